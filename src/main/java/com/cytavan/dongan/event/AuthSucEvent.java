@@ -1,0 +1,5 @@
+package com.cytavan.dongan.event;
+
+//认证成功
+public class AuthSucEvent {
+}

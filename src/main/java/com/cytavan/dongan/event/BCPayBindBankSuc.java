@@ -1,0 +1,5 @@
+package com.cytavan.dongan.event;
+
+//绑定银行卡成功
+public class BCPayBindBankSuc {
+}

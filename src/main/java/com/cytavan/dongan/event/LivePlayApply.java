@@ -1,0 +1,8 @@
+package com.cytavan.dongan.event;
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+public class LivePlayApply {
+    //申请直播业务
+}

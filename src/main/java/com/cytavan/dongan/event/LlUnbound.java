@@ -1,0 +1,5 @@
+package com.cytavan.dongan.event;
+
+//解绑
+public class LlUnbound {
+}

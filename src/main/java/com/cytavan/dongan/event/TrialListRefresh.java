@@ -1,0 +1,5 @@
+package com.cytavan.dongan.event;
+
+//刷新试用列表
+public class TrialListRefresh {
+}
