@@ -52,7 +52,7 @@ import com.cytavan.dongan.utils.Config;
 import com.cytavan.dongan.utils.DownLoadImgTask;
 import com.cytavan.dongan.utils.PermissionUtils;
 import com.cytavan.dongan.utils.Utils;
-import com.cytavan.dongan.utils.WXShareUtils;
+import com.cytavan.dongan.utils.WxShareUtils;
 import com.cytavan.dongan.view.EmptyView;
 import com.cytavan.dongan.view.MyToast;
 
@@ -441,7 +441,7 @@ public class MaterialChildFragment extends BasePagerFragment {
                             // URLs it fires on the third pass. The share call itself runs on this
                             // background thread; only the dialog dismissal goes to the UI thread.
                             if (mListBitmap.size() == image_list.size()) {
-                                WXShareUtils.shareToTimeline(getActivity(), mListBitmap, shareText);
+                                WxShareUtils.shareToTimeline(getActivity(), mListBitmap, shareText);
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -63,7 +63,7 @@ import com.cytavan.dongan.utils.DownLoadImgTask;
 import com.cytavan.dongan.utils.PermissionUtils;
 import com.cytavan.dongan.utils.SharedPreferencesUtil;
 import com.cytavan.dongan.utils.Utils;
-import com.cytavan.dongan.utils.WXShareUtils;
+import com.cytavan.dongan.utils.WxShareUtils;
 import com.cytavan.dongan.view.BaseQRCodeDialog;
 import com.cytavan.dongan.view.LivePlayShareDialog;
 import com.cytavan.dongan.view.MyToast;
@@ -1047,7 +1047,7 @@ public class ShareDialogFragment extends DialogFragment{
                                     .asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                             imagesBitmap.add(bitmap);
                             if (imagesBitmap.size() == mImageUrls.length) {
-                                WXShareUtils.shareToTimeline(getActivity(), imagesBitmap, message.getExtraDescription() + " " + message.getExtraUrl());
+                                WxShareUtils.shareToTimeline(getActivity(), imagesBitmap, message.getExtraDescription() + " " + message.getExtraUrl());
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -1,7 +1,11 @@
 package com.cytavan.dongan.utils;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -109,5 +113,37 @@ public class WxShareUtils {
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
         mIWXAPI.sendReq(req);
+    }
+
+    /**
+     * 多图分享到朋友圈: the pictures go to the gallery, then WeChat's timeline screen gets them with
+     * the text. May run off the main thread.
+     */
+    public static void shareToTimeline(final Activity activity, List<Bitmap> bitmaps, String text) {
+        if (activity == null) {
+            return;
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (Bitmap bitmap : bitmaps) {
+            String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share_" + System.currentTimeMillis(), null);
+            if (uri != null) {
+                uris.add(Uri.parse(uri));
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
+        intent.setType("image/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.putExtra("Kdescription", text);
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MyToast.showLongToast("请先安装微信");
+                }
+            });
+            return;
+        }
+        activity.startActivity(intent);
     }
 }

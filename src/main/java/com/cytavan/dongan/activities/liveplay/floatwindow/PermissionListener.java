@@ -1,9 +1,10 @@
 package com.cytavan.dongan.activities.liveplay.floatwindow;
 
 /**
- * Two-outcome callback: onSuccess when the permission is granted, onFail otherwise.
+ * 悬浮窗权限申请结果
  */
 public interface PermissionListener {
     void onSuccess();
+
     void onFail();
 }

@@ -1,0 +1,6 @@
+package com.cytavan.dongan.bean;
+
+import java.io.Serializable;
+
+public class DeviceInfo implements Serializable {
+}

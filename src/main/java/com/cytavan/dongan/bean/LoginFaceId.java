@@ -1,0 +1,46 @@
+package com.cytavan.dongan.bean;
+
+import java.io.Serializable;
+
+public class LoginFaceId implements Serializable {
+    private String orderNo;
+    private String appId;
+    private String nonce;
+    private String userId;
+    private String sign;
+    private String keyLicence;
+    private String faceId;
+    private String ticket;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getNonce() {
+        return nonce;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getKeyLicence() {
+        return keyLicence;
+    }
+
+    public String getFaceId() {
+        return faceId;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+}

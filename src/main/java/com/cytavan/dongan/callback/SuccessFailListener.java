@@ -1,0 +1,8 @@
+package com.cytavan.dongan.callback;
+
+public interface SuccessFailListener {
+
+    void onSuccess();
+
+    void onFail();
+}

@@ -1,0 +1,87 @@
+package com.cytavan.dongan.dialog;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+
+/**
+ * 实名认证提交确认：NOTICE_CONTENT 为提示，LEFT_TIMES 为剩余提交次数。
+ */
+public class AuthConfirmDialogFragment extends BaseDialogFragment {
+
+    private String leftTimes;
+    private String msg;
+    private ICloseListener mICloseListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+        if (getArguments() == null) {
+            return;
+        }
+        leftTimes = getArguments().getString("LEFT_TIMES");
+        msg = getArguments().getString("NOTICE_CONTENT");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_auth_confirm_dialog, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText("确认提交");
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        msgTv.setText(TextUtils.isEmpty(msg) ? "" : msg);
+        TextView timesTv = view.findViewById(R.id.times_tv);
+        timesTv.setText("剩余提交次数：" + leftTimes);
+        view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mICloseListener != null) {
+                    mICloseListener.confirm();
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public void setICloseListener(ICloseListener listener) {
+        this.mICloseListener = listener;
+    }
+
+    public interface ICloseListener {
+        void confirm();
+    }
+}

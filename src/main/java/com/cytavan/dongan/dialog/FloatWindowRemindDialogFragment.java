@@ -1,0 +1,81 @@
+package com.cytavan.dongan.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+
+/**
+ * 开启悬浮窗提醒，去开启回调 confirm，暂不开启回调 cancel。
+ */
+public class FloatWindowRemindDialogFragment extends BaseDialogFragment {
+
+    private ICloseListener mICloseListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_float_window_remind_dialog, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText("开启悬浮窗");
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        msgTv.setText("离开直播间后以小窗继续观看，需要开启悬浮窗权限");
+        view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mICloseListener != null) {
+                    mICloseListener.cancel();
+                }
+                dismiss();
+            }
+        });
+        view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mICloseListener != null) {
+                    mICloseListener.confirm();
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public void setICloseListener(ICloseListener listener) {
+        this.mICloseListener = listener;
+    }
+
+    public interface ICloseListener {
+        void confirm();
+        void cancel();
+    }
+}

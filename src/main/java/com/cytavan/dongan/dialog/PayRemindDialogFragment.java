@@ -1,0 +1,60 @@
+package com.cytavan.dongan.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+import com.cytavan.dongan.utils.Config;
+
+/**
+ * 支付成功后的提醒，文案来自 Config.PAY_SUCCESS_TIPS。
+ */
+public class PayRemindDialogFragment extends BaseDialogFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_pay_remind_dialog, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText("温馨提示");
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        msgTv.setText(Config.PAY_SUCCESS_TIPS);
+        view.findViewById(R.id.know_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+}

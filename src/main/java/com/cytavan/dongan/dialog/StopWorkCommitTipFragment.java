@@ -1,0 +1,85 @@
+package com.cytavan.dongan.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+import com.cytavan.dongan.bean.ApplyRule;
+
+/**
+ * 暂停营业提交前确认：DATA 为规则，显示提交前提示，确定回调 close。
+ */
+public class StopWorkCommitTipFragment extends BaseDialogFragment {
+
+    private ApplyRule data;
+    private ICloseListener mICloseListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+        if (getArguments() == null) {
+            return;
+        }
+        data = (ApplyRule) getArguments().getSerializable("DATA");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_stop_work_commit_tip, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText("确认提交");
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        if (data != null) {
+            msgTv.setText(data.getTip_before_submit());
+        }
+        view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mICloseListener != null) {
+                    mICloseListener.close();
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public void setICloseListener(ICloseListener listener) {
+        this.mICloseListener = listener;
+    }
+
+    public interface ICloseListener {
+        void close();
+    }
+}

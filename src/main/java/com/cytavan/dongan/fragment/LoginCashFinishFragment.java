@@ -1,0 +1,83 @@
+package com.cytavan.dongan.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+import com.cytavan.dongan.dialog.BaseDialogFragment;
+
+/**
+ * 注销账户余额提现完成提示，点知道了回调 close。
+ */
+public class LoginCashFinishFragment extends BaseDialogFragment {
+
+    private ICloseListener mICloseListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_login_cash_finish, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+            // 只能点按钮关闭
+            getDialog().setCancelable(false);
+            getDialog().setCanceledOnTouchOutside(false);
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText("提现申请已提交");
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        msgTv.setText("余额提现申请已提交，账户将退出登录");
+        view.findViewById(R.id.know_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mICloseListener != null) {
+                    mICloseListener.close();
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public void setICloseListener(ICloseListener listener) {
+        this.mICloseListener = listener;
+    }
+
+    public interface ICloseListener {
+        void close();
+    }
+}

@@ -1,0 +1,68 @@
+package com.cytavan.dongan.fragment;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+import com.cytavan.dongan.dialog.BaseDialogFragment;
+
+/**
+ * 刷脸次数已达上限提示：CONTENT 为说明，MAX_TIMES 为每日上限次数。
+ */
+public class LoginFaceMaxCountDialogFragment extends BaseDialogFragment {
+
+    private String content;
+    private String maxTimes;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+        if (getArguments() == null) {
+            return;
+        }
+        content = getArguments().getString("CONTENT");
+        maxTimes = getArguments().getString("MAX_TIMES");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_login_face_max_count_dialog, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText("今日刷脸次数已用完");
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        msgTv.setText((content == null ? "" : content) + "\n每日最多可刷脸" + maxTimes + "次");
+        view.findViewById(R.id.know_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.cytavan.dongan.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+import com.cytavan.dongan.dialog.BaseDialogFragment;
+
+/**
+ * 提交成功提示：TYPE 0 为意见反馈，1 为举报；知道了回调 onClose。
+ */
+public class SuggestSuccessFragment extends BaseDialogFragment {
+
+    private Integer type;
+    private ICloseInterface mICloseInterface;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+        if (getArguments() == null) {
+            return;
+        }
+        type = (Integer) getArguments().getSerializable("TYPE");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_suggest_success, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+            // 只能点按钮关闭
+            getDialog().setCancelable(false);
+            getDialog().setCanceledOnTouchOutside(false);
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText("提交成功");
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        msgTv.setText(type != null && type == 1 ? "感谢您的举报，我们会尽快核实处理" : "感谢您的反馈，我们会认真查看");
+        view.findViewById(R.id.know_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mICloseInterface != null) {
+                    mICloseInterface.onClose();
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public void setICloseInterface(ICloseInterface listener) {
+        this.mICloseInterface = listener;
+    }
+
+    public interface ICloseInterface {
+        void onClose();
+    }
+}

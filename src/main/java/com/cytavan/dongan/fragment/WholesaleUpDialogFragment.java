@@ -1,0 +1,86 @@
+package com.cytavan.dongan.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.feeljoy.utils.DensityUtils;
+import com.cytavan.dongan.R;
+import com.cytavan.dongan.dialog.BaseDialogFragment;
+
+/**
+ * 升级批发商提示：TITLE 标题，CONTENT 内容，去升级回调 close。
+ */
+public class WholesaleUpDialogFragment extends BaseDialogFragment {
+
+    private String title;
+    private String msg;
+    private ICloseListener mICloseListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.default_dialog);
+        if (getArguments() == null) {
+            return;
+        }
+        title = getArguments().getString("TITLE");
+        msg = getArguments().getString("CONTENT");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_wholesale_up_dialog, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window dialogWindow = getDialog().getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.CENTER;
+            dialogWindow.setLayout(DensityUtils.getScreenW(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText(TextUtils.isEmpty(title) ? "升级批发商" : title);
+        TextView msgTv = view.findViewById(R.id.msg_tv);
+        msgTv.setText(TextUtils.isEmpty(msg) ? "" : msg);
+        view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mICloseListener != null) {
+                    mICloseListener.close();
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public void setICloseListener(ICloseListener listener) {
+        this.mICloseListener = listener;
+    }
+
+    public interface ICloseListener {
+        void close();
+    }
+}
