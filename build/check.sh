@@ -8,7 +8,7 @@ mkdir -p "$out/gen" "$out/classes"
 aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk $(cat target/aar/aapt-res.txt) -J "$out/gen" > "$out/aapt.txt" 2>&1 \
     || { echo "aapt failed: $out/aapt.txt"; grep -i error "$out/aapt.txt" | head -30; }
-cp=$(cat target/jar-classpath.txt)
+cp=$(cat target/jar-classpath.txt):target/kotlin-classes
 for j in target/aar/*/classes.jar target/aar/*/libs/*.jar; do [ -f "$j" ] && cp="$cp:$j"; done
 { find src/main/java stubs/lib -name '*.java'; find "$out/gen" -name R.java; } > "$out/files.txt"
 javac -J-Xmx2g -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -d "$out/classes" -cp "$cp" @"$out/files.txt" > "$out/errors.txt" 2>&1

@@ -45,7 +45,7 @@ public class OkGo {
         return okHttpClient;
     }
 
-    public static <T> PostRequest post(String url) {
+    public static <T> PostRequest<T> post(String url) {
         return new PostRequest(url);
     }
 

@@ -12,7 +12,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class PostRequest extends BaseRequest<PostRequest> {
+public class PostRequest<T> extends BaseRequest<PostRequest<T>> {
 
     public PostRequest(String url) {
         super(url);

@@ -244,7 +244,12 @@ public class VideoDetailActivity extends YzActivity implements ITXVodPlayListene
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            if (retriever != null) retriever.release();
+            // release() declares IOException on newer SDKs
+            try {
+                if (retriever != null) retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

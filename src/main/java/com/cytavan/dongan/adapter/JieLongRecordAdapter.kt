@@ -24,7 +24,7 @@ class JieLongRecordAdapter(private val context: Context, private val list: List<
 
     init {
         displayTool = DisplayTool()
-        wScreenWidth = displayTool!!.wScreen
+        wScreenWidth = displayTool!!.getwScreen()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

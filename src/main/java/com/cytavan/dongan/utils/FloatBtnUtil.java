@@ -25,6 +25,13 @@ public class FloatBtnUtil {
     }
 
     /**
+     * The button is kept above the keyboard while it is up; the content view stays in place.
+     */
+    public void setFloatView(final View contentView, final View floatBtn) {
+        watch(floatBtn, null, true);
+    }
+
+    /**
      * 视频页: the view stays in place, only the listener hears the keyboard.
      */
     public void setFloatViewVideo(final View floatView, final KeyBoardListener listener) {
