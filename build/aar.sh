@@ -4,7 +4,7 @@
 # from src/main/res and the libraries' res, the resources package, and Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar"
 

@@ -1,6 +1,6 @@
 // Stands in for Qiniu's storage.UploadManager (SDK can only reach its own cloud): posts the file as
 // multipart ("token", "key", "file" and the options' params) to the upload address, the System
-// property "qiniu.upload.url" (default http://127.0.0.1:18080/upload), and reports the key, the status
+// property "qiniu.upload.url" (default the backend stand-in's /upload on port "backend.port"), and reports the key, the status
 // and the JSON reply ({"key":..., "hash":...}) on the main thread.
 package com.qiniu.android.storage;
 
@@ -37,7 +37,8 @@ public final class UploadManager {
     public void put(File file, final String key, final String token, final UpCompletionHandler completionHandler,
                     UploadOptions options) {
         final UploadOptions opts = options != null ? options : new UploadOptions(null, null, false, null, null);
-        final String url = System.getProperty("qiniu.upload.url", "http://127.0.0.1:18080/upload");
+        final String url = System.getProperty("qiniu.upload.url",
+                "http://127.0.0.1:" + System.getProperty("backend.port", "18080") + "/upload");
         final long start = System.currentTimeMillis();
         if (file == null || !file.isFile()) {
             complete(completionHandler, key, new ResponseInfo(ResponseInfo.InvalidFile, null, "file not found", null, 0, token, null), null);

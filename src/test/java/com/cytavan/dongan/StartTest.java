@@ -1,0 +1,15 @@
+package com.cytavan.dongan;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cytavan.dongan.activities.SplashActivity;
+
+import org.junit.Test;
+
+public class StartTest extends AppTest {
+    @Test
+    public void splashShowsPrivacyConsent() {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        assertTrue(splash.getSupportFragmentManager().findFragmentByTag("UerPrivatePermissionDialogFragment") != null);
+    }
+}
