@@ -6,6 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
+import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.SplashActivity;
+import com.cytavan.dongan.bean.MemberInfo;
+import com.cytavan.dongan.http.Convert;
+import com.cytavan.dongan.utils.AppDataUtils;
+import com.cytavan.dongan.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +38,41 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until nothing more arrives for a while (backend answers included). */
+    /**
+     * The state a phone has after its member agreed to the privacy terms, saw the guide and signed
+     * in: the seeded member's login answer kept as LoginActivity keeps it.
+     */
+    protected void signIn() {
+        MyApplication app = MyApplication.getInstance();
+        SharedPreferencesUtil.putBooleanPreference(app, "USER_PRIVATE_PERMISSION", true);
+        app.getSharedPreferences("basic", 0).edit().putBoolean("isFirst", false).apply();
+        JsonObject member = backend.list("members").get(0).getAsJsonObject();
+        MemberInfo data = Convert.fromJson(member.toString(), MemberInfo.class);
+        AppDataUtils.getInstance().setCurrentShopId(data.getShop_id());
+        AppDataUtils.getInstance().setCurrentKey(data.getKey());
+        AppDataUtils.getInstance().bindUser(data);
+        AppDataUtils.getInstance().setMember_mobile(data.getMember_mobile());
+    }
+
+    /** Signs in, starts the app from its launcher and returns the home screen it opens. */
+    protected MainActivity home() {
+        signIn();
+        SplashActivity splash = launch(SplashActivity.class, null);
+        return follow(splash, MainActivity.class);
+    }
+
+    /**
+     * Lets the app run for about six seconds of its clock: the main looper's delayed tasks run,
+     * and the backend's answers, which arrive on OkHttp's threads in real time, are handled.
+     */
     protected void settle() {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 8000;
-        while (System.currentTimeMillis() < end) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                if (System.currentTimeMillis() - quietSince > 300) return;
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            } else {
-                shadowOf(Looper.getMainLooper()).idle();
-                quietSince = System.currentTimeMillis();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
             }
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

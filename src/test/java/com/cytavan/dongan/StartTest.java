@@ -2,6 +2,7 @@ package com.cytavan.dongan;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.SplashActivity;
 
 import org.junit.Test;
@@ -11,5 +12,11 @@ public class StartTest extends AppTest {
     public void splashShowsPrivacyConsent() {
         SplashActivity splash = launch(SplashActivity.class, null);
         assertTrue(splash.getSupportFragmentManager().findFragmentByTag("UerPrivatePermissionDialogFragment") != null);
+    }
+
+    @Test
+    public void signedInStartOpensHome() {
+        MainActivity main = home();
+        assertTrue(!main.isFinishing());
     }
 }
