@@ -3,6 +3,7 @@
 // app posts, seeded from seed.json. Its port is the setting "backend.port" that Config reads too.
 package backend;
 
+import com.cytavan.dongan.utils.Config;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,11 +22,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.crypto.Cipher;
 
 public class Backend {
     public static final int SUCCESS = 200;
@@ -55,13 +62,19 @@ public class Backend {
         }
     }
 
-    /** Answers with a flag other than success, and its message. */
+    /** Answers with a flag other than success, and its message (and data, where the app reads some). */
     public static class Fail extends RuntimeException {
         final int flag;
+        final JsonElement data;
 
         public Fail(int flag, String msg) {
+            this(flag, msg, null);
+        }
+
+        public Fail(int flag, String msg, JsonElement data) {
             super(msg);
             this.flag = flag;
+            this.data = data;
         }
     }
 
@@ -135,6 +148,8 @@ public class Backend {
             if (!inQuery) service = path.substring(1);
             JsonObject out = new JsonObject();
             out.addProperty("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
+            // the version of the global settings; the app fetches them again when it changes
+            out.addProperty("refresh_global_setting", "1");
             Service s = services.get(service);
             if (s == null) {
                 log("unknown service " + service + " " + req.params);
@@ -156,6 +171,7 @@ public class Backend {
                 } catch (Fail f) {
                     out.addProperty("flag", f.flag);
                     out.addProperty("msg", f.getMessage());
+                    if (f.data != null) out.add("data", f.data);
                 }
             }
             log(service + " " + req.params + " -> " + out.get("flag"));
@@ -199,6 +215,30 @@ public class Backend {
         String md5 = md5(s + sb + secret);
         String suffix = md5(md5 + secret).substring(0, 6);
         return (md5 + suffix).equals(params.get("sign"));
+    }
+
+    /** Decrypts what the app encrypted with the stand-in's public key (passwords). */
+    public String rsaDecrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            byte[] key = Base64.getDecoder().decode(Config.RSA_PRIVATE);
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Fail(410, "密码解析失败");
+        }
+    }
+
+    /** Encrypts for the app, which decrypts with the private half (upload tokens). */
+    public String rsaEncrypt(String plain) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            byte[] key = Base64.getDecoder().decode(Config.RSA_PUBLIC);
+            cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(key)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static String md5(String s) {

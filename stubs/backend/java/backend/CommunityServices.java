@@ -1,5 +1,14 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * J15 to J19: community, appointments, hotel, trials, relay.
  */
@@ -8,5 +17,325 @@ final class CommunityServices {
     }
 
     static void register(Backend b) {
+        registerPosts(b);
+    }
+
+    // helpers
+
+    static JsonObject data(Backend b) {
+        if (!b.db.has("community_data")) b.db.add("community_data", new JsonObject());
+        return b.db.getAsJsonObject("community_data");
+    }
+
+    static JsonArray table(Backend b, String name) {
+        JsonObject d = data(b);
+        if (!d.has(name)) d.add(name, new JsonArray());
+        return d.getAsJsonArray(name);
+    }
+
+    static JsonObject row(JsonArray rows, String field, String value) {
+        for (JsonElement e : rows) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    /** The signed-in member the request's Key belongs to. */
+    static JsonObject member(Backend b, Backend.Req req) {
+        JsonObject m = b.find("members", "key", req.get("Key"));
+        if (m == null) throw new Backend.Fail(401, "请先登录");
+        return m;
+    }
+
+    /** Success with the app's message and no data. */
+    static Object done(String msg) {
+        throw new Backend.Fail(Backend.SUCCESS, msg);
+    }
+
+    static String str(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    static String nextId(JsonArray rows, String field, int start) {
+        int max = start;
+        for (JsonElement e : rows) max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), field)));
+        return String.valueOf(max + 1);
+    }
+
+    static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** One page of rows, as the app pages them (PageIndex from 1, PageSize). */
+    static JsonArray page(JsonArray all, Backend.Req req, int defSize) {
+        int page = Math.max(1, req.getInt("PageIndex", req.getInt("Page", 1)));
+        int size = req.getInt("PageSize", req.getInt("pagesize", defSize));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) out.add(all.get(i));
+        return out;
+    }
+
+    static boolean toggle(JsonObject o, String field, String memberId, boolean on) {
+        if (!o.has(field)) o.add(field, new JsonArray());
+        JsonArray ids = o.getAsJsonArray(field);
+        JsonElement id = new JsonPrimitive(memberId);
+        boolean had = ids.contains(id);
+        if (on && !had) ids.add(memberId);
+        if (!on && had) ids.remove(id);
+        return had != on;
+    }
+
+    static boolean has(JsonObject o, String field, String memberId) {
+        return o.has(field) && o.getAsJsonArray(field).contains(new JsonPrimitive(memberId));
+    }
+
+    // J15 community: posts, comments, likes, reports
+
+    static JsonObject post(Backend b, String postId) {
+        JsonObject p = b.find("posts", "post_id", postId);
+        if (p == null) throw new Backend.Fail(404, "帖子不存在");
+        return p;
+    }
+
+    static JsonObject category(Backend b, int cid) {
+        return row(table(b, "categories"), "cid", String.valueOf(cid));
+    }
+
+    static int topComments(Backend b, String postId) {
+        int n = 0;
+        for (JsonElement e : table(b, "comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "post_id").equals(postId) && str(c, "parent_id").isEmpty()) n++;
+        }
+        return n;
+    }
+
+    /** A post as the list rows (PostItemData) and the detail (PostDetails) read it. */
+    static JsonObject postView(Backend b, JsonObject p, String memberId) {
+        JsonObject o = p.deepCopy();
+        o.remove("laud_members");
+        o.addProperty("laud_num", String.valueOf(p.has("laud_members") ? p.getAsJsonArray("laud_members").size() : 0));
+        o.addProperty("member_post_laud", has(p, "laud_members", memberId) ? 1 : 0);
+        o.addProperty("commont_num", topComments(b, str(p, "post_id")));
+        o.addProperty("can_del", str(p, "member_id").equals(memberId) ? "1" : "0");
+        JsonObject c = category(b, p.get("first_category").getAsInt());
+        o.addProperty("style", c == null ? 0 : c.get("style").getAsInt());
+        o.addProperty("page_title", c == null ? "帖子详情" : str(c, "name"));
+        o.addProperty("is_in_black", "0");
+        return o;
+    }
+
+    static JsonObject commentView(Backend b, JsonObject c, String memberId) {
+        JsonObject o = c.deepCopy();
+        o.remove("laud_members");
+        int replies = 0;
+        for (JsonElement e : table(b, "comments")) {
+            if (str(e.getAsJsonObject(), "parent_id").equals(str(c, "commont_id"))) replies++;
+        }
+        o.addProperty("reply_num", String.valueOf(replies));
+        o.addProperty("laud_num", String.valueOf(c.has("laud_members") ? c.getAsJsonArray("laud_members").size() : 0));
+        o.addProperty("member_commont_laud", has(c, "laud_members", memberId) ? 1 : 0);
+        o.addProperty("has_manage_auth", str(c, "member_id").equals(memberId) ? 1 : 0);
+        o.addProperty("comment_time_true", str(c, "add_date") + " " + str(c, "add_time"));
+        o.addProperty("is_in_black", "0");
+        return o;
+    }
+
+    static JsonObject newPost(Backend b, JsonObject m, String cid, String title, String content) {
+        if (title.isEmpty()) throw new Backend.Fail(400, "标题不能为空");
+        if (content.isEmpty()) throw new Backend.Fail(400, "内容不能为空");
+        JsonObject p = new JsonObject();
+        p.addProperty("post_id", nextId(b.list("posts"), "post_id", 0));
+        p.addProperty("first_category", Integer.parseInt(cid.isEmpty() ? "0" : cid));
+        p.addProperty("title", title);
+        p.addProperty("summary", content.length() > 30 ? content.substring(0, 30) : content);
+        p.addProperty("cnt", content);
+        p.addProperty("member_id", str(m, "member_id"));
+        p.addProperty("member_name", str(m, "member_name"));
+        p.addProperty("member_head", "");
+        p.addProperty("add_date", now("yyyy-MM-dd"));
+        p.addProperty("add_time", now("HH:mm"));
+        p.addProperty("is_verify", 1);
+        p.addProperty("cnt_url", "about:blank");
+        p.add("laud_members", new JsonArray());
+        b.list("posts").add(p);
+        return p;
+    }
+
+    static void registerPosts(Backend b) {
+        b.services.put("Post.CategoryList", req -> table(b, "categories"));
+        b.services.put("Post.AllowCategoryList", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : table(b, "categories")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.has("allow_post") && c.get("allow_post").getAsInt() == 1) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("cid", str(c, "cid"));
+                    o.addProperty("name", str(c, "name"));
+                    o.addProperty("style", str(c, "style"));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        b.services.put("Post.NewNum", req -> {
+            member(b, req);
+            int n = 0;
+            String today = now("yyyy-MM-dd");
+            for (JsonElement e : b.list("posts")) {
+                JsonObject p = e.getAsJsonObject();
+                if (str(p, "first_category").equals(req.get("FirstCid")) && str(p, "add_date").equals(today)) n++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total", n);
+            return o;
+        });
+        b.services.put("Post.Permission", req -> {
+            JsonObject m = member(b, req);
+            JsonObject o = new JsonObject();
+            o.addProperty("is_in_black", m.has("post_black") ? "1" : "0");
+            if (m.has("post_black")) o.add("modal_info", m.get("post_black"));
+            return o;
+        });
+        b.services.put("Post.PostList", req -> {
+            String memberId = str(member(b, req), "member_id");
+            int cid = req.getInt("FirstCid", 0);
+            String key = req.get("KeyWord");
+            JsonArray all = new JsonArray();
+            JsonArray posts = b.list("posts");
+            for (int i = posts.size() - 1; i >= 0; i--) {
+                JsonObject p = posts.get(i).getAsJsonObject();
+                if (cid != 0 && p.get("first_category").getAsInt() != cid) continue;
+                if (!key.isEmpty() && !str(p, "title").contains(key) && !str(p, "cnt").contains(key)) continue;
+                if (p.has("is_verify") && p.get("is_verify").getAsInt() != 1) continue;
+                all.add(postView(b, p, memberId));
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", page(all, req, 20));
+            return o;
+        });
+        b.services.put("Post.MyPostList", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonArray all = new JsonArray();
+            JsonArray posts = b.list("posts");
+            for (int i = posts.size() - 1; i >= 0; i--) {
+                JsonObject p = posts.get(i).getAsJsonObject();
+                if (str(p, "member_id").equals(memberId)) all.add(postView(b, p, memberId));
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", page(all, req, 20));
+            return o;
+        });
+        b.services.put("Post.DelPost", req -> {
+            JsonObject p = post(b, req.get("PostId"));
+            if (!str(p, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(403, "只能删除自己的帖子");
+            b.list("posts").remove(p);
+            return null;
+        });
+        b.services.put("Post.PostInfo", req -> postView(b, post(b, req.get("PostId")), str(member(b, req), "member_id")));
+        b.services.put("Post.CreatePost", req -> {
+            JsonObject m = member(b, req);
+            if (category(b, req.getInt("ClassId", 0)) == null) throw new Backend.Fail(400, "请选择帖子分类");
+            if (req.get("Image").isEmpty() && req.get("Video").isEmpty()) throw new Backend.Fail(400, "请添加图片或视频");
+            JsonObject p = newPost(b, m, req.get("ClassId"), req.get("Title"), req.get("Content"));
+            if (!req.get("Image").isEmpty()) {
+                JsonArray imgs = JsonParser.parseString(req.get("Image")).getAsJsonArray();
+                p.add("list_imgs", imgs);
+                p.addProperty("cover", imgs.get(0).getAsString());
+                p.addProperty("image_num", String.valueOf(imgs.size()));
+            }
+            if (!req.get("Video").isEmpty()) {
+                p.addProperty("video_url", req.get("Video"));
+                p.addProperty("video_cover", req.get("VideoCover"));
+                p.addProperty("cover", req.get("VideoCover"));
+            }
+            if (!req.get("SolidId").isEmpty()) p.addProperty("solid_id", req.get("SolidId"));
+            return done("发布成功");
+        });
+
+        b.services.put("Commont.CommontList", req -> {
+            String memberId = str(member(b, req), "member_id");
+            String postId = req.get("PostId");
+            post(b, postId);
+            JsonArray all = new JsonArray();
+            JsonArray comments = table(b, "comments");
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (str(c, "post_id").equals(postId) && str(c, "parent_id").isEmpty()) all.add(commentView(b, c, memberId));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("commont_count", String.valueOf(all.size()));
+            o.add("commont_list", page(all, req, 10));
+            return o;
+        });
+        b.services.put("Commont.CommontReplyList", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonArray comments = table(b, "comments");
+            JsonObject c = row(comments, "commont_id", req.get("CommontId"));
+            if (c == null) throw new Backend.Fail(404, "评论不存在");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : comments) {
+                if (str(e.getAsJsonObject(), "parent_id").equals(str(c, "commont_id"))) all.add(commentView(b, e.getAsJsonObject(), memberId));
+            }
+            JsonArray heads = new JsonArray();
+            if (c.has("laud_members")) {
+                for (JsonElement id : c.getAsJsonArray("laud_members")) {
+                    JsonObject liker = b.find("members", "member_id", id.getAsString());
+                    heads.add(liker == null || !liker.has("member_head") ? "" : str(liker, "member_head"));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("commont_info", commentView(b, c, memberId));
+            o.add("commont_relation_list", page(all, req, 20));
+            o.add("laud_member_heads", heads);
+            return o;
+        });
+        b.services.put("Commont.CommontPublishCommont", req -> {
+            JsonObject m = member(b, req);
+            String cnt = req.get("CommontCnt").trim();
+            if (cnt.isEmpty()) throw new Backend.Fail(400, "评论不能为空");
+            post(b, req.get("PostId"));
+            JsonArray comments = table(b, "comments");
+            if (!req.get("CommontId").isEmpty() && row(comments, "commont_id", req.get("CommontId")) == null) {
+                throw new Backend.Fail(404, "评论不存在");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("commont_id", nextId(comments, "commont_id", 0));
+            c.addProperty("post_id", req.get("PostId"));
+            c.addProperty("parent_id", req.get("CommontId"));
+            c.addProperty("member_id", str(m, "member_id"));
+            c.addProperty("member_name", str(m, "member_name"));
+            c.addProperty("member_head", "");
+            c.addProperty("commont_cnt", cnt);
+            c.addProperty("add_date", now("yyyy-MM-dd"));
+            c.addProperty("add_time", now("HH:mm"));
+            c.add("laud_members", new JsonArray());
+            comments.add(c);
+            return done(req.get("CommontId").isEmpty() ? "评论成功" : "回复成功");
+        });
+        b.services.put("Commont.CommontPostLaud", req -> {
+            JsonObject p = post(b, req.get("PostId"));
+            if (!toggle(p, "laud_members", str(member(b, req), "member_id"), req.getInt("Status", 1) == 1)) {
+                throw new Backend.Fail(400, req.getInt("Status", 1) == 1 ? "已经点过赞了" : "还没有点赞");
+            }
+            return null;
+        });
+        b.services.put("Commont.CommontLaud", req -> {
+            JsonObject c = row(table(b, "comments"), "commont_id", req.get("CommontId"));
+            if (c == null) throw new Backend.Fail(404, "评论不存在");
+            if (!toggle(c, "laud_members", str(member(b, req), "member_id"), req.getInt("Status", 1) == 1)) {
+                throw new Backend.Fail(400, req.getInt("Status", 1) == 1 ? "已经点过赞了" : "还没有点赞");
+            }
+            return null;
+        });
+        b.services.put("Commont.Delete", req -> {
+            JsonArray comments = table(b, "comments");
+            JsonObject c = row(comments, "commont_id", req.get("CommontId"));
+            if (c == null) throw new Backend.Fail(404, "评论不存在");
+            if (!str(c, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(403, "只能删除自己的评论");
+            comments.remove(c);
+            return null;
+        });
     }
 }

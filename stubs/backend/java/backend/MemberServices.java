@@ -1,5 +1,20 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
 /**
  * J20 to J22: live, identity, account and settings.
  */
@@ -8,5 +23,424 @@ final class MemberServices {
     }
 
     static void register(Backend b) {
+        JsonObject data = b.db.getAsJsonObject("member_data");
+
+        // shared with the home and shop screens: registered here only if no other group did
+        b.services.putIfAbsent("Shop.ShopInfo", req -> shopInfo(b, req));
+        b.services.putIfAbsent("Shop.EditShopInfo", req -> editShopInfo(b, req));
+        b.services.putIfAbsent("Master.GetEncryptedQnUpToken", req -> {
+            JsonArray out = new JsonArray();
+            int count = Math.max(1, req.getInt("count", 9));
+            for (int i = 0; i < count; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("token", encrypt("upload-token-" + req.get("PrefixType")));
+                t.addProperty("key", "p" + req.get("PrefixType") + "/" + System.nanoTime() + "-" + i);
+                out.add(t);
+            }
+            return out;
+        });
+        b.services.putIfAbsent("Member.IsAbroadMobile", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("is_abroad", !member(b, req).get("member_mobile").getAsString().startsWith("1"));
+            return o;
+        });
+
+        // J22 account and settings
+        b.services.put("Member.UpdatePassWord", req -> {
+            JsonObject m = member(b, req);
+            if (!m.get("password").getAsString().equals(decrypt(req.get("oldPassWord")))) {
+                throw new Backend.Fail(300, "当前密码错误");
+            }
+            m.addProperty("password", decrypt(req.get("newPassWord")));
+            return "修改成功";
+        });
+        b.services.put("Member.LogOffStatus", req -> {
+            JsonObject s = logoff(b, req);
+            int status = s.get("log_off_status").getAsInt();
+            JsonObject o = new JsonObject();
+            o.addProperty("log_off_status", String.valueOf(status));
+            o.addProperty("can_cancel_log_off", status == 1 ? "1" : "0");
+            o.addProperty("msg", status == 0 ? "" : status == 1 ? "注销申请已提交" : "注销申请未通过");
+            o.addProperty("sub_msg", status == 1 ? "审核期间可撤销申请" : s.has("reason") ? s.get("reason").getAsString() : "");
+            return o;
+        });
+        b.services.put("Member.ApplyLogoff", req -> {
+            JsonObject s = logoff(b, req);
+            if (s.get("log_off_status").getAsInt() == 1) {
+                throw new Backend.Fail(300, "注销申请已提交，请勿重复提交");
+            }
+            s.addProperty("log_off_status", 1);
+            return null;
+        });
+        b.services.put("Member.CancelLogOff", req -> {
+            JsonObject s = logoff(b, req);
+            if (s.get("log_off_status").getAsInt() == 0) {
+                throw new Backend.Fail(300, "没有注销申请");
+            }
+            s.addProperty("log_off_status", 0);
+            return null;
+        });
+        b.services.put("Shop.SupportClass", req -> data.getAsJsonArray("support_classes"));
+        b.services.put("Shop.AddSupport", req -> {
+            JsonObject c = find(data.getAsJsonArray("support_classes"), "cid", req.get("Cid"));
+            if (c == null) {
+                throw new Backend.Fail(300, "请选择类型");
+            }
+            JsonObject content = JsonParser.parseString(req.get("Content")).getAsJsonObject();
+            if (!content.has("cnt") || content.get("cnt").getAsString().trim().isEmpty()) {
+                throw new Backend.Fail(300, "内容不能为空");
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("member_id", member(b, req).get("member_id").getAsString());
+            s.addProperty("type", req.get("Type"));
+            s.addProperty("cid", req.get("Cid"));
+            s.add("content", content);
+            b.list("supports").add(s);
+            return null;
+        });
+        b.services.put("Master.GetDocment", req -> {
+            JsonObject docs = data.getAsJsonObject("docs");
+            if (!docs.has(req.get("DocType"))) {
+                throw new Backend.Fail(300, "文档不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("doc_content", docs.get(req.get("DocType")).getAsString());
+            return o;
+        });
+
+        // J21 identity
+        b.services.put("RealNameAuth.GetAuthType", req -> data.get("auth_type"));
+        b.services.put("tencent/sdk-config", req -> {
+            JsonObject o = new JsonObject();
+            String order = "face-" + System.nanoTime();
+            o.addProperty("orderNo", order);
+            o.addProperty("appId", "stand-in-app");
+            o.addProperty("nonce", Backend.md5(order).substring(0, 32));
+            o.addProperty("userId", member(b, req).get("member_id").getAsString());
+            o.addProperty("sign", Backend.md5(order + "sign"));
+            o.addProperty("keyLicence", "stand-in-licence");
+            JsonObject f = new JsonObject();
+            f.addProperty("member_id", member(b, req).get("member_id").getAsString());
+            data.getAsJsonObject("face_orders").add(order, f);
+            return o;
+        });
+        b.services.put("tencent/get-face-id", req -> {
+            JsonObject f = faceOrder(data, req);
+            if (!req.get("idNo").matches("\\d{17}[\\dXx]")) {
+                throw new Backend.Fail(300, "身份证号码有误");
+            }
+            f.addProperty("name", req.get("name"));
+            f.addProperty("id_no", req.get("idNo"));
+            f.addProperty("face_id", "faceid-" + req.get("orderNo"));
+            f.addProperty("ticket", Backend.md5(req.get("orderNo") + "ticket"));
+            JsonObject o = new JsonObject();
+            o.addProperty("faceId", f.get("face_id").getAsString());
+            o.addProperty("ticket", f.get("ticket").getAsString());
+            o.addProperty("sign", Backend.md5(req.get("orderNo") + "face"));
+            return o;
+        });
+        b.services.put("tencent/complete", req -> {
+            JsonObject f = faceOrder(data, req);
+            if (!f.has("ticket") || !f.get("ticket").getAsString().equals(req.get("ticket"))) {
+                throw new Backend.Fail(300, "认证未完成");
+            }
+            JsonObject p = profile(b, req);
+            p.addProperty("is_auth", 2);
+            JsonObject a = new JsonObject();
+            a.addProperty("full_name", f.get("name").getAsString());
+            a.addProperty("identity_card", f.get("id_no").getAsString());
+            a.addProperty("auth_state", 1);
+            p.add("auth", a);
+            return null;
+        });
+        b.services.put("Shop.AuthInfo", req -> {
+            JsonObject p = profile(b, req);
+            if (!p.has("auth")) {
+                throw new Backend.Fail(300, "未实名认证");
+            }
+            JsonObject a = p.getAsJsonObject("auth").deepCopy();
+            String id = a.get("identity_card").getAsString();
+            a.addProperty("identity_card", id.substring(0, 3) + "***********" + id.substring(id.length() - 4));
+            return a;
+        });
+
+        // J20 live
+        b.services.put("LiveAnchor.Rule", req -> data.get("live_rule"));
+        b.services.put("LiveAnchor.LiveList", req -> {
+            String me = member(b, req).get("member_id").getAsString();
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("lives")) {
+                JsonObject l = e.getAsJsonObject();
+                if (l.get("member_id").getAsString().equals(me) && l.get("title").getAsString().contains(req.get("Keyword"))
+                        && l.get("status").getAsInt() != DELETED) {
+                    mine.add(liveRow(l));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("add_btn", "1");
+            o.add("list", page(mine, req.getInt("PageIndex", 1), req.getInt("PageSize", 10)));
+            return o;
+        });
+        b.services.put("LiveAnchor.LiveInfo", req -> liveInfo(b, anchorLive(b, data, req)));
+        b.services.put("LiveClient.LiveInfo", req -> liveInfo(b, live(data, req)));
+        b.services.put("LiveAnchor.StartLive", req -> {
+            JsonObject l = anchorLive(b, data, req);
+            if (l.get("status").getAsInt() != PREVIEW) {
+                throw new Backend.Fail(300, "直播不能开始");
+            }
+            l.addProperty("status", LIVING);
+            l.addProperty("actual_start_time", now());
+            JsonObject o = new JsonObject();
+            o.addProperty("push_url", pushUrl(l));
+            return o;
+        });
+        b.services.put("LiveAnchor.PauseLive", req -> liveState(b, data, req, LIVING, PAUSED, "直播未在进行"));
+        b.services.put("LiveAnchor.ContinueLive", req -> liveState(b, data, req, PAUSED, LIVING, "直播未暂停"));
+        b.services.put("LiveAnchor.EndLive", req -> {
+            JsonObject l = anchorLive(b, data, req);
+            if (l.get("status").getAsInt() != LIVING && l.get("status").getAsInt() != PAUSED) {
+                throw new Backend.Fail(300, "直播未在进行");
+            }
+            l.addProperty("status", ENDED);
+            l.addProperty("actual_end_time", now());
+            return null;
+        });
+        b.services.put("LiveAnchor.CancelLive", req -> liveState(b, data, req, PREVIEW, CANCELLED, "只能撤销未开始的直播"));
+        b.services.put("LiveAnchor.DelLive", req -> {
+            JsonObject l = anchorLive(b, data, req);
+            if (l.get("status").getAsInt() < ENDED) {
+                throw new Backend.Fail(300, "直播未结束，不能删除");
+            }
+            l.addProperty("status", DELETED);
+            return null;
+        });
+        b.services.put("LiveAnchor.CloseReplay", req -> {
+            JsonObject l = anchorLive(b, data, req);
+            l.addProperty("replay_switch", "0");
+            return null;
+        });
+        b.services.put("LiveAnchor.ApplyLive", req -> {
+            if (req.get("Title").isEmpty() || req.get("Cover").isEmpty() || req.get("StartTime").isEmpty()) {
+                throw new Backend.Fail(300, "请填写完整的直播信息");
+            }
+            JsonObject l = new JsonObject();
+            l.addProperty("live_id", String.valueOf(900 + data.getAsJsonArray("lives").size()));
+            l.addProperty("member_id", member(b, req).get("member_id").getAsString());
+            l.addProperty("title", req.get("Title"));
+            l.addProperty("intro", req.get("Intro"));
+            l.addProperty("cover_image", req.get("Cover"));
+            l.addProperty("start_time", req.get("StartTime"));
+            l.addProperty("replay_switch", req.get("ReplaySwitch"));
+            l.addProperty("status", PREVIEW);
+            JsonArray goods = new JsonArray();
+            for (String g : req.get("GoodsBasicid").split(",")) {
+                if (!g.isEmpty()) goods.add(g);
+            }
+            l.add("goods", goods);
+            data.getAsJsonArray("lives").add(l);
+            return null;
+        });
+    }
+
+    static final int PREVIEW = 0, LIVING = 1, PAUSED = 2, ENDED = 3, CANCELLED = 4, DELETED = 5;
+
+    /** The member whose login key the app sent. */
+    static JsonObject member(Backend b, Backend.Req req) {
+        JsonObject m = b.find("members", "key", req.get("Key"));
+        if (m == null) {
+            throw new Backend.Fail(401, "请重新登录");
+        }
+        return m;
+    }
+
+    /** This member's account state kept by these services (auth, area, phone change). */
+    static JsonObject profile(Backend b, Backend.Req req) {
+        JsonObject profiles = b.db.getAsJsonObject("member_data").getAsJsonObject("profiles");
+        String id = member(b, req).get("member_id").getAsString();
+        if (!profiles.has(id)) {
+            profiles.add(id, profiles.get("1").deepCopy());
+            profiles.getAsJsonObject(id).addProperty("is_auth", 0);
+            profiles.getAsJsonObject(id).remove("auth");
+        }
+        return profiles.getAsJsonObject(id);
+    }
+
+    static JsonObject shopInfo(Backend b, Backend.Req req) {
+        JsonObject m = member(b, req);
+        JsonObject o = new JsonObject();
+        JsonObject shop = b.find("shops", "shop_id", m.get("shop_id").getAsString());
+        if (shop != null) {
+            for (Map.Entry<String, JsonElement> e : shop.entrySet()) o.add(e.getKey(), e.getValue());
+        }
+        o.addProperty("member_name", m.get("member_name").getAsString());
+        o.addProperty("login_phone", m.get("member_mobile").getAsString());
+        for (Map.Entry<String, JsonElement> e : profile(b, req).entrySet()) {
+            if (!e.getKey().equals("auth")) o.add(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+
+    static Object editShopInfo(Backend b, Backend.Req req) {
+        JsonObject m = member(b, req);
+        JsonObject shop = b.find("shops", "shop_id", m.get("shop_id").getAsString());
+        if (req.params.containsKey("MemberName")) {
+            String name = req.get("MemberName").trim();
+            if (name.isEmpty() || name.length() > 10) {
+                throw new Backend.Fail(300, "昵称须为1到10个字");
+            }
+            m.addProperty("member_name", name);
+            if (shop != null) shop.addProperty("member_name", name);
+        }
+        if (shop != null) {
+            if (req.params.containsKey("WxCode")) shop.addProperty("wx_code", req.get("WxCode"));
+            if (req.params.containsKey("ShopName")) shop.addProperty("shop_name", req.get("ShopName"));
+            if (req.params.containsKey("ShopDesc")) shop.addProperty("shop_desc", req.get("ShopDesc"));
+            if (req.params.containsKey("Attachment")) {
+                JsonArray a = JsonParser.parseString(req.get("Attachment")).getAsJsonArray();
+                shop.addProperty("shop_logo", a.get(0).getAsJsonObject().get("img_url").getAsString());
+            }
+        }
+        if (req.params.containsKey("AreaID")) {
+            JsonObject p = profile(b, req);
+            if (!"1".equals(p.get("allow_modify_area").getAsString()) && !p.get("area_info").getAsString().isEmpty()) {
+                throw new Backend.Fail(300, "常驻地区设置后不可修改");
+            }
+            p.addProperty("province_id", req.get("ProvinceID"));
+            p.addProperty("city_id", req.get("CityID"));
+            p.addProperty("area_id", req.get("AreaID"));
+            JsonObject area = b.find("areas", "area_id", req.get("AreaID"));
+            p.addProperty("area_info", area != null && area.has("area_info") ? area.get("area_info").getAsString() : req.get("AreaID"));
+        }
+        return "修改成功";
+    }
+
+    static JsonObject logoff(Backend b, Backend.Req req) {
+        JsonObject p = profile(b, req);
+        if (!p.has("log_off")) {
+            JsonObject s = new JsonObject();
+            s.addProperty("log_off_status", 0);
+            p.add("log_off", s);
+        }
+        return p.getAsJsonObject("log_off");
+    }
+
+    static JsonObject faceOrder(JsonObject data, Backend.Req req) {
+        JsonObject orders = data.getAsJsonObject("face_orders");
+        if (!orders.has(req.get("orderNo"))) {
+            throw new Backend.Fail(300, "订单不存在");
+        }
+        return orders.getAsJsonObject(req.get("orderNo"));
+    }
+
+    static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = (Math.max(1, page) - 1) * size; i < all.size() && i < page * size; i++) out.add(all.get(i));
+        return out;
+    }
+
+    static JsonObject live(JsonObject data, Backend.Req req) {
+        JsonObject l = find(data.getAsJsonArray("lives"), "live_id", req.get("LiveID"));
+        if (l == null || l.get("status").getAsInt() == DELETED) {
+            throw new Backend.Fail(300, "直播不存在");
+        }
+        return l;
+    }
+
+    static JsonObject anchorLive(Backend b, JsonObject data, Backend.Req req) {
+        JsonObject l = live(data, req);
+        if (!l.get("member_id").getAsString().equals(member(b, req).get("member_id").getAsString())) {
+            throw new Backend.Fail(300, "不是您的直播");
+        }
+        return l;
+    }
+
+    static Object liveState(Backend b, JsonObject data, Backend.Req req, int from, int to, String refused) {
+        JsonObject l = anchorLive(b, data, req);
+        if (l.get("status").getAsInt() != from) {
+            throw new Backend.Fail(300, refused);
+        }
+        l.addProperty("status", to);
+        return null;
+    }
+
+    static String pushUrl(JsonObject l) {
+        return "rtmp://127.0.0.1/live/" + l.get("live_id").getAsString();
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+    }
+
+    /** A row of the anchor's list: its buttons follow the live's state. */
+    static JsonObject liveRow(JsonObject l) {
+        int s = l.get("status").getAsInt();
+        boolean replay = "1".equals(l.get("replay_switch").getAsString());
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"live_id", "title", "intro", "cover_image", "start_time", "replay_switch"}) {
+            o.add(f, l.get(f));
+        }
+        o.addProperty("status", String.valueOf(s));
+        o.addProperty("start_time_str", l.get("start_time").getAsString());
+        o.addProperty("title_pre", new String[]{"预告", "直播中", "已暂停", "已结束", "已撤销", ""}[s]);
+        o.addProperty("start_btn", s == PREVIEW ? "1" : "0");
+        o.addProperty("cancel_btn", s == PREVIEW ? "1" : "0");
+        o.addProperty("modifying_products_btn", s == PREVIEW ? "1" : "0");
+        o.addProperty("pause_btn", s == LIVING ? "1" : "0");
+        o.addProperty("continue_btn", s == PAUSED ? "1" : "0");
+        o.addProperty("del_btn", s >= ENDED ? "1" : "0");
+        o.addProperty("closed_replay_btn", s == ENDED && replay ? "1" : "0");
+        o.addProperty("has_playback_url", s == ENDED && replay ? "1" : "0");
+        o.addProperty("show_footer", "1");
+        o.addProperty("push_url", pushUrl(l));
+        o.addProperty("play_url", "http://127.0.0.1/live/" + l.get("live_id").getAsString() + ".flv");
+        return o;
+    }
+
+    static JsonObject liveInfo(Backend b, JsonObject l) {
+        JsonObject o = liveRow(l);
+        JsonObject m = b.find("members", "member_id", l.get("member_id").getAsString());
+        o.addProperty("member_name", m == null ? "" : m.get("member_name").getAsString());
+        o.addProperty("anchor_user_id", l.get("member_id").getAsString());
+        o.addProperty("goods_count", String.valueOf(l.getAsJsonArray("goods").size()));
+        o.addProperty("like_num", l.has("like_num") ? l.get("like_num").getAsString() : "0");
+        o.addProperty("online_num", "0");
+        o.addProperty("visitor_num", "0");
+        o.addProperty("im_switch", "1");
+        o.addProperty("share_title", l.get("title").getAsString());
+        o.add("gift_list", new JsonArray());
+        return o;
+    }
+
+    /** The app's RSA pair (it encrypts with the public half and decrypts with the private). */
+    static String encrypt(String s) {
+        try {
+            byte[] k = Base64.getMimeDecoder().decode(com.cytavan.dongan.utils.Config.RSA_PUBLIC);
+            PublicKey pub = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(k));
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            c.init(Cipher.ENCRYPT_MODE, pub);
+            return Base64.getEncoder().encodeToString(c.doFinal(s.getBytes("UTF-8")));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String decrypt(String s) {
+        try {
+            byte[] k = Base64.getMimeDecoder().decode(com.cytavan.dongan.utils.Config.RSA_PRIVATE);
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(k));
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            c.init(Cipher.DECRYPT_MODE, key);
+            return new String(c.doFinal(Base64.getMimeDecoder().decode(s)), "UTF-8");
+        } catch (Exception e) {
+            throw new Backend.Fail(300, "密码解密失败");
+        }
     }
 }

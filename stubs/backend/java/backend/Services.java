@@ -16,5 +16,6 @@ final class Services {
         CommunityServices.register(b);
         MemberServices.register(b);
         MiscServices.register(b);
+        HomeServices.register(b);
     }
 }

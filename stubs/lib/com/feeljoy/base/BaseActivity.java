@@ -1,5 +1,5 @@
 // Stands in for the com.feeljoy activity base: fzOnCreate sets the content view, then the
-// @ViewInject fields are bound and initView, initEvent and initData run.
+// @ViewInject fields are bound (as soon as it is set) and initView, initEvent and initData run.
 package com.feeljoy.base;
 
 import android.content.Intent;
@@ -26,6 +26,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initView();
         initEvent();
         initData();
+    }
+
+    /**
+     * The @ViewInject fields are bound as soon as the content view is set, so fzOnCreate can use
+     * them after its setContentView.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        Ioc.initInjectedView(this, getWindow().getDecorView());
     }
 
     /**

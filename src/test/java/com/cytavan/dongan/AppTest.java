@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.cytavan.dongan.activities.MainActivity;
@@ -13,9 +14,11 @@ import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.bean.MemberInfo;
 import com.cytavan.dongan.http.Convert;
 import com.cytavan.dongan.utils.AppDataUtils;
+import com.cytavan.dongan.utils.ClickUtils;
 import com.cytavan.dongan.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,15 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // the app's double-tap guard keeps the last tap's time in a static; each test starts the
+        // app's clock anew, as a fresh process would
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
+        // likewise the event bus, which would still hold the screens of the test before
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (backend == null) {
             backend = new Backend().start(Integer.parseInt(System.getProperty("backend.port", "18080")));
         }
@@ -86,7 +98,7 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+        if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
         }
         return launch(expected, next);

@@ -1,22 +1,127 @@
 package com.cytavan.dongan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cytavan.dongan.activities.LoadingActivity;
+import com.cytavan.dongan.activities.LoginActivity;
+import com.cytavan.dongan.activities.LoginFaceAuthActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.PhoneLoginActivity;
 import com.cytavan.dongan.activities.SplashActivity;
+import com.cytavan.dongan.utils.AppDataUtils;
 
 import org.junit.Test;
 
+/**
+ * J1, the start, and J2, signing in.
+ */
 public class StartTest extends AppTest {
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    private void tap(FragmentActivity activity, String dialogTag, int id) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialogTag);
+        dialog.getDialog().findViewById(id).performClick();
+        settle();
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The first start: consent, then the guide, then the login screen. */
     @Test
-    public void splashShowsPrivacyConsent() {
+    public void firstStartAsksConsentThenShowsGuideThenLogin() {
         SplashActivity splash = launch(SplashActivity.class, null);
-        assertTrue(splash.getSupportFragmentManager().findFragmentByTag("UerPrivatePermissionDialogFragment") != null);
+        tap(splash, "UerPrivatePermissionDialogFragment", R.id.confirm_tv);
+        LoadingActivity guide = follow(splash, LoadingActivity.class);
+        tap(guide, R.id.loading_next);
+        follow(guide, LoginActivity.class);
     }
 
     @Test
-    public void signedInStartOpensHome() {
+    public void decliningConsentClosesTheApp() {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        tap(splash, "UerPrivatePermissionDialogFragment", R.id.cancel_tv);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedInRestartGoesStraightHome() {
         MainActivity main = home();
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    private String sentCode(String phone) {
+        return backend.db.getAsJsonObject("sms_codes").get(phone).getAsString();
+    }
+
+    /** Phone and SMS code: a wrong code is refused, the sent one signs in and keeps the key. */
+    @Test
+    public void signInWithSmsCode() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.login_username, "13800000000");
+        tap(login, R.id.login_getcode);
+        tap(login, R.id.fl_check);
+        type(login, R.id.login_psw, "000000".equals(sentCode("13800000000")) ? "111111" : "000000");
+        tap(login, R.id.login_commit);
+        assertFalse(AppDataUtils.getInstance().isLogin());
+
+        tap(login, R.id.login_getcode);
+        type(login, R.id.login_psw, sentCode("13800000000"));
+        tap(login, R.id.login_commit);
+        follow(login, MainActivity.class);
+        assertEquals("key-member-1", AppDataUtils.getInstance().getCurrentKey());
+    }
+
+    /** Password sign-in: the password goes encrypted and the stand-in checks it. */
+    @Test
+    public void signInWithPassword() {
+        LoginActivity first = launch(LoginActivity.class, null);
+        type(first, R.id.login_username, "13800000000");
+        tap(first, R.id.login_verification_code);
+        PhoneLoginActivity login = follow(first, PhoneLoginActivity.class);
+        tap(login, R.id.fl_check);
+        type(login, R.id.login_psw, "1234567");
+        tap(login, R.id.login_commit);
+        assertFalse(AppDataUtils.getInstance().isLogin());
+
+        type(login, R.id.login_psw, "123456");
+        tap(login, R.id.login_commit);
+        follow(login, MainActivity.class);
+        assertEquals("key-member-1", AppDataUtils.getInstance().getCurrentKey());
+    }
+
+    /** A member whose sign-in needs a face check goes through it to the home screen. */
+    @Test
+    public void signInWithFaceCheck() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.login_username, "13900000000");
+        tap(login, R.id.login_getcode);
+        tap(login, R.id.fl_check);
+        type(login, R.id.login_psw, sentCode("13900000000"));
+        tap(login, R.id.login_commit);
+        tap(login, "LoginFaceAgreeDialogFragment", R.id.know_tv);
+        LoginFaceAuthActivity face = follow(login, LoginFaceAuthActivity.class);
+        // the member allows the camera when the screen asks
+        shadowOf(face.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(face, R.id.commit_tv);
+        follow(face, MainActivity.class);
+        assertEquals("key-member-2", AppDataUtils.getInstance().getCurrentKey());
     }
 }

@@ -38,6 +38,15 @@ public class Config {
     // 签名密钥
     public static String encryptString = System.getProperty("backend.secret", "dongan-stand-in-secret");
 
+    /**
+     * The key pair of the backend stand-in, made for it: the app encrypts passwords with the
+     * public half and decrypts the upload tokens it is sent with the private half.
+     */
+    public static final String RSA_PUBLIC = System.getProperty("backend.rsa.public",
+            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCBvH6LZNiwxHnQ/ao0Ej9blMvGku+sZIRhy3kAEl+osiA/WvoJep6QignQbqEBEzJ/1VlsV7V74366DiHBIRFCYxyTEk67UfNsB+l0YPQJmx0r2qkzabRAlDzIUwnBLz0S2cuD2nI+kHTlAkBfcafgK533WwthwUzcOZFoVSA2DwIDAQAB");
+    public static final String RSA_PRIVATE = System.getProperty("backend.rsa.private",
+            "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAIG8fotk2LDEedD9qjQSP1uUy8aS76xkhGHLeQASX6iyID9a+gl6npCKCdBuoQETMn/VWWxXtXvjfroOIcEhEUJjHJMSTrtR82wH6XRg9AmbHSvaqTNptECUPMhTCcEvPRLZy4Pacj6QdOUCQF9xp+ArnfdbC2HBTNw5kWhVIDYPAgMBAAECgYARohiDArBvCi1Saf/Vtvs0i9tMgJEh2cGidyDZkSW+TIOUiN1+J1Pg6loeIcMxXbYZ6NoQHzW0An4pdJ1C3ic1rznoky3BdSBMUqQGKbezs1r779igXMYViH8k9Ap8DvuJN1U9Zfvmp7S5tlE6ON1vuq6VQDeiVtYYvddFXP5xTQJBAI8LpkpPDteMtG6zFj/nzRYCwbb6Lsn3ZSfpOFMdS52m1t56lU1JJo8UpZcRJayYLF3OFmdEou224Iieu0kuF7UCQQDoLmrupPAtnY3iZxoJmZh4qvtd2euuQLxAowPjQeoNWimQMJBsCyvu8VuCuWB6ywadRp6GoDQksQZtZQae/6kzAkBHFB3ULMaOOt9pZlm29YLF3ibNujFHsEO2ej+/pP3u33lDYZwQpDmhvTuu/hk/UvowvngJZmSjREz79gvQCDRFAkAcrbcZmRftmntvDqshqm4x4XTBB+zbjjVyinAtfvPJCGz/2W/NWKfpkLhr8jffkvpTLOjh2iH2skMH+iWSOCQPAkAX1PDNnV+5O7jVeE0kshSGZMy5ri+QVhXz8LB7dB5marU342Fyh6LopCgK0bwrZfw2/YVEgN27a2oq3DXYUz+A");
+
     public static final String WX_APPID = "wx_stand_in_appid";
 
     // 小程序原始id

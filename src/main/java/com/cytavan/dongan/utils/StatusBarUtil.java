@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * 沉浸式状态栏: the content is drawn under a transparent status bar, and setPaddingSmart moves the
  * title bar below it.
@@ -40,6 +44,8 @@ public class StatusBarUtil {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
+    private static final Set<View> PADDED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+
     /**
      * Adds the status bar height to the view's top padding (and to its height when fixed). Done
      * once per view, so repeated calls don't add it twice.
@@ -48,10 +54,9 @@ public class StatusBarUtil {
         if (context == null || view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        if (Boolean.TRUE.equals(view.getTag(android.R.id.statusBarBackground))) {
+        if (!PADDED.add(view)) {
             return;
         }
-        view.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
         int statusHeight = Utils.getStatusHeight(context);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null && lp.height > 0) {

@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.cytavan.dongan.MyApplication;
 import com.cytavan.dongan.utils.AppDataUtils;
+import com.cytavan.dongan.utils.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,8 +22,8 @@ import javax.crypto.Cipher;
 public class Rsa {
 
 	private static final String ALGORITHM     = "RSA";
-	public  static final String RSA_PRIVATE   = "YOUR_RSA_PRIVATE_KEY";
-	private static final String RSA_PUBLICE  ="MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDw+5+qn3cG6ZrkpwBpBFlx1a8t1PaVfxLQ1XhWz1OkK9B568P5WUU1lLkNKAm8QJyvh9/vXlMvS2JREnSmCY2Q7YarxKtqq34L6hLBh0attf5vUr9U8x6vcDwbrcNdak/uCJKcV0dYLjV0FKs4iLOAZmk40leZmbmu0pm+ckzG+QIDAQAB";
+	public  static final String RSA_PRIVATE   = Config.RSA_PRIVATE;
+	private static final String RSA_PUBLICE  = Config.RSA_PUBLIC;
 
 	private static PublicKey getPublicKeyFromX509(String algorithm,
 												  String bysKey) throws NoSuchAlgorithmException, Exception {

@@ -1,0 +1,229 @@
+package com.cytavan.dongan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytavan.dongan.activities.AuthFaceActivity;
+import com.cytavan.dongan.activities.AuthInfoActivity;
+import com.cytavan.dongan.activities.AuthSelectActivity;
+import com.cytavan.dongan.activities.ContactWeActivity;
+import com.cytavan.dongan.activities.EditInfoActivity;
+import com.cytavan.dongan.activities.LogoutResultActivity;
+import com.cytavan.dongan.activities.SuggestActivity;
+import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.UserSettingActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayListActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayPushCameraActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayRuleActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayStartSettingActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.xue.smart_rv.view.SmartRecyclerView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import org.junit.Test;
+
+public class MemberTest extends AppTest {
+
+    /** The "my shop" tab of the home screen. */
+    private MainActivity shopTab() {
+        MainActivity main = home();
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        return main;
+    }
+
+    /** The first view under root showing exactly this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this text, or its nearest clickable parent. */
+    private static void tap(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject member() {
+        return backend.list("members").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject data() {
+        return backend.db.getAsJsonObject("member_data");
+    }
+
+    private static JsonObject live(String id) {
+        for (JsonElement e : data().getAsJsonArray("lives")) {
+            if (e.getAsJsonObject().get("live_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Taps a view of a dialog fragment shown under this tag. */
+    private static void tapInDialog(FragmentActivity a, String tag, int id) {
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no dialog " + tag, f);
+        f.getDialog().findViewById(id).performClick();
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(MyApplication.getInstance()).grantPermissions(permissions);
+    }
+
+    private UserSettingActivity userSettings() {
+        MainActivity main = shopTab();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.user_setting).performClick();
+        return follow(settings, UserSettingActivity.class);
+    }
+
+    // J20: the member agrees to the live rules, sees their lives from the backend, starts the
+    // announced one and pushes from the camera; the backend then holds it as living.
+    @Test
+    public void startAnnouncedLive() {
+        MainActivity main = shopTab();
+        tap(main, "我的直播");
+        LivePlayRuleActivity rule = follow(main, LivePlayRuleActivity.class);
+        assertTrue(rule.findViewById(R.id.commit_bt).isEnabled());
+        rule.findViewById(R.id.commit_bt).performClick();
+        LivePlayListActivity list = follow(rule, LivePlayListActivity.class);
+        RecyclerView rv = ((SmartRecyclerView) list.findViewById(R.id.smart_rv)).getRecyclerView();
+        assertNotNull(withText(rv, "年货节回放"));
+        View first = rv.getLayoutManager().findViewByPosition(0);
+        assertEquals("春季新品直播", ((TextView) first.findViewById(R.id.title_tv)).getText().toString());
+
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        first.findViewById(R.id.start_tv).performClick();
+        LivePlayStartSettingActivity start = follow(list, LivePlayStartSettingActivity.class);
+        assertEquals("1", text(start, R.id.goods_msg_tv));
+        start.findViewById(R.id.confirm_tv).performClick();
+        settle();
+        LivePlayPushCameraActivity push = follow(start, LivePlayPushCameraActivity.class);
+        assertEquals("rtmp://127.0.0.1/live/801", push.getIntent().getStringExtra("push_url"));
+        assertEquals(1, live("801").get("status").getAsInt());
+    }
+
+    // J21: real-name auth by ID card scan and face check; the auth info screen reads the result.
+    @Test
+    public void realNameAuthByFace() {
+        UserSettingActivity user = userSettings();
+        user.findViewById(R.id.item_auth).performClick();
+        AuthSelectActivity select = follow(user, AuthSelectActivity.class);
+        assertEquals("大陆居民认证", text(select, R.id.title1));
+        select.findViewById(R.id.card_view_1).performClick();
+        AuthFaceActivity face = follow(select, AuthFaceActivity.class);
+        grant(Manifest.permission.CAMERA);
+        face.findViewById(R.id.commit_tv).performClick();
+        settle();
+        tapInDialog(face, "AuthFaceQueryDialogFragment", R.id.know_tv);
+        settle();
+        AlertDialog scan = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("张三");
+        ((EditText) fields.getChildAt(1)).setText("110101199001011234");
+        scan.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        AuthInfoActivity info = follow(face, AuthInfoActivity.class);
+        assertEquals("张三", text(info, R.id.info_name));
+        assertEquals("110***********1234", text(info, R.id.info_num));
+        assertEquals("认证通过", text(info, R.id.tv));
+    }
+
+    // J22: settings, then user settings read from the shop info; the nickname edited there is
+    // saved and shown back.
+    @Test
+    public void userSettingsEditNickname() {
+        UserSettingActivity user = userSettings();
+        assertEquals("13800000000", text(user, R.id.account_tv));
+        String name = member().get("member_name").getAsString();
+        assertEquals(name, text(user, R.id.member_name));
+
+        user.findViewById(R.id.member_name_ll).performClick();
+        Intent asked = shadowOf(user).peekNextStartedActivityForResult().intent;
+        EditInfoActivity edit = follow(user, EditInfoActivity.class);
+        ((TextView) edit.findViewById(R.id.info_edit)).setText("东东");
+        edit.findViewById(R.id.title_txt_more).performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+        shadowOf(user).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("东东", text(user, R.id.member_name));
+        assertEquals("东东", member().get("member_name").getAsString());
+        member().addProperty("member_name", name);
+    }
+
+    // J22: cancelling the account: the application is sent, its state read back, then withdrawn.
+    @Test
+    public void cancelAccountThenWithdraw() {
+        MainActivity main = shopTab();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.logout_setting).performClick();
+        LogoutResultActivity logout = follow(settings, LogoutResultActivity.class);
+        assertEquals(View.VISIBLE, logout.findViewById(R.id.commit_ll).getVisibility());
+        logout.findViewById(R.id.commit_tv).performClick();
+        settle();
+        tapInDialog(logout, "LogoutFragment", R.id.confirm_tv);
+        settle();
+        assertEquals("注销申请已提交", text(logout, R.id.title_tv));
+        assertEquals(View.VISIBLE, logout.findViewById(R.id.fix_tv).getVisibility());
+        JsonObject state = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("log_off");
+        assertEquals(1, state.get("log_off_status").getAsInt());
+        logout.findViewById(R.id.fix_tv).performClick();
+        settle();
+        assertTrue(logout.isFinishing());
+        assertEquals(0, state.get("log_off_status").getAsInt());
+    }
+
+    // J22: a suggestion of a chosen kind is sent from "contact us" and kept by the backend.
+    @Test
+    public void sendSuggestion() {
+        MainActivity main = shopTab();
+        tap(main, "联系我们");
+        ContactWeActivity contact = follow(main, ContactWeActivity.class);
+        contact.findViewById(R.id.suggest_tv).performClick();
+        SuggestActivity suggest = follow(contact, SuggestActivity.class);
+        tap(suggest, "商品问题");
+        ((TextView) suggest.findViewById(R.id.opinion_content)).setText("发货太慢");
+        assertTrue(suggest.findViewById(R.id.confirm_tv).isEnabled());
+        suggest.findViewById(R.id.confirm_tv).performClick();
+        settle();
+        assertNotNull(suggest.getSupportFragmentManager().findFragmentByTag("success"));
+        JsonObject sent = backend.list("supports").get(0).getAsJsonObject();
+        assertEquals("2", sent.get("cid").getAsString());
+        assertEquals("发货太慢", sent.getAsJsonObject("content").get("cnt").getAsString());
+    }
+}

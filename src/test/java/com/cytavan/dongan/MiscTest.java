@@ -1,0 +1,243 @@
+package com.cytavan.dongan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytavan.dongan.activities.AdDetailNoBarActivity;
+import com.cytavan.dongan.activities.LoginActivity;
+import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.MessageBoxActivity;
+import com.cytavan.dongan.activities.MessageListActivity;
+import com.cytavan.dongan.activities.MessageRemindSettingsActivity;
+import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.SplashActivity;
+import com.cytavan.dongan.guest.activities.CartGuestActivity;
+import com.cytavan.dongan.guest.activities.GoodsDetailGuestActivity;
+import com.cytavan.dongan.guest.activities.MainGuestActivity;
+import com.cytavan.dongan.guest.activities.NewAddressGuestActivity;
+import com.cytavan.dongan.guest.activities.OrderDetailGuestActivity;
+import com.cytavan.dongan.guest.activities.OrderPayGuestActivity;
+import com.cytavan.dongan.guest.activities.OrderSubmitGuestActivity;
+import com.cytavan.dongan.guest.activities.SettingGuestActivity;
+import com.cytavan.dongan.utils.SharedPreferencesUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+public class MiscTest extends AppTest {
+    private JsonObject misc() {
+        return backend.db.getAsJsonObject("misc_data");
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void tap(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        settle();
+    }
+
+    private void type(View root, int id, String s) {
+        ((EditText) root.findViewById(id)).setText(s);
+    }
+
+    private DialogFragment dialog(FragmentActivity a, String tag) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        if (f == null) {
+            for (Fragment p : a.getSupportFragmentManager().getFragments()) {
+                f = p.getChildFragmentManager().findFragmentByTag(tag);
+                if (f != null) break;
+            }
+        }
+        assertNotNull("no dialog " + tag, f);
+        return (DialogFragment) f;
+    }
+
+    /** The dialog's content view (a dialog fragment's view lives in its own window). */
+    private View dialogView(FragmentActivity a, String tag) {
+        return dialog(a, tag).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void messageBoxShowsLatestAndListReadsBox() {
+        MainActivity main = home();
+        tap(main.getWindow().getDecorView(), R.id.home_msgfl);
+        MessageBoxActivity box = follow(main, MessageBoxActivity.class);
+        assertEquals("订单20251201001已发货，点击查看订单", text(box, R.id.message_orde));
+        assertEquals("2", text(box, R.id.orde_dot));
+        assertEquals("暂无消息", text(box, R.id.new_support_terrace));
+
+        tap(box.getWindow().getDecorView(), R.id.item_order);
+        MessageListActivity list = follow(box, MessageListActivity.class);
+        RecyclerView rv = findRecycler(list.findViewById(R.id.notice_list));
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("订单20251201001已发货，点击查看订单", ((TextView) rv.getChildAt(0).findViewById(R.id.notice_content)).getText().toString());
+        for (Object e : misc().getAsJsonArray("messages")) {
+            JsonObject m = (JsonObject) e;
+            if (m.get("type").getAsInt() == 2) assertEquals(1, m.get("is_read").getAsInt());
+        }
+    }
+
+    @Test
+    public void remindSettingSavesSeckillSwitch() {
+        MainActivity main = home();
+        tap(main.getWindow().getDecorView(), R.id.home_serverfl);
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        tap(settings.getWindow().getDecorView(), R.id.item_message);
+        MessageRemindSettingsActivity remind = follow(settings, MessageRemindSettingsActivity.class);
+        tap(remind.getWindow().getDecorView(), R.id.skill_message_iv);
+        assertEquals("0", misc().getAsJsonObject("message_settings").getAsJsonObject("1").get("seckill_notice").getAsString());
+    }
+
+    private RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The guest enters from the login screen's look-around page, signs in with an SMS code, adds goods to the cart. */
+    @Test
+    public void guestEntersFromLoginAndFillsCart() {
+        MyApplication app = MyApplication.getInstance();
+        SharedPreferencesUtil.putBooleanPreference(app, "USER_PRIVATE_PERMISSION", true);
+        app.getSharedPreferences("basic", 0).edit().putBoolean("isFirst", false).apply();
+        LoginActivity login = follow(launch(SplashActivity.class, null), LoginActivity.class);
+        tap(login.getWindow().getDecorView(), R.id.login_look);
+        AdDetailNoBarActivity page = follow(login, AdDetailNoBarActivity.class);
+        WebView web = findWeb(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://registerGuest");
+        MainGuestActivity guestHome = follow(page, MainGuestActivity.class);
+        tap(dialogView(guestHome, "AgreementGuestFragment"), R.id.confirm_tv);
+
+        JsonArray goods = backend.list("goods");
+        RecyclerView rv = findRecycler(guestHome.findViewById(R.id.finds_launch_rv));
+        assertTrue(rv.getAdapter().getItemCount() >= Math.min(goods.size(), 20));
+        rv.getChildAt(2).findViewById(R.id.item_ll).performClick();
+        GoodsDetailGuestActivity detail = follow(guestHome, GoodsDetailGuestActivity.class);
+        JsonObject first = goods.get(2).getAsJsonObject();
+        assertEquals(first.get("goods_name").getAsString(), text(detail, R.id.goods_details_title));
+
+        tap(detail.getWindow().getDecorView(), R.id.goods_details_cart_spec);
+        View loginView = dialogView(detail, "LoginGuestDialogFragment");
+        type(loginView, R.id.login_username, "13912345678");
+        tap(loginView, R.id.login_getcode);
+        type(loginView, R.id.login_psw, misc().getAsJsonObject("guest_codes").get("13912345678").getAsString());
+        tap(loginView, R.id.fl_check);
+        tap(loginView, R.id.confirm);
+        assertTrue(!SharedPreferencesUtil.getStringPreference(app, "GUEST_TOKEN").isEmpty());
+
+        tap(detail.getWindow().getDecorView(), R.id.goods_details_cart_spec);
+        tap(dialogView(detail, "SPEC"), R.id.cart_join);
+        dialog(detail, "AddCartSucGuestFragment");
+        tap(detail.getWindow().getDecorView(), R.id.goods_details_cart);
+        CartGuestActivity cart = follow(detail, CartGuestActivity.class);
+        assertEquals("¥" + first.get("goods_price").getAsString(), text(cart, R.id.cart_total));
+    }
+
+    /** A guest signed in as the login sheet leaves it (token kept), with a cart row in the backend. */
+    private JsonObject guestWithCart(String goodsId, int num) {
+        JsonObject g = new JsonObject();
+        g.addProperty("guest_id", "g" + System.nanoTime());
+        g.addProperty("phone", "13700000000");
+        g.addProperty("token", "t" + System.nanoTime());
+        misc().getAsJsonArray("guests").add(g);
+        JsonObject c = new JsonObject();
+        c.addProperty("cart_id", "c" + System.nanoTime());
+        c.add("guest_id", g.get("guest_id"));
+        c.addProperty("goods_id", goodsId);
+        c.addProperty("goods_num", num);
+        c.addProperty("is_select", 1);
+        misc().getAsJsonArray("guest_carts").add(c);
+        SharedPreferencesUtil.putStringPreference(MyApplication.getInstance(), "GUEST_TOKEN", g.get("token").getAsString());
+        return g;
+    }
+
+    /** Cart, order submit with a pasted address, cashier (Alipay answers unpaid here), order detail, logout. */
+    @Test
+    public void guestOrdersCartAndLogsOut() {
+        JsonObject g = guestWithCart("3001", 2);
+        MainGuestActivity guestHome = launch(MainGuestActivity.class, null);
+        tap(guestHome.getWindow().getDecorView(), R.id.cart_ll);
+        CartGuestActivity cart = follow(guestHome, CartGuestActivity.class);
+        assertEquals("¥336.00", text(cart, R.id.cart_total));
+        assertEquals("结算(2)", text(cart, R.id.cart_commit));
+
+        tap(cart.getWindow().getDecorView(), R.id.cart_commit);
+        OrderSubmitGuestActivity submit = follow(cart, OrderSubmitGuestActivity.class);
+        assertTrue(!submit.findViewById(R.id.order_commit).isEnabled());
+        tap(submit.getWindow().getDecorView(), R.id.order_addressrl);
+        Intent toAddress = shadowOf(submit).peekNextStartedActivity();
+        NewAddressGuestActivity address = follow(submit, NewAddressGuestActivity.class);
+        type(address.getWindow().getDecorView(), R.id.address_paste, "张三 13612345678 广东省深圳市南山区科技园1号");
+        tap(address.getWindow().getDecorView(), R.id.address_ar);
+        assertEquals("科技园1号", text(address, R.id.address_detail));
+        tap(address.getWindow().getDecorView(), R.id.address_submit);
+        assertTrue(address.isFinishing());
+        shadowOf(submit).receiveResult(toAddress, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        settle();
+        assertEquals("张三", text(submit, R.id.order_name));
+
+        tap(submit.getWindow().getDecorView(), R.id.order_commit);
+        tap(dialogView(submit, "CommitQueryGuestFragment"), R.id.confirm_tv);
+        OrderPayGuestActivity pay = follow(submit, OrderPayGuestActivity.class);
+        tap(pay.getWindow().getDecorView(), R.id.order_submit);
+        OrderDetailGuestActivity detail = follow(pay, OrderDetailGuestActivity.class);
+        assertEquals("实付：¥336.00", text(detail, R.id.order_total));
+        JsonObject order = misc().getAsJsonArray("guest_orders").get(misc().getAsJsonArray("guest_orders").size() - 1).getAsJsonObject();
+        assertEquals("10", order.get("order_state").getAsString());
+        assertEquals(0, countCart(g));
+
+        MainGuestActivity again = launch(MainGuestActivity.class, null);
+        tap(again.getWindow().getDecorView(), R.id.title_txt_more);
+        SettingGuestActivity settings = follow(again, SettingGuestActivity.class);
+        tap(settings.getWindow().getDecorView(), R.id.login_out);
+        assertEquals("", SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "GUEST_TOKEN"));
+        assertTrue(!g.has("token"));
+    }
+
+    private int countCart(JsonObject g) {
+        int n = 0;
+        for (Object e : misc().getAsJsonArray("guest_carts")) {
+            if (((JsonObject) e).get("guest_id").equals(g.get("guest_id"))) n++;
+        }
+        return n;
+    }
+
+    private WebView findWeb(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView r = findWeb(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}

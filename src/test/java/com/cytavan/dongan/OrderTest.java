@@ -1,0 +1,138 @@
+package com.cytavan.dongan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import android.app.AlertDialog;
+
+import com.cytavan.dongan.activities.ExpressDetailActivity;
+import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.OrderManagerActivity;
+import com.cytavan.dongan.activities.OrderDetailActivity;
+import com.cytavan.dongan.activities.OrderPayActivity;
+import com.cytavan.dongan.activities.OrderSubmitActivity;
+import com.cytavan.dongan.view.PasswordInputView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class OrderTest extends AppTest {
+
+    /** J6: buy one pair of jeans now, submit, pay from the balance with the pay password. */
+    @Test
+    public void buyNowAndPayFromBalance() {
+        MainActivity main = start();
+        OrderSubmitActivity submit = buyNow(main, "1003", 1);
+        // 199.00 goods + 12.00 freight - 20.00 coupon (满150减20 picked by the backend)
+        assertEquals("¥191.00", text(submit, R.id.order_total));
+        submit.findViewById(R.id.order_commit).performClick();
+        settle();
+        OrderPayActivity pay = follow(submit, OrderPayActivity.class);
+        JsonObject order = lastOrder();
+        assertEquals("191.00", order.get("order_total").getAsString());
+        pay.findViewById(R.id.order_submit).performClick();
+        settle();
+        PasswordInputView pwd = dialog(pay, "order_pay_pw").getDialog().findViewById(R.id.password_view);
+        pwd.setText("123456");
+        settle();
+        OrderDetailActivity detail = follow(pay, OrderDetailActivity.class);
+        assertEquals(20, order.get("order_state").getAsInt());
+        assertEquals("309.00", account().get("balance").getAsString());
+        assertEquals("实付：¥191.00", text(detail, R.id.order_total));
+    }
+
+    /** J7: my orders list what the backend holds; the shipped order's detail confirms receipt. */
+    @Test
+    public void myOrdersDetailConfirmReceipt() {
+        MainActivity main = start();
+        Intent intent = new Intent(main, OrderManagerActivity.class);
+        intent.putExtra("TYPE", 99);
+        OrderManagerActivity manager = launch(OrderManagerActivity.class, intent);
+        View list = manager.findViewById(R.id.order_list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("DA202512050002") && shown.contains("DA202512010001"));
+        assertTrue(shown, !shown.contains("DA202406010003"));
+        // the newest order (shipped) is the first row
+        ((ViewGroup) list).findViewById(R.id.item_ll).performClick();
+        OrderDetailActivity detail = follow(manager, OrderDetailActivity.class);
+        assertEquals("实付：¥410.00", text(detail, R.id.order_total));
+        detail.findViewById(R.id.confirm_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(40, order("2").get("order_state").getAsInt());
+        assertEquals(View.GONE, detail.findViewById(R.id.confirm_tv).getVisibility());
+        detail.findViewById(R.id.query_express_tv).performClick();
+        ExpressDetailActivity express = follow(detail, ExpressDetailActivity.class);
+        String packages = texts(express.getWindow().getDecorView());
+        assertTrue(packages, packages.contains("包裹1"));
+    }
+
+    // helpers
+
+    /** The home screen; while home is being mended elsewhere, only signs in. */
+    private MainActivity start() {
+        if (System.getProperty("order.home") != null) return home();
+        signIn();
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class).get();
+    }
+
+    /** What GoodsDetailFragment.onBuy starts for the goods and count the member chose. */
+    private OrderSubmitActivity buyNow(MainActivity main, String goodsId, int count) {
+        Intent intent = new Intent(main, OrderSubmitActivity.class);
+        intent.putExtra("TYPE", 0);
+        intent.putExtra("COUNT", count);
+        intent.putExtra("ID", goodsId);
+        intent.putExtra("activityID", "");
+        intent.putExtra("activity_type", "0");
+        return launch(OrderSubmitActivity.class, intent);
+    }
+
+    private static JsonObject data() {
+        return backend.db.getAsJsonObject("order_data");
+    }
+
+    private static JsonObject lastOrder() {
+        JsonElement last = null;
+        for (JsonElement e : data().getAsJsonArray("orders")) last = e;
+        return last.getAsJsonObject();
+    }
+
+    private static JsonObject order(String id) {
+        for (JsonElement e : data().getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("order_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject account() {
+        return data().getAsJsonArray("accounts").get(0).getAsJsonObject();
+    }
+
+    private static DialogFragment dialog(FragmentActivity a, String tag) {
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under the view, one per line. */
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
