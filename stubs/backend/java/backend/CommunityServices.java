@@ -18,6 +18,7 @@ final class CommunityServices {
 
     static void register(Backend b) {
         registerPosts(b);
+        registerTrials(b);
     }
 
     // helpers
@@ -336,6 +337,113 @@ final class CommunityServices {
             if (!str(c, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(403, "只能删除自己的评论");
             comments.remove(c);
             return null;
+        });
+    }
+
+    // J18 trials: trial goods, my trials, reports
+
+    static JsonObject trial(Backend b, Backend.Req req) {
+        JsonObject t = row(table(b, "trial_orders"), "report_id", req.get("ReportID"));
+        if (t == null || !str(t, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(404, "试用记录不存在");
+        return t;
+    }
+
+    /** The trial's goods as the report screens read it (OrderInfo). */
+    static JsonObject trialOrder(Backend b, JsonObject t) {
+        JsonObject g = b.find("goods", "goods_id", str(t, "goods_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("goods_name", g == null ? "" : str(g, "goods_name"));
+        o.addProperty("goods_image", g == null ? "" : str(g, "goods_image"));
+        o.addProperty("goods_spec", str(t, "goods_spec"));
+        return o;
+    }
+
+    static void registerTrials(Backend b) {
+        b.services.put("Selection.TrialGoods", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonArray goods = new JsonArray();
+            for (JsonElement id : table(b, "trial_goods")) {
+                JsonObject g = b.find("goods", "goods_id", id.getAsString());
+                if (g != null) goods.add(g);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", page(goods, req, 10));
+            o.addProperty("show_modal", "0");
+            // a trial whose report is not in yet must be reported before the next one
+            for (JsonElement e : table(b, "trial_orders")) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "member_id").equals(memberId) && t.getAsJsonArray("reports").size() == 0) {
+                    o.addProperty("show_modal", "1");
+                    o.addProperty("modal_tips", "您还有试用报告未提交，提交后才能继续申请试用");
+                    o.addProperty("modal_param", str(t, "report_id"));
+                }
+            }
+            return o;
+        });
+        b.services.put("Selection.MyTrial", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : table(b, "trial_orders")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!str(t, "member_id").equals(memberId)) continue;
+                JsonObject o = trialOrder(b, t);
+                for (String f : new String[]{"report_id", "order_code", "order_time", "order_id_crypto", "goods_id"}) {
+                    o.addProperty(f, str(t, f));
+                }
+                int reports = t.getAsJsonArray("reports").size();
+                String status = reports == 0 ? "0" : t.has("remark") ? "2" : "1";
+                o.addProperty("status", status);
+                o.addProperty("status_str", reports == 0 ? "待提交报告" : t.has("remark") ? "未通过" : "已提交");
+                o.addProperty("remark", str(t, "remark"));
+                o.addProperty("order_btn", "1");
+                o.addProperty("submit_btn", reports == 0 ? "1" : "0");
+                o.addProperty("view_btn", reports == 0 ? "0" : "1");
+                o.addProperty("edit_btn", "2".equals(status) ? "1" : "0");
+                all.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("top_text", "试用商品收货后请在7天内提交试用报告");
+            o.add("list", page(all, req, 10));
+            return o;
+        });
+        b.services.put("Selection.GetTrialOrderInfo", req -> {
+            JsonObject t = trial(b, req);
+            JsonObject o = new JsonObject();
+            o.add("order", trialOrder(b, t));
+            JsonArray reports = t.getAsJsonArray("reports");
+            if (req.getInt("IsFollow", 0) == 0 && reports.size() > 0) o.add("report_info", reports.get(0));
+            return o;
+        });
+        b.services.put("Selection.AddTrialReport", req -> {
+            JsonObject t = trial(b, req);
+            if (req.get("Content").trim().isEmpty()) throw new Backend.Fail(400, "请填写试用感受");
+            if (req.get("Pic").isEmpty() && req.get("Video").isEmpty()) throw new Backend.Fail(400, "请添加图片或视频");
+            JsonArray reports = t.getAsJsonArray("reports");
+            boolean follow = req.getInt("IsFollow", 0) == 1;
+            if (follow && reports.size() == 0) throw new Backend.Fail(400, "请先提交试用报告");
+            if (follow && reports.size() > 1) throw new Backend.Fail(400, "已经写过追评了");
+            JsonObject r = new JsonObject();
+            r.addProperty("report_time", now("yyyy-MM-dd HH:mm"));
+            r.addProperty("content", req.get("Content").trim());
+            r.add("pic", req.get("Pic").isEmpty() ? new JsonArray() : JsonParser.parseString(req.get("Pic")));
+            r.addProperty("video", req.get("Video"));
+            r.addProperty("video_cover", req.get("VideoCover"));
+            if (!follow && reports.size() > 0) {
+                reports.set(0, r);
+                t.remove("remark");
+            } else {
+                reports.add(r);
+            }
+            return done(follow ? "追评提交成功" : "试用报告提交成功");
+        });
+        b.services.put("Selection.TrialReport", req -> {
+            JsonObject t = trial(b, req);
+            JsonObject o = new JsonObject();
+            o.add("order", trialOrder(b, t));
+            o.add("list", t.getAsJsonArray("reports"));
+            o.addProperty("follow_btn", t.getAsJsonArray("reports").size() == 1 && !t.has("remark") ? "1" : "0");
+            o.addProperty("follow_text", "写追评");
+            return o;
         });
     }
 }

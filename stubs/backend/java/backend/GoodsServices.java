@@ -216,6 +216,15 @@ final class GoodsServices {
             return page(all, req);
         });
 
+        b.services.put("Shop.AutoUp", req -> {
+            b.list("shops").get(0).getAsJsonObject().addProperty("auto_up", req.getInt("State", 0) == 1 ? 1 : 0);
+            return null;
+        });
+        b.services.put("Shop.SeckillEntrySwitch", req -> {
+            b.list("shops").get(0).getAsJsonObject().addProperty("seckill_entry_switch", req.getInt("State", 0) == 1 ? "1" : "0");
+            return null;
+        });
+
         // cart
         Backend.Service add = req -> {
             JsonObject g = goods(b, req.get("GoodsID"));

@@ -164,6 +164,48 @@ final class MemberServices {
             return a;
         });
 
+        b.services.put("SolidShop.Settings", req -> {
+            JsonObject o = data.getAsJsonObject("solid_settings").deepCopy();
+            int pending = 0;
+            for (JsonElement e : solidShops(b, data, req)) {
+                if (e.getAsJsonObject().get("status_code").getAsInt() == 0) pending++;
+            }
+            o.addProperty("apply_flag", pending > 0 ? "1" : "0");
+            o.addProperty("my_jump_status", "0");
+            return o;
+        });
+        b.services.put("SolidShop.SolidList", req -> {
+            // tabs: 0 under review, 1 passed, 2 refused (status codes 0, 5 and 4)
+            int code = new int[]{0, 5, 4}[Math.min(2, Math.max(0, req.getInt("Status", 0)))];
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : solidShops(b, data, req)) {
+                if (e.getAsJsonObject().get("status_code").getAsInt() == code) rows.add(e);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", page(rows, req.getInt("PageIndex", 1), req.getInt("PageSize", 10)));
+            return o;
+        });
+        b.services.put("SolidShop.Detail", req -> {
+            JsonObject s = find(data.getAsJsonArray("solid_shops"), "auth_code", req.get("AuthCode").toUpperCase());
+            if (s == null) {
+                throw new Backend.Fail(300, "未查询到该认证码");
+            }
+            JsonObject o = new JsonObject();
+            int code = s.get("status_code").getAsInt();
+            o.addProperty("status", code == 5 ? (s.get("validity_period").getAsString().compareTo(now()) < 0 ? "-2" : "1") : code == 4 ? "-1" : "0");
+            for (String f : new String[]{"auth_code", "address", "real_name", "validity_period"}) o.add(f, s.get(f));
+            return o;
+        });
+        b.services.put("SolidShop.Status", req -> {
+            JsonObject s = find(data.getAsJsonArray("solid_shops"), "solid_id", req.get("SolidID"));
+            if (s == null) {
+                throw new Backend.Fail(300, "门店不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", s.get("status_code").getAsInt() == 5 ? "1" : "0");
+            return o;
+        });
+
         // J20 live
         b.services.put("LiveAnchor.Rule", req -> data.get("live_rule"));
         b.services.put("LiveAnchor.LiveList", req -> {
@@ -181,6 +223,41 @@ final class MemberServices {
             o.add("list", page(mine, req.getInt("PageIndex", 1), req.getInt("PageSize", 10)));
             return o;
         });
+        b.services.put("LiveClient.LiveList", req -> {
+            JsonArray shown = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("lives")) {
+                int s = e.getAsJsonObject().get("status").getAsInt();
+                if (s != CANCELLED && s != DELETED) shown.add(liveRow(e.getAsJsonObject()));
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", page(shown, req.getInt("PageIndex", 1), req.getInt("PageSize", 10)));
+            return o;
+        });
+        b.services.put("LiveClient.LiveGoods", req -> liveGoods(b, live(data, req), req, false));
+        b.services.put("LiveAnchor.LiveGoods", req -> liveGoods(b, anchorLive(b, data, req), req, true));
+        b.services.put("LiveAnchor.AddGoods", req -> {
+            JsonArray goods = anchorLive(b, data, req).getAsJsonArray("goods");
+            for (String g : req.get("GoodsBasicID").split(",")) {
+                if (b.find("goods", "goods_basicid", g) == null) {
+                    throw new Backend.Fail(300, "商品不存在");
+                }
+                if (!goods.contains(new com.google.gson.JsonPrimitive(g))) goods.add(g);
+            }
+            return null;
+        });
+        b.services.put("LiveAnchor.DelGoods", req -> {
+            JsonArray goods = anchorLive(b, data, req).getAsJsonArray("goods");
+            if (!goods.remove(new com.google.gson.JsonPrimitive(req.get("GoodsBasicID")))) {
+                throw new Backend.Fail(300, "商品不在直播中");
+            }
+            return null;
+        });
+        b.services.put("LiveClient.ThumbUp", req -> {
+            JsonObject l = live(data, req);
+            int likes = (l.has("like_num") ? l.get("like_num").getAsInt() : 0) + Math.max(0, req.getInt("Count", 0));
+            l.addProperty("like_num", likes);
+            return null;
+        });
         b.services.put("LiveAnchor.LiveInfo", req -> liveInfo(b, anchorLive(b, data, req)));
         b.services.put("LiveClient.LiveInfo", req -> liveInfo(b, live(data, req)));
         b.services.put("LiveAnchor.StartLive", req -> {
@@ -189,7 +266,7 @@ final class MemberServices {
                 throw new Backend.Fail(300, "直播不能开始");
             }
             l.addProperty("status", LIVING);
-            l.addProperty("actual_start_time", now());
+            l.addProperty("actual_start_time", String.valueOf(System.currentTimeMillis() / 1000));
             JsonObject o = new JsonObject();
             o.addProperty("push_url", pushUrl(l));
             return o;
@@ -202,13 +279,13 @@ final class MemberServices {
                 throw new Backend.Fail(300, "直播未在进行");
             }
             l.addProperty("status", ENDED);
-            l.addProperty("actual_end_time", now());
+            l.addProperty("actual_end_time", String.valueOf(System.currentTimeMillis() / 1000));
             return null;
         });
         b.services.put("LiveAnchor.CancelLive", req -> liveState(b, data, req, PREVIEW, CANCELLED, "只能撤销未开始的直播"));
         b.services.put("LiveAnchor.DelLive", req -> {
             JsonObject l = anchorLive(b, data, req);
-            if (l.get("status").getAsInt() < ENDED) {
+            if (l.get("status").getAsInt() != ENDED && l.get("status").getAsInt() != CANCELLED) {
                 throw new Backend.Fail(300, "直播未结束，不能删除");
             }
             l.addProperty("status", DELETED);
@@ -229,7 +306,7 @@ final class MemberServices {
             l.addProperty("title", req.get("Title"));
             l.addProperty("intro", req.get("Intro"));
             l.addProperty("cover_image", req.get("Cover"));
-            l.addProperty("start_time", req.get("StartTime"));
+            l.addProperty("start_time", epoch(req.get("StartTime")));
             l.addProperty("replay_switch", req.get("ReplaySwitch"));
             l.addProperty("status", PREVIEW);
             JsonArray goods = new JsonArray();
@@ -242,7 +319,8 @@ final class MemberServices {
         });
     }
 
-    static final int PREVIEW = 0, LIVING = 1, PAUSED = 2, ENDED = 3, CANCELLED = 4, DELETED = 5;
+    /** The app's live states (1 announced, 3 living, 4 ended, 5 paused); 2 and 6 are kept here only. */
+    static final int PREVIEW = 1, CANCELLED = 2, LIVING = 3, ENDED = 4, PAUSED = 5, DELETED = 6;
 
     /** The member whose login key the app sent. */
     static JsonObject member(Backend b, Backend.Req req) {
@@ -324,6 +402,15 @@ final class MemberServices {
         return p.getAsJsonObject("log_off");
     }
 
+    static JsonArray solidShops(Backend b, JsonObject data, Backend.Req req) {
+        String me = member(b, req).get("member_id").getAsString();
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("solid_shops")) {
+            if (e.getAsJsonObject().get("member_id").getAsString().equals(me)) mine.add(e);
+        }
+        return mine;
+    }
+
     static JsonObject faceOrder(JsonObject data, Backend.Req req) {
         JsonObject orders = data.getAsJsonObject("face_orders");
         if (!orders.has(req.get("orderNo"))) {
@@ -375,6 +462,15 @@ final class MemberServices {
         return "rtmp://127.0.0.1/live/" + l.get("live_id").getAsString();
     }
 
+    /** A "yyyy-MM-dd HH:mm" time as epoch seconds, as the app's lists count down to it. */
+    static String epoch(String time) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            throw new Backend.Fail(300, "开播时间格式有误");
+        }
+    }
+
     static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
@@ -388,8 +484,12 @@ final class MemberServices {
             o.add(f, l.get(f));
         }
         o.addProperty("status", String.valueOf(s));
-        o.addProperty("start_time_str", l.get("start_time").getAsString());
-        o.addProperty("title_pre", new String[]{"预告", "直播中", "已暂停", "已结束", "已撤销", ""}[s]);
+        o.addProperty("start_time_str", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new java.util.Date(Long.parseLong(l.get("start_time").getAsString()) * 1000)));
+        if (l.has("actual_start_time")) o.add("actual_start_time", l.get("actual_start_time"));
+        o.addProperty("status_icon", s == LIVING || s == PAUSED ? "1" : s == PREVIEW ? "2" : s == ENDED && replay ? "3" : "0");
+        o.addProperty("tips", s == PREVIEW ? "即将开播" : s == LIVING ? "直播中" : s == PAUSED ? "主播暂时离开" : s == ENDED ? "直播已结束" : "已撤销");
+        o.addProperty("tips_color", "#999999");
         o.addProperty("start_btn", s == PREVIEW ? "1" : "0");
         o.addProperty("cancel_btn", s == PREVIEW ? "1" : "0");
         o.addProperty("modifying_products_btn", s == PREVIEW ? "1" : "0");
@@ -416,7 +516,35 @@ final class MemberServices {
         o.addProperty("im_switch", "1");
         o.addProperty("share_title", l.get("title").getAsString());
         o.add("gift_list", new JsonArray());
+        JsonObject im = new JsonObject();
+        im.addProperty("user_id", "member" + l.get("member_id").getAsString());
+        im.addProperty("gensign", Backend.md5("im" + l.get("member_id").getAsString()));
+        im.addProperty("nickname", o.get("member_name").getAsString());
+        im.addProperty("room_id", "live" + l.get("live_id").getAsString());
+        o.add("im", im);
         return o;
+    }
+
+    static JsonObject liveGoods(Backend b, JsonObject l, Backend.Req req, boolean anchor) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement id : l.getAsJsonArray("goods")) {
+            JsonObject g = b.find("goods", "goods_basicid", id.getAsString());
+            if (g == null) continue;
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"goods_id", "goods_basicid", "goods_name", "goods_image", "goods_price",
+                    "goods_wholesale_price", "goods_lowest_price"}) {
+                o.add(f, g.get(f));
+            }
+            o.addProperty("lg_id", l.get("live_id").getAsString() + "-" + id.getAsString());
+            o.addProperty("num", String.valueOf(rows.size() + 1));
+            o.addProperty("status", "1");
+            o.addProperty("buy_btn", anchor ? "0" : "1");
+            o.addProperty("del_btn", anchor && l.get("status").getAsInt() == PREVIEW ? "1" : "0");
+            rows.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("goods_list", page(rows, req.getInt("PageIndex", 1), req.getInt("PageSize", 10)));
+        return out;
     }
 
     /** The app's RSA pair (it encrypts with the public half and decrypts with the private). */

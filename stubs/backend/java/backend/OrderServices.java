@@ -293,8 +293,14 @@ final class OrderServices {
 
     static BigDecimal goodsTotal(List<Line> lines) {
         BigDecimal t = BigDecimal.ZERO;
-        for (Line l : lines) t = t.add(dec(str(l.goods, "goods_price")).multiply(BigDecimal.valueOf(l.num)));
+        for (Line l : lines) t = t.add(dec(price(l.goods)).multiply(BigDecimal.valueOf(l.num)));
         return t;
+    }
+
+    /** A member buys at the goods' wholesale price, the price the checkout and orders show. */
+    static String price(JsonObject goods) {
+        String p = str(goods, "goods_wholesale_price");
+        return p.isEmpty() ? str(goods, "goods_price") : p;
     }
 
     /** The priced order for the chosen goods, address, express and coupon (Step1's answer). */
@@ -310,6 +316,7 @@ final class OrderServices {
             c.addProperty("goods_image", str(l.goods, "goods_image"));
             c.addProperty("goods_spec", str(l.goods, "goods_spec"));
             c.addProperty("goods_price", str(l.goods, "goods_price"));
+            c.addProperty("goods_wholesale_price", price(l.goods));
             c.addProperty("goods_num", l.num);
             c.addProperty("deliver", 1);
             c.addProperty("is_select", 1);
@@ -398,6 +405,7 @@ final class OrderServices {
             g.addProperty("goods_image", str(l.goods, "goods_image"));
             g.addProperty("goods_spec", str(l.goods, "goods_spec"));
             g.addProperty("goods_price", str(l.goods, "goods_price"));
+            g.addProperty("goods_wholesale_price", price(l.goods));
             g.addProperty("goods_num", l.num);
             g.addProperty("apply_state", 0);
             og.add(g);
@@ -622,7 +630,8 @@ final class OrderServices {
         v.addProperty("show_express", s == 30 || s == 40 ? 1 : 0);
         v.addProperty("delete_state", s == 0 || s == 40 ? 1 : 0);
         v.addProperty("change_address", 0);
-        v.addProperty("show_invoice", "0");
+        // a completed order may ask for an invoice; once asked (WalletServices), it shows it
+        v.addProperty("show_invoice", o.has("invoice_id") ? "2" : s == 40 ? "1" : "0");
         v.addProperty("show_add_cart", "0");
         v.addProperty("is_history_order", o.has("history") ? "1" : "0");
         v.addProperty("state_text", s == 10 ? "待付款" : s == 20 ? "待发货" : s == 30 ? "待收货" : s == 40 ? "已完成" : "已关闭");
@@ -733,7 +742,7 @@ final class OrderServices {
 
     /** What num of the goods line may bring back: its share of what was paid, coupon taken off. */
     static BigDecimal refundable(JsonObject[] og, int num) {
-        BigDecimal line = dec(str(og[1], "goods_price")).multiply(BigDecimal.valueOf(num));
+        BigDecimal line = dec(str(og[1], "goods_wholesale_price")).multiply(BigDecimal.valueOf(num));
         BigDecimal goods = dec(str(og[0], "goods_total"));
         BigDecimal off = dec(str(og[0], "coupon_money"));
         if (goods.signum() == 0) return BigDecimal.ZERO;
@@ -770,7 +779,7 @@ final class OrderServices {
         a.addProperty("goods_name", str(og[1], "goods_name"));
         a.addProperty("goods_image", str(og[1], "goods_image"));
         a.addProperty("goods_spec", str(og[1], "goods_spec"));
-        a.addProperty("goods_price", str(og[1], "goods_price"));
+        a.addProperty("goods_price", str(og[1], "goods_wholesale_price"));
         a.addProperty("goods_num", num);
         a.addProperty("goods_total", money(money));
         a.addProperty("apply_type", type);

@@ -148,6 +148,388 @@ final class ShopServices {
             out.addProperty("address", address);
             return out;
         });
+        registerShop(b, data);
+        registerPoints(b, data);
+    }
+
+    // J10: the shop owner's goods (the shop's shelf is shops.on_sale_ids / off_sale_ids of basic
+    // ids, as GoodsServices keeps it), orders in the shop, today's figures, pause of service
+    private static void registerShop(Backend b, JsonObject data) {
+        long now = System.currentTimeMillis() / 1000;
+        // seeded rows say how many seconds ago they happened
+        for (String name : new String[]{"visits", "shop_orders", "integral_logs"}) {
+            for (JsonElement e : data.getAsJsonArray(name)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has("ago")) o.addProperty(name.equals("shop_orders") ? "add_time" : "time", now - o.remove("ago").getAsLong());
+            }
+        }
+        b.services.put("Goods.GoodsList", req -> {
+            JsonObject shop = shop(b, req);
+            String key = req.get("Keyword").trim();
+            JsonArray ids = GoodsServices.arr(shop, req.getInt("GoodsState", 1) == 1 ? "on_sale_ids" : "off_sale_ids");
+            JsonArray rows = new JsonArray();
+            for (JsonElement id : ids) {
+                JsonObject g = b.find("goods", "goods_basicid", id.getAsString());
+                if (g == null || !key.isEmpty() && !str(g, "goods_name").contains(key)) continue;
+                if (!req.get("ClassID").isEmpty() && !str(g, "class_id").equals(req.get("ClassID"))) continue;
+                JsonObject row = GoodsServices.listRow(b, g);
+                row.addProperty("basic_state", g.get("goods_state").getAsInt());
+                rows.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("goods_list", GoodsServices.page(rows, req));
+            out.addProperty("up_count", String.valueOf(GoodsServices.arr(shop, "on_sale_ids").size()));
+            out.addProperty("down_count", String.valueOf(GoodsServices.arr(shop, "off_sale_ids").size()));
+            return out;
+        });
+        b.services.put("Goods.ChangeState", req -> {
+            JsonObject shop = shop(b, req);
+            boolean up = req.getInt("State", 0) == 1;
+            for (String id : req.get("GoodsID").split(",")) {
+                JsonObject g = b.find("goods", "goods_basicid", id);
+                if (g == null) throw new Backend.Fail(410, "商品不存在");
+                if (up && g.get("goods_state").getAsInt() != 1) throw new Backend.Fail(410, g.get("goods_name").getAsString() + " 已被平台下架");
+                JsonArray from = GoodsServices.arr(shop, up ? "off_sale_ids" : "on_sale_ids");
+                if (!from.contains(g.get("goods_basicid"))) throw new Backend.Fail(410, up ? "商品已在出售中" : "商品已下架");
+                from.remove(g.get("goods_basicid"));
+                GoodsServices.arr(shop, up ? "on_sale_ids" : "off_sale_ids").add(id);
+            }
+            return null;
+        });
+        b.services.put("Goods.DeleteGoods", req -> {
+            JsonObject shop = shop(b, req);
+            for (String id : req.get("GoodsID").split(",")) {
+                com.google.gson.JsonPrimitive v = new com.google.gson.JsonPrimitive(id);
+                if (!GoodsServices.arr(shop, "on_sale_ids").remove(v) & !GoodsServices.arr(shop, "off_sale_ids").remove(v)) {
+                    throw new Backend.Fail(410, "商品不存在");
+                }
+            }
+            return null;
+        });
+        Backend.Service move = req -> {
+            JsonArray on = GoodsServices.arr(shop(b, req), "on_sale_ids");
+            int i = -1;
+            for (int k = 0; k < on.size(); k++) if (on.get(k).getAsString().equals(req.get("GoodsID"))) i = k;
+            int j = req.service.equals("Goods.GoodsMove") ? i - 1 : i + 1;
+            if (i < 0) throw new Backend.Fail(410, "商品不在出售中");
+            if (j < 0 || j >= on.size()) throw new Backend.Fail(410, j < 0 ? "已经是第一个了" : "已经是最后一个了");
+            JsonElement t = on.get(i);
+            on.set(i, on.get(j));
+            on.set(j, t);
+            return null;
+        };
+        b.services.put("Goods.GoodsMove", move);
+        b.services.put("Goods.GoodsDown", move);
+        // the shop's selling price of each spec, between its lowest price and three times its cost
+        b.services.put("Goods.GoodsDetails", req -> {
+            JsonObject first = null;
+            JsonArray specs = new JsonArray();
+            double lowest = Double.MAX_VALUE;
+            double max = 0;
+            for (JsonElement e : b.list("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!str(g, "goods_basicid").equals(req.get("GoodsID"))) continue;
+                if (first == null) first = g;
+                JsonObject sp = new JsonObject();
+                sp.addProperty("sg_id", str(g, "goods_id"));
+                sp.addProperty("goods_spec", GoodsServices.specText(g));
+                sp.addProperty("goods_wholesale_price", num(g, "goods_wholesale_price"));
+                sp.addProperty("goods_lowest_price", num(g, "goods_lowest_price"));
+                sp.addProperty("goods_price", num(g, "goods_price"));
+                sp.addProperty("max_sell_price", maxPrice(g));
+                sp.addProperty("goods_profit", Math.round((num(g, "goods_price") - num(g, "goods_wholesale_price")) * 100) / 100.0);
+                specs.add(sp);
+                lowest = Math.min(lowest, num(g, "goods_lowest_price"));
+                max = Math.max(max, maxPrice(g));
+            }
+            if (first == null) throw new Backend.Fail(410, "商品不存在");
+            JsonObject out = new JsonObject();
+            for (String k : new String[]{"goods_id", "goods_basicid", "goods_name", "goods_image", "shop_id"}) out.addProperty(k, str(first, k));
+            out.addProperty("goods_lowest_price", lowest);
+            out.addProperty("max_sell_price", max);
+            out.add("spec_list", specs);
+            return out;
+        });
+        b.services.put("Goods.EditGoods", req -> {
+            JsonObject prices = com.google.gson.JsonParser.parseString(req.get("GoodsPrice")).getAsJsonObject();
+            if (prices.size() == 0) throw new Backend.Fail(410, "请输入售价");
+            for (String id : prices.keySet()) {
+                JsonObject g = b.find("goods", "goods_id", id);
+                double p = prices.get(id).getAsDouble();
+                if (g == null) throw new Backend.Fail(410, "商品不存在");
+                if (p < num(g, "goods_lowest_price")) throw new Backend.Fail(410, "售价不能低于最低售价" + str(g, "goods_lowest_price"));
+                if (p > maxPrice(g)) throw new Backend.Fail(410, "售价不能高于" + String.format(java.util.Locale.US, "%.2f", maxPrice(g)));
+            }
+            for (String id : prices.keySet()) {
+                b.find("goods", "goods_id", id).addProperty("goods_price", String.format(java.util.Locale.US, "%.2f", prices.get(id).getAsDouble()));
+            }
+            return "修改成功";
+        });
+        b.services.putIfAbsent("Lianlian.NeedOpenAccount", req -> {
+            memberId(b, req);
+            JsonObject o = new JsonObject();
+            o.addProperty("to_operation", "0");
+            return o;
+        });
+
+        // orders placed in the member's shop, in the order lists' form (OrderServices)
+        JsonArray shopOrders = data.getAsJsonArray("shop_orders");
+        b.services.put("Order.ShopOrderList", req -> {
+            String shopId = shopId(b, req);
+            long last = req.getInt("LastAddTime", 0);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : OrderServices.reverse(shopOrders)) {
+                JsonObject o = e.getAsJsonObject();
+                if (!str(o, "shop_id").equals(shopId) || !OrderServices.inTab(o, req.getInt("OrderState", 99))) continue;
+                if (!OrderServices.matches(o, req) || last > 0 && o.get("add_time").getAsLong() >= last) continue;
+                if (rows.size() < req.getInt("PageSize", 10)) rows.add(OrderServices.view(b, o));
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", rows);
+            out.addProperty("query_history_order", "1");
+            return out;
+        });
+        Backend.Service counts = b.services.get("Order.OrderCounts");
+        b.services.put("Order.OrderCounts", req -> {
+            if (!req.get("Type").equals("2")) return counts.handle(req);
+            String shopId = shopId(b, req);
+            JsonArray a = new JsonArray();
+            for (int tab : new int[]{99, 10, 20, 30, 40, 0}) {
+                int n = 0;
+                for (JsonElement e : shopOrders) {
+                    if (str(e, "shop_id").equals(shopId) && OrderServices.inTab(e.getAsJsonObject(), tab)) n++;
+                }
+                a.add(String.valueOf(n));
+            }
+            return a;
+        });
+        b.services.put("Order.ListPrompt", req -> data.get("list_prompt"));
+        b.services.put("Order.OrderMsg", req -> data.get("order_msg"));
+        b.services.put("Shop.MyShop", req -> {
+            String shopId = shopId(b, req);
+            long today = startOfToday();
+            int visitors = 0;
+            for (JsonElement e : data.getAsJsonArray("visits")) {
+                if (str(e, "shop_id").equals(shopId) && e.getAsJsonObject().get("time").getAsLong() >= today) visitors++;
+            }
+            int count = 0;
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (JsonElement e : shopOrders) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "shop_id").equals(shopId) && o.get("add_time").getAsLong() >= today && o.get("order_state").getAsInt() != 0) {
+                    count++;
+                    total = total.add(new java.math.BigDecimal(str(o, "order_total")));
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("visitor_count", String.valueOf(visitors));
+            out.addProperty("order_count", String.valueOf(count));
+            out.addProperty("order_total", total.setScale(2).toPlainString());
+            return out;
+        });
+        b.services.put("Shop.VisitList", req -> {
+            String shopId = shopId(b, req);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("visits")) {
+                if (str(e, "shop_id").equals(shopId) && e.getAsJsonObject().get("time").getAsLong() >= startOfToday()) rows.add(e);
+            }
+            return GoodsServices.page(OrderServices.reverse(rows), req);
+        });
+        b.services.putIfAbsent("Shop.EditWxQrcode", req -> {
+            JsonObject shop = shop(b, req);
+            JsonArray a = com.google.gson.JsonParser.parseString(req.get("Attachment")).getAsJsonArray();
+            if (a.size() == 0) throw new Backend.Fail(410, "请上传微信二维码");
+            shop.addProperty("wx_qrcode", str(a.get(0), "img_url"));
+            shop.addProperty("has_qrcode", 1);
+            return "上传成功";
+        });
+        b.services.put("Master.PosterClass", req -> data.get("poster_classes"));
+        b.services.put("Master.PosterList", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("posters")) {
+                if (str(e, "class_id").equals(req.get("ClassID"))) rows.add(e);
+            }
+            return GoodsServices.page(rows, req);
+        });
+        b.services.put("Post.MyInfo", req -> {
+            JsonObject m = b.find("members", "key", req.get("Key"));
+            if (m == null) throw new Backend.Fail(420, "登录已失效，请重新登录");
+            int total = 0;
+            int verified = 0;
+            int recommended = 0;
+            int lauds = 0;
+            for (JsonElement e : b.list("posts")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!str(p, "member_id").equals(str(m, "member_id"))) continue;
+                total++;
+                if (str(p, "is_verify").equals("1")) verified++;
+                if (str(p, "is_recommend").equals("1")) recommended++;
+                if (p.has("laud_members")) lauds += p.getAsJsonArray("laud_members").size();
+            }
+            JsonObject o = data.getAsJsonObject("post_level").deepCopy();
+            int score = verified * 10 + recommended * 20 + lauds;
+            o.addProperty("member_name", str(m, "member_name"));
+            o.addProperty("member_head", str(m, "member_head"));
+            o.addProperty("score", score);
+            o.addProperty("score_diff", Math.max(0, o.get("score_need").getAsInt() - score));
+            o.addProperty("score_txt", "当前积分" + score + "，距下一等级还差" + Math.max(0, o.get("score_need").getAsInt() - score));
+            o.addProperty("total_post_num", String.valueOf(total));
+            o.addProperty("verify_post_num", String.valueOf(verified));
+            o.addProperty("recom_post_num", String.valueOf(recommended));
+            o.addProperty("total_laud_num", String.valueOf(lauds));
+            return o;
+        });
+
+        // pausing the shop's service: from a chosen start date for the rule's days, once a year
+        JsonObject rule = data.getAsJsonObject("exemption_rule");
+        b.services.putIfAbsent("Shop.ExemptionApplyAvail", req -> {
+            JsonObject shop = shop(b, req);
+            JsonObject o = new JsonObject();
+            o.addProperty("is_avail", shop.has("exemption") ? "0" : "1");
+            o.addProperty("reason", shop.has("exemption") ? "本年度已申请过暂停服务" : "");
+            return o;
+        });
+        b.services.put("Shop.ExemptionApplyRule", req -> {
+            shop(b, req);
+            JsonObject o = rule.deepCopy();
+            long today = startOfToday();
+            o.addProperty("date_avail_start", String.valueOf(today + 86400));
+            o.addProperty("date_avail_end", String.valueOf(today + 90 * 86400L));
+            if (!req.get("StartDate").isEmpty()) {
+                long start = parseDate(req.get("StartDate"));
+                if (start <= today || start > today + 90 * 86400L) throw new Backend.Fail(410, "请选择明天起90天内的日期");
+                o.addProperty("start_date", date(start));
+                o.addProperty("end_date", date(start + (rule.get("days").getAsLong() - 1) * 86400));
+                o.addProperty("period_text", date(start) + " 至 " + date(start + (rule.get("days").getAsLong() - 1) * 86400));
+            }
+            return o;
+        });
+        b.services.put("Shop.ExemptionApply", req -> {
+            JsonObject shop = shop(b, req);
+            if (shop.has("exemption")) throw new Backend.Fail(410, "本年度已申请过暂停服务");
+            long start = parseDate(req.get("StartDate"));
+            if (start <= startOfToday()) throw new Backend.Fail(410, "请选择开始时间");
+            JsonObject o = new JsonObject();
+            o.addProperty("in_exemption", "0");
+            o.addProperty("start_date", date(start));
+            o.addProperty("end_date", date(start + (rule.get("days").getAsLong() - 1) * 86400));
+            o.addProperty("period_text", str(o, "start_date") + " 至 " + str(o, "end_date"));
+            shop.add("exemption", o);
+            return o;
+        });
+    }
+
+    // J11: points (tasks done today and the points log) and the member's coupons (OrderServices')
+    private static void registerPoints(Backend b, JsonObject data) {
+        JsonArray logs = data.getAsJsonArray("integral_logs");
+        b.services.put("Member.IntegralTask", req -> {
+            String member = memberId(b, req);
+            int total = 0;
+            for (JsonElement e : logs) {
+                if (str(e, "member_id").equals(member)) total += signed(e);
+            }
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("integral_tasks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                boolean done = false;
+                for (JsonElement l : logs) {
+                    done |= str(l, "member_id").equals(member) && str(l, "type_name").equals(str(t, "title"))
+                            && l.getAsJsonObject().get("time").getAsLong() >= startOfToday();
+                }
+                t.addProperty("state", done ? 1 : 0);
+                if (done) t.addProperty("button", "已完成");
+                tasks.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("member_integral", String.valueOf(total));
+            o.add("tasks", tasks);
+            return o;
+        });
+        b.services.put("Member.IntegralLogs", req -> {
+            String member = memberId(b, req);
+            java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+            for (JsonElement e : logs) {
+                if (str(e, "member_id").equals(member)) mine.add(e.getAsJsonObject());
+            }
+            mine.sort(java.util.Comparator.comparingLong(o -> o.get("time").getAsLong()));
+            long from = req.getInt("StartTime", 0);
+            long to = req.params.containsKey("EndTime") ? req.getInt("EndTime", 0) + 86400L : Long.MAX_VALUE;
+            String handle = req.get("Handle").isEmpty() ? "99" : req.get("Handle");
+            JsonArray rows = new JsonArray();
+            int count = 0;
+            for (JsonObject l : mine) {
+                count += signed(l);
+                long t = l.get("time").getAsLong();
+                if (t < from || t >= to || !handle.equals("99") && !handle.equals(str(l, "handle"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("type_name", str(l, "type_name"));
+                o.addProperty("handle", str(l, "handle"));
+                o.addProperty("handle_val", str(l, "handle_val"));
+                o.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(t * 1000)));
+                o.addProperty("count_val", String.valueOf(count));
+                rows.add(o);
+            }
+            return GoodsServices.page(OrderServices.reverse(rows), req);
+        });
+        // Type 1 unused, 2 used, 3 expired
+        b.services.put("Shop.MyCoupons", req -> {
+            String member = memberId(b, req);
+            String today = date(startOfToday());
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : OrderServices.list(b, "coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!str(c, "member_id").equals(member)) continue;
+                int type = !str(c, "used").isEmpty() ? 2 : str(c, "expiry_date").compareTo(today) < 0 ? 3 : 1;
+                if (type != req.getInt("Type", 1)) continue;
+                JsonObject o = c.deepCopy();
+                o.addProperty("type", type);
+                o.addProperty("left_days", Math.max(0, (parseDate(str(c, "expiry_date")) - startOfToday()) / 86400));
+                rows.add(o);
+            }
+            return GoodsServices.page(rows, req);
+        });
+    }
+
+    private static int signed(JsonElement log) {
+        int v = Integer.parseInt(str(log, "handle_val"));
+        return str(log, "handle").equals("0") ? v : -v;
+    }
+
+    private static double num(JsonObject g, String field) {
+        return Double.parseDouble(str(g, field));
+    }
+
+    private static double maxPrice(JsonObject g) {
+        return Math.round(num(g, "goods_wholesale_price") * 300) / 100.0;
+    }
+
+    private static JsonObject shop(Backend b, Backend.Req req) {
+        JsonObject shop = b.find("shops", "shop_id", shopId(b, req));
+        if (shop == null) throw new Backend.Fail(410, "店铺不存在");
+        return shop;
+    }
+
+    private static String shopId(Backend b, Backend.Req req) {
+        JsonObject m = b.find("members", "key", req.get("Key"));
+        if (m == null) throw new Backend.Fail(420, "登录已失效，请重新登录");
+        return str(m, "shop_id");
+    }
+
+    static long startOfToday() {
+        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    static long parseDate(String d) {
+        try {
+            return java.time.LocalDate.parse(d, java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d"))
+                    .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new Backend.Fail(410, "请选择开始时间");
+        }
+    }
+
+    static String date(long t) {
+        return java.time.Instant.ofEpochSecond(t).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     static String memberId(Backend b, Backend.Req req) {

@@ -119,6 +119,273 @@ final class WalletServices {
             data.getAsJsonArray("logoff_cashes").add(cash);
             return null;
         });
+
+        invoices(b, data);
+    }
+
+    // J14: invoices of orders, invoice titles
+    private static void invoices(Backend b, JsonObject data) {
+        JsonObject setting = data.getAsJsonObject("invoice_setting");
+        JsonArray titles = data.getAsJsonArray("invoice_titles");
+        JsonArray invoices = data.getAsJsonArray("invoices");
+        b.services.put("Invoice.TitleList", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", titles);
+            return out;
+        });
+        b.services.put("Invoice.AddTitle", req -> {
+            JsonObject t = new JsonObject();
+            t.addProperty("tid", String.valueOf(ShopServices.nextId(titles, "tid")));
+            titles.add(t);
+            fillTitle(titles, t, req);
+            return null;
+        });
+        b.services.put("Invoice.EditTitle", req -> {
+            fillTitle(titles, title(titles, req.get("Tid")), req);
+            return null;
+        });
+        b.services.put("Invoice.DelTitle", req -> {
+            titles.remove(title(titles, req.get("Tid")));
+            return null;
+        });
+        b.services.put("Invoice.GetInfo", req -> {
+            JsonObject order = invoiceOrder(b, req);
+            JsonObject info = setting.deepCopy();
+            info.addProperty("order_code", ShopServices.str(order, "order_code"));
+            info.addProperty("fee", ShopServices.str(order, "order_total"));
+            JsonObject fee = new JsonObject();
+            fee.addProperty("total_price", ShopServices.str(order, "goods_total"));
+            fee.addProperty("freight_fee", ShopServices.str(order, "freight"));
+            fee.addProperty("coupon", ShopServices.str(order, "coupon_money"));
+            fee.addProperty("refund_fee", "0.00");
+            fee.addProperty("fee", ShopServices.str(order, "order_total"));
+            fee.addProperty("explain", "开票金额=商品金额+运费-优惠-退款");
+            info.add("fee_explain", fee);
+            info.addProperty("tid", "0");
+            // the default title fills the form
+            for (JsonElement e : titles) {
+                if (ShopServices.str(e, "is_default").equals("1")) {
+                    for (String f : new String[]{"tid", "name", "num", "address", "phone", "bank_name", "bank_num"}) {
+                        info.add(f, e.getAsJsonObject().get(f));
+                    }
+                }
+            }
+            return info;
+        });
+        b.services.put("Invoice.CheckNeedNormal", req -> {
+            JsonObject order = invoiceOrder(b, req);
+            JsonArray goods = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("order_goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!normalOnly(data, g)) continue;
+                JsonObject row = new JsonObject();
+                row.add("pic", g.get("goods_image"));
+                row.add("goods_name", g.get("goods_name"));
+                row.addProperty("fee", money(goodsFee(g)));
+                goods.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("has_special_goods", goods.size() > 0 ? "1" : "0");
+            out.addProperty("tips", "以下商品仅支持开具普通发票");
+            out.addProperty("tip_highlight", "普通发票");
+            out.add("list", goods);
+            return out;
+        });
+        b.services.put("Invoice.OrderInvoice", req -> orderInvoice(data, invoiceOrder(b, req), req.getInt("InvoiceType", 0)));
+        b.services.put("Invoice.Submit", req -> {
+            JsonObject order = invoiceOrder(b, req);
+            if (req.get("Name").isEmpty()) throw new Backend.Fail(410, "请填写发票抬头");
+            if (req.get("Type").equals("1") && req.get("Num").isEmpty()) throw new Backend.Fail(410, "请填写企业税号");
+            if (!req.get("Email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Backend.Fail(410, "请填写正确的电子邮箱");
+            int type = req.getInt("InvoiceType", 0);
+            if (type != 0 && (req.get("Address").isEmpty() || req.get("BankNum").isEmpty())) {
+                throw new Backend.Fail(410, "专用发票需填写单位地址和银行账号");
+            }
+            JsonObject invoice = new JsonObject();
+            String id = String.valueOf(ShopServices.nextId(invoices, "invoice_id"));
+            invoice.addProperty("invoice_id", id);
+            invoice.addProperty("order_code", ShopServices.str(order, "order_code"));
+            invoice.addProperty("name", req.get("Name"));
+            invoice.addProperty("fee", ShopServices.str(order, "order_total"));
+            invoice.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            invoice.addProperty("status_str", "开票中");
+            JsonArray parts = new JsonArray();
+            int n = 1;
+            for (JsonElement e : orderInvoice(data, order, type).getAsJsonArray("invoice_list")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject part = new JsonObject();
+                part.addProperty("invoice_id", id + "-" + n++);
+                part.addProperty("type", req.get("Type"));
+                part.addProperty("num", req.get("Num"));
+                part.add("invoice_type", p.get("invoice_type"));
+                part.add("invoice_type_name", p.get("invoice_type_name"));
+                part.add("fee", p.get("invoice_fee"));
+                part.add("order_id", order.get("order_id"));
+                part.add("order_id_crypto", order.get("order_id_crypto"));
+                part.add("order_code", order.get("order_code"));
+                part.add("name", invoice.get("name"));
+                part.add("create_time", invoice.get("create_time"));
+                part.addProperty("email", req.get("Email"));
+                part.addProperty("address", req.get("Address"));
+                part.addProperty("phone", req.get("Phone"));
+                part.addProperty("bank_name", req.get("BankName"));
+                part.addProperty("bank_num", req.get("BankNum"));
+                part.addProperty("remark", req.get("Remark"));
+                part.add("user_name", order.get("full_name"));
+                part.add("user_phone", order.get("user_phone"));
+                part.addProperty("user_address", ShopServices.str(order, "user_area") + ShopServices.str(order, "user_address"));
+                part.addProperty("status", "0");
+                part.addProperty("send_email_btn", "0");
+                parts.add(part);
+            }
+            invoice.add("parts", parts);
+            invoices.add(invoice);
+            // the order now shows its invoice instead of the apply button
+            order.addProperty("invoice_id", id);
+            return null;
+        });
+        b.services.put("Invoice.History", req -> {
+            JsonArray rows = new JsonArray();
+            for (int i = invoices.size() - 1; i >= 0; i--) {
+                JsonObject row = invoices.get(i).getAsJsonObject().deepCopy();
+                row.remove("parts");
+                rows.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", page(rows, req));
+            return out;
+        });
+        b.services.put("Invoice.InvoiceDetailList", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : invoice(invoices, req.get("InvoiceId")).getAsJsonArray("parts")) {
+                JsonObject row = new JsonObject();
+                row.add("title", e.getAsJsonObject().get("invoice_type_name"));
+                row.add("invoice_id", e.getAsJsonObject().get("invoice_id"));
+                rows.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", rows);
+            return out;
+        });
+        b.services.put("Invoice.InvoiceDetail", req -> part(invoices, req.get("InvoiceId")));
+        b.services.put("Invoice.ReSendInvoice", req -> {
+            JsonObject part = part(invoices, req.get("InvoiceId"));
+            if (!ShopServices.str(part, "status").equals("1")) throw new Backend.Fail(410, "发票尚未开具，暂不能发送");
+            if (!req.get("Email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Backend.Fail(410, "请填写正确的邮箱");
+            part.addProperty("email", req.get("Email"));
+            Backend.log("invoice " + req.get("InvoiceId") + " sent to " + req.get("Email"));
+            return null;
+        });
+        b.services.put("Invoice.GetSnapshot", req -> {
+            JsonObject part = part(invoices, req.get("InvoiceId"));
+            JsonObject out = new JsonObject();
+            JsonArray pics = new JsonArray();
+            if (ShopServices.str(part, "status").equals("1")) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("pic", "invoice/" + ShopServices.str(part, "invoice_id") + ".jpg");
+                pic.addProperty("tips", ShopServices.str(part, "invoice_type_name"));
+                pics.add(pic);
+            }
+            out.add("invoice_pics", pics);
+            out.addProperty("show_download_btn", "1");
+            return out;
+        });
+    }
+
+    /** The member's order that an invoice is asked for; one invoice an order. */
+    private static JsonObject invoiceOrder(Backend b, Backend.Req req) {
+        String member = ShopServices.memberId(b, req);
+        for (JsonElement e : b.db.getAsJsonObject("order_data").getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (ShopServices.str(o, "order_code").equals(req.get("OrderCode")) && ShopServices.str(o, "member_id").equals(member)) {
+                if (o.has("invoice_id") && req.service.equals("Invoice.Submit")) throw new Backend.Fail(410, "该订单已申请开票");
+                return o;
+            }
+        }
+        throw new Backend.Fail(410, "订单不存在");
+    }
+
+    private static boolean normalOnly(JsonObject data, JsonObject goods) {
+        return data.getAsJsonArray("normal_invoice_goods").contains(goods.get("goods_id"));
+    }
+
+    private static BigDecimal goodsFee(JsonObject g) {
+        String price = g.has("goods_wholesale_price") ? "goods_wholesale_price" : "goods_price";
+        return new BigDecimal(ShopServices.str(g, price)).multiply(new BigDecimal(ShopServices.str(g, "goods_num")));
+    }
+
+    /**
+     * The invoices an order gives: one normal invoice for all, or for a special invoice, the goods
+     * that allow only a normal one on a normal invoice and the rest of the paid total on a special one.
+     */
+    private static JsonObject orderInvoice(JsonObject data, JsonObject order, int type) {
+        JsonObject setting = data.getAsJsonObject("invoice_setting");
+        BigDecimal total = new BigDecimal(ShopServices.str(order, "order_total"));
+        BigDecimal normal = total;
+        if (type != 0) {
+            normal = BigDecimal.ZERO;
+            for (JsonElement e : order.getAsJsonArray("order_goods")) {
+                if (normalOnly(data, e.getAsJsonObject())) normal = normal.add(goodsFee(e.getAsJsonObject()));
+            }
+            normal = normal.min(total);
+        }
+        JsonArray list = new JsonArray();
+        if (normal.signum() > 0) list.add(invoicePart("0", ShopServices.str(setting, "invoice_normal_name"), normal));
+        if (total.subtract(normal).signum() > 0) {
+            list.add(invoicePart("1", ShopServices.str(setting, "invoice_special_name"), total.subtract(normal)));
+        }
+        JsonObject out = new JsonObject();
+        out.add("invoice_list", list);
+        out.addProperty("total_fee", money(total));
+        out.addProperty("invoice_count", String.valueOf(list.size()));
+        return out;
+    }
+
+    private static JsonObject invoicePart(String type, String name, BigDecimal fee) {
+        JsonObject p = new JsonObject();
+        p.addProperty("invoice_type", type);
+        p.addProperty("invoice_type_name", name);
+        p.addProperty("sell_title", "东安商城");
+        p.addProperty("invoice_fee", money(fee));
+        return p;
+    }
+
+    private static JsonObject invoice(JsonArray invoices, String id) {
+        for (JsonElement e : invoices) {
+            if (ShopServices.str(e, "invoice_id").equals(id)) return e.getAsJsonObject();
+        }
+        throw new Backend.Fail(410, "发票不存在");
+    }
+
+    private static JsonObject part(JsonArray invoices, String id) {
+        for (JsonElement e : invoices) {
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("parts")) {
+                if (ShopServices.str(p, "invoice_id").equals(id)) return p.getAsJsonObject();
+            }
+        }
+        throw new Backend.Fail(410, "发票不存在");
+    }
+
+    private static JsonObject title(JsonArray titles, String tid) {
+        for (JsonElement e : titles) {
+            if (ShopServices.str(e, "tid").equals(tid)) return e.getAsJsonObject();
+        }
+        throw new Backend.Fail(410, "抬头不存在");
+    }
+
+    private static void fillTitle(JsonArray titles, JsonObject t, Backend.Req req) {
+        if (req.get("Name").isEmpty()) throw new Backend.Fail(410, "请填写发票抬头");
+        if (!req.get("Num").matches("[0-9A-Z]{15,20}")) throw new Backend.Fail(410, "企业税号格式不正确");
+        if (req.get("IsDefault").equals("1")) {
+            for (JsonElement e : titles) e.getAsJsonObject().addProperty("is_default", "0");
+        }
+        t.addProperty("name", req.get("Name"));
+        t.addProperty("num", req.get("Num"));
+        t.addProperty("is_default", req.get("IsDefault").equals("1") ? "1" : "0");
+        t.addProperty("address", req.get("Address"));
+        t.addProperty("phone", req.get("Phone"));
+        t.addProperty("bank_name", req.get("BankName"));
+        t.addProperty("bank_num", req.get("BankNum"));
     }
 
     private static JsonObject card(JsonArray cards, String id) {

@@ -3,21 +3,38 @@ package com.cytavan.dongan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytavan.dongan.activities.FindsPublishPostImageVideoActivity;
 import com.cytavan.dongan.activities.FindsReplyDetailsActivity;
 import com.cytavan.dongan.activities.FindsTopicDetailsActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.utils.SharedPreferencesUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+// a tall screen, so that lists lay out every row of the few seeded ones
+@Config(qualifiers = "w360dp-h2000dp")
 public class CommunityTest extends AppTest {
 
     /** The first view under root that shows the text (TextViews, by their text). */
@@ -50,6 +67,22 @@ public class CommunityTest extends AppTest {
         settle();
     }
 
+    /**
+     * The web engine can't run here: reports the screen's page (its WebView field, which sits in a
+     * list header not laid out before the page loads) as fully loaded, as the engine would.
+     */
+    private void pageLoaded(Activity a, String field) {
+        try {
+            Field f = a.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            WebView webView = (WebView) f.get(a);
+            shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
     private static String shown(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
@@ -69,6 +102,7 @@ public class CommunityTest extends AppTest {
         tap(main, R.id.find_ll);
         tapRow(main, "夏季新品上架攻略");
         FindsTopicDetailsActivity detail = follow(main, FindsTopicDetailsActivity.class);
+        pageLoaded(detail, "contentWb");
         View head = text(detail.getWindow().getDecorView(), "夏季新品上架攻略");
         assertNotNull(head);
         assertEquals("评论(1)", shown(detail, R.id.finds_topic_details_comment_tv));
@@ -92,5 +126,50 @@ public class CommunityTest extends AppTest {
         assertEquals("1", row("comments", "commont_cnt", "谢谢分享").get("parent_id").getAsString());
         assertEquals("全部回复(2)", shown(reply, R.id.finds_topic_details_comment_tv));
         assertNotNull(text(reply.getWindow().getDecorView(), "谢谢分享"));
+    }
+
+    @Test
+    public void publishPostWithImagesUploadsThenCreatesIt() throws Exception {
+        MainActivity main = home();
+        // a real-name verified member who let the app read the phone's pictures
+        SharedPreferencesUtil.putIntPreference(main, "IS_AUTH", 2);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(main, R.id.find_ll);
+        tap(main, R.id.publish_tv);
+        FindsPublishPostImageVideoActivity publish = follow(main, FindsPublishPostImageVideoActivity.class);
+        type(publish, R.id.title_et, "新人开店第一帖");
+        type(publish, R.id.opinion_content, "分享三张店铺实拍");
+        pickImages(publish, 3);
+        tap(publish, R.id.home_msg);
+        settle();
+
+        JsonObject post = null;
+        for (JsonElement e : backend.list("posts")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals("新人开店第一帖")) post = e.getAsJsonObject();
+        }
+        assertNotNull(post);
+        assertEquals(2, post.get("first_category").getAsInt());
+        assertEquals(3, post.getAsJsonArray("list_imgs").size());
+        assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("success"));
+    }
+
+    /** Taps the grid's add cell and answers the picker it opens with n pictures on the phone. */
+    private void pickImages(Activity a, int n) throws Exception {
+        a.findViewById(R.id.imgs).performClick();
+        settle();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            ImageItem item = new ImageItem();
+            File f = File.createTempFile("pic" + i, ".jpg");
+            Files.write(f.toPath(), ("picture " + i).getBytes());
+            item.path = f.getPath();
+            item.name = f.getName();
+            items.add(item);
+        }
+        shadowOf(a).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        settle();
     }
 }

@@ -3,22 +3,38 @@ package com.cytavan.dongan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
 
+import com.cytavan.dongan.activities.ActivityAreaActivity;
 import com.cytavan.dongan.activities.CartNewActivity;
+import com.cytavan.dongan.activities.CouponGoodClassActivity;
+import com.cytavan.dongan.activities.ExchangeGoodListActivity;
+import com.cytavan.dongan.activities.FindsSeaElectionActivity;
+import com.cytavan.dongan.activities.GoodsEvaActivity;
+import com.cytavan.dongan.activities.HotSellGoodClassActivity;
+import com.cytavan.dongan.activities.InsideGoodActivity;
+import com.cytavan.dongan.activities.SkillActivity;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
 import com.cytavan.dongan.activities.SearchActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class GoodsTest extends AppTest {
 
@@ -32,6 +48,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void detailSpecDialogAddsChosenSpecToCart() {
+        clearCart();
         SearchActivity search = search("T恤");
         tap(search.findViewById(R.id.finds_launch_rv), "纯棉T恤");
         GoodsDetailActivity detail = follow(search, GoodsDetailActivity.class);
@@ -53,6 +70,99 @@ public class GoodsTest extends AppTest {
         String shown = texts(cart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("蓝色"));
         assertEquals("¥177.00", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
+    }
+
+    @Test
+    public void cartChangesCountSelectionAndRemovesGoods() {
+        CartNewActivity cart = openCart(cartRow("91", "1001", 1), cartRow("92", "3001", 1));
+        TextView total = cart.findViewById(R.id.cart_total);
+        assertEquals("¥157.00", total.getText().toString());
+        View cartList = cart.findViewById(R.id.cart_display);
+        tap(near(cartList, "纯棉T恤", R.id.cart_num), "+");
+        assertEquals(2, cart().get(0).getAsJsonObject().get("goods_num").getAsInt());
+        assertEquals("¥216.00", total.getText().toString());
+        near(cartList, "坚果礼盒", R.id.cart_chk).performClick();
+        settle();
+        assertEquals("¥118.00", total.getText().toString());
+        near(cartList, "坚果礼盒", R.id.cart_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, cart().size());
+        assertTrue(!texts(cartList).contains("坚果礼盒"));
+        cart.findViewById(R.id.cart_commit).performClick();
+        assertEquals("91", shadowOf(cart).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    @Test
+    public void exchangeGoodsJoinTheCartGroup() {
+        CartNewActivity cart = openCart(cartRow("93", "2001", 1));
+        tap(cart.findViewById(R.id.cart_display), "去换购");
+        ExchangeGoodListActivity list = follow(cart, ExchangeGoodListActivity.class);
+        near(list.getWindow().getDecorView(), "百花蜂蜜", R.id.joni_cart_tv).performClick();
+        settle();
+        list.getSupportFragmentManager().findFragmentByTag("SPEC").getView().findViewById(R.id.cart_join).performClick();
+        settle();
+        JsonObject row = cart().get(1).getAsJsonObject();
+        assertEquals("3002", row.get("goods_id").getAsString());
+        assertEquals("X1", row.get("exchange_id").getAsString());
+        assertTrue(texts(list.getWindow().getDecorView()).contains("1"));
+        cart = launch(CartNewActivity.class, null);
+        assertEquals("¥85.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
+    }
+
+    @Test
+    public void goodsListsShowWhatTheBackendHolds() {
+        signIn();
+        assertShows(HotSellGoodClassActivity.class, "STATUS", 0, "纯棉T恤", "保湿面霜");
+        assertShows(HotSellGoodClassActivity.class, "STATUS", 2, "直筒牛仔裤", "百花蜂蜜");
+        assertShows(HotSellGoodClassActivity.class, "STATUS", 1, "坚果礼盒", "保湿面霜");
+        assertShows(SkillActivity.class, "TITLE", "秒杀", "直筒牛仔裤");
+        assertShows(InsideGoodActivity.class, "STATUS", 0, "百花蜂蜜");
+        assertShows(ActivityAreaActivity.class, "STATUS", 0, "坚果礼盒", "百花蜂蜜");
+        assertShows(CouponGoodClassActivity.class, "classId", "2", "美妆券可用商品", "丝绒口红");
+        assertShows(GoodsEvaActivity.class, "GOODSID", "1001", "面料舒服，不起球", "颜色正，尺码合适");
+        FindsSeaElectionActivity sea = (FindsSeaElectionActivity) assertShows(FindsSeaElectionActivity.class, "SelectId", "1", "手工香皂", "剩余2票");
+        tap(sea.getWindow().getDecorView(), "我要卖(12)");
+        assertTrue(texts(sea.getWindow().getDecorView()).contains("剩余1票"));
+    }
+
+    private Activity assertShows(Class<? extends Activity> cls, String extra, Object value, String... shown) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), cls);
+        if (value instanceof Integer) intent.putExtra(extra, (Integer) value);
+        else intent.putExtra(extra, (String) value);
+        Activity a = launch(cls, intent);
+        String all = texts(a.getWindow().getDecorView());
+        for (String s : shown) assertTrue(cls.getSimpleName() + " lacks " + s + " in " + all, all.contains(s));
+        return a;
+    }
+
+    private void clearCart() {
+        while (cart().size() > 0) cart().remove(0);
+    }
+
+    private CartNewActivity openCart(JsonObject... rows) {
+        clearCart();
+        for (JsonObject r : rows) cart().add(r);
+        signIn();
+        return launch(CartNewActivity.class, null);
+    }
+
+    private static JsonObject cartRow(String id, String goodsId, int num) {
+        JsonObject r = new JsonObject();
+        r.addProperty("cart_id", id);
+        r.addProperty("goods_id", goodsId);
+        r.addProperty("goods_num", num);
+        r.addProperty("is_select", 1);
+        r.addProperty("exchange_id", "");
+        return r;
+    }
+
+    /** The view of the given id nearest to the shown text: in the same list row. */
+    private static View near(View root, String text, int id) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
     }
 
     private SearchActivity search(String key) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.fragment.ShopGridLayoutFramgment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -31,6 +34,20 @@ public class HomeTest extends AppTest {
         for (JsonElement c : backend.list("classes")) {
             assertTrue(selection.contains(c.getAsJsonObject().get("class_name").getAsString()));
         }
+        // a class's page lists that class's goods
+        JsonObject first = backend.list("classes").get(0).getAsJsonObject();
+        withText(tab(main, "SELECTION").getView(), first.get("class_name").getAsString()).performClick();
+        settle();
+        List<String> page = null;
+        for (Fragment f : tab(main, "SELECTION").getChildFragmentManager().getFragments()) {
+            if (f instanceof ShopGridLayoutFramgment && first.get("class_id").getAsString().equals(f.getArguments().getString("CLASSID"))) {
+                page = texts(f.getView());
+            }
+        }
+        for (JsonElement g : backend.list("goods")) {
+            JsonObject row = g.getAsJsonObject();
+            assertEquals(row.get("class_id").equals(first.get("class_id")), page.contains(row.get("goods_name").getAsString()));
+        }
 
         // my shop tab: the shop's name and the member's balance; its notice until agreed to
         main.findViewById(R.id.shop_ll).performClick();
@@ -45,7 +62,9 @@ public class HomeTest extends AppTest {
         assertEquals("店铺公告", text(notice.getDialog().getWindow().getDecorView(), R.id.title_tv));
         notice.getDialog().findViewById(R.id.bt1).performClick();
         settle();
-        assertTrue(backend.db.getAsJsonObject("home_data").getAsJsonObject("popup_read").getAsJsonArray("1").size() > 0);
+        JsonObject read = backend.db.getAsJsonObject("home_data").getAsJsonObject("popup_read");
+        assertTrue(read.getAsJsonArray("1").size() > 0);
+        read.remove("1");
 
         // community tab: the post categories
         main.findViewById(R.id.find_ll).performClick();
@@ -71,6 +90,39 @@ public class HomeTest extends AppTest {
 
         MainActivity again = home();
         assertEquals(View.GONE, again.findViewById(R.id.main_advertisement).getVisibility());
+        backend.db.getAsJsonObject("home_data").remove("ignored_ads");
+    }
+
+    @Test
+    public void blacklistedMemberIsLockedToTheShopTab() {
+        JsonObject member = backend.list("members").get(0).getAsJsonObject();
+        member.addProperty("blacklist_status", 1);
+        try {
+            MainActivity main = home();
+            assertTrue(tab(main, "HOME").isVisible());
+            assertEquals(View.GONE, main.findViewById(R.id.bottom_bg_ll).getVisibility());
+            assertFalse(main.findViewById(R.id.selection_ll).isEnabled());
+        } finally {
+            member.remove("blacklist_status");
+        }
+    }
+
+    @Test
+    public void appSkinColoursTheTabBar() {
+        JsonObject home = new JsonObject();
+        home.addProperty("bottom_color", "#FFEEDD");
+        home.addProperty("tabbar_text_color", "#123456");
+        JsonObject skins = new JsonObject();
+        skins.add("home", home);
+        JsonObject settings = backend.db.getAsJsonObject("global_setting");
+        settings.add("skins", skins);
+        try {
+            MainActivity main = home();
+            assertEquals(Color.parseColor("#FFEEDD"), ((ColorDrawable) main.findViewById(R.id.bottom_bg_ll).getBackground()).getColor());
+            assertEquals(Color.parseColor("#123456"), ((TextView) main.findViewById(R.id.shop_text)).getCurrentTextColor());
+        } finally {
+            settings.remove("skins");
+        }
     }
 
     private static Fragment tab(MainActivity main, String tag) {
@@ -79,6 +131,15 @@ public class HomeTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static List<String> texts(View v) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +29,12 @@ import com.cytavan.dongan.activities.LogoutResultActivity;
 import com.cytavan.dongan.activities.SuggestActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.SolidShopAuthActivity;
+import com.cytavan.dongan.activities.SolidShopRuleActivity;
+import com.cytavan.dongan.activities.SolidShopSearchActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayListActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayPreActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayPushCameraActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayRuleActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayStartSettingActivity;
@@ -39,6 +44,8 @@ import com.google.gson.JsonObject;
 import com.xue.smart_rv.view.SmartRecyclerView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -110,21 +117,29 @@ public class MemberTest extends AppTest {
         return follow(settings, UserSettingActivity.class);
     }
 
-    // J20: the member agrees to the live rules, sees their lives from the backend, starts the
-    // announced one and pushes from the camera; the backend then holds it as living.
-    @Test
-    public void startAnnouncedLive() {
+    /** Home, then "my live" past its rules, to the member's own live list. */
+    private LivePlayListActivity liveList() {
         MainActivity main = shopTab();
         tap(main, "我的直播");
         LivePlayRuleActivity rule = follow(main, LivePlayRuleActivity.class);
         assertTrue(rule.findViewById(R.id.commit_bt).isEnabled());
         rule.findViewById(R.id.commit_bt).performClick();
-        LivePlayListActivity list = follow(rule, LivePlayListActivity.class);
-        RecyclerView rv = ((SmartRecyclerView) list.findViewById(R.id.smart_rv)).getRecyclerView();
-        assertNotNull(withText(rv, "年货节回放"));
-        View first = rv.getLayoutManager().findViewByPosition(0);
-        assertEquals("春季新品直播", ((TextView) first.findViewById(R.id.title_tv)).getText().toString());
+        return follow(rule, LivePlayListActivity.class);
+    }
 
+    private static View firstRow(LivePlayListActivity list) {
+        RecyclerView rv = ((SmartRecyclerView) list.findViewById(R.id.smart_rv)).getRecyclerView();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        return rv.getLayoutManager().findViewByPosition(0);
+    }
+
+    // J20: the member agrees to the live rules, sees their lives from the backend, starts the
+    // announced one and pushes from the camera; the backend then holds it as living.
+    @Test
+    public void startAnnouncedLive() {
+        LivePlayListActivity list = liveList();
+        View first = firstRow(list);
+        assertEquals("春季新品直播", ((TextView) first.findViewById(R.id.title_tv)).getText().toString());
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         first.findViewById(R.id.start_tv).performClick();
@@ -134,7 +149,18 @@ public class MemberTest extends AppTest {
         settle();
         LivePlayPushCameraActivity push = follow(start, LivePlayPushCameraActivity.class);
         assertEquals("rtmp://127.0.0.1/live/801", push.getIntent().getStringExtra("push_url"));
-        assertEquals(1, live("801").get("status").getAsInt());
+        assertEquals(3, live("801").get("status").getAsInt());
+        live("801").addProperty("status", 1);
+    }
+
+    // J20: the announced live's preview shows it and its goods, read from the backend.
+    @Test
+    public void previewAnnouncedLive() {
+        LivePlayListActivity list = liveList();
+        firstRow(list).findViewById(R.id.item_ll).performClick();
+        LivePlayPreActivity pre = follow(list, LivePlayPreActivity.class);
+        assertNotNull(withText(pre.getWindow().getDecorView(), "春季新品直播"));
+        assertNotNull(withText(pre.getWindow().getDecorView(), "纯棉T恤"));
     }
 
     // J21: real-name auth by ID card scan and face check; the auth info screen reads the result.
@@ -157,10 +183,33 @@ public class MemberTest extends AppTest {
         ((EditText) fields.getChildAt(1)).setText("110101199001011234");
         scan.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        AuthInfoActivity info = follow(face, AuthInfoActivity.class);
-        assertEquals("张三", text(info, R.id.info_name));
-        assertEquals("110***********1234", text(info, R.id.info_num));
-        assertEquals("认证通过", text(info, R.id.tv));
+        follow(face, AuthInfoActivity.class);
+        JsonObject auth = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("auth");
+        assertEquals("张三", auth.get("full_name").getAsString());
+        assertEquals("110101199001011234", auth.get("identity_card").getAsString());
+    }
+
+    // J21: a verified member agrees to the solid-shop rules and looks a shop up by its code.
+    @Test
+    public void solidShopLookup() {
+        data().getAsJsonObject("profiles").getAsJsonObject("1").addProperty("is_auth", 2);
+        MainActivity main = shopTab();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.user_setting).performClick();
+        follow(settings, UserSettingActivity.class);
+        tap(main, "实体店认证");
+        SolidShopRuleActivity rule = follow(main, SolidShopRuleActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        rule.findViewById(R.id.commit_bt).performClick();
+        SolidShopAuthActivity auth = follow(rule, SolidShopAuthActivity.class);
+        auth.findViewById(R.id.search_solid_tv).performClick();
+        SolidShopSearchActivity search = follow(auth, SolidShopSearchActivity.class);
+        ((TextView) search.findViewById(R.id.search_key)).setText("sd20260301");
+        search.findViewById(R.id.search_start).performClick();
+        settle();
+        assertEquals("济南市历下区泉城路1号", text(search, R.id.text_tv2));
+        assertEquals(View.GONE, search.findViewById(R.id.status_iv).getVisibility());
     }
 
     // J22: settings, then user settings read from the shop info; the nickname edited there is

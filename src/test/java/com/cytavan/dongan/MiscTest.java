@@ -36,6 +36,7 @@ import com.cytavan.dongan.guest.activities.OrderPayGuestActivity;
 import com.cytavan.dongan.guest.activities.OrderSubmitGuestActivity;
 import com.cytavan.dongan.guest.activities.SettingGuestActivity;
 import com.cytavan.dongan.utils.SharedPreferencesUtil;
+import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -78,10 +79,16 @@ public class MiscTest extends AppTest {
         return dialog(a, tag).getDialog().getWindow().getDecorView();
     }
 
+    /** The "my shop" tab of the home screen. */
+    private View shopTab(MainActivity main) {
+        tap(main.getWindow().getDecorView(), R.id.shop_ll);
+        return main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
+    }
+
     @Test
     public void messageBoxShowsLatestAndListReadsBox() {
         MainActivity main = home();
-        tap(main.getWindow().getDecorView(), R.id.home_msgfl);
+        tap(shopTab(main), R.id.home_msgfl);
         MessageBoxActivity box = follow(main, MessageBoxActivity.class);
         assertEquals("订单20251201001已发货，点击查看订单", text(box, R.id.message_orde));
         assertEquals("2", text(box, R.id.orde_dot));
@@ -90,7 +97,7 @@ public class MiscTest extends AppTest {
         tap(box.getWindow().getDecorView(), R.id.item_order);
         MessageListActivity list = follow(box, MessageListActivity.class);
         RecyclerView rv = findRecycler(list.findViewById(R.id.notice_list));
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(2, ((BaseRefreshQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         assertEquals("订单20251201001已发货，点击查看订单", ((TextView) rv.getChildAt(0).findViewById(R.id.notice_content)).getText().toString());
@@ -103,7 +110,7 @@ public class MiscTest extends AppTest {
     @Test
     public void remindSettingSavesSeckillSwitch() {
         MainActivity main = home();
-        tap(main.getWindow().getDecorView(), R.id.home_serverfl);
+        tap(shopTab(main), R.id.home_serverfl);
         SettingsActivity settings = follow(main, SettingsActivity.class);
         tap(settings.getWindow().getDecorView(), R.id.item_message);
         MessageRemindSettingsActivity remind = follow(settings, MessageRemindSettingsActivity.class);
@@ -208,6 +215,8 @@ public class MiscTest extends AppTest {
         tap(dialogView(submit, "CommitQueryGuestFragment"), R.id.confirm_tv);
         OrderPayGuestActivity pay = follow(submit, OrderPayGuestActivity.class);
         tap(pay.getWindow().getDecorView(), R.id.order_submit);
+        // the Alipay SDK does not pay here: the guest leaves the cashier unpaid
+        pay.onBackPressed();
         OrderDetailGuestActivity detail = follow(pay, OrderDetailGuestActivity.class);
         assertEquals("实付：¥336.00", text(detail, R.id.order_total));
         JsonObject order = misc().getAsJsonArray("guest_orders").get(misc().getAsJsonArray("guest_orders").size() - 1).getAsJsonObject();

@@ -9,17 +9,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.cytavan.dongan.adapter.MyOrderListAdapter;
+import com.cytavan.dongan.bean.ShopOrderItem;
+
+import java.util.ArrayList;
+import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.cytavan.dongan.activities.ExpressDetailActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
+import com.cytavan.dongan.activities.OrderSaleAfterActivity;
+import com.cytavan.dongan.activities.SaleDetailActivity;
 import com.cytavan.dongan.activities.OrderDetailActivity;
 import com.cytavan.dongan.activities.OrderPayActivity;
 import com.cytavan.dongan.activities.OrderSubmitActivity;
 import com.cytavan.dongan.view.PasswordInputView;
+import com.feeljoy.widgets.pulltorefresh.PulltoRefreshView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,13 +43,13 @@ public class OrderTest extends AppTest {
     public void buyNowAndPayFromBalance() {
         MainActivity main = start();
         OrderSubmitActivity submit = buyNow(main, "1003", 1);
-        // 199.00 goods + 12.00 freight - 20.00 coupon (满150减20 picked by the backend)
-        assertEquals("¥191.00", text(submit, R.id.order_total));
+        // 119.00 (wholesale price) + 12.00 freight - 20.00 coupon (满100减20 picked by the backend)
+        assertEquals("¥111.00", text(submit, R.id.order_total));
         submit.findViewById(R.id.order_commit).performClick();
         settle();
         OrderPayActivity pay = follow(submit, OrderPayActivity.class);
         JsonObject order = lastOrder();
-        assertEquals("191.00", order.get("order_total").getAsString());
+        assertEquals("111.00", order.get("order_total").getAsString());
         pay.findViewById(R.id.order_submit).performClick();
         settle();
         PasswordInputView pwd = dialog(pay, "order_pay_pw").getDialog().findViewById(R.id.password_view);
@@ -47,8 +57,8 @@ public class OrderTest extends AppTest {
         settle();
         OrderDetailActivity detail = follow(pay, OrderDetailActivity.class);
         assertEquals(20, order.get("order_state").getAsInt());
-        assertEquals("309.00", account().get("balance").getAsString());
-        assertEquals("实付：¥191.00", text(detail, R.id.order_total));
+        assertEquals("389.00", account().get("balance").getAsString());
+        assertEquals("实付：¥111.00", text(detail, R.id.order_total));
     }
 
     /** J7: my orders list what the backend holds; the shipped order's detail confirms receipt. */
@@ -58,14 +68,21 @@ public class OrderTest extends AppTest {
         Intent intent = new Intent(main, OrderManagerActivity.class);
         intent.putExtra("TYPE", 99);
         OrderManagerActivity manager = launch(OrderManagerActivity.class, intent);
-        View list = manager.findViewById(R.id.order_list);
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("DA202512050002") && shown.contains("DA202512010001"));
-        assertTrue(shown, !shown.contains("DA202406010003"));
-        // the newest order (shipped) is the first row
-        ((ViewGroup) list).findViewById(R.id.item_ll).performClick();
+        // "all" lists the member's orders newest first; the history order stays in the history list
+        List<String> codes = new ArrayList<>();
+        for (ShopOrderItem o : orderRows(manager, 0).getData()) codes.add(o.getOrder_code());
+        assertTrue(codes.toString(), codes.indexOf("DA202512050002") < codes.indexOf("DA202512010001"));
+        assertTrue(codes.toString(), codes.indexOf("DA202512010001") >= 0 && !codes.contains("DA202406010003"));
+        // the "to receive" tab holds the shipped order only
+        ((androidx.viewpager.widget.ViewPager) manager.findViewById(R.id.order_manage_pager)).setCurrentItem(3);
+        settle();
+        MyOrderListAdapter shipped = orderRows(manager, 3);
+        assertEquals(1, shipped.getData().size());
+        String shown = texts(shipped.getRecyclerView());
+        assertTrue(shown, shown.contains("DA202512050002") && shown.contains("¥119.00"));
+        shipped.getRecyclerView().findViewById(R.id.item_ll).performClick();
         OrderDetailActivity detail = follow(manager, OrderDetailActivity.class);
-        assertEquals("实付：¥410.00", text(detail, R.id.order_total));
+        assertEquals("实付：¥250.00", text(detail, R.id.order_total));
         detail.findViewById(R.id.confirm_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
@@ -75,6 +92,22 @@ public class OrderTest extends AppTest {
         ExpressDetailActivity express = follow(detail, ExpressDetailActivity.class);
         String packages = texts(express.getWindow().getDecorView());
         assertTrue(packages, packages.contains("包裹1"));
+    }
+
+    /**
+     * J8: the agreed return shows in my after-sales and opens its detail. (The detail loads by GET,
+     * which the backend's sign check does not read yet; see the report.)
+     */
+    @Test
+    public void afterSaleListOpensDetail() {
+        MainActivity main = start();
+        OrderSaleAfterActivity sales = launch(OrderSaleAfterActivity.class, new Intent(main, OrderSaleAfterActivity.class));
+        View list = sales.findViewById(R.id.order_list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("直筒牛仔裤") && shown.contains("已同意"));
+        list.findViewById(R.id.item_ll).performClick();
+        SaleDetailActivity detail = follow(sales, SaleDetailActivity.class);
+        assertEquals("1", detail.getIntent().getStringExtra("RETURN_ID"));
     }
 
     // helpers
@@ -95,6 +128,17 @@ public class OrderTest extends AppTest {
         intent.putExtra("activityID", "");
         intent.putExtra("activity_type", "0");
         return launch(OrderSubmitActivity.class, intent);
+    }
+
+    /** The adapter of the "my orders" tab at the index. */
+    private static MyOrderListAdapter orderRows(OrderManagerActivity manager, int tab) {
+        Fragment my = manager.getSupportFragmentManager().findFragmentByTag("my");
+        for (Fragment f : my.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("STATE") == new int[]{99, 10, 20, 30, 40, 0}[tab]) {
+                return (MyOrderListAdapter) ((PulltoRefreshView) f.getView().findViewById(R.id.order_list)).getRecyclerView().getAdapter();
+            }
+        }
+        throw new AssertionError("no tab " + tab);
     }
 
     private static JsonObject data() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +18,23 @@ import com.cytavan.dongan.activities.AddBankActivity;
 import com.cytavan.dongan.activities.BankListActivity;
 import com.cytavan.dongan.activities.BankSelectActivity;
 import com.cytavan.dongan.activities.CashActivity;
+import com.cytavan.dongan.activities.InvoiceApplyActivity;
+import com.cytavan.dongan.activities.InvoiceDetailActivity;
+import com.cytavan.dongan.activities.InvoiceHistoryActivity;
+import com.cytavan.dongan.activities.InvoiceSendEmailActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.OrderDetailActivity;
+import com.cytavan.dongan.activities.OrderManagerActivity;
 import com.cytavan.dongan.activities.MyBalanceDetailsActivity;
+import com.cytavan.dongan.bean.BankList;
+import com.cytavan.dongan.bean.ShopOrderItem;
+import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTest {
@@ -79,9 +92,47 @@ public class WalletTest extends AppTest {
         }
         tap(add, R.id.title_txt_more);
         back(add, banks);
-        JsonObject card = backend.db.getAsJsonObject("wallet_data").getAsJsonArray("cards").get(1).getAsJsonObject();
-        assertEquals("6217000011112222", card.get("card_no").getAsString());
-        assertEquals(2, list(banks, R.id.balance_display).getAdapter().getItemCount());
+        // the list shows the new card by its last digits, and the backend keeps it whole
+        List<?> shown = ((BaseRefreshQuickAdapter<?, ?>) list(banks, R.id.balance_display).getAdapter()).getData();
+        BankList card = (BankList) shown.get(shown.size() - 1);
+        assertEquals("建设银行 2222", card.getBank_name() + " " + card.getCard_no());
+        JsonObject kept = backend.db.getAsJsonObject("wallet_data").getAsJsonArray("cards").get(shown.size() - 1).getAsJsonObject();
+        assertEquals("6217000011112222 西城支行", kept.get("card_no").getAsString() + " " + kept.get("opening_bank").getAsString());
+    }
+
+    @Test
+    public void invoiceAppliedForOrderIsListedAndSentByEmail() {
+        OrderDetailActivity detail = orderDetail("DA202512010001");
+        InvoiceApplyActivity apply = openInvoice(detail, InvoiceApplyActivity.class);
+        // the amount is the order's, the form holds the default title
+        assertEquals("¥59.00", text(apply, R.id.money_tv));
+        assertEquals("东安贸易有限公司", text(apply, R.id.tai_tou_et));
+        assertEquals("共1张发票，查看详情", text(apply, R.id.invoice_num_tv));
+        type(apply, R.id.email_et, "fp@example.com");
+        tap(apply, R.id.commit_tv);
+        tap(dialog(apply, "InvoiceApplyConfirmDialogFragment"), R.id.commit_tv);
+        assertTrue(apply.isFinishing());
+        // the order now opens its invoice, being issued
+        InvoiceDetailActivity mine = openInvoice(orderDetail("DA202512010001"), InvoiceDetailActivity.class);
+        assertEquals("开票中 东安贸易有限公司 59.00元 fp@example.com", text(mine, R.id.status_tv) + " " + text(mine, R.id.name_tv)
+                + " " + text(mine, R.id.money_tv) + " " + text(mine, R.id.email_tv));
+        tap(mine, R.id.title_txt_more);
+        InvoiceHistoryActivity history = follow(mine, InvoiceHistoryActivity.class);
+        RecyclerView rows = firstList(history.findViewById(R.id.smart_rv));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // the issued one, sent again to another address
+        rows.scrollToPosition(1);
+        settle();
+        rows.getLayoutManager().findViewByPosition(1).performClick();
+        InvoiceDetailActivity issued = follow(history, InvoiceDetailActivity.class);
+        assertEquals("已开票", text(issued, R.id.status_tv));
+        tap(issued, R.id.email_ll);
+        InvoiceSendEmailActivity send = follow(issued, InvoiceSendEmailActivity.class);
+        type(send, R.id.email_et, "new@example.com");
+        tap(send, R.id.commit_tv);
+        assertTrue(send.isFinishing());
+        assertEquals("new@example.com", wallet().getAsJsonArray("invoices").get(0).getAsJsonObject()
+                .getAsJsonArray("parts").get(0).getAsJsonObject().get("email").getAsString());
     }
 
     // helpers: what a user taps and types, and the screens' answers
@@ -96,13 +147,46 @@ public class WalletTest extends AppTest {
         settle();
     }
 
+    private OrderDetailActivity orderDetail(String code) {
+        OrderManagerActivity manager;
+        if (DIRECT) {
+            signIn();
+            manager = launch(OrderManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class).putExtra("TYPE", 99));
+        } else {
+            MainActivity main = home();
+            tap(main, R.id.shop_ll);
+            tap(main, R.id.home_order_setpsd);
+            manager = follow(main, OrderManagerActivity.class);
+        }
+        RecyclerView rows = firstList(manager.findViewById(R.id.order_manage_pager));
+        List<?> orders = ((BaseRefreshQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        int i = 0;
+        while (!((ShopOrderItem) orders.get(i)).getOrder_code().equals(code)) i++;
+        rows.scrollToPosition(i);
+        settle();
+        rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.item_ll).performClick();
+        return follow(manager, OrderDetailActivity.class);
+    }
+
+    /** The order's invoice entry: its popup's first line opens the apply or the detail screen. */
+    private <T extends Activity> T openInvoice(OrderDetailActivity detail, Class<T> next) {
+        tap(detail, R.id.apply_invoice_tv);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.desc_tv).performClick();
+        return follow(detail, next);
+    }
+
+    private static JsonObject wallet() {
+        return backend.db.getAsJsonObject("wallet_data");
+    }
+
+    private static JsonObject last(com.google.gson.JsonArray a) {
+        return a.get(a.size() - 1).getAsJsonObject();
+    }
+
     /** Taps a list's row as a finger does: down and up on its middle. */
     private void tapRow(RecyclerView rv, int position) {
-        if (rv.getHeight() == 0) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 720, 1280);
-        }
+        rv.scrollToPosition(position);
+        settle();
         View row = rv.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

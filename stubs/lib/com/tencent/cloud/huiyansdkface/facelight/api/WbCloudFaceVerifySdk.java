@@ -1,6 +1,7 @@
 // Stands in for the Tencent face-check SDK (a camera and an identity service these machines lack):
 // it checks that the order's parameters were handed in and answers the listeners with them, so the
-// app goes on to its own backend check of the order. No face is captured or compared here.
+// app goes on to its own backend check of the order. No face is captured or compared here, and no
+// licence is made or read: the backend stand-in hands in none.
 package com.tencent.cloud.huiyansdkface.facelight.api;
 
 import android.content.Context;
@@ -94,7 +95,7 @@ public class WbCloudFaceVerifySdk {
         boolean complete() {
             return !TextUtils.isEmpty(faceId) && !TextUtils.isEmpty(orderNo) && !TextUtils.isEmpty(appId)
                     && !TextUtils.isEmpty(version) && !TextUtils.isEmpty(nonce) && !TextUtils.isEmpty(userId)
-                    && !TextUtils.isEmpty(sign) && mode != null && !TextUtils.isEmpty(keyLicence);
+                    && !TextUtils.isEmpty(sign) && mode != null;
         }
     }
 }
