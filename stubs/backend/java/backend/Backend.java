@@ -28,8 +28,10 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.crypto.Cipher;
@@ -85,6 +87,8 @@ public class Backend {
     public final Gson gson = new Gson();
     public final JsonObject db;
     public final Map<String, Service> services = new HashMap<>();
+    /** Services whose callers read their answer as it is, not inside FzResponse (the update check). */
+    public final Set<String> raw = new HashSet<>();
     private final String secret;
     private final File uploads;
     private HttpServer server;
@@ -155,7 +159,7 @@ public class Backend {
                 log("unknown service " + service + " " + req.params);
                 out.addProperty("flag", 404);
                 out.addProperty("msg", "未知接口 " + service);
-            } else if (req.params.containsKey("sign") && !signOk(inQuery ? "service=" + service : "", req.params)) {
+            } else if (req.params.containsKey("sign") && !signed(ex.getRequestMethod(), inQuery, service, req.params)) {
                 log("bad sign for " + service);
                 out.addProperty("flag", 400);
                 out.addProperty("msg", "签名错误");
@@ -164,6 +168,11 @@ public class Backend {
                     Object data;
                     synchronized (this) {
                         data = s.handle(req);
+                    }
+                    if (raw.contains(service)) {
+                        log(service + " " + req.params + " -> raw");
+                        reply(ex, 200, gson.toJson(data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data)).getBytes(StandardCharsets.UTF_8));
+                        return;
                     }
                     out.addProperty("flag", SUCCESS);
                     out.addProperty("msg", "成功");
@@ -198,6 +207,14 @@ public class Backend {
         o.addProperty("key", key);
         o.addProperty("hash", md5(new String(data, StandardCharsets.ISO_8859_1)));
         return gson.toJson(o).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A GET signs its params and the URL's service as one sorted group; a POST signs them apart. */
+    private boolean signed(String method, boolean inQuery, String service, Map<String, String> params) {
+        if (!"GET".equals(method)) return signOk(inQuery ? "service=" + service : "", params);
+        Map<String, String> all = new TreeMap<>(params);
+        if (inQuery) all.put("service", service);
+        return signOk("", all);
     }
 
     /** The app's sign: version (chars 1 to 3), sorted GET pairs, sorted POST pairs, then the secret. */

@@ -98,6 +98,54 @@ final class MemberServices {
             b.list("supports").add(s);
             return null;
         });
+        b.services.put("Shop.ChangeMobile", req -> {
+            JsonObject p = profile(b, req);
+            String state = p.get("change_mobile_state").getAsString();
+            JsonObject o = data.getAsJsonObject("change_mobile").deepCopy();
+            String mobile = member(b, req).get("member_mobile").getAsString();
+            o.addProperty("state", state);
+            o.addProperty("old_mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+            o.addProperty("msg", state.equals("1") ? "更换手机号申请审核中" : state.equals("2") ? "更换手机号申请未通过" : "");
+            o.addProperty("sub_msg", state.equals("1") && p.has("change_mobile")
+                    ? "新手机号：" + p.getAsJsonObject("change_mobile").get("new_mobile").getAsString() : "");
+            return o;
+        });
+        b.services.put("Shop.DoChangeMobile", req -> {
+            JsonObject p = profile(b, req);
+            if (p.get("change_mobile_state").getAsString().equals("1")) {
+                throw new Backend.Fail(300, "已有更换申请在审核中");
+            }
+            String mobile = req.get("NewMobile");
+            if ("1".equals(req.get("AreaType")) && !mobile.matches("1\\d{10}")) {
+                throw new Backend.Fail(300, "手机号格式有误");
+            }
+            if (mobile.equals(member(b, req).get("member_mobile").getAsString()) || b.find("members", "member_mobile", mobile) != null) {
+                throw new Backend.Fail(300, "该手机号已被使用");
+            }
+            if (req.get("Reason").trim().isEmpty()) {
+                throw new Backend.Fail(300, "请输入更换手机号原因说明");
+            }
+            JsonArray pics = JsonParser.parseString(req.get("Pic").isEmpty() ? "[]" : req.get("Pic")).getAsJsonArray();
+            if (pics.size() == 0) {
+                throw new Backend.Fail(300, "请上传免责声明");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("new_mobile", mobile);
+            c.addProperty("area_type", req.get("AreaType"));
+            c.addProperty("reason", req.get("Reason"));
+            c.add("pics", pics);
+            p.add("change_mobile", c);
+            p.addProperty("change_mobile_state", "1");
+            return null;
+        });
+        b.services.put("Shop.RetryChangeMobile", req -> {
+            JsonObject p = profile(b, req);
+            if (!p.get("change_mobile_state").getAsString().equals("2")) {
+                throw new Backend.Fail(300, "当前不能重新申请");
+            }
+            p.addProperty("change_mobile_state", "0");
+            return null;
+        });
         b.services.put("Master.GetDocment", req -> {
             JsonObject docs = data.getAsJsonObject("docs");
             if (!docs.has(req.get("DocType"))) {
@@ -343,17 +391,13 @@ final class MemberServices {
         return profiles.getAsJsonObject(id);
     }
 
+    /** The home's shop info, with this member's account state kept here (auth, area, live entry). */
     static JsonObject shopInfo(Backend b, Backend.Req req) {
         JsonObject m = member(b, req);
-        JsonObject o = new JsonObject();
-        JsonObject shop = b.find("shops", "shop_id", m.get("shop_id").getAsString());
-        if (shop != null) {
-            for (Map.Entry<String, JsonElement> e : shop.entrySet()) o.add(e.getKey(), e.getValue());
-        }
+        JsonObject o = HomeServices.shopInfo(b, b.db.getAsJsonObject("home_data"), m);
         o.addProperty("member_name", m.get("member_name").getAsString());
-        o.addProperty("login_phone", m.get("member_mobile").getAsString());
         for (Map.Entry<String, JsonElement> e : profile(b, req).entrySet()) {
-            if (!e.getKey().equals("auth")) o.add(e.getKey(), e.getValue());
+            if (!e.getKey().equals("auth") && !e.getKey().equals("log_off")) o.add(e.getKey(), e.getValue());
         }
         return o;
     }

@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.Random;
@@ -17,6 +18,7 @@ final class MiscServices {
     }
 
     private static final Random RANDOM = new Random();
+    private static final String BASE = "http://127.0.0.1:" + System.getProperty("backend.port", "18080");
 
     static void register(Backend b) {
         JsonObject misc = b.db.getAsJsonObject("misc_data");
@@ -58,7 +60,8 @@ final class MiscServices {
                 }
                 sorted.add(all.remove(newest));
             }
-            return page(sorted, req);
+            // links to the web pages name this server as {base}
+            return JsonParser.parseString(page(sorted, req).toString().replace("{base}", BASE));
         });
         b.services.put("Shop.GetMessageSetting", req -> {
             JsonObject s = setting(misc, member(b, req));
@@ -388,7 +391,7 @@ final class MiscServices {
     private static JsonObject kefu(JsonObject misc) {
         JsonObject out = new JsonObject();
         out.addProperty("gray_result", misc.get("kefu_gray").getAsString());
-        out.addProperty("kefu_url", "http://127.0.0.1:" + System.getProperty("backend.port", "18080") + "/h5/kefu");
+        out.addProperty("kefu_url", BASE + "/h5/kefu");
         return out;
     }
 

@@ -760,7 +760,8 @@ final class OrderServices {
         int type = req.getInt("ApplyType", 1);
         if (type == 2 && s == 20) throw new Backend.Fail(400, "商品未发货，请申请退款");
         if (req.get("Reason").isEmpty()) throw new Backend.Fail(400, "请选择退款原因");
-        int num = req.getInt("Num", 0);
+        // a refund only sends no count: it is for the whole line
+        int num = req.get("Num").isEmpty() && type == 1 ? og[1].get("goods_num").getAsInt() : req.getInt("Num", 0);
         if (num <= 0 || num > og[1].get("goods_num").getAsInt()) throw new Backend.Fail(400, "退款数量有误");
         BigDecimal max = refundable(og, num);
         BigDecimal money = dec(req.get("Money"));

@@ -14,10 +14,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.cytavan.dongan.activities.FindsPublishPostImageVideoActivity;
 import com.cytavan.dongan.activities.FindsReplyDetailsActivity;
 import com.cytavan.dongan.activities.FindsTopicDetailsActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.trial.MyTrialDetailActivity;
+import com.cytavan.dongan.activities.trial.MyTrialGoodsListActivity;
+import com.cytavan.dongan.activities.trial.SubmitTrialActivity;
+import com.cytavan.dongan.activities.trial.TrialGoodsListActivity;
 import com.cytavan.dongan.utils.SharedPreferencesUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,9 +55,15 @@ public class CommunityTest extends AppTest {
         return null;
     }
 
+    private static void dump(View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
     /** Taps the row that shows the text: its nearest clickable parent. */
     private void tapRow(Activity a, String label) {
         View v = text(a.getWindow().getDecorView(), label);
+        if (v == null) dump(a.getWindow().getDecorView(), "");
         assertNotNull("no view shows " + label, v);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
@@ -131,9 +143,8 @@ public class CommunityTest extends AppTest {
     @Test
     public void publishPostWithImagesUploadsThenCreatesIt() throws Exception {
         MainActivity main = home();
-        // a real-name verified member who let the app read the phone's pictures
+        // a real-name verified member
         SharedPreferencesUtil.putIntPreference(main, "IS_AUTH", 2);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(main, R.id.find_ll);
         tap(main, R.id.publish_tv);
         FindsPublishPostImageVideoActivity publish = follow(main, FindsPublishPostImageVideoActivity.class);
@@ -153,8 +164,49 @@ public class CommunityTest extends AppTest {
         assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("success"));
     }
 
-    /** Taps the grid's add cell and answers the picker it opens with n pictures on the phone. */
+    // J18: trial goods, report, my trials, report detail
+
+    @Test
+    public void trialReportFromTrialGoodsToMyTrials() throws Exception {
+        shopInfo().addProperty("trial_switch", "1");
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tapRow(main, "试用商品");
+        TrialGoodsListActivity list = follow(main, TrialGoodsListActivity.class);
+        // the member's earlier trial has no report yet: the reminder leads to it
+        tapRow(list, "纯棉T恤");
+        DialogFragment remind = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("TrialGoodsRemindDialogFragment");
+        remind.getView().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        SubmitTrialActivity submit = follow(list, SubmitTrialActivity.class);
+        assertEquals("纯棉T恤", shown(submit, R.id.title_tv));
+        type(submit, R.id.opinion_content, "穿着舒服，不起球");
+        pickImages(submit, 2);
+        tap(submit, R.id.commit_tv);
+        settle();
+        JsonObject report = row("trial_orders", "report_id", "1").getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals("穿着舒服，不起球", report.get("content").getAsString());
+        assertEquals(2, report.getAsJsonArray("pic").size());
+
+        tap(list, R.id.title_more);
+        MyTrialGoodsListActivity mine = follow(list, MyTrialGoodsListActivity.class);
+        assertEquals("已提交", shown(mine, R.id.yi_tijiao_tv));
+        tap(mine, R.id.look_tv);
+        MyTrialDetailActivity detail = follow(mine, MyTrialDetailActivity.class);
+        assertNotNull(text(detail.getWindow().getDecorView(), "穿着舒服，不起球"));
+    }
+
+    /** The signed-in member's shop, whose switches ShopInfo answers. */
+    private static JsonObject shopInfo() {
+        return backend.find("shops", "shop_id", "1");
+    }
+
+    /**
+     * Taps the grid's add cell (the member lets the app read the phone's pictures) and answers
+     * the picker it opens with n pictures on the phone.
+     */
     private void pickImages(Activity a, int n) throws Exception {
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.imgs).performClick();
         settle();
         Intent picker = shadowOf(a).getNextStartedActivity();

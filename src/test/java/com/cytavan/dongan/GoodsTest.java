@@ -34,8 +34,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+/** A tall screen, so that the lists lay out all their goods. */
+@Config(qualifiers = "w360dp-h2000dp")
 public class GoodsTest extends AppTest {
 
     @Test
@@ -104,7 +107,7 @@ public class GoodsTest extends AppTest {
         settle();
         JsonObject row = cart().get(1).getAsJsonObject();
         assertEquals("3002", row.get("goods_id").getAsString());
-        assertEquals("X1", row.get("exchange_id").getAsString());
+        assertEquals("11", row.get("exchange_id").getAsString());
         assertTrue(texts(list.getWindow().getDecorView()).contains("1"));
         cart = launch(CartNewActivity.class, null);
         assertEquals("¥85.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
@@ -118,7 +121,7 @@ public class GoodsTest extends AppTest {
         assertShows(HotSellGoodClassActivity.class, "STATUS", 1, "坚果礼盒", "保湿面霜");
         assertShows(SkillActivity.class, "TITLE", "秒杀", "直筒牛仔裤");
         assertShows(InsideGoodActivity.class, "STATUS", 0, "百花蜂蜜");
-        assertShows(ActivityAreaActivity.class, "STATUS", 0, "坚果礼盒", "百花蜂蜜");
+        assertShows(ActivityAreaActivity.class, "STATUS", 0, "保湿面霜", "坚果礼盒", "百花蜂蜜");
         assertShows(CouponGoodClassActivity.class, "classId", "2", "美妆券可用商品", "丝绒口红");
         assertShows(GoodsEvaActivity.class, "GOODSID", "1001", "面料舒服，不起球", "颜色正，尺码合适");
         FindsSeaElectionActivity sea = (FindsSeaElectionActivity) assertShows(FindsSeaElectionActivity.class, "SelectId", "1", "手工香皂", "剩余2票");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.fragment.ShopGridLayoutFramgment;
@@ -38,10 +39,15 @@ public class HomeTest extends AppTest {
         JsonObject first = backend.list("classes").get(0).getAsJsonObject();
         withText(tab(main, "SELECTION").getView(), first.get("class_name").getAsString()).performClick();
         settle();
-        List<String> page = null;
+        List<String> page = new ArrayList<>();
         for (Fragment f : tab(main, "SELECTION").getChildFragmentManager().getFragments()) {
             if (f instanceof ShopGridLayoutFramgment && first.get("class_id").getAsString().equals(f.getArguments().getString("CLASSID"))) {
-                page = texts(f.getView());
+                // the goods grid is under the banner and the top goods: scroll down to it
+                RecyclerView grid = (RecyclerView) withClass(f.getView(), RecyclerView.class);
+                page.addAll(texts(grid));
+                grid.scrollBy(0, 2000);
+                settle();
+                page.addAll(texts(grid));
             }
         }
         for (JsonElement g : backend.list("goods")) {
@@ -137,6 +143,15 @@ public class HomeTest extends AppTest {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View withClass(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withClass(((ViewGroup) v).getChildAt(i), cls);
             if (found != null) return found;
         }
         return null;

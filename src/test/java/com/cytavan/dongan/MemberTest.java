@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.cytavan.dongan.activities.EditInfoActivity;
 import com.cytavan.dongan.activities.LogoutResultActivity;
 import com.cytavan.dongan.activities.SuggestActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.PhoneChangeActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.SolidShopAuthActivity;
 import com.cytavan.dongan.activities.SolidShopRuleActivity;
@@ -38,16 +40,24 @@ import com.cytavan.dongan.activities.liveplay.LivePlayPreActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayPushCameraActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayRuleActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayStartSettingActivity;
+import com.cytavan.dongan.activities.LoginActivity;
 import com.google.gson.JsonElement;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.google.gson.JsonObject;
 
 import com.xue.smart_rv.view.SmartRecyclerView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class MemberTest extends AppTest {
 
@@ -155,6 +165,7 @@ public class MemberTest extends AppTest {
 
     // J20: the announced live's preview shows it and its goods, read from the backend.
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void previewAnnouncedLive() {
         LivePlayListActivity list = liveList();
         firstRow(list).findViewById(R.id.item_ll).performClick();
@@ -274,5 +285,69 @@ public class MemberTest extends AppTest {
         JsonObject sent = backend.list("supports").get(0).getAsJsonObject();
         assertEquals("2", sent.get("cid").getAsString());
         assertEquals("发货太慢", sent.getAsJsonObject("content").get("cnt").getAsString());
+    }
+
+    /** What the image picker hands back for a picked photo: a small PNG file. */
+    private static Intent picked(Activity a, String name) throws Exception {
+        File f = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = f.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+    }
+
+    // J22: a picked avatar is compressed, uploaded under a key the backend hands out and saved
+    // as the shop's logo.
+    @Test
+    public void uploadAvatar() throws Exception {
+        UserSettingActivity user = userSettings();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user.findViewById(R.id.info_head).performClick();
+        Intent picker = shadowOf(user).getNextStartedActivityForResult().intent;
+        shadowOf(user).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, picked(user, "head.png"));
+        settle();
+        String logo = backend.find("shops", "shop_id", "1").get("shop_logo").getAsString();
+        assertTrue(logo, logo.matches("p4/.+\\.jpg"));
+    }
+
+    // J22: signing out from the settings goes back to sign-in and forgets the login.
+    @Test
+    public void signOut() {
+        MainActivity main = shopTab();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.login_out).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        follow(settings, LoginActivity.class);
+        assertTrue(android.text.TextUtils.isEmpty(com.cytavan.dongan.utils.AppDataUtils.getInstance().getCurrentKey()));
+    }
+
+    // J22: changing the phone: the form is filled in, a signed statement photo is uploaded and the
+    // request waits for review.
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void changePhone() throws Exception {
+        UserSettingActivity user = userSettings();
+        user.findViewById(R.id.item_phone).performClick();
+        PhoneChangeActivity change = follow(user, PhoneChangeActivity.class);
+        assertEquals("138****0000", text(change, R.id.old_phone_tv));
+        ((TextView) change.findViewById(R.id.new_phone_et)).setText("13900000001");
+        ((TextView) change.findViewById(R.id.cause_et)).setText("旧号码停用");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView statements = change.findViewById(R.id.self_list);
+        statements.getLayoutManager().findViewByPosition(0).findViewById(R.id.imgs).performClick();
+        Intent picker = shadowOf(change).getNextStartedActivityForResult().intent;
+        shadowOf(change).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, picked(change, "statement.png"));
+        change.findViewById(R.id.commit_tv).performClick();
+        settle();
+        assertEquals("更换手机号申请审核中", text(change, R.id.title_tv));
+        JsonObject sent = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("change_mobile");
+        assertEquals("13900000001", sent.get("new_mobile").getAsString());
+        assertEquals(1, sent.getAsJsonArray("pics").size());
     }
 }

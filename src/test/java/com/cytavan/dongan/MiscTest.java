@@ -19,7 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytavan.dongan.activities.AdDetailActivity;
 import com.cytavan.dongan.activities.AdDetailNoBarActivity;
+import com.cytavan.dongan.activities.GoodsDetailActivity;
+import com.cytavan.dongan.activities.ImagePreview3Activity;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.MessageBoxActivity;
@@ -105,6 +108,55 @@ public class MiscTest extends AppTest {
             JsonObject m = (JsonObject) e;
             if (m.get("type").getAsInt() == 2) assertEquals(1, m.get("is_read").getAsInt());
         }
+    }
+
+    /**
+     * A remind message's link opens the in-app browser on the backend's page; the page's scheme
+     * link opens goods, its script opens the image preview, whose save stores the picture.
+     */
+    @Test
+    public void messageLinkOpensWebPageAndItsImageSaves() throws Exception {
+        String base = "http://127.0.0.1:" + System.getProperty("backend.port", "18080");
+        byte[] picture = "picture-bytes".getBytes("UTF-8");
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("key", "activity/spring.png")
+                .addPart(okhttp3.Headers.of("Content-Disposition", "form-data; filename=\"spring.png\"; name=\"file\""),
+                        okhttp3.RequestBody.create(null, picture)).build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(base + "/upload").post(body).build()).execute().close();
+
+        MainActivity main = home();
+        tap(shopTab(main), R.id.home_msgfl);
+        MessageBoxActivity box = follow(main, MessageBoxActivity.class);
+        tap(box.getWindow().getDecorView(), R.id.item_new_order);
+        MessageListActivity list = follow(box, MessageListActivity.class);
+        RecyclerView rv = findRecycler(list.findViewById(R.id.notice_list));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        TextView content = rv.getChildAt(0).findViewById(R.id.notice_content);
+        android.text.Spanned spanned = (android.text.Spanned) content.getText();
+        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+        AdDetailActivity page = follow(list, AdDetailActivity.class);
+        WebView web = findWeb(page.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(base + "/h5/activity/spring?terminal=android") && url.endsWith("&Key=key-member-1"));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://goodDetail&goodsid=1003");
+        Intent goods = shadowOf(page).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1003", goods.getStringExtra("GOODSID"));
+
+        Object js = shadowOf(web).getJavascriptInterface("localInteractive");
+        java.lang.reflect.Method imgPre = js.getClass().getMethod("imgPre", String.class);
+        imgPre.setAccessible(true);
+        imgPre.invoke(js, "{\"index\":0,\"img_arr\":[{\"img\":\"" + base + "/files/activity/spring.png\",\"desc\":\"春季\"}]}");
+        ImagePreview3Activity preview = follow(page, ImagePreview3Activity.class);
+        shadowOf(MyApplication.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup pager = preview.findViewById(R.id.viewPager);
+        tap(pager.getChildAt(0), R.id.save_tv);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/" + com.cytavan.dongan.utils.Config.IMAGE_NAME);
+        java.io.File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("picture-bytes", new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "UTF-8"));
     }
 
     @Test
@@ -237,6 +289,15 @@ public class MiscTest extends AppTest {
             if (((JsonObject) e).get("guest_id").equals(g.get("guest_id"))) n++;
         }
         return n;
+    }
+
+    private String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i))).append("|");
+        }
+        return sb.toString();
     }
 
     private WebView findWeb(View v) {

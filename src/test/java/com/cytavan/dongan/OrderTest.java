@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cytavan.dongan.activities.ChangeLogisticsActivity;
+import com.cytavan.dongan.activities.ReturnReplyActivity;
+import com.cytavan.dongan.activities.ReturnReplySelectActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,7 +47,7 @@ public class OrderTest extends AppTest {
     /** J6: buy one pair of jeans now, submit, pay from the balance with the pay password. */
     @Test
     public void buyNowAndPayFromBalance() {
-        MainActivity main = start();
+        MainActivity main = home();
         OrderSubmitActivity submit = buyNow(main, "1003", 1);
         // 119.00 (wholesale price) + 12.00 freight - 20.00 coupon (满100减20 picked by the backend)
         assertEquals("¥111.00", text(submit, R.id.order_total));
@@ -64,7 +70,7 @@ public class OrderTest extends AppTest {
     /** J7: my orders list what the backend holds; the shipped order's detail confirms receipt. */
     @Test
     public void myOrdersDetailConfirmReceipt() {
-        MainActivity main = start();
+        MainActivity main = home();
         Intent intent = new Intent(main, OrderManagerActivity.class);
         intent.putExtra("TYPE", 99);
         OrderManagerActivity manager = launch(OrderManagerActivity.class, intent);
@@ -95,29 +101,79 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J8: the agreed return shows in my after-sales and opens its detail. (The detail loads by GET,
-     * which the backend's sign check does not read yet; see the report.)
+     * J8: the agreed return opens from my after-sales; typing the courier and number sends the
+     * goods back, and the change-logistics screen replaces them.
      */
     @Test
-    public void afterSaleListOpensDetail() {
-        MainActivity main = start();
+    public void afterSaleSendBackAndChangeLogistics() {
+        MainActivity main = home();
         OrderSaleAfterActivity sales = launch(OrderSaleAfterActivity.class, new Intent(main, OrderSaleAfterActivity.class));
         View list = sales.findViewById(R.id.order_list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("直筒牛仔裤") && shown.contains("已同意"));
         list.findViewById(R.id.item_ll).performClick();
         SaleDetailActivity detail = follow(sales, SaleDetailActivity.class);
-        assertEquals("1", detail.getIntent().getStringExtra("RETURN_ID"));
+        assertEquals("商家同意", text(detail, R.id.return_state));
+        assertEquals("收货人：东安售后", text(detail, R.id.companyname));
+        ((EditText) detail.findViewById(R.id.return_logistics_num)).setText("SF3000001");
+        detail.findViewById(R.id.express_name_ll).performClick();
+        settle();
+        tap(dialog(detail, "express").getView().findViewById(R.id.display), 0, 0);
+        detail.findViewById(R.id.return_logistics_commit).performClick();
+        settle();
+        JsonObject sale = data().getAsJsonArray("after_sales").get(0).getAsJsonObject();
+        assertEquals("顺丰速运 SF3000001", sale.get("express_name").getAsString() + " " + sale.get("shipping_code").getAsString());
+        assertEquals("等待商家确认收货", text(detail, R.id.return_state));
+        detail.findViewById(R.id.return_change).performClick();
+        ChangeLogisticsActivity change = follow(detail, ChangeLogisticsActivity.class);
+        assertEquals("SF3000001", text(change, R.id.logistics_num));
+        ((EditText) change.findViewById(R.id.logistics_num)).setText("ZT4000002");
+        change.findViewById(R.id.express_name_ll).performClick();
+        settle();
+        tap(dialog(change, "express").getView().findViewById(R.id.display), 1, 0);
+        change.findViewById(R.id.logistics_commit).performClick();
+        settle();
+        assertEquals("中通快递 ZT4000002", sale.get("express_name").getAsString() + " " + sale.get("shipping_code").getAsString());
+        assertTrue(change.isFinishing());
+    }
+
+    /**
+     * J8: a refund for a completed order's goods, from its detail: the amount typed above what the
+     * line may bring back is set back to that maximum; a smaller one is filed.
+     */
+    @Test
+    public void fileRefundCappedAtMaximum() {
+        MainActivity main = home();
+        Intent intent = new Intent(main, OrderDetailActivity.class);
+        intent.putExtra("ID", "1");
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        RecyclerView goods = detail.findViewById(R.id.orde_list);
+        tap(goods, 0, R.id.goods_btn);
+        ReturnReplySelectActivity select = follow(detail, ReturnReplySelectActivity.class);
+        select.findViewById(R.id.tuikuan_ll).performClick();
+        ReturnReplyActivity reply = follow(select, ReturnReplyActivity.class);
+        assertEquals("59.00", text(reply, R.id.retrun_maxmoney));
+        reply.findViewById(R.id.return_receive_state).performClick();
+        settle();
+        dialog(reply, "ReceivingStatusDialogFragment").getView().findViewById(R.id.tv1).performClick();
+        reply.findViewById(R.id.return_resonll).performClick();
+        settle();
+        tap(dialog(reply, "SaleReasonDialogFragment").getView().findViewById(R.id.display), 1, 0);
+        EditText money = reply.findViewById(R.id.return_money);
+        money.setText("80");
+        reply.findViewById(R.id.return_commit).performClick();
+        settle();
+        assertEquals("59.00", money.getText().toString());
+        money.setText("30");
+        reply.findViewById(R.id.return_commit).performClick();
+        settle();
+        assertTrue(reply.isFinishing());
+        JsonObject filed = last(data().getAsJsonArray("after_sales"));
+        assertEquals("1 商品质量问题 30.00", filed.get("og_id").getAsString() + " "
+                + filed.get("reason_content").getAsString() + " " + filed.get("goods_total").getAsString());
     }
 
     // helpers
-
-    /** The home screen; while home is being mended elsewhere, only signs in. */
-    private MainActivity start() {
-        if (System.getProperty("order.home") != null) return home();
-        signIn();
-        return org.robolectric.Robolectric.buildActivity(MainActivity.class).get();
-    }
 
     /** What GoodsDetailFragment.onBuy starts for the goods and count the member chose. */
     private OrderSubmitActivity buyNow(MainActivity main, String goodsId, int count) {
@@ -160,6 +216,26 @@ public class OrderTest extends AppTest {
 
     private static JsonObject account() {
         return data().getAsJsonArray("accounts").get(0).getAsJsonObject();
+    }
+
+    /** Taps a list's row (child 0) or a child view of it, as a finger does: down and up on its middle. */
+    private void tap(View list, int position, int child) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.scrollToPosition(position);
+        settle();
+        View v = rv.getLayoutManager().findViewByPosition(position);
+        if (child != 0) v = v.findViewById(child);
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getDrawingRect(r);
+        rv.offsetDescendantRectToMyCoords(v, r);
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        settle();
+    }
+
+    private static JsonObject last(com.google.gson.JsonArray a) {
+        return a.get(a.size() - 1).getAsJsonObject();
     }
 
     private static DialogFragment dialog(FragmentActivity a, String tag) {

@@ -30,6 +30,7 @@ import com.cytavan.dongan.activities.MyIntegralActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
 import com.cytavan.dongan.activities.NewAddressActivity;
 import com.cytavan.dongan.activities.SelectAddressActivity;
+import com.cytavan.dongan.activities.ShopPreviewActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -144,6 +145,15 @@ public class ShopTest extends AppTest {
         }
     }
 
+    // J10: the shop preview shows today's visitors, orders and sales of the shop
+    @Test
+    public void shopPreviewShowsTodaysFigures() {
+        ShopPreviewActivity preview = follow(tapHomeIcon("我的微店"), ShopPreviewActivity.class);
+        assertEquals("2", ((TextView) preview.findViewById(R.id.today_guest)).getText().toString());
+        assertEquals("2", ((TextView) preview.findViewById(R.id.today_order)).getText().toString());
+        assertEquals("297.00", ((TextView) preview.findViewById(R.id.today_sale)).getText().toString());
+    }
+
     // J11: the member's points from the log, its tasks, and the log with running totals
     @Test
     public void pointsAndTheirDetail() {
@@ -198,10 +208,17 @@ public class ShopTest extends AppTest {
         main.findViewById(R.id.shop_ll).performClick();
         settle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
-        RecyclerView grid = tab.findViewById(R.id.person_center_rv);
-        if (findText(layout(grid), name) == null) grid = tab.findViewById(R.id.shop_manager_rv);
-        tapText(row(grid, name), name);
-        return main;
+        // the grids are rebuilt when the shop's info has arrived
+        for (int i = 0; i < 5; i++) {
+            for (int id : new int[]{R.id.person_center_rv, R.id.shop_manager_rv}) {
+                if (findText(layout(tab.findViewById(id)), name) != null) {
+                    tapText(row(tab.findViewById(id), name), name);
+                    return main;
+                }
+            }
+            settle();
+        }
+        throw new AssertionError("no icon " + name);
     }
 
     private void tapText(View root, String text) {

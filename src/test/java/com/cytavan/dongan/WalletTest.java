@@ -19,6 +19,12 @@ import com.cytavan.dongan.activities.BankListActivity;
 import com.cytavan.dongan.activities.BankSelectActivity;
 import com.cytavan.dongan.activities.CashActivity;
 import com.cytavan.dongan.activities.InvoiceApplyActivity;
+import com.cytavan.dongan.activities.InvoiceEditActivity;
+import com.cytavan.dongan.activities.InvoiceSettingsActivity;
+import com.cytavan.dongan.activities.InvoiceTaiTouActivity;
+import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.UserSettingActivity;
+import com.cytavan.dongan.activities.InvoiceCommitSucActivity;
 import com.cytavan.dongan.activities.InvoiceDetailActivity;
 import com.cytavan.dongan.activities.InvoiceHistoryActivity;
 import com.cytavan.dongan.activities.InvoiceSendEmailActivity;
@@ -112,6 +118,7 @@ public class WalletTest extends AppTest {
         tap(apply, R.id.commit_tv);
         tap(dialog(apply, "InvoiceApplyConfirmDialogFragment"), R.id.commit_tv);
         assertTrue(apply.isFinishing());
+        follow(apply, InvoiceCommitSucActivity.class);
         // the order now opens its invoice, being issued
         InvoiceDetailActivity mine = openInvoice(orderDetail("DA202512010001"), InvoiceDetailActivity.class);
         assertEquals("开票中 东安贸易有限公司 59.00元 fp@example.com", text(mine, R.id.status_tv) + " " + text(mine, R.id.name_tv)
@@ -123,7 +130,7 @@ public class WalletTest extends AppTest {
         // the issued one, sent again to another address
         rows.scrollToPosition(1);
         settle();
-        rows.getLayoutManager().findViewByPosition(1).performClick();
+        rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.fl_item).performClick();
         InvoiceDetailActivity issued = follow(history, InvoiceDetailActivity.class);
         assertEquals("已开票", text(issued, R.id.status_tv));
         tap(issued, R.id.email_ll);
@@ -133,6 +140,40 @@ public class WalletTest extends AppTest {
         assertTrue(send.isFinishing());
         assertEquals("new@example.com", wallet().getAsJsonArray("invoices").get(0).getAsJsonObject()
                 .getAsJsonArray("parts").get(0).getAsJsonObject().get("email").getAsString());
+    }
+
+    @Test
+    public void invoiceTitlesAddedAndEdited() {
+        UserSettingActivity user = userSettings();
+        tap(user, R.id.item_invoice);
+        InvoiceSettingsActivity settings = follow(user, InvoiceSettingsActivity.class);
+        tap(settings, R.id.confirm_tv);
+        InvoiceTaiTouActivity titles = follow(settings, InvoiceTaiTouActivity.class);
+        RecyclerView rows = firstList(titles.findViewById(R.id.smart_rv));
+        int before = rows.getAdapter().getItemCount();
+        tap(titles, R.id.add_tv);
+        InvoiceEditActivity add = follow(titles, InvoiceEditActivity.class);
+        type(add, R.id.tai_tou_et, "西城科技有限公司");
+        type(add, R.id.shui_hao_et, "123");
+        tap(add, R.id.commit_tv);
+        // a tax number of the wrong form is refused and the screen stays
+        assertEquals("企业税号格式不正确", toast());
+        type(add, R.id.shui_hao_et, "91110102MA01XXXX2B");
+        tap(add, R.id.default_ll);
+        tap(add, R.id.commit_tv);
+        back(add, titles);
+        assertEquals(before + 1, rows.getAdapter().getItemCount());
+        assertEquals("西城科技有限公司", rowText(rows, before, R.id.name_tv));
+        assertEquals(View.VISIBLE, row(rows, before).findViewById(R.id.default_iv).getVisibility());
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.default_iv).getVisibility());
+        // the edit screen reads the title back and changes it
+        row(rows, before).findViewById(R.id.edit_tv).performClick();
+        InvoiceEditActivity edit = follow(titles, InvoiceEditActivity.class);
+        assertEquals("91110102MA01XXXX2B", text(edit, R.id.shui_hao_et));
+        type(edit, R.id.tai_tou_et, "西城科技股份有限公司");
+        tap(edit, R.id.commit_tv);
+        back(edit, titles);
+        assertEquals("西城科技股份有限公司", rowText(rows, before, R.id.name_tv));
     }
 
     // helpers: what a user taps and types, and the screens' answers
@@ -175,6 +216,51 @@ public class WalletTest extends AppTest {
         return follow(detail, next);
     }
 
+    private UserSettingActivity userSettings() {
+        SettingsActivity settings;
+        if (DIRECT) {
+            signIn();
+            settings = launch(SettingsActivity.class, null);
+        } else {
+            MainActivity main = home();
+            tap(main, R.id.shop_ll);
+            tap(main, R.id.home_serverfl);
+            settings = follow(main, SettingsActivity.class);
+        }
+        tap(settings, R.id.user_setting);
+        return follow(settings, UserSettingActivity.class);
+    }
+
+    private View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        settle();
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    private String rowText(RecyclerView rv, int position, int id) {
+        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast: the app's own toasts show it in their own view. */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) firstOf(t.getView(), TextView.class)).getText().toString();
+    }
+
+    private static View firstOf(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = firstOf(g.getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     private static JsonObject wallet() {
         return backend.db.getAsJsonObject("wallet_data");
     }
@@ -214,15 +300,7 @@ public class WalletTest extends AppTest {
     }
 
     private RecyclerView firstList(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = firstList(g.getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
+        return (RecyclerView) firstOf(v, RecyclerView.class);
     }
 
     private DialogFragment dialog(Activity a, String tag) {
@@ -231,7 +309,7 @@ public class WalletTest extends AppTest {
 
     /** The screen finished: its result goes back to the one that started it. */
     private void back(Activity done, Activity to) {
-        assertTrue("not finished: " + ShadowToast.getTextOfLatestToast(), done.isFinishing());
+        assertTrue("not finished: " + toast(), done.isFinishing());
         shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         settle();
     }
