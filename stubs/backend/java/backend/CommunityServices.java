@@ -19,6 +19,8 @@ final class CommunityServices {
     static void register(Backend b) {
         registerPosts(b);
         registerTrials(b);
+        registerHotel(b);
+        registerRelay(b);
     }
 
     // helpers
@@ -443,6 +445,209 @@ final class CommunityServices {
             o.add("list", t.getAsJsonArray("reports"));
             o.addProperty("follow_btn", t.getAsJsonArray("reports").size() == 1 && !t.has("remark") ? "1" : "0");
             o.addProperty("follow_text", "写追评");
+            return o;
+        });
+    }
+
+    // J17 hotel: rooms by dates, booking, the member's booking, cancel
+
+    static String day(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+    }
+
+    static int nights(Backend.Req req) {
+        long start = Long.parseLong(req.get("StartDate").isEmpty() ? "0" : req.get("StartDate"));
+        long end = Long.parseLong(req.get("EndDate").isEmpty() ? "0" : req.get("EndDate"));
+        int n = (int) Math.round((end - start) / 86400.0);
+        if (start <= 0 || n <= 0) throw new Backend.Fail(400, "离店日期须晚于入住日期");
+        return n;
+    }
+
+    /** A room type for the dates asked (RoomInfo): price per night, total, rooms left. */
+    static JsonObject roomView(Backend b, JsonObject type, long start, int nights) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"room_type_id", "room_type_name", "name"}) o.addProperty(f, str(type, f));
+        o.add("room_type_info", type.get("room_type_info"));
+        double price = type.get("price").getAsDouble();
+        JsonArray prices = new JsonArray();
+        for (int i = 0; i < nights; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("date", day(start + i * 86400L));
+            p.addProperty("price", String.format("%.2f", price));
+            prices.add(p);
+        }
+        o.add("price_list", prices);
+        o.addProperty("days", String.valueOf(nights));
+        o.addProperty("payment", String.format("%.2f", price * nights));
+        int booked = 0;
+        for (JsonElement e : table(b, "hotel_bookings")) {
+            JsonObject k = e.getAsJsonObject();
+            if (str(k, "room_type_id").equals(str(type, "room_type_id")) && str(k, "status").equals("1")
+                    && k.get("start").getAsLong() < start + nights * 86400L && k.get("end").getAsLong() > start) booked++;
+        }
+        int left = type.get("rooms").getAsInt() - booked;
+        o.addProperty("room_unused", String.valueOf(left));
+        o.addProperty("room_number_text", left > 0 ? "剩余" + left + "间" : "已订满");
+        return o;
+    }
+
+    static JsonObject booking(Backend b, JsonObject m) {
+        JsonArray all = table(b, "hotel_bookings");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject k = all.get(i).getAsJsonObject();
+            if (str(k, "member_id").equals(str(m, "member_id")) && str(k, "status").equals("1")) return k;
+        }
+        return null;
+    }
+
+    static void registerHotel(Backend b) {
+        b.services.put("Hotel.GetRoomInfoByTime", req -> {
+            JsonObject m = member(b, req);
+            int nights = nights(req);
+            JsonObject hotel = data(b).getAsJsonObject("hotel");
+            JsonArray rooms = new JsonArray();
+            for (JsonElement e : table(b, "hotel_rooms")) {
+                rooms.add(roomView(b, e.getAsJsonObject(), Long.parseLong(req.get("StartDate")), nights));
+            }
+            JsonObject o = new JsonObject();
+            o.add("room_data", rooms);
+            o.add("address", hotel.get("address"));
+            o.add("images_overall", hotel.get("images"));
+            o.add("checkin_days_limit", hotel.get("checkin_days_limit"));
+            // the member's own serial code fills the first guest; the shop's, else the home's default
+            JsonObject shop = b.find("shops", "shop_id", str(m, "shop_id"));
+            String code = shop == null ? "" : str(shop, "serial_code");
+            if (code.isEmpty() && b.db.has("home_data")) code = str(b.db.getAsJsonObject("home_data").getAsJsonObject("shop_info"), "serial_code");
+            o.addProperty("serial_code", code);
+            return o;
+        });
+        b.services.put("Hotel.BookingRoom", req -> {
+            JsonObject m = member(b, req);
+            int nights = nights(req);
+            if (nights > data(b).getAsJsonObject("hotel").get("checkin_days_limit").getAsInt()) throw new Backend.Fail(400, "入住天数超过限制");
+            JsonObject type = row(table(b, "hotel_rooms"), "room_type_id", req.get("RoomTypeID"));
+            if (type == null) throw new Backend.Fail(400, "请选择房间");
+            if (req.get("CheckinDetail").trim().isEmpty()) throw new Backend.Fail(400, "请添加住客信息");
+            if (booking(b, m) != null) throw new Backend.Fail(400, "您已有预订中的房间");
+            JsonObject room = roomView(b, type, Long.parseLong(req.get("StartDate")), nights);
+            if (room.get("room_unused").getAsInt() <= 0) throw new Backend.Fail(400, "该房型已订满");
+            JsonObject k = new JsonObject();
+            k.addProperty("checkin_id", nextId(table(b, "hotel_bookings"), "checkin_id", 0));
+            k.addProperty("member_id", str(m, "member_id"));
+            k.addProperty("aid", req.get("AID"));
+            k.addProperty("room_type_id", req.get("RoomTypeID"));
+            k.addProperty("start", Long.parseLong(req.get("StartDate")));
+            k.addProperty("end", Long.parseLong(req.get("EndDate")));
+            k.addProperty("codes", req.get("CheckinDetail"));
+            k.addProperty("status", "1");
+            table(b, "hotel_bookings").add(k);
+            return done("预订成功");
+        });
+        b.services.put("Hotel.GetCheckinInfo", req -> {
+            JsonObject k = booking(b, member(b, req));
+            if (k == null) return null;
+            long start = k.get("start").getAsLong();
+            int nights = (int) ((k.get("end").getAsLong() - start) / 86400);
+            JsonObject o = new JsonObject();
+            o.addProperty("checkin_id", str(k, "checkin_id"));
+            o.addProperty("status", "1");
+            o.addProperty("status_text", "已预订");
+            o.addProperty("booking_start_date", day(start));
+            o.addProperty("booking_end_date", day(k.get("end").getAsLong()));
+            o.addProperty("booking_days", String.valueOf(nights));
+            o.addProperty("booking_date_text", day(start) + " 至 " + day(k.get("end").getAsLong()) + " 共" + nights + "晚");
+            o.add("address", data(b).getAsJsonObject("hotel").get("address"));
+            o.addProperty("checkin_notice", "请于入住当天14:00后凭编号办理入住");
+            o.addProperty("last_checkin_datetime", day(start) + " 22:00");
+            JsonArray guests = new JsonArray();
+            for (String code : str(k, "codes").split(",")) {
+                JsonObject g = new JsonObject();
+                g.addProperty("serial_code", code);
+                g.addProperty("type", 1);
+                guests.add(g);
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("count", String.valueOf(guests.size()));
+            detail.add("detail", guests);
+            o.add("checkin_detail", detail);
+            o.add("room_info", roomView(b, row(table(b, "hotel_rooms"), "room_type_id", str(k, "room_type_id")), start, nights));
+            JsonObject btn = new JsonObject();
+            btn.addProperty("cancel_btn", "1");
+            btn.addProperty("view_btn", "1");
+            btn.addProperty("extension_btn", "0");
+            btn.addProperty("break_btn", "0");
+            o.add("btn_conf", btn);
+            return o;
+        });
+        b.services.put("Hotel.CancelBookingRoom", req -> {
+            JsonObject k = row(table(b, "hotel_bookings"), "checkin_id", req.get("CheckinID"));
+            if (k == null || !str(k, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(404, "预订不存在");
+            if (!str(k, "status").equals("1")) throw new Backend.Fail(400, "该预订已取消");
+            k.addProperty("status", "3");
+            return done("已取消预订");
+        });
+    }
+
+    // J19 relay: relay lists by state and month, stop, extend, records
+
+    static JsonObject relay(Backend b, Backend.Req req) {
+        JsonObject r = row(table(b, "relays"), "relay_id", req.get("RelayID"));
+        if (r == null || !str(r, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(404, "接龙不存在");
+        return r;
+    }
+
+    static void registerRelay(Backend b) {
+        b.services.put("RelayActivity.RelayList", req -> {
+            String memberId = str(member(b, req), "member_id");
+            String month = "";
+            if (!req.get("Time").isEmpty() && !req.get("Time").equals("null")) {
+                long t = Long.parseLong(req.get("Time"));
+                month = new SimpleDateFormat("yyyy-MM").format(new Date(t > 100000000000L ? t : t * 1000));
+            }
+            JsonArray all = new JsonArray();
+            for (JsonElement e : table(b, "relays")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!str(r, "member_id").equals(memberId) || !str(r, "status").equals(req.get("Type"))) continue;
+                if (!month.isEmpty() && !str(r, "end_time").startsWith(month)) continue;
+                JsonObject o = r.deepCopy();
+                o.remove("records");
+                JsonObject g = b.find("goods", "goods_id", str(r, "goods_id"));
+                o.addProperty("goods_name", g == null ? "" : str(g, "goods_name"));
+                o.addProperty("goods_image", g == null ? "" : str(g, "goods_image"));
+                o.addProperty("goods_price", g == null ? "" : str(g, "goods_price"));
+                o.addProperty("user_count", String.valueOf(r.getAsJsonArray("records").size()));
+                o.addProperty("year", str(r, "end_time").substring(0, 4));
+                o.addProperty("month", str(r, "end_time").substring(5, 7));
+                all.add(o);
+            }
+            return page(all, req, 10);
+        });
+        b.services.put("RelayActivity.Stop", req -> {
+            JsonObject r = relay(b, req);
+            if (!str(r, "status").equals("1")) throw new Backend.Fail(400, "接龙已结束");
+            r.addProperty("status", "2");
+            r.addProperty("stop_type", "1");
+            r.addProperty("end_time", now("yyyy-MM-dd HH:mm"));
+            return done("接龙已结束");
+        });
+        b.services.put("RelayActivity.DelayActivity", req -> {
+            JsonObject r = relay(b, req);
+            int days = req.getInt("Day", 0);
+            if (days <= 0) throw new Backend.Fail(400, "请选择延长天数");
+            if (!str(r, "status").equals("1")) throw new Backend.Fail(400, "接龙已结束");
+            try {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                r.addProperty("end_time", f.format(new Date(f.parse(str(r, "end_time")).getTime() + days * 86400000L)));
+            } catch (java.text.ParseException e) {
+                throw new RuntimeException(e);
+            }
+            return done("延长成功");
+        });
+        b.services.put("RelayActivity.History", req -> {
+            JsonArray records = relay(b, req).getAsJsonArray("records");
+            JsonObject o = new JsonObject();
+            o.addProperty("count", String.valueOf(records.size()));
+            o.add("list", page(records, req, 10));
             return o;
         });
     }

@@ -100,6 +100,7 @@ final class HomeServices {
         });
         // read by AppUpdateUtils and CheckUpdateUtils from the top level of the answer
         s.putIfAbsent("app/update", req -> data.get("app_update"));
+        b.raw.add("app/update");
 
         // sold-out goods still on the shop's shelf are taken off at the next clean-up
         s.putIfAbsent("Shop.CleanRemind", req -> {

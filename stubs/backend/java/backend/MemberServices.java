@@ -156,6 +156,28 @@ final class MemberServices {
             return o;
         });
 
+        b.services.put("Master.NetTest", req -> {
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"api88_url", "aapi_url", "h5_url", "nh5_url", "wx_share_url", "down_url"}) {
+                o.addProperty(f, "127.0.0.1");
+            }
+            o.addProperty("image1", com.cytavan.dongan.utils.Config.BASE + "/files/check1.png");
+            o.addProperty("image2", com.cytavan.dongan.utils.Config.BASE + "/files/check2.png");
+            o.addProperty("test_api", "Master.NetTest");
+            return o;
+        });
+        b.services.put("DiagData.Upload", req -> {
+            JsonObject report;
+            try {
+                report = JsonParser.parseString(req.get("Data")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new Backend.Fail(300, "诊断数据有误");
+            }
+            report.addProperty("member_id", member(b, req).get("member_id").getAsString());
+            b.list("diag_reports").add(report);
+            return null;
+        });
+
         // J21 identity
         b.services.put("RealNameAuth.GetAuthType", req -> data.get("auth_type"));
         b.services.put("tencent/sdk-config", req -> {

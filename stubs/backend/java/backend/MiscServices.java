@@ -86,6 +86,35 @@ final class MiscServices {
             return kefu(misc);
         });
 
+        // J25 sharing: which share ways a goods offers, and the short link copied for it
+        b.services.putIfAbsent("Selection.SharePrice", req -> {
+            member(b, req);
+            goods(b, req.get("GoodsID"));
+            JsonObject out = new JsonObject();
+            for (String f : new String[]{"wx_hide", "wx_moments_hide", "url_hide", "qr_hide"}) out.addProperty(f, "0");
+            out.addProperty("relay_hide", "1");
+            return out;
+        });
+        b.services.put("Member.GetShortUrl", req -> {
+            member(b, req);
+            if (req.get("Url").isEmpty()) throw new Backend.Fail(400, "链接错误");
+            // a share path without a host is a page of the share site
+            String url = req.get("Url").startsWith("http") ? req.get("Url") : BASE + "/share/" + req.get("Url");
+            JsonObject links = misc.getAsJsonObject("short_links");
+            String code = null;
+            for (String k : links.keySet()) {
+                if (links.get(k).getAsString().equals(url)) code = k;
+            }
+            if (code == null) {
+                code = Integer.toString(1000 + next(misc, "short_link"), 36);
+                links.addProperty(code, url);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("status", 200);
+            out.addProperty("url", BASE + "/s/" + code);
+            return out;
+        });
+
         // J26 guest mode
         b.services.put("Guest.Agreement", req -> {
             JsonObject out = new JsonObject();
@@ -435,7 +464,9 @@ final class MiscServices {
         String price = str(goods, "goods_price", str(goods, "goods_lowest_price", "0.00"));
         out.addProperty("goods_id", goods.get("goods_id").getAsString());
         out.addProperty("goods_name", str(goods, "goods_name", ""));
-        out.addProperty("goods_image", str(goods, "goods_image", ""));
+        // the image store's keys are served under /files/
+        String image = str(goods, "goods_image", "");
+        out.addProperty("goods_image", image.isEmpty() || image.startsWith("http") ? image : BASE + "/files/" + image);
         out.addProperty("goods_price", price);
         out.addProperty("goods_lowest_price", price);
         out.addProperty("goods_storage", goods.has("goods_storage") ? goods.get("goods_storage").getAsInt() : 0);

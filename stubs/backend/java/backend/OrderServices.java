@@ -40,6 +40,16 @@ final class OrderServices {
             if (state(o) != 10 || countDown(o) <= 0) throw new Backend.Fail(400, "订单已超时或已支付");
             return null;
         });
+        // the wholesaler's result page: open once the application passed (entrance 3); confirming
+        // it stops the home screen's notice
+        b.services.put("Shop.WholesaleInfo", req -> {
+            if (!str(shop(b, req), "wholesale_entrance").equals("3")) throw new Backend.Fail(400, "您的批发商申请尚未通过");
+            return data(b).get("wholesale");
+        });
+        b.services.put("Shop.WholesaleConfirm", req -> {
+            shop(b, req).addProperty("wholesale_notice", 0);
+            return null;
+        });
         // J7 orders
         b.services.put("Order.MemberOrderList", req -> orderList(b, req, false));
         b.services.put("Order.OrderList", req -> orderList(b, req, false));
@@ -205,6 +215,12 @@ final class OrderServices {
         JsonObject m = b.find("members", "key", req.get("Key"));
         if (m == null) throw new Backend.Fail(401, "请先登录");
         return str(m, "member_id");
+    }
+
+    static JsonObject shop(Backend b, Backend.Req req) {
+        JsonObject m = b.find("members", "key", req.get("Key"));
+        if (m == null) throw new Backend.Fail(401, "请先登录");
+        return b.find("shops", "shop_id", str(m, "shop_id"));
     }
 
     static JsonObject account(Backend b, String memberId) {
@@ -720,7 +736,14 @@ final class OrderServices {
         e.addProperty("goods_image", str(og[1], "goods_image"));
         e.addProperty("eva_scores", req.getInt("EvaScores", 5));
         e.addProperty("eva_content", req.get("EvaContent"));
-        e.addProperty("eva_image", req.get("Attachment"));
+        // the uploaded pictures' names, as the detail lists them: comma-separated
+        StringBuilder images = new StringBuilder();
+        if (!req.get("Attachment").isEmpty()) {
+            for (JsonElement a : com.google.gson.JsonParser.parseString(req.get("Attachment")).getAsJsonArray()) {
+                images.append(images.length() > 0 ? "," : "").append(str(a.getAsJsonObject(), "img_url"));
+            }
+        }
+        e.addProperty("eva_image", images.toString());
         list(b, "evaluates").add(e);
         og[1].addProperty("evaluate_id", id);
         return null;

@@ -85,8 +85,8 @@ final class WalletServices {
             JsonObject card = new JsonObject();
             card.addProperty("bankcard_id", ShopServices.nextId(cards, "bankcard_id"));
             card.addProperty("member_id", Integer.parseInt(ShopServices.memberId(b, req)));
-            cards.add(card);
             fillCard(b, banks, card, req);
+            cards.add(card);
             return null;
         });
         b.services.put("Member.UpdateBankCard", req -> {
@@ -120,7 +120,158 @@ final class WalletServices {
             return null;
         });
 
+        lianlian(b, data);
         invoices(b, data);
+    }
+
+    // J13: the LianLian wallet (opening it, its cards and cash out), pay cards, pay password
+    private static void lianlian(Backend b, JsonObject data) {
+        JsonObject ll = data.getAsJsonObject("lianlian");
+        JsonArray llBanks = ll.getAsJsonArray("banks");
+        JsonArray payCards = ll.getAsJsonArray("pay_cards");
+        JsonObject codes = b.db.getAsJsonObject("sms_codes");
+        b.services.put("Lianlian.HasLianAccount", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("has_lian_account", ll.has("account") ? "1" : "0");
+            out.add("lianlian_register", ll.get("register"));
+            return out;
+        });
+        // the check of the member's phone before opening the wallet
+        b.services.put("Lianlian.PhoneApply", req -> {
+            sendCode(codes, member(b, req).get("member_mobile").getAsString());
+            return null;
+        });
+        b.services.put("Lianlian.PhoneVerify", req -> {
+            JsonObject m = member(b, req);
+            checkCode(codes, m.get("member_mobile").getAsString(), req.get("VerifyCode"));
+            ll.addProperty("phone_verified", true);
+            JsonObject out = ll.getAsJsonObject("identity").deepCopy();
+            out.add("phone", m.get("member_mobile"));
+            return out;
+        });
+        b.services.put("Lianlian.BankList", req -> llBanks);
+        b.services.put("Lianlian.OpenAccount", req -> {
+            if (!ll.has("phone_verified")) throw new Backend.Fail(410, "请先验证手机号");
+            if (ll.has("account")) throw new Backend.Fail(410, "您已开通连连账户");
+            if (!req.get("Auth").equals("1")) throw new Backend.Fail(410, "请阅读并同意《连连银通支付结算服务协议》");
+            if (!req.get("Acctno").matches("\\d{12,19}")) throw new Backend.Fail(410, "银行卡号格式不正确");
+            JsonObject bank = byField(llBanks, "id", req.get("BankID"), "请选择银行");
+            // the wallet opens once its pay password is set (LlSetPswActivity); until then it is applied for
+            JsonObject apply = new JsonObject();
+            apply.addProperty("acctno", req.get("Acctno"));
+            apply.addProperty("exp_time", req.get("ExpTime"));
+            apply.add("bank_name", bank.get("bank_name"));
+            ll.add("open_apply", apply);
+            return null;
+        });
+        b.services.put("Lianlian.WithdrawalInfo", req -> ll.get("withdrawal_info"));
+        b.services.put("Lianlian.BankCardList", req -> ll.get("cards"));
+        b.services.put("Lianlian.LogoffBalanceInfo", req -> data.get("balance"));
+        // pay cards (BCPay): bound after an SMS code sent to the card's phone
+        b.services.put("LianlianPay.BankCardPayList", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("can_bind", "1");
+            out.addProperty("can_bind_type", "2");
+            out.add("list", payCards);
+            return out;
+        });
+        b.services.put("LianlianPay.BindPayCard", req -> {
+            if (!req.get("Acctno").matches("\\d{12,19}")) throw new Backend.Fail(410, "银行卡号格式不正确");
+            if (!req.get("ID").matches("\\d{17}[0-9X]")) throw new Backend.Fail(410, "身份证号格式不正确");
+            if (!req.get("Phone").matches("1\\d{10}")) throw new Backend.Fail(410, "手机号格式不正确");
+            JsonObject bank = byField(llBanks, "id", req.get("BankID"), "请选择开户银行");
+            String no = req.get("Acctno");
+            JsonObject card = new JsonObject();
+            card.addProperty("agrtno", "AG" + System.nanoTime());
+            card.addProperty("bind_type", "2");
+            card.add("bank_name", bank.get("bank_name"));
+            card.addProperty("card_type_name", "储蓄卡");
+            card.addProperty("acctno", no.substring(0, 4) + " **** **** " + no.substring(no.length() - 4));
+            card.addProperty("acctno_thumb", no.substring(no.length() - 4));
+            card.addProperty("phone", req.get("Phone"));
+            card.addProperty("can_unlink", "1");
+            card.addProperty("is_default", payCards.size() == 0 ? "1" : "0");
+            card.addProperty("need_password", "0");
+            card.addProperty("color", "#2B7FD0");
+            String trade = "BT" + System.nanoTime();
+            ll.getAsJsonObject("pay_card_applies").add(trade, card);
+            sendCode(codes, req.get("Phone"));
+            JsonObject out = new JsonObject();
+            out.addProperty("apply_token", Backend.md5(trade));
+            out.addProperty("apply_trade_no", trade);
+            return out;
+        });
+        b.services.put("LianlianPay.BindPayCardVerify", req -> {
+            JsonObject card = ll.getAsJsonObject("pay_card_applies").getAsJsonObject(req.get("ApplyTradeNo"));
+            if (card == null || !Backend.md5(req.get("ApplyTradeNo")).equals(req.get("ApplyToken"))) {
+                throw new Backend.Fail(410, "请先获取验证码");
+            }
+            checkCode(codes, card.get("phone").getAsString(), req.get("VerifyCode"));
+            ll.getAsJsonObject("pay_card_applies").remove(req.get("ApplyTradeNo"));
+            payCards.add(card);
+            return null;
+        });
+        b.services.put("LianlianPay.SetDefaultCard", req -> {
+            JsonObject card = byField(payCards, "agrtno", req.get("Agrtno"), "银行卡不存在");
+            for (JsonElement e : payCards) e.getAsJsonObject().addProperty("is_default", "0");
+            card.addProperty("is_default", "1");
+            return null;
+        });
+        b.services.put("LianlianPay.UnlinkPayCard", req -> {
+            payCards.remove(byField(payCards, "agrtno", req.get("Agrtno"), "银行卡不存在"));
+            return null;
+        });
+        // the pay password the cashier asks for (kept with the member's account there)
+        Backend.Service setPayPwd = req -> {
+            JsonObject m = member(b, req);
+            String first = b.rsaDecrypt(req.params.containsKey("PayPwd") ? req.get("PayPwd") : req.get("FirstPayPassword"));
+            String second = b.rsaDecrypt(req.params.containsKey("PayQrPwd") ? req.get("PayQrPwd") : req.get("SecondPayPassword"));
+            if (!first.matches("\\d{6}")) throw new Backend.Fail(410, "请输入6位数字支付密码");
+            if (!first.equals(second)) throw new Backend.Fail(410, "两次输入的密码不一致");
+            checkCode(codes, m.get("member_mobile").getAsString(), req.get("VerifyCode"));
+            JsonArray accounts = b.db.getAsJsonObject("order_data").getAsJsonArray("accounts");
+            byField(accounts, "member_id", m.get("member_id").getAsString(), "账户不存在").addProperty("pay_pwd", first);
+            return null;
+        };
+        b.services.put("Member.SetPayPwd", setPayPwd);
+        b.services.put("Member.AbroadSetPayPwd", setPayPwd);
+        // the member's Alipay account that cash out pays to
+        b.services.put("Member.SetZfb", req -> {
+            if (req.get("MemberZfb").isEmpty() || req.get("MemberZfbName").isEmpty()) throw new Backend.Fail(410, "请填写支付宝账号和姓名");
+            JsonObject m = member(b, req);
+            m.addProperty("member_zfb", req.get("MemberZfb"));
+            m.addProperty("member_zfbname", req.get("MemberZfbName"));
+            return null;
+        });
+        b.services.putIfAbsent("Member.MemberInfo", req -> {
+            JsonObject m = member(b, req).deepCopy();
+            m.remove("password");
+            return m;
+        });
+    }
+
+    private static JsonObject member(Backend b, Backend.Req req) {
+        return b.find("members", "member_id", ShopServices.memberId(b, req));
+    }
+
+    /** Sends an SMS code as the stand-in does: into the codes kept by phone, and its log. */
+    private static void sendCode(JsonObject codes, String phone) {
+        String code = String.format("%06d", (int) (Math.random() * 1000000));
+        codes.addProperty(phone, code);
+        Backend.log("SMS to " + phone + ": 验证码 " + code);
+    }
+
+    private static void checkCode(JsonObject codes, String phone, String code) {
+        JsonElement sent = codes.get(phone);
+        if (sent == null || !sent.getAsString().equals(code)) throw new Backend.Fail(410, "验证码错误");
+        codes.remove(phone);
+    }
+
+    private static JsonObject byField(JsonArray list, String field, String value, String missing) {
+        for (JsonElement e : list) {
+            if (ShopServices.str(e, field).equals(value)) return e.getAsJsonObject();
+        }
+        throw new Backend.Fail(410, missing);
     }
 
     // J14: invoices of orders, invoice titles
@@ -136,8 +287,8 @@ final class WalletServices {
         b.services.put("Invoice.AddTitle", req -> {
             JsonObject t = new JsonObject();
             t.addProperty("tid", String.valueOf(ShopServices.nextId(titles, "tid")));
-            titles.add(t);
             fillTitle(titles, t, req);
+            titles.add(t);
             return null;
         });
         b.services.put("Invoice.EditTitle", req -> {

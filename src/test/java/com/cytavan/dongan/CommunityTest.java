@@ -15,11 +15,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.cytavan.dongan.activities.FindsPublishPostImageVideoActivity;
 import com.cytavan.dongan.activities.FindsReplyDetailsActivity;
 import com.cytavan.dongan.activities.FindsTopicDetailsActivity;
+import com.cytavan.dongan.activities.JieLongActivity;
+import com.cytavan.dongan.activities.JieLongRecordActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.hotel.HotelApplyActivity;
+import com.cytavan.dongan.activities.hotel.HotelCommitActivity;
+import com.cytavan.dongan.activities.hotel.HotelListActivity;
+import com.cytavan.dongan.activities.hotel.HotelReservationSucActivity;
 import com.cytavan.dongan.activities.trial.MyTrialDetailActivity;
 import com.cytavan.dongan.activities.trial.MyTrialGoodsListActivity;
 import com.cytavan.dongan.activities.trial.SubmitTrialActivity;
@@ -55,15 +62,9 @@ public class CommunityTest extends AppTest {
         return null;
     }
 
-    private static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     /** Taps the row that shows the text: its nearest clickable parent. */
     private void tapRow(Activity a, String label) {
         View v = text(a.getWindow().getDecorView(), label);
-        if (v == null) dump(a.getWindow().getDecorView(), "");
         assertNotNull("no view shows " + label, v);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
@@ -194,6 +195,58 @@ public class CommunityTest extends AppTest {
         tap(mine, R.id.look_tv);
         MyTrialDetailActivity detail = follow(mine, MyTrialDetailActivity.class);
         assertNotNull(text(detail.getWindow().getDecorView(), "穿着舒服，不起球"));
+    }
+
+    // J17: hotel booking from the home screen to the reservation, then cancelled
+
+    @Test
+    public void hotelBookingThenReservationDetailAndCancel() {
+        shopInfo().addProperty("hotel_entrance", "1");
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tapRow(main, "预约酒店");
+        HotelListActivity list = follow(main, HotelListActivity.class);
+        tap(list, R.id.apply_card_view);
+        HotelApplyActivity apply = follow(list, HotelApplyActivity.class);
+        tapRow(apply, "豪华大床房");
+        tap(apply, R.id.commit_tv);
+        HotelCommitActivity commit = follow(apply, HotelCommitActivity.class);
+        tap(commit, R.id.commit_tv);
+        JsonObject booking = row("hotel_bookings", "status", "1");
+        assertEquals("1", booking.get("room_type_id").getAsString());
+        assertEquals("DA000001", booking.get("codes").getAsString());
+
+        HotelReservationSucActivity done = follow(commit, HotelReservationSucActivity.class);
+        assertEquals("预约成功", shown(done, R.id.title_name));
+        assertTrue(shown(done, R.id.night_tv).startsWith("豪华大床房  共1晚"));
+        tap(done, R.id.commit_tv);
+        DialogFragment cancel = (DialogFragment) done.getSupportFragmentManager().findFragmentByTag("CancelDialogFragment");
+        cancel.getView().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        assertEquals("3", booking.get("status").getAsString());
+    }
+
+    // J19: relays by state, their records, stopping one
+
+    @Test
+    public void relayListRecordsAndStop() {
+        shopInfo().addProperty("relay_entrance", "1");
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tapRow(main, "社群接龙");
+        JieLongActivity relays = follow(main, JieLongActivity.class);
+        assertEquals("2人参与接龙", shown(relays, R.id.num_tv));
+        tap(relays, R.id.num_ll);
+        JieLongRecordActivity records = follow(relays, JieLongRecordActivity.class);
+        assertEquals("(共2条)", shown(records, R.id.num_tv));
+        assertNotNull(text(records.getWindow().getDecorView(), "阿花"));
+
+        tap(relays, R.id.stop_tv);
+        Fragment page = relays.getSupportFragmentManager().getFragments().get(0);
+        DialogFragment stop = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("JieLongStopDialogFragment");
+        stop.getView().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        assertEquals("2", row("relays", "relay_id", "1").get("status").getAsString());
     }
 
     /** The signed-in member's shop, whose switches ShopInfo answers. */

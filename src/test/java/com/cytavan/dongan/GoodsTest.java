@@ -24,9 +24,11 @@ import com.cytavan.dongan.activities.CartNewActivity;
 import com.cytavan.dongan.activities.CouponGoodClassActivity;
 import com.cytavan.dongan.activities.ExchangeGoodListActivity;
 import com.cytavan.dongan.activities.FindsSeaElectionActivity;
+import com.cytavan.dongan.activities.GoodsDetailGoldActivity;
 import com.cytavan.dongan.activities.GoodsEvaActivity;
 import com.cytavan.dongan.activities.HotSellGoodClassActivity;
 import com.cytavan.dongan.activities.InsideGoodActivity;
+import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.SkillActivity;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
 import com.cytavan.dongan.activities.SearchActivity;
@@ -73,6 +75,10 @@ public class GoodsTest extends AppTest {
         String shown = texts(cart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("蓝色"));
         assertEquals("¥177.00", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
+
+        // the reviews of every spec of the goods
+        detail.findViewById(R.id.goods_details_comment).performClick();
+        assertShows(follow(detail, GoodsEvaActivity.class), "面料舒服，不起球", "颜色正，尺码合适");
     }
 
     @Test
@@ -115,27 +121,54 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void goodsListsShowWhatTheBackendHolds() {
-        signIn();
-        assertShows(HotSellGoodClassActivity.class, "STATUS", 0, "纯棉T恤", "保湿面霜");
-        assertShows(HotSellGoodClassActivity.class, "STATUS", 2, "直筒牛仔裤", "百花蜂蜜");
-        assertShows(HotSellGoodClassActivity.class, "STATUS", 1, "坚果礼盒", "保湿面霜");
-        assertShows(SkillActivity.class, "TITLE", "秒杀", "直筒牛仔裤");
-        assertShows(InsideGoodActivity.class, "STATUS", 0, "百花蜂蜜");
-        assertShows(ActivityAreaActivity.class, "STATUS", 0, "保湿面霜", "坚果礼盒", "百花蜂蜜");
-        assertShows(CouponGoodClassActivity.class, "classId", "2", "美妆券可用商品", "丝绒口红");
-        assertShows(GoodsEvaActivity.class, "GOODSID", "1001", "面料舒服，不起球", "颜色正，尺码合适");
-        FindsSeaElectionActivity sea = (FindsSeaElectionActivity) assertShows(FindsSeaElectionActivity.class, "SelectId", "1", "手工香皂", "剩余2票");
+        MainActivity main = home();
+        main.findViewById(R.id.rec_img2).performClick();
+        assertShows(follow(main, HotSellGoodClassActivity.class), "热卖爆款", "纯棉T恤", "保湿面霜");
+        main.findViewById(R.id.today_all_ll).performClick();
+        assertShows(follow(main, HotSellGoodClassActivity.class), "每日上新", "直筒牛仔裤", "百花蜂蜜");
+        main.findViewById(R.id.rec_img3).performClick();
+        InsideGoodActivity gold = (InsideGoodActivity) assertShows(follow(main, InsideGoodActivity.class), "黄金灵感", "百花蜂蜜");
+        tap(gold.getWindow().getDecorView(), "百花蜂蜜");
+        assertTrue(texts(follow(gold, GoodsDetailGoldActivity.class).getWindow().getDecorView()).contains("2000"));
+        // started by ad links (SchemaUtils) and the coupon list, with these extras
+        assertShows(start(HotSellGoodClassActivity.class, "STATUS", 1), "专属商品", "坚果礼盒", "保湿面霜");
+        assertShows(start(CouponGoodClassActivity.class, "classId", "2"), "美妆券可用商品", "丝绒口红");
+        // nothing in the app starts the activity area
+        assertShows(start(ActivityAreaActivity.class, "STATUS", 0), "保湿面霜", "坚果礼盒", "百花蜂蜜");
+        Activity sea = assertShows(start(FindsSeaElectionActivity.class, "SelectId", "1"), "手工香皂", "剩余2票");
         tap(sea.getWindow().getDecorView(), "我要卖(12)");
-        assertTrue(texts(sea.getWindow().getDecorView()).contains("剩余1票"));
+        assertShows(sea, "我要卖(13)", "剩余1票");
     }
 
-    private Activity assertShows(Class<? extends Activity> cls, String extra, Object value, String... shown) {
+    @Test
+    public void seckillGoodsGoToTheCartAtTheSeckillPrice() {
+        clearCart();
+        signIn();
+        SkillActivity skill = (SkillActivity) assertShows(start(SkillActivity.class, "TITLE", "限时秒杀"), "限时秒杀", "直筒牛仔裤");
+        tap(skill.getWindow().getDecorView(), "直筒牛仔裤");
+        GoodsDetailActivity detail = follow(skill, GoodsDetailActivity.class);
+        detail.findViewById(R.id.goods_details_cart_spec).performClick();
+        settle();
+        View spec = dialog(detail, "SPEC").getView();
+        assertEquals("¥99.00", ((TextView) spec.findViewById(R.id.cart_price)).getText().toString());
+        spec.findViewById(R.id.cart_join).performClick();
+        settle();
+        assertEquals("1", cart().get(0).getAsJsonObject().get("activity_type").getAsString());
+        detail.findViewById(R.id.goods_details_cart).performClick();
+        CartNewActivity cart = follow(detail, CartNewActivity.class);
+        assertEquals("¥99.00", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
+    }
+
+    private Activity start(Class<? extends Activity> cls, String extra, Object value) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), cls);
         if (value instanceof Integer) intent.putExtra(extra, (Integer) value);
         else intent.putExtra(extra, (String) value);
-        Activity a = launch(cls, intent);
+        return launch(cls, intent);
+    }
+
+    private static Activity assertShows(Activity a, String... shown) {
         String all = texts(a.getWindow().getDecorView());
-        for (String s : shown) assertTrue(cls.getSimpleName() + " lacks " + s + " in " + all, all.contains(s));
+        for (String s : shown) assertTrue(a.getClass().getSimpleName() + " lacks " + s + " in " + all, all.contains(s));
         return a;
     }
 
@@ -146,8 +179,9 @@ public class GoodsTest extends AppTest {
     private CartNewActivity openCart(JsonObject... rows) {
         clearCart();
         for (JsonObject r : rows) cart().add(r);
-        signIn();
-        return launch(CartNewActivity.class, null);
+        MainActivity main = home();
+        main.findViewById(R.id.cart_iv).performClick();
+        return follow(main, CartNewActivity.class);
     }
 
     private static JsonObject cartRow(String id, String goodsId, int num) {
@@ -169,8 +203,9 @@ public class GoodsTest extends AppTest {
     }
 
     private SearchActivity search(String key) {
-        signIn();
-        SearchActivity search = launch(SearchActivity.class, null);
+        MainActivity main = home();
+        main.findViewById(R.id.search_ll).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.search_key)).setText(key);
         search.findViewById(R.id.search_start).performClick();
         settle();

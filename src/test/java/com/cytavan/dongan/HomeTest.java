@@ -1,9 +1,13 @@
 package com.cytavan.dongan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -11,19 +15,31 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.fragment.ShopGridLayoutFramgment;
+import com.cytavan.dongan.service.DownloadApkService;
+import com.cytavan.dongan.utils.Config;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HomeTest extends AppTest {
     @Test
@@ -128,6 +144,55 @@ public class HomeTest extends AppTest {
             assertEquals(Color.parseColor("#123456"), ((TextView) main.findViewById(R.id.shop_text)).getCurrentTextColor());
         } finally {
             settings.remove("skins");
+        }
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        // the new package sits in the backend's file store, where the update's address points
+        byte[] apk = new byte[40000];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("key", "dongan-v1.1.0.apk")
+                .addFormDataPart("file", "file", RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build();
+        System.out.println("DEBUG up " + new OkHttpClient().newCall(new Request.Builder().url(Config.BASE + "/upload").post(body).build()).execute().body().string());
+        JsonObject data = backend.db.getAsJsonObject("home_data");
+        JsonObject current = data.getAsJsonObject("app_update");
+        JsonObject update = current.deepCopy();
+        update.addProperty("versionCode", 2);
+        update.addProperty("versionName", "v1.1.0");
+        update.addProperty("updateUrl", Config.BASE + "/files/dongan-v1.1.0.apk");
+        update.addProperty("updateContent", "修复已知问题");
+        update.addProperty("forced", true);
+        data.add("app_update", update);
+        try {
+            MainActivity main = home();
+            AlertDialog dialog = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) dialog = (AlertDialog) d;
+            }
+            assertTrue(text(dialog.getWindow().getDecorView(), android.R.id.message).contains("修复已知问题"));
+            // a forced update offers no "later"
+            assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+
+            Intent start = shadowOf(main).getNextStartedService();
+            assertEquals(DownloadApkService.class.getName(), start.getComponent().getClassName());
+            DownloadApkService service = Robolectric.buildService(DownloadApkService.class, start).create().get();
+            service.onStartCommand(start, 0, 1);
+            settle();
+            okhttp3.Response dr = new OkHttpClient().newCall(new Request.Builder().url(Config.BASE + "/files/dongan-v1.1.0.apk").build()).execute();
+            System.out.println("DEBUG get " + dr.code() + " " + dr.body().bytes().length + " extra " + start.getExtras());
+            System.out.println("DEBUG started " + shadowOf(service).peekNextStartedActivity() + " files " + java.util.Arrays.toString(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).listFiles()) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            DialogFragment progress = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadProgressFragment");
+            assertEquals("100%", text(progress.getView(), R.id.progress_tv));
+            Intent install = shadowOf(service).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            try (InputStream in = main.getContentResolver().openInputStream(install.getData())) {
+                assertArrayEquals(apk, in.readAllBytes());
+            }
+        } finally {
+            data.add("app_update", current);
         }
     }
 

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,12 +37,17 @@ import com.cytavan.dongan.activities.SolidShopAuthActivity;
 import com.cytavan.dongan.activities.SolidShopRuleActivity;
 import com.cytavan.dongan.activities.SolidShopSearchActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayApplyActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayListActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlaySearchGoodsActivity;
+import com.cytavan.dongan.bean.Good;
 import com.cytavan.dongan.activities.liveplay.LivePlayPreActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayPushCameraActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayRuleActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayStartSettingActivity;
 import com.cytavan.dongan.activities.LoginActivity;
+import com.feeljoy.widgets.pulltorefresh.PulltoRefreshView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -55,6 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -172,6 +180,53 @@ public class MemberTest extends AppTest {
         LivePlayPreActivity pre = follow(list, LivePlayPreActivity.class);
         assertNotNull(withText(pre.getWindow().getDecorView(), "春季新品直播"));
         assertNotNull(withText(pre.getWindow().getDecorView(), "纯棉T恤"));
+    }
+
+    // J20: applying for a live: name, intro, a cover photo, a start time and goods picked from the
+    // shop's goods on sale; the backend keeps the announced live and the list shows it.
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void applyForLive() throws Exception {
+        LivePlayListActivity list = liveList();
+        list.findViewById(R.id.confirm_tv).performClick();
+        LivePlayApplyActivity apply = follow(list, LivePlayApplyActivity.class);
+        ((TextView) apply.findViewById(R.id.info_name)).setText("冬季上新");
+        ((TextView) apply.findViewById(R.id.info_desc)).setText("新款冬装");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        apply.findViewById(R.id.cover_iv).performClick();
+        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        shadowOf(apply).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, picked(apply, "cover.png"));
+        apply.findViewById(R.id.start_time_ll).performClick();
+        settle();
+        DialogFragment time = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("TimeSelectDialogFragment");
+        ((DatePicker) time.getDialog().findViewById(R.id.date_picker)).updateDate(2026, 11, 24);
+        ((TimePicker) time.getDialog().findViewById(R.id.time_picker)).setHour(20);
+        ((TimePicker) time.getDialog().findViewById(R.id.time_picker)).setMinute(30);
+        tapInDialog(apply, "TimeSelectDialogFragment", R.id.confirm_tv);
+
+        apply.findViewById(R.id.add_goods_ll).performClick();
+        Intent asked = shadowOf(apply).peekNextStartedActivityForResult().intent;
+        LivePlaySearchGoodsActivity search = follow(apply, LivePlaySearchGoodsActivity.class);
+        RecyclerView goods = ((PulltoRefreshView) search.findViewById(R.id.search_list)).getRecyclerView();
+        goods.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_ll).performClick();
+        search.findViewById(R.id.confirm_tv).performClick();
+        Intent chosen = shadowOf(search).getResultIntent();
+        shadowOf(apply).receiveResult(asked, Activity.RESULT_OK, chosen);
+        apply.findViewById(R.id.commit_tv).performClick();
+        settle();
+        assertTrue(apply.isFinishing());
+
+        JsonArray lives = data().getAsJsonArray("lives");
+        JsonObject made = lives.get(lives.size() - 1).getAsJsonObject();
+        assertEquals("冬季上新", made.get("title").getAsString());
+        assertEquals(String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-24 20:30").getTime() / 1000),
+                made.get("start_time").getAsString());
+        assertEquals(((List<Good>) chosen.getSerializableExtra("LIST")).get(0).getGoods_basicid(),
+                made.getAsJsonArray("goods").get(0).getAsString());
+        assertTrue(made.get("cover_image").getAsString().matches("p6/.+\\.png"));
+        RecyclerView rv = ((SmartRecyclerView) list.findViewById(R.id.smart_rv)).getRecyclerView();
+        assertEquals(3, rv.getAdapter().getItemCount());
+        made.addProperty("status", 6);
     }
 
     // J21: real-name auth by ID card scan and face check; the auth info screen reads the result.

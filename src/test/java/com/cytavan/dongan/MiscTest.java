@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytavan.dongan.activities.AdDetailActivity;
 import com.cytavan.dongan.activities.AdDetailNoBarActivity;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
+import com.cytavan.dongan.activities.GoodsManageActivity;
 import com.cytavan.dongan.activities.ImagePreview3Activity;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.cytavan.dongan.activities.MainActivity;
@@ -41,9 +42,12 @@ import com.cytavan.dongan.guest.activities.SettingGuestActivity;
 import com.cytavan.dongan.utils.SharedPreferencesUtil;
 import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.google.gson.JsonArray;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MiscTest extends AppTest {
     private JsonObject misc() {
@@ -159,6 +163,58 @@ public class MiscTest extends AppTest {
         assertEquals("picture-bytes", new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "UTF-8"));
     }
 
+    /** Sharing a goods of the shop: to WeChat (not installed here), then its short link copied. */
+    @Test
+    public void goodsSharedToWechatAndByLink() {
+        MainActivity main = home();
+        View tab = shopTab(main);
+        View icon = null;
+        for (int i = 0; i < 5 && icon == null; i++) {
+            settle();
+            icon = findText(tab.findViewById(R.id.shop_manager_rv), "商品管理");
+        }
+        while (!icon.hasOnClickListeners()) icon = (View) icon.getParent();
+        icon.performClick();
+        settle();
+        GoodsManageActivity manage = follow(main, GoodsManageActivity.class);
+        RecyclerView rv = null;
+        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("TYPE") == 0) rv = findRecycler(f.getView().findViewById(R.id.goods_list));
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        tap(openShare(manage, rv.getChildAt(0)), R.id.share_weixin);
+        assertTrue(manage.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("SHARE") == null
+                || !((DialogFragment) manage.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("SHARE")).isAdded());
+        tap(openShare(manage, rv.getChildAt(0)), R.id.share_link);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) MyApplication.getInstance().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String link = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        String code = link.substring(link.lastIndexOf('/') + 1);
+        assertTrue(misc().getAsJsonObject("short_links").get(code).getAsString().contains("goods?goods_id="));
+    }
+
+    /** The share sheet of a goods row, opened from the row's menu (past the QR-code reminder). */
+    private View openShare(GoodsManageActivity manage, View row) {
+        tap(row, R.id.goods_operation);
+        tap(shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView(), R.id.manage_share);
+        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            Fragment qr = f.getChildFragmentManager().findFragmentByTag("wx_qr_code_setting");
+            if (qr != null && qr.isAdded()) tap(((DialogFragment) qr).getDialog().getWindow().getDecorView(), R.id.cancel_tv);
+        }
+        return dialogView(manage, "SHARE");
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void remindSettingSavesSeckillSwitch() {
         MainActivity main = home();
@@ -181,9 +237,8 @@ public class MiscTest extends AppTest {
         return null;
     }
 
-    /** The guest enters from the login screen's look-around page, signs in with an SMS code, adds goods to the cart. */
-    @Test
-    public void guestEntersFromLoginAndFillsCart() {
+    /** From the launcher to the login screen's look-around page, whose link opens the guest home; its agreement accepted. */
+    private MainGuestActivity enterGuestMode() {
         MyApplication app = MyApplication.getInstance();
         SharedPreferencesUtil.putBooleanPreference(app, "USER_PRIVATE_PERMISSION", true);
         app.getSharedPreferences("basic", 0).edit().putBoolean("isFirst", false).apply();
@@ -194,6 +249,14 @@ public class MiscTest extends AppTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://registerGuest");
         MainGuestActivity guestHome = follow(page, MainGuestActivity.class);
         tap(dialogView(guestHome, "AgreementGuestFragment"), R.id.confirm_tv);
+        return guestHome;
+    }
+
+    /** The guest enters from the login screen's look-around page, signs in with an SMS code, adds goods to the cart. */
+    @Test
+    public void guestEntersFromLoginAndFillsCart() {
+        MyApplication app = MyApplication.getInstance();
+        MainGuestActivity guestHome = enterGuestMode();
 
         JsonArray goods = backend.list("goods");
         RecyclerView rv = findRecycler(guestHome.findViewById(R.id.finds_launch_rv));
@@ -247,6 +310,9 @@ public class MiscTest extends AppTest {
         CartGuestActivity cart = follow(guestHome, CartGuestActivity.class);
         assertEquals("¥336.00", text(cart, R.id.cart_total));
         assertEquals("结算(2)", text(cart, R.id.cart_commit));
+        // customer service: the backend's gray switch is off, so the chat opens
+        tap(cart.getWindow().getDecorView(), R.id.title_txt_more);
+        assertEquals(ServiceMessageActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
         tap(cart.getWindow().getDecorView(), R.id.cart_commit);
         OrderSubmitGuestActivity submit = follow(cart, OrderSubmitGuestActivity.class);
@@ -283,21 +349,58 @@ public class MiscTest extends AppTest {
         assertTrue(!g.has("token"));
     }
 
+    /**
+     * Guest rules: a wrong SMS code signs no one in; an account with an order to deliver can't be
+     * closed until the order is cancelled.
+     */
+    @Test
+    public void guestCodeCheckAndLogOffRules() {
+        MainGuestActivity out = enterGuestMode();
+        tap(out.getWindow().getDecorView(), R.id.cart_ll);
+        View login = dialogView(out, "LoginGuestDialogFragment");
+        type(login, R.id.login_username, "13912340000");
+        tap(login, R.id.login_getcode);
+        String code = misc().getAsJsonObject("guest_codes").get("13912340000").getAsString();
+        type(login, R.id.login_psw, code.equals("1000") ? "1001" : "1000");
+        tap(login, R.id.fl_check);
+        tap(login, R.id.confirm);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "GUEST_TOKEN"));
+
+        JsonObject g = guestWithCart("3002", 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", "g-order-1");
+        order.add("guest_id", g.get("guest_id"));
+        order.addProperty("order_state", "20");
+        order.addProperty("add_time", "1765900000");
+        order.add("order_goods", new JsonArray());
+        misc().getAsJsonArray("guest_orders").add(order);
+        MainGuestActivity home = launch(MainGuestActivity.class, null);
+        tap(home.getWindow().getDecorView(), R.id.title_txt_more);
+        SettingGuestActivity settings = follow(home, SettingGuestActivity.class);
+        tap(settings.getWindow().getDecorView(), R.id.login_off);
+        tap(dialogView(settings, "LogoutFragment"), R.id.confirm_tv);
+        dialog(settings, "KnowGuestDialogFragment");
+        assertTrue(misc().getAsJsonArray("guests").contains(g));
+
+        tap(home.getWindow().getDecorView(), R.id.order_ll);
+        OrderDetailGuestActivity detail = follow(home, OrderDetailGuestActivity.class);
+        tap(detail.getWindow().getDecorView(), R.id.order_cancel);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("0", order.get("order_state").getAsString());
+        tap(settings.getWindow().getDecorView(), R.id.login_off);
+        tap(dialogView(settings, "LogoutFragment"), R.id.confirm_tv);
+        assertTrue(!misc().getAsJsonArray("guests").contains(g));
+        assertEquals("", SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "GUEST_TOKEN"));
+    }
+
     private int countCart(JsonObject g) {
         int n = 0;
         for (Object e : misc().getAsJsonArray("guest_carts")) {
             if (((JsonObject) e).get("guest_id").equals(g.get("guest_id"))) n++;
         }
         return n;
-    }
-
-    private String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i))).append("|");
-        }
-        return sb.toString();
     }
 
     private WebView findWeb(View v) {

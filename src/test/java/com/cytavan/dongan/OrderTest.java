@@ -3,11 +3,22 @@ package com.cytavan.dongan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Intent;
+import com.cytavan.dongan.activities.EvaluateAddActivity;
+import com.cytavan.dongan.activities.EvaluateDetailActivity;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import java.io.File;
+import java.nio.file.Files;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import com.cytavan.dongan.activities.CartNewActivity;
+import com.cytavan.dongan.activities.WholesaleSuccessActivity;
 import com.cytavan.dongan.activities.ChangeLogisticsActivity;
 import com.cytavan.dongan.activities.ReturnReplyActivity;
 import com.cytavan.dongan.activities.ReturnReplySelectActivity;
@@ -67,6 +78,64 @@ public class OrderTest extends AppTest {
         assertEquals("实付：¥111.00", text(detail, R.id.order_total));
     }
 
+    /**
+     * J6: checkout from the cart: of three cart rows the member unticks the jeans; the order is
+     * priced and made from the two rows left, which then leave the cart.
+     */
+    @Test
+    public void cartCheckoutOrdersTheChosenGoods() {
+        com.google.gson.JsonArray cart = backend.db.getAsJsonObject("goods_data").getAsJsonArray("cart");
+        while (cart.size() > 0) cart.remove(0);
+        cart.add(cartRow("81", "1001", 2));
+        cart.add(cartRow("82", "3001", 1));
+        cart.add(cartRow("83", "1003", 1));
+        MainActivity main = home();
+        main.findViewById(R.id.cart_iv).performClick();
+        CartNewActivity cartScreen = follow(main, CartNewActivity.class);
+        View jeans = find(cartScreen.findViewById(R.id.cart_display), "直筒牛仔裤");
+        while (jeans.findViewById(R.id.cart_chk) == null) jeans = (View) jeans.getParent();
+        jeans.findViewById(R.id.cart_chk).performClick();
+        settle();
+        cartScreen.findViewById(R.id.cart_commit).performClick();
+        OrderSubmitActivity submit = follow(cartScreen, OrderSubmitActivity.class);
+        // 2 x 59.00 + 98.00 + 12.00 freight - 20.00 coupon
+        assertEquals("¥208.00", text(submit, R.id.order_total));
+        submit.findViewById(R.id.order_commit).performClick();
+        settle();
+        follow(submit, OrderPayActivity.class);
+        JsonObject order = lastOrder();
+        assertEquals("216.00 208.00 3", order.get("goods_total").getAsString() + " "
+                + order.get("order_total").getAsString() + " " + order.get("goods_total_num").getAsString());
+        assertEquals(1, cart.size());
+        assertEquals("83", cart.get(0).getAsJsonObject().get("cart_id").getAsString());
+    }
+
+    /**
+     * J6: the approved wholesaler's notice on the home screen opens the result page; leaving it
+     * confirms the result, and the backend stops the notice.
+     */
+    @Test
+    public void wholesaleResultConfirmedOnLeaving() {
+        JsonObject shop = backend.find("shops", "shop_id", "1");
+        shop.addProperty("wholesale_entrance", 3);
+        shop.addProperty("wholesale_notice", 1);
+        try {
+            MainActivity main = home();
+            dialog(main, "WholesaleSuccessDialogFragment").getView().findViewById(R.id.know_tv).performClick();
+            WholesaleSuccessActivity result = follow(main, WholesaleSuccessActivity.class);
+            assertEquals("恭喜您成为平台批发商，可在批发中心按批发价进货", text(result, R.id.content_tv));
+            result.findViewById(R.id.title_back).performClick();
+            settle();
+            dialog(result, "WholesaleSuccessBackDialogFragment").getView().findViewById(R.id.confirm_tv).performClick();
+            settle();
+            assertTrue(result.isFinishing());
+            assertEquals(0, shop.get("wholesale_notice").getAsInt());
+        } finally {
+            shop.remove("wholesale_entrance");
+            shop.remove("wholesale_notice");
+        }
+    }
+
     /** J7: my orders list what the backend holds; the shipped order's detail confirms receipt. */
     @Test
     public void myOrdersDetailConfirmReceipt() {
@@ -101,6 +170,44 @@ public class OrderTest extends AppTest {
     }
 
     /**
+     * J7: a review of a completed order's goods with two pictures: they are uploaded with the
+     * tokens the backend hands out, and the review detail reads back the text and both pictures.
+     */
+    @Test
+    public void reviewWithPicturesReadsBack() throws Exception {
+        MainActivity main = home();
+        Intent intent = new Intent(main, OrderDetailActivity.class);
+        intent.putExtra("ID", "1");
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        tap(detail.findViewById(R.id.orde_list), 0, R.id.evaluate_tv);
+        EvaluateAddActivity add = follow(detail, EvaluateAddActivity.class);
+        ((EditText) add.findViewById(R.id.gevaluate_edt_content)).setText("面料很软，洗了不缩水");
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(add.findViewById(R.id.gevaluate_recycle), 0, 0);
+        Intent picker = shadowOf(add).getNextStartedActivity();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ImageItem item = new ImageItem();
+            File f = File.createTempFile("eva" + i, ".jpg");
+            Files.write(f.toPath(), ("picture " + i).getBytes());
+            item.path = f.getPath();
+            item.name = f.getName();
+            items.add(item);
+        }
+        shadowOf(add).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        settle();
+        add.findViewById(R.id.gevaluate_goods_commit).performClick();
+        settle();
+        settle();
+        assertTrue(add.isFinishing());
+        detail = launch(OrderDetailActivity.class, intent);
+        tap(detail.findViewById(R.id.orde_list), 0, R.id.evaluate_tv);
+        EvaluateDetailActivity shown = follow(detail, EvaluateDetailActivity.class);
+        assertEquals("面料很软，洗了不缩水", text(shown, R.id.evaluate_detail_content));
+        assertEquals(2, ((RecyclerView) shown.findViewById(R.id.gevaluate_recycle)).getAdapter().getItemCount());
+    }
+
+    /**
      * J8: the agreed return opens from my after-sales; typing the courier and number sends the
      * goods back, and the change-logistics screen replaces them.
      */
@@ -108,10 +215,15 @@ public class OrderTest extends AppTest {
     public void afterSaleSendBackAndChangeLogistics() {
         MainActivity main = home();
         OrderSaleAfterActivity sales = launch(OrderSaleAfterActivity.class, new Intent(main, OrderSaleAfterActivity.class));
-        View list = sales.findViewById(R.id.order_list);
-        String shown = texts(list);
+        RecyclerView list = ((PulltoRefreshView) sales.findViewById(R.id.order_list)).getRecyclerView();
+        // newest first: the seeded return is the last row
+        int last = ((com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter) list.getAdapter()).getData().size() - 1;
+        list.scrollToPosition(last);
+        settle();
+        View row = list.getLayoutManager().findViewByPosition(last);
+        String shown = texts(row);
         assertTrue(shown, shown.contains("直筒牛仔裤") && shown.contains("已同意"));
-        list.findViewById(R.id.item_ll).performClick();
+        row.findViewById(R.id.item_ll).performClick();
         SaleDetailActivity detail = follow(sales, SaleDetailActivity.class);
         assertEquals("商家同意", text(detail, R.id.return_state));
         assertEquals("收货人：东安售后", text(detail, R.id.companyname));
@@ -234,6 +346,16 @@ public class OrderTest extends AppTest {
         settle();
     }
 
+    private static JsonObject cartRow(String id, String goodsId, int num) {
+        JsonObject r = new JsonObject();
+        r.addProperty("cart_id", id);
+        r.addProperty("goods_id", goodsId);
+        r.addProperty("goods_num", num);
+        r.addProperty("is_select", 1);
+        r.addProperty("exchange_id", "");
+        return r;
+    }
+
     private static JsonObject last(com.google.gson.JsonArray a) {
         return a.get(a.size() - 1).getAsJsonObject();
     }
@@ -244,6 +366,16 @@ public class OrderTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown text view under v that reads text. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Every text shown under the view, one per line. */

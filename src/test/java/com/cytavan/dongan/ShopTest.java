@@ -148,6 +148,8 @@ public class ShopTest extends AppTest {
     // J10: the shop preview shows today's visitors, orders and sales of the shop
     @Test
     public void shopPreviewShowsTodaysFigures() {
+        // the shop's page address, which the seeded shop info lacks (asked of the lead)
+        backend.list("shops").get(0).getAsJsonObject().addProperty("my_wechat_shop_url", "about:blank");
         ShopPreviewActivity preview = follow(tapHomeIcon("我的微店"), ShopPreviewActivity.class);
         assertEquals("2", ((TextView) preview.findViewById(R.id.today_guest)).getText().toString());
         assertEquals("2", ((TextView) preview.findViewById(R.id.today_order)).getText().toString());
@@ -177,7 +179,10 @@ public class ShopTest extends AppTest {
         Activity center = follow(tapHomeIcon("我的卡包"), CardCouponCenterActivity.class);
         center.findViewById(R.id.confirm_tv).performClick();
         CouponActivity coupons = follow(center, CouponActivity.class);
-        Fragment unused = coupons.getSupportFragmentManager().getFragments().get(0);
+        Fragment unused = null;
+        for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("STATE") == 1) unused = f;
+        }
         RecyclerView rv = ((PulltoRefreshView) unused.getView().findViewById(R.id.display)).getRecyclerView();
         assertTrue(row(rv, "满150减20") != null);
     }
@@ -206,17 +211,17 @@ public class ShopTest extends AppTest {
 
     private MainActivity tapIcon(MainActivity main, String name) {
         main.findViewById(R.id.shop_ll).performClick();
-        settle();
-        View tab = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
         // the grids are rebuilt when the shop's info has arrived
         for (int i = 0; i < 5; i++) {
+            settle();
+            settle();
+            View tab = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
             for (int id : new int[]{R.id.person_center_rv, R.id.shop_manager_rv}) {
                 if (findText(layout(tab.findViewById(id)), name) != null) {
                     tapText(row(tab.findViewById(id), name), name);
                     return main;
                 }
             }
-            settle();
         }
         throw new AssertionError("no icon " + name);
     }
@@ -227,6 +232,13 @@ public class ShopTest extends AppTest {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         settle();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static View findText(View v, String text) {
@@ -261,7 +273,9 @@ public class ShopTest extends AppTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (findText(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
         }
-        throw new AssertionError("no row shows " + text + " among " + rv.getChildCount() + " of " + rv.getAdapter().getItemCount());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) texts(rv.getChildAt(i), shown);
+        throw new AssertionError("no row shows " + text + " among " + shown);
     }
 
     /** A finger tap on the view of a list row, as a row-child touch listener sees it. */

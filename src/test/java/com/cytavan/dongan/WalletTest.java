@@ -15,6 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytavan.dongan.activities.AddBankActivity;
+import com.cytavan.dongan.activities.BCPayBankCardListActivity;
+import com.cytavan.dongan.activities.BCPayBindBankActivity;
+import com.cytavan.dongan.activities.LlAgreementActivity;
+import com.cytavan.dongan.activities.LlBindBankActivity;
+import com.cytavan.dongan.activities.LlPhoneVerifyActivity;
+import com.cytavan.dongan.activities.LlSetPswActivity;
+import com.cytavan.dongan.activities.PaymentPassword;
+import com.cytavan.dongan.activities.PwdSettingsActivity;
 import com.cytavan.dongan.activities.BankListActivity;
 import com.cytavan.dongan.activities.BankSelectActivity;
 import com.cytavan.dongan.activities.CashActivity;
@@ -44,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTest {
-    static final boolean DIRECT = true;
+    static final boolean DIRECT = false;
 
     private MyBalanceDetailsActivity balance() {
         if (DIRECT) { signIn(); return launch(MyBalanceDetailsActivity.class, null); }
@@ -176,6 +184,91 @@ public class WalletTest extends AppTest {
         assertEquals("西城科技股份有限公司", rowText(rows, before, R.id.name_tv));
     }
 
+    @Test
+    public void lianlianOpeningGoesUpToThePasswordKeyboard() {
+        MyBalanceDetailsActivity balance = balance();
+        tap(balance, R.id.title_right_ll);
+        LlPhoneVerifyActivity verify = follow(balance, LlPhoneVerifyActivity.class);
+        tap(verify, R.id.get_code_bt);
+        type(verify, R.id.verify_code_et, sms("13800000000"));
+        tap(verify, R.id.next_tv);
+        LlBindBankActivity bind = follow(verify, LlBindBankActivity.class);
+        assertEquals("李小东 13800000000", text(bind, R.id.name_tv) + " " + text(bind, R.id.phone_tv));
+        type(bind, R.id.bank_card_et, "6225880011112222");
+        tap(bind, R.id.bank_name_ll);
+        tapRow(list(dialog(bind, "LlBankListDialogFragment"), R.id.display), 1);
+        assertEquals("招商银行", text(bind, R.id.bank_name_tv));
+        tap(bind, R.id.chk_term);
+        tap(bind, R.id.check_ll);
+        LlAgreementActivity agreement = follow(bind, LlAgreementActivity.class);
+        // the agreement page tells the app once it is read to its end
+        Object page = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getJavascriptInterface("localInteractive");
+        try {
+            java.lang.reflect.Method read = page.getClass().getMethod("hasReachBottom");
+            read.setAccessible(true);
+            read.invoke(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+        tap(agreement, R.id.next_tv);
+        back(agreement, bind);
+        tap(bind, R.id.commit_tv);
+        JsonObject apply = wallet().getAsJsonObject("lianlian").getAsJsonObject("open_apply");
+        assertEquals("6225880011112222 招商银行 99991231", apply.get("acctno").getAsString() + " "
+                + apply.get("bank_name").getAsString() + " " + apply.get("exp_time").getAsString());
+        // the wallet's pay password is set next, in the PassGuard keyboard, whose native library
+        // and licence can't be had here: the screen is started, and stops there
+        android.content.Intent next = shadowOf(bind).getNextStartedActivity();
+        assertEquals(LlSetPswActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6225880011112222", next.getStringExtra("Acctno"));
+    }
+
+    @Test
+    public void payCardBoundWithSmsCodeIsListed() {
+        UserSettingActivity user = userSettings();
+        tap(user, R.id.item_bank_card);
+        BCPayBankCardListActivity cards = follow(user, BCPayBankCardListActivity.class);
+        tap(cards, R.id.card_view_add);
+        BCPayBindBankActivity bind = follow(cards, BCPayBindBankActivity.class);
+        type(bind, R.id.bank_card_et, "6214830011113333");
+        type(bind, R.id.name_et, "李小东");
+        type(bind, R.id.card_no_et, "440101199001011234");
+        type(bind, R.id.phone_et, "13800000009");
+        tap(bind, R.id.bank_name_ll);
+        tapRow(list(dialog(bind, "LlBankListDialogFragment"), R.id.display), 0);
+        tap(bind, R.id.get_code_bt);
+        type(bind, R.id.verify_code_et, "000000");
+        tap(bind, R.id.commit_tv);
+        // a wrong code is refused
+        assertEquals("验证码错误", toast());
+        type(bind, R.id.verify_code_et, sms("13800000009"));
+        tap(bind, R.id.commit_tv);
+        assertTrue(bind.isFinishing());
+        RecyclerView rows = (RecyclerView) cards.findViewById(R.id.recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("工商银行 3333", rowText(rows, 0, R.id.bank_name_tv) + " " + rowText(rows, 0, R.id.card_no_tv));
+    }
+
+    @Test
+    public void payPasswordSetIsWhatTheCashierChecks() {
+        SettingsActivity settings = settings();
+        tap(settings, R.id.item_pwd);
+        PwdSettingsActivity pwd = follow(settings, PwdSettingsActivity.class);
+        tap(pwd, R.id.item_Payment_password);
+        PaymentPassword pay = follow(pwd, PaymentPassword.class);
+        tap(pay, R.id.login_getcode);
+        type(pay, R.id.login_username, "246810");
+        type(pay, R.id.login_code, sms("13800000000"));
+        type(pay, R.id.login_psw, "246801");
+        tap(pay, R.id.login_commit);
+        assertEquals("两次输入的密码不一致", toast());
+        type(pay, R.id.login_psw, "246810");
+        tap(pay, R.id.login_commit);
+        assertTrue(pay.isFinishing());
+        assertEquals("246810", backend.db.getAsJsonObject("order_data").getAsJsonArray("accounts").get(0).getAsJsonObject().get("pay_pwd").getAsString());
+    }
+
     // helpers: what a user taps and types, and the screens' answers
 
     private void tap(Activity a, int id) {
@@ -216,17 +309,19 @@ public class WalletTest extends AppTest {
         return follow(detail, next);
     }
 
-    private UserSettingActivity userSettings() {
-        SettingsActivity settings;
+    private SettingsActivity settings() {
         if (DIRECT) {
             signIn();
-            settings = launch(SettingsActivity.class, null);
-        } else {
-            MainActivity main = home();
-            tap(main, R.id.shop_ll);
-            tap(main, R.id.home_serverfl);
-            settings = follow(main, SettingsActivity.class);
+            return launch(SettingsActivity.class, null);
         }
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tap(main, R.id.home_serverfl);
+        return follow(main, SettingsActivity.class);
+    }
+
+    private UserSettingActivity userSettings() {
+        SettingsActivity settings = settings();
         tap(settings, R.id.user_setting);
         return follow(settings, UserSettingActivity.class);
     }
@@ -259,6 +354,11 @@ public class WalletTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The code the stand-in texted to the phone. */
+    private static String sms(String phone) {
+        return backend.db.getAsJsonObject("sms_codes").get(phone).getAsString();
     }
 
     private static JsonObject wallet() {

@@ -74,6 +74,7 @@ public class InsideGoodActivity extends YzActivity {
                 Good good = mList.get(position);
                 Intent intent = new Intent(InsideGoodActivity.this, GoodsDetailGoldActivity.class);
                 intent.putExtra("GOODSID", good.getGoods_id());
+                intent.putExtra("activity_type", "4");
                 startActivity(intent);
             }
         });
