@@ -18,6 +18,7 @@ final class CommunityServices {
 
     static void register(Backend b) {
         registerPosts(b);
+        registerAppointments(b);
         registerTrials(b);
         registerHotel(b);
         registerRelay(b);
@@ -339,6 +340,372 @@ final class CommunityServices {
             if (!str(c, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(403, "只能删除自己的评论");
             comments.remove(c);
             return null;
+        });
+    }
+
+    // J16 appointments: halls with daily capacity, visitors of the member's team, applications,
+    // records, detail, cancel, route, sign-in
+
+    static final String[] APPOINTMENT_STATUS = {"", "待审核", "预约成功", "审核未通过", "已取消", "预约未通过", "已签到", "", "预约成功", "已拒绝"};
+
+    static boolean active(JsonObject a) {
+        return "1".equals(str(a, "status")) || "2".equals(str(a, "status")) || "8".equals(str(a, "status"));
+    }
+
+    static long dayStart(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    /** Whether the hall takes visits on the day (seconds of its start): within its window, not a closed weekday. */
+    static boolean open(JsonObject hall, long day) {
+        long today = dayStart(System.currentTimeMillis());
+        if (day <= today || day > today + hall.get("reserve_days").getAsInt() * 86400L) return false;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(day * 1000);
+        return !hall.getAsJsonArray("closed_weekdays").contains(new JsonPrimitive(c.get(java.util.Calendar.DAY_OF_WEEK)));
+    }
+
+    /** People booked at the hall on the day. */
+    static int booked(Backend b, JsonObject hall, long day) {
+        int n = 0;
+        for (JsonElement e : table(b, "appointments")) {
+            JsonObject a = e.getAsJsonObject();
+            if (active(a) && str(a, "address_id").equals(str(hall, "address_id")) && a.get("reserve_time").getAsLong() == day) n++;
+        }
+        return n;
+    }
+
+    /** The hall as the apply screen reads it (AppointmentApplyAddress), with its calendar by month. */
+    static JsonObject hallView(Backend b, JsonObject hall) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"address_id", "address_name", "address_detail", "open_time_content", "group_min_num", "group_max_num", "can_reserve", "cannot_tips"}) {
+            o.addProperty(f, str(hall, f));
+        }
+        int cap = hall.get("daily_capacity").getAsInt();
+        o.addProperty("member_num_content", "每日限约" + cap + "人，团队" + str(hall, "group_min_num") + "-" + str(hall, "group_max_num") + "人");
+        o.addProperty("is_select", 0);
+        JsonArray months = new JsonArray();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(dayStart(System.currentTimeMillis()) * 1000);
+        long last = dayStart(System.currentTimeMillis()) + hall.get("reserve_days").getAsInt() * 86400L;
+        c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        while (c.getTimeInMillis() / 1000 <= last) {
+            JsonObject month = new JsonObject();
+            month.addProperty("year_month", new SimpleDateFormat("yyyy年MM月").format(c.getTime()));
+            JsonArray days = new JsonArray();
+            // the grid starts on Sunday: blank cells before the first day
+            for (int i = 1; i < c.get(java.util.Calendar.DAY_OF_WEEK); i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("day", "");
+                days.add(d);
+            }
+            int m = c.get(java.util.Calendar.MONTH);
+            while (c.get(java.util.Calendar.MONTH) == m) {
+                long day = c.getTimeInMillis() / 1000;
+                boolean open = open(hall, day);
+                JsonObject d = new JsonObject();
+                d.addProperty("day", String.valueOf(c.get(java.util.Calendar.DAY_OF_MONTH)));
+                d.addProperty("reserve_time", open ? String.valueOf(day) : "");
+                d.addProperty("is_close", open ? "0" : "1");
+                d.addProperty("is_full", open && booked(b, hall, day) >= cap ? "1" : "0");
+                days.add(d);
+                c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            }
+            month.add("days", days);
+            months.add(month);
+        }
+        o.add("day_list", months);
+        return o;
+    }
+
+    static JsonObject hall(Backend b, String id) {
+        JsonObject h = row(table(b, "halls"), "address_id", id);
+        if (h == null) throw new Backend.Fail(400, "请选择生活馆");
+        return h;
+    }
+
+    static String visitDate(JsonObject a) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(a.get("reserve_time").getAsLong() * 1000));
+    }
+
+    static JsonObject appointment(Backend b, String id) {
+        JsonObject a = row(table(b, "appointments"), "a_id", id);
+        if (a == null) throw new Backend.Fail(404, "预约不存在");
+        return a;
+    }
+
+    /** The member's own visitor entry: shop, serial code and WeChat of the signed-in member. */
+    static JsonObject self(Backend b, JsonObject m) {
+        JsonObject shop = b.find("shops", "shop_id", str(m, "shop_id"));
+        String code = shop == null ? "" : str(shop, "serial_code");
+        if (code.isEmpty() && b.db.has("home_data")) code = str(b.db.getAsJsonObject("home_data").getAsJsonObject("shop_info"), "serial_code");
+        JsonObject v = new JsonObject();
+        v.addProperty("member_id", str(m, "member_id"));
+        v.addProperty("shop_id", str(m, "shop_id"));
+        v.addProperty("shop_name", shop == null ? str(m, "member_name") : str(shop, "shop_name"));
+        v.addProperty("serial_code", code);
+        v.addProperty("wx_code", shop == null ? "" : str(shop, "wx_code"));
+        return v;
+    }
+
+    /**
+     * Records the application of the member (and the visitors): the day must be open and the hall
+     * have room for all of them, and none of them may have another visit that day.
+     */
+    static Object reserve(Backend b, Backend.Req req, int type, JsonArray visitors) {
+        JsonObject m = member(b, req);
+        JsonObject hall = hall(b, req.get("AddressID"));
+        if (!"1".equals(str(hall, "can_reserve"))) throw new Backend.Fail(400, str(hall, "cannot_tips"));
+        long day = req.get("ReserveTime").isEmpty() ? 0 : Long.parseLong(req.get("ReserveTime"));
+        if (day == 0) throw new Backend.Fail(400, "请选择到访时间");
+        if (dayStart(day * 1000) != day || !open(hall, day)) throw new Backend.Fail(460, "该日期不开放预约，请重新选择");
+        if (req.get("WxCode").trim().isEmpty()) throw new Backend.Fail(400, "请填写微信号");
+        JsonArray people = new JsonArray();
+        JsonObject leader = self(b, m);
+        leader.addProperty("wx_code", req.get("WxCode").trim());
+        leader.addProperty("wx_name", req.get("WxName").trim());
+        people.add(leader);
+        for (JsonElement e : visitors) people.add(e);
+        int left = hall.get("daily_capacity").getAsInt() - booked(b, hall, day);
+        if (people.size() > left) throw new Backend.Fail(460, "该日预约名额不足，剩余" + Math.max(left, 0) + "个名额");
+        for (JsonElement e : people) {
+            String id = str(e.getAsJsonObject(), "member_id");
+            for (JsonElement x : table(b, "appointments")) {
+                JsonObject a = x.getAsJsonObject();
+                if (active(a) && str(a, "member_id").equals(id) && a.get("reserve_time").getAsLong() == day) {
+                    throw new Backend.Fail(460, str(e.getAsJsonObject(), "shop_name") + "当天已有预约");
+                }
+            }
+        }
+        JsonArray all = table(b, "appointments");
+        String group = nextId(all, "a_id", 0);
+        for (int i = 0; i < people.size(); i++) {
+            JsonObject p = people.get(i).getAsJsonObject();
+            JsonObject a = new JsonObject();
+            a.addProperty("a_id", nextId(all, "a_id", 0));
+            a.addProperty("group_id", group);
+            a.addProperty("type", String.valueOf(type));
+            a.addProperty("is_leader", i == 0 ? "1" : "0");
+            for (String f : new String[]{"member_id", "shop_id", "shop_name", "serial_code", "wx_code", "wx_name"}) a.addProperty(f, str(p, f));
+            a.addProperty("address_id", str(hall, "address_id"));
+            a.addProperty("reserve_time", day);
+            a.addProperty("status", "1");
+            if (type == 1 && !req.get("PWxCode").trim().isEmpty()) {
+                a.addProperty("p_wx_code", req.get("PWxCode").trim());
+                a.addProperty("p_wx_name", req.get("PWxName").trim());
+            }
+            all.add(a);
+        }
+        return done("预约申请已提交，请等待审核");
+    }
+
+    static String typeContent(Backend b, JsonObject a) {
+        if (!"2".equals(str(a, "type"))) return "个人预约";
+        int n = 0;
+        for (JsonElement e : table(b, "appointments")) {
+            if (str(e.getAsJsonObject(), "group_id").equals(str(a, "group_id"))) n++;
+        }
+        return "团队预约(" + n + "人)";
+    }
+
+    static void registerAppointments(Backend b) {
+        b.services.put("Appointment.Start", req -> {
+            String memberId = str(member(b, req), "member_id");
+            long today = dayStart(System.currentTimeMillis());
+            JsonArray routes = new JsonArray();
+            for (JsonElement e : table(b, "appointments")) {
+                JsonObject a = e.getAsJsonObject();
+                if (!str(a, "member_id").equals(memberId) || a.get("reserve_time").getAsLong() < today) continue;
+                if (!"2".equals(str(a, "status")) && !"8".equals(str(a, "status"))) continue;
+                JsonObject r = new JsonObject();
+                r.addProperty("a_id", str(a, "a_id"));
+                r.addProperty("aa_id", str(a, "address_id"));
+                r.addProperty("type", str(a, "type"));
+                r.addProperty("address_name", str(hall(b, str(a, "address_id")), "address_name"));
+                r.addProperty("type_content", typeContent(b, a));
+                r.addProperty("appointment_time", visitDate(a));
+                routes.add(r);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("show_person", "1");
+            o.addProperty("show_group", "1");
+            o.addProperty("has_appointment", routes.size() > 0 ? "1" : "0");
+            o.add("appointment_info", routes);
+            return o;
+        });
+        b.services.put("Appointment.GetProtocolInfo", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("appointment_content", str(data(b).getAsJsonObject("appointment_notices"), req.get("Type")));
+            return o;
+        });
+        b.services.put("Appointment.GetInfo", req -> {
+            JsonObject m = member(b, req);
+            JsonObject o = new JsonObject();
+            o.addProperty("member_name", str(m, "member_name"));
+            o.addProperty("member_mobile", str(m, "member_mobile"));
+            o.addProperty("wx_code", str(self(b, m), "wx_code"));
+            o.addProperty("p_wx_code", "");
+            JsonArray halls = new JsonArray();
+            for (JsonElement e : table(b, "halls")) halls.add(hallView(b, e.getAsJsonObject()));
+            o.add("address_list", halls);
+            return o;
+        });
+        // a visitor of a group visit: a member of the applicant's team, found by phone or serial code
+        b.services.put("Appointment.TeamMember", req -> {
+            String memberId = str(member(b, req), "member_id");
+            hall(b, req.get("AddressID"));
+            String key = req.get("Keyword").trim();
+            for (JsonElement e : table(b, "visit_team")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!key.equals(str(t, "member_mobile")) && !key.equalsIgnoreCase(str(t, "serial_code"))) continue;
+                JsonObject v = t.deepCopy();
+                v.remove("member_mobile");
+                v.remove("leader_id");
+                boolean mine = str(t, "leader_id").equals(memberId);
+                v.addProperty("can_select", mine ? "1" : "0");
+                v.addProperty("unselect_tip", mine ? "" : "该成员不是您团队的成员，不能添加");
+                return v;
+            }
+            throw new Backend.Fail(400, "未找到该参观人，请核对手机号或序列号");
+        });
+        b.services.put("Appointment.PersonReserve", req -> reserve(b, req, 1, new JsonArray()));
+        b.services.put("Appointment.GroupReserve", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonObject hall = hall(b, req.get("AddressID"));
+            JsonArray visitors = new JsonArray();
+            JsonArray posted = req.get("GroupMember").isEmpty() ? new JsonArray() : JsonParser.parseString(req.get("GroupMember")).getAsJsonArray();
+            for (JsonElement e : posted) {
+                JsonObject t = row(table(b, "visit_team"), "member_id", str(e.getAsJsonObject(), "member_id"));
+                if (t == null || !str(t, "leader_id").equals(memberId)) {
+                    throw new Backend.Fail(400, str(e.getAsJsonObject(), "shop_name") + "不是您团队的成员");
+                }
+                JsonObject v = t.deepCopy();
+                v.addProperty("wx_name", str(e.getAsJsonObject(), "wx_name"));
+                visitors.add(v);
+            }
+            int min = hall.get("group_min_num").getAsInt();
+            int max = hall.get("group_max_num").getAsInt();
+            if (visitors.size() < min || visitors.size() > max) throw new Backend.Fail(400, "团队预约需添加" + min + "-" + max + "位参观人");
+            return reserve(b, req, 2, visitors);
+        });
+        b.services.put("Appointment.List", req -> {
+            String memberId = str(member(b, req), "member_id");
+            String tab = new String[]{"", "268", "1", "359"}[Math.max(0, Math.min(3, req.getInt("TabType", 0)))];
+            JsonArray all = new JsonArray();
+            JsonArray rows = table(b, "appointments");
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                JsonObject a = rows.get(i).getAsJsonObject();
+                if (!str(a, "member_id").equals(memberId) || tab.isEmpty() || !tab.contains(str(a, "status"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("appointment_id", str(a, "a_id"));
+                o.addProperty("is_leader", str(a, "is_leader"));
+                o.addProperty("appointment_address_name", str(hall(b, str(a, "address_id")), "address_name"));
+                o.addProperty("appointment_time", visitDate(a));
+                o.addProperty("appointment_type", str(a, "type"));
+                o.addProperty("appointment_type_content", typeContent(b, a));
+                o.addProperty("appointment_status", str(a, "status"));
+                o.addProperty("appointment_status_content", APPOINTMENT_STATUS[Integer.parseInt(str(a, "status"))]);
+                o.addProperty("show_cancel", active(a) ? "1" : "0");
+                o.addProperty("show_detail", "2".equals(str(a, "type")) || a.has("reject_reason") ? "1" : "0");
+                o.addProperty("reject_reason", str(a, "reject_reason"));
+                o.addProperty("cancel_tip", "取消后名额将释放给其他会员");
+                o.addProperty("hotel_status", "0");
+                o.addProperty("hotel_entrance", "0");
+                o.addProperty("member_id", memberId);
+                o.addProperty("member_id_crypto", memberId);
+                all.add(o);
+            }
+            return page(all, req, 10);
+        });
+        b.services.put("Appointment.GroupDetail", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonObject a = appointment(b, req.get("ID"));
+            JsonObject hall = hall(b, str(a, "address_id"));
+            JsonArray members = new JsonArray();
+            boolean mine = false;
+            String leaderId = "";
+            for (JsonElement e : table(b, "appointments")) {
+                JsonObject x = e.getAsJsonObject();
+                if (!str(x, "group_id").equals(str(a, "group_id"))) continue;
+                mine |= str(x, "member_id").equals(memberId);
+                if ("1".equals(str(x, "is_leader"))) leaderId = str(x, "member_id");
+                members.add(x);
+            }
+            if (!mine) throw new Backend.Fail(404, "预约不存在");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : members) {
+                JsonObject x = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"serial_code", "shop_id", "shop_name", "wx_name", "wx_code", "member_id", "a_id", "is_leader", "status", "reject_reason"}) {
+                    o.addProperty(f, str(x, f));
+                }
+                o.addProperty("member_id_crypto", str(x, "member_id"));
+                o.addProperty("status_content", APPOINTMENT_STATUS[Integer.parseInt(str(x, "status"))]);
+                boolean can = active(x) && (leaderId.equals(memberId) || str(x, "member_id").equals(memberId));
+                o.addProperty("show_cancel", can ? "1" : "0");
+                o.addProperty("cancel_tip", "取消后名额将释放给其他会员");
+                o.addProperty("appointment_time", visitDate(x));
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("appointment_address_name", str(hall, "address_name"));
+            o.addProperty("appointment_address_detail", str(hall, "address_detail"));
+            o.addProperty("appointment_time", visitDate(a));
+            o.add("member_list", list);
+            return o;
+        });
+        // one visitor's visit, by the visitor or the group's leader
+        b.services.put("Appointment.Cancel", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonObject a = appointment(b, req.get("ID"));
+            JsonObject leader = row(table(b, "appointments"), "a_id", str(a, "group_id"));
+            if (!str(a, "member_id").equals(memberId) && (leader == null || !str(leader, "member_id").equals(memberId))) {
+                throw new Backend.Fail(403, "只能取消自己或本团队的预约");
+            }
+            if (!active(a)) throw new Backend.Fail(400, "该预约不能取消");
+            a.addProperty("status", "4");
+            return done("取消成功");
+        });
+        b.services.put("Appointment.CancelGroup", req -> {
+            JsonObject a = appointment(b, req.get("ID"));
+            if (!"1".equals(str(a, "is_leader")) || !str(a, "member_id").equals(str(member(b, req), "member_id"))) {
+                throw new Backend.Fail(403, "只有团队预约的发起人可以取消");
+            }
+            for (JsonElement e : table(b, "appointments")) {
+                JsonObject x = e.getAsJsonObject();
+                if (str(x, "group_id").equals(str(a, "group_id")) && active(x)) x.addProperty("status", "4");
+            }
+            return done("团队预约已取消");
+        });
+        b.services.put("Appointment.GetAddressInfo", req -> {
+            JsonObject a = appointment(b, req.get("ID"));
+            if (!str(a, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(404, "预约不存在");
+            JsonObject hall = hall(b, str(a, "address_id"));
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"address_img", "address_name", "address_detail", "address_traffic"}) o.addProperty(f, str(hall, f));
+            return o;
+        });
+        // the hall's sign-in code, scanned on the day of an approved visit
+        b.services.put("Appointment.CheckIn", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonObject hall = row(table(b, "halls"), "checkin_code", req.get("Attach"));
+            if (hall == null) throw new Backend.Fail(400, "无效的签到码");
+            long today = dayStart(System.currentTimeMillis());
+            for (JsonElement e : table(b, "appointments")) {
+                JsonObject a = e.getAsJsonObject();
+                if (str(a, "member_id").equals(memberId) && str(a, "address_id").equals(str(hall, "address_id"))
+                        && a.get("reserve_time").getAsLong() == today && ("2".equals(str(a, "status")) || "8".equals(str(a, "status")))) {
+                    a.addProperty("status", "6");
+                    return done("签到成功，欢迎来到" + str(hall, "address_name"));
+                }
+            }
+            throw new Backend.Fail(460, "未查询到您今天在本馆的预约");
         });
     }
 

@@ -180,6 +180,45 @@ final class MemberServices {
 
         // J21 identity
         b.services.put("RealNameAuth.GetAuthType", req -> data.get("auth_type"));
+        b.services.put("RealNameAuth.AuthPageInfo", req -> {
+            JsonObject o = data.getAsJsonObject("auth_page").deepCopy();
+            String type = req.get("AuthType");
+            if (!o.getAsJsonObject("area_types").has(type)) {
+                throw new Backend.Fail(300, "认证类型有误");
+            }
+            o.add("area_type", o.getAsJsonObject("area_types").get(type));
+            o.remove("area_types");
+            String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+            profile(b, req).addProperty("verify_code", code);
+            o.addProperty("verify_code", code);
+            return o;
+        });
+        b.services.put("RealNameAuth.SubmitAuth", req -> {
+            JsonObject p = profile(b, req);
+            if (p.get("is_auth").getAsInt() > 0) {
+                throw new Backend.Fail(300, "已提交实名认证");
+            }
+            if (!p.has("verify_code") || !p.get("verify_code").getAsString().equals(req.get("VerifyCode"))) {
+                throw new Backend.Fail(300, "验证码已失效，请重新进入页面");
+            }
+            if (req.get("RealName").trim().isEmpty() || req.get("CertificateNum").trim().isEmpty()) {
+                throw new Backend.Fail(300, "请填写姓名和证件号码");
+            }
+            JsonArray photos = JsonParser.parseString(req.get("Attachment")).getAsJsonArray();
+            if (photos.size() < 3) {
+                throw new Backend.Fail(300, "请上传证件照片");
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("full_name", req.get("RealName").trim());
+            a.addProperty("identity_card", req.get("CertificateNum").trim());
+            a.addProperty("area_type", req.get("AreaType"));
+            a.addProperty("auth_state", 0);
+            a.add("photos", photos);
+            p.add("auth", a);
+            p.addProperty("is_auth", 1);
+            p.remove("verify_code");
+            return null;
+        });
         b.services.put("tencent/sdk-config", req -> {
             JsonObject o = new JsonObject();
             String order = "face-" + System.nanoTime();
@@ -274,6 +313,33 @@ final class MemberServices {
             JsonObject o = new JsonObject();
             o.addProperty("status", s.get("status_code").getAsInt() == 5 ? "1" : "0");
             return o;
+        });
+
+        b.services.put("Lianlian.GetIdcardModifyInfo", req -> {
+            JsonObject s = profile(b, req).getAsJsonObject("lian_idcard_status");
+            String id = s.get("id_no").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("check_status", s.get("check_status").getAsString());
+            o.addProperty("name", s.get("name").getAsString());
+            o.addProperty("id_no", id.substring(0, 3) + "***********" + id.substring(id.length() - 4));
+            o.addProperty("tip_msg", "请上传本人有效期内的身份证照片");
+            return o;
+        });
+        b.services.put("Lianlian.ModifyIdCardInfo", req -> {
+            JsonObject p = profile(b, req);
+            if (req.get("PhotoPositive").isEmpty() || req.get("PhotoOpposite").isEmpty()) {
+                throw new Backend.Fail(300, "请上传身份证正反面照片");
+            }
+            String exp = req.get("IdExp");
+            if (!exp.matches("\\d{8}") || exp.compareTo(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) <= 0) {
+                throw new Backend.Fail(300, "身份证有效期须晚于今天");
+            }
+            JsonObject s = p.getAsJsonObject("lian_idcard_status");
+            s.addProperty("check_status", "1");
+            s.addProperty("photo_positive", req.get("PhotoPositive"));
+            s.addProperty("photo_opposite", req.get("PhotoOpposite"));
+            s.addProperty("id_exp", exp);
+            return null;
         });
 
         // J20 live

@@ -394,6 +394,23 @@ final class MiscServices {
         });
     }
 
+    /**
+     * The plain HTML page the in-app browser opens for a web path (/h5/, /nh5/, /share/), with the
+     * in-app links the screens act on; null for other paths.
+     */
+    static String page(String path) {
+        if (!path.startsWith("/h5/") && !path.startsWith("/nh5/") && !path.startsWith("/share/")) return null;
+        StringBuilder body = new StringBuilder("<h1>" + path.substring(path.lastIndexOf('/') + 1) + "</h1>");
+        if (path.startsWith("/h5/enrollment/")) {
+            body.append("<a href=\"yizhen://registerGuest\">先逛逛</a>");
+        } else if (path.startsWith("/h5/activity/")) {
+            String img = BASE + "/files" + path.substring(3) + ".png";
+            body.append("<img src=\"").append(img).append("\" onclick='localInteractive.imgPre(JSON.stringify({index:0,img_arr:[{img:\"")
+                    .append(img).append("\"}]}))'><a href=\"yizhen://goodDetail&goodsid=1003\">去看看</a>");
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+    }
+
     private static JsonObject member(Backend b, Backend.Req req) {
         JsonObject m = b.find("members", "key", req.get("Key"));
         if (m == null) throw new Backend.Fail(420, "登录已失效，请重新登录");

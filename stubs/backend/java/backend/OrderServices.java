@@ -85,6 +85,7 @@ final class OrderServices {
             return null;
         });
         b.services.put("Order.Express", req -> express(b, order(b, req)));
+        b.services.put("Master.ExpressQuery", req -> trace(b, req.get("ShippingCode")));
         b.services.put("Order.ListTimeType", req -> {
             JsonArray a = new JsonArray();
             String[][] types = {{"全部", "0"}, {"近一个月", "1"}, {"近三个月", "3"}};
@@ -116,6 +117,7 @@ final class OrderServices {
             }
             return b.page(reverse(mine), req2(req));
         });
+        b.services.put("Shop.RefundCoupons", req -> refundCoupons(b, req));
         b.services.put("AfterSale.AfterSaleDetails", req -> afterSale(b, req));
         b.services.put("AfterSale.ReturnAddress", req -> data(b).get("return_address"));
         b.services.put("AfterSale.CancelAfterSale", req -> {
@@ -709,6 +711,33 @@ final class OrderServices {
         return a;
     }
 
+    /** The courier's trace of a number the orders hold, newest first; a receipt ends it. */
+    static Object trace(Backend b, String code) {
+        JsonObject r = new JsonObject();
+        for (JsonElement e : orders(b)) {
+            JsonObject o = e.getAsJsonObject();
+            if (code.isEmpty() || !str(o, "shipping_code").equals(code)) continue;
+            long sent = o.get("pay_time").getAsLong() + 3600;
+            JsonArray lines = new JsonArray();
+            if (state(o) == 40) lines.add(traceLine(sent + 2 * 86400, "已签收，签收人：" + str(o, "full_name")));
+            lines.add(traceLine(sent + 86400, "运输中，到达" + str(o, "user_area")));
+            lines.add(traceLine(sent, str(o, "express_name") + " 已揽收"));
+            r.addProperty("message", "ok");
+            r.add("data", lines);
+            return r;
+        }
+        r.addProperty("message", "查询无结果，请核对单号");
+        r.addProperty("returnCode", "500");
+        return r;
+    }
+
+    static JsonObject traceLine(long t, String text) {
+        JsonObject l = new JsonObject();
+        l.addProperty("time", time(t));
+        l.addProperty("context", text);
+        return l;
+    }
+
     /** The order and its goods line for an og id: [order, goods]. */
     static JsonObject[] orderGood(Backend b, String ogId) {
         for (JsonElement e : orders(b)) {
@@ -791,8 +820,21 @@ final class OrderServices {
         if (money.signum() <= 0 || money.compareTo(max) > 0) {
             throw new Backend.Fail(400, "退款金额不能超过¥" + money(max));
         }
+        // a return-guarantee coupon the return form offers (Type 4) pays the return's postage
+        JsonObject coupon = null;
+        if (type == 2 && !req.get("CouponID").isEmpty()) {
+            for (JsonElement e : usableRefundCoupons(b, member)) {
+                if (str(e.getAsJsonObject(), "coupon_id").equals(req.get("CouponID"))) coupon = e.getAsJsonObject();
+            }
+            if (coupon == null) throw new Backend.Fail(400, "包退券不可用");
+        }
         String id = nextId(b, "return");
         JsonObject a = new JsonObject();
+        if (coupon != null) {
+            coupon.addProperty("used", id);
+            a.addProperty("coupon_text", "已使用" + str(coupon, "coupon_name") + "，退货运费由平台承担");
+            a.addProperty("jump_type", 1);
+        }
         a.addProperty("return_id", id);
         a.addProperty("return_id_crypto", "c" + id);
         a.addProperty("member_id", member);
@@ -822,6 +864,37 @@ final class OrderServices {
         og[1].addProperty("return_id", id);
         og[1].addProperty("return_id_crypto", "c" + id);
         return null;
+    }
+
+    /** The member's return-guarantee coupons: unused and valid (Type 1, and 4 for the return form), used (2), expired (3). */
+    static Object refundCoupons(Backend b, Backend.Req req) {
+        String member = memberId(b, req);
+        int type = req.getInt("Type", 1);
+        if (type == 4) {
+            JsonArray usable = usableRefundCoupons(b, member).deepCopy();
+            for (int i = 0; i < usable.size(); i++) usable.get(i).getAsJsonObject().addProperty("is_select", i == 0 ? 1 : 0);
+            return usable;
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(b, "refund_coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!str(c, "member_id").equals(member)) continue;
+            boolean used = !str(c, "used").isEmpty();
+            boolean expired = !used && str(c, "expiry_date").compareTo(today) < 0;
+            if (type == (used ? 2 : expired ? 3 : 1)) out.add(c.deepCopy());
+        }
+        return b.page(out, req2(req));
+    }
+
+    static JsonArray usableRefundCoupons(Backend b, String member) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(b, "refund_coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "member_id").equals(member) && str(c, "used").isEmpty() && str(c, "expiry_date").compareTo(today) >= 0) out.add(c);
+        }
+        return out;
     }
 
     static void log(JsonObject a, String title, String content) {

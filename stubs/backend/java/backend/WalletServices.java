@@ -27,35 +27,7 @@ final class WalletServices {
         // J12: balance, its log, cash out and bank cards
         b.services.put("Member.GetBalanceInfo", req -> info);
         b.services.put("Shop.CashState", req -> cashState);
-        b.services.put("Member.BalancelogList", req -> {
-            int type = req.getInt("Type", 0);
-            long from = req.getInt("StartTime", 0);
-            long to = req.getInt("EndTime", 0);
-            JsonArray rows = new JsonArray();
-            BigDecimal in = BigDecimal.ZERO;
-            BigDecimal out = BigDecimal.ZERO;
-            BigDecimal wait = BigDecimal.ZERO;
-            // newest first
-            for (int i = logs.size() - 1; i >= 0; i--) {
-                JsonObject row = logs.get(i).getAsJsonObject();
-                int t = row.get("type").getAsInt();
-                long time = row.get("time").getAsLong();
-                if (type == 0 ? t == 20 : t != type) continue;
-                // the end day is picked as its midnight: it is counted whole
-                if (from != 0 && to != 0 && (time < from || time >= to + 86400)) continue;
-                rows.add(row);
-                BigDecimal money = new BigDecimal(ShopServices.str(row, "balance_money"));
-                if (t == 20) wait = wait.add(money);
-                else if (money.signum() > 0) in = in.add(money);
-                else out = out.subtract(money);
-            }
-            JsonObject page = new JsonObject();
-            page.addProperty("total_revenue", money(in));
-            page.addProperty("total_pay", money(out));
-            page.addProperty("total_wait", money(wait));
-            page.add("log_list", page(rows, req));
-            return page;
-        });
+        b.services.put("Member.BalancelogList", req -> balanceLog(logs, req));
         b.services.put("Member.AddCash", req -> {
             BigDecimal money = amount(req.get("BcashMoney"));
             BigDecimal available = new BigDecimal(ShopServices.str(info, "member_available_balance"));
@@ -152,7 +124,6 @@ final class WalletServices {
         b.services.put("Lianlian.BankList", req -> llBanks);
         b.services.put("Lianlian.OpenAccount", req -> {
             if (!ll.has("phone_verified")) throw new Backend.Fail(410, "请先验证手机号");
-            if (ll.has("account")) throw new Backend.Fail(410, "您已开通连连账户");
             if (!req.get("Auth").equals("1")) throw new Backend.Fail(410, "请阅读并同意《连连银通支付结算服务协议》");
             if (!req.get("Acctno").matches("\\d{12,19}")) throw new Backend.Fail(410, "银行卡号格式不正确");
             JsonObject bank = byField(llBanks, "id", req.get("BankID"), "请选择银行");
@@ -164,7 +135,21 @@ final class WalletServices {
             ll.add("open_apply", apply);
             return null;
         });
-        b.services.put("Lianlian.WithdrawalInfo", req -> ll.get("withdrawal_info"));
+        b.services.put("Lianlian.BalanceFlowList", req -> balanceLog(ll.getAsJsonArray("flows"), req));
+        b.services.put("Lianlian.WithdrawalInfo", req -> {
+            JsonObject info = ll.getAsJsonObject("withdrawal_info").deepCopy();
+            BigDecimal total = new BigDecimal(ShopServices.str(data.getAsJsonObject("balance"), "lianlian_balance"));
+            BigDecimal settling = new BigDecimal(ShopServices.str(ll, "balance_psettle"));
+            info.addProperty("balance_total", money(total));
+            info.addProperty("balance_psettle", money(settling));
+            info.addProperty("balance_available", money(total.subtract(settling)));
+            JsonArray cards = ll.getAsJsonArray("cards");
+            if (cards.size() > 0) {
+                info.add("default_acctno", cards.get(0).getAsJsonObject().get("acctno"));
+                info.add("default_bank_name", cards.get(0).getAsJsonObject().get("bank_name"));
+            }
+            return info;
+        });
         b.services.put("Lianlian.BankCardList", req -> ll.get("cards"));
         b.services.put("Lianlian.LogoffBalanceInfo", req -> data.get("balance"));
         // pay cards (BCPay): bound after an SMS code sent to the card's phone
@@ -537,6 +522,37 @@ final class WalletServices {
         t.addProperty("phone", req.get("Phone"));
         t.addProperty("bank_name", req.get("BankName"));
         t.addProperty("bank_num", req.get("BankNum"));
+    }
+
+    /** A page of a balance log, by its Type filter and period, with the totals of the rows that match. */
+    private static JsonObject balanceLog(JsonArray logs, Backend.Req req) {
+        int type = req.getInt("Type", 0);
+        long from = req.getInt("StartTime", 0);
+        long to = req.getInt("EndTime", 0);
+        JsonArray rows = new JsonArray();
+        BigDecimal in = BigDecimal.ZERO;
+        BigDecimal out = BigDecimal.ZERO;
+        BigDecimal wait = BigDecimal.ZERO;
+        // newest first
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            JsonObject row = logs.get(i).getAsJsonObject();
+            int t = row.get("type").getAsInt();
+            long time = row.get("time").getAsLong();
+            if (type != 0 && t != type) continue;
+            // the end day is picked as its midnight: it is counted whole
+            if (from != 0 && to != 0 && (time < from || time >= to + 86400)) continue;
+            rows.add(row);
+            BigDecimal money = new BigDecimal(ShopServices.str(row, "balance_money"));
+            if (t == 20) wait = wait.add(money);
+            else if (money.signum() > 0) in = in.add(money);
+            else out = out.subtract(money);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("total_revenue", money(in));
+        page.addProperty("total_pay", money(out));
+        page.addProperty("total_wait", money(wait));
+        page.add("log_list", page(rows, req));
+        return page;
     }
 
     private static JsonObject card(JsonArray cards, String id) {

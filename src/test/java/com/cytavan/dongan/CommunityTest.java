@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +18,14 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.cytavan.dongan.activities.AppointmentApplyActivity;
+import com.cytavan.dongan.activities.AppointmentDetailActivity;
+import com.cytavan.dongan.activities.AppointmentNoticeActivity;
+import com.cytavan.dongan.activities.AppointmentRecordActivity;
+import com.cytavan.dongan.activities.AppointmentSearchSelectActivity;
+import com.cytavan.dongan.activities.AppointmentSeeRouteActivity;
+import com.cytavan.dongan.activities.AppointmentSelectActivity;
+import com.cytavan.dongan.activities.AppointmentSignSucActivity;
 import com.cytavan.dongan.activities.FindsPublishPostImageVideoActivity;
 import com.cytavan.dongan.activities.FindsReplyDetailsActivity;
 import com.cytavan.dongan.activities.FindsTopicDetailsActivity;
@@ -45,6 +54,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 // a tall screen, so that lists lay out every row of the few seeded ones
 @Config(qualifiers = "w360dp-h2000dp")
@@ -247,6 +257,113 @@ public class CommunityTest extends AppTest {
         stop.getView().findViewById(R.id.confirm_tv).performClick();
         settle();
         assertEquals("2", row("relays", "relay_id", "1").get("status").getAsString());
+    }
+
+    // J16: a group visit (hall, open day, a team member as visitor) applied, then read back by the
+    // records and the detail
+
+    @Test
+    public void groupAppointmentThenRecordsAndDetail() {
+        shopInfo().addProperty("visit_entrance", "1");
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tapRow(main, "预约生活馆");
+        AppointmentSelectActivity select = follow(main, AppointmentSelectActivity.class);
+        tap(select, R.id.card_view_2);
+        AppointmentNoticeActivity notice = follow(select, AppointmentNoticeActivity.class);
+        tap(notice, R.id.check_ll);
+        tap(notice, R.id.commit_bt);
+        AppointmentApplyActivity apply = follow(notice, AppointmentApplyActivity.class);
+        touchRow(apply, R.id.address_rv, "东安生活馆(文三路馆)");
+        tap(apply, R.id.card_view_2);
+        DialogFragment dates = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("AppointmentSelectDateDialogFragment");
+        View day = openDay(dates.getView());
+        touch((View) day.getParent(), day);
+        assertTrue(shown(apply, R.id.time_tv).startsWith("到访时间："));
+
+        tap(apply, R.id.rl4);
+        AppointmentSearchSelectActivity search = follow(apply, AppointmentSearchSelectActivity.class);
+        type(search, R.id.search_key, "13700000003");
+        tap(search, R.id.search_start);
+        assertEquals("阿花", shown(search, R.id.shop_name_tv));
+        tap(search, R.id.commit_bt);
+        tap(search, R.id.back_iv);
+        shadowOf(apply).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        settle();
+        assertEquals("已选择1人", shown(apply, R.id.selected_text_tv));
+        type(apply, R.id.wx_name_et, "小东");
+        tap(apply, R.id.commit_bt);
+        assertNotNull(apply.getSupportFragmentManager().findFragmentByTag("SolidShopRemindDialogFragment"));
+        JsonObject visitor = row("appointments", "member_id", "3");
+        assertEquals("1", visitor.get("status").getAsString());
+        assertEquals(row("appointments", "a_id", visitor.get("group_id").getAsString()).get("reserve_time"), visitor.get("reserve_time"));
+
+        tap(select, R.id.title_more);
+        AppointmentRecordActivity records = follow(select, AppointmentRecordActivity.class);
+        tapRow(records, "审核中");
+        tapRow(records, "团队预约(2人)");
+        AppointmentDetailActivity detail = follow(records, AppointmentDetailActivity.class);
+        assertEquals("东安生活馆(文三路馆)", shown(detail, R.id.name_tv));
+        assertNotNull(text(detail.getWindow().getDecorView(), "小东的店(DA000001)"));
+        assertNotNull(text(detail.getWindow().getDecorView(), "阿花(DA000003)"));
+    }
+
+    // J16: the route of an approved visit, and the sign-in at the hall on its day
+
+    @Test
+    public void appointmentRouteAndSignIn() {
+        shopInfo().addProperty("visit_entrance", "1");
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        row("appointments", "a_id", "1").addProperty("reserve_time", today.getTimeInMillis() / 1000);
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tapRow(main, "预约生活馆");
+        AppointmentSelectActivity select = follow(main, AppointmentSelectActivity.class);
+        touchRow(select, R.id.appointment_info_rv, "东安生活馆(文三路馆)");
+        AppointmentSeeRouteActivity route = follow(select, AppointmentSeeRouteActivity.class);
+        assertEquals("地铁2号线文三路站C口步行300米", shown(route, R.id.address_traffic_tv));
+
+        tap(select, R.id.card_view_3);
+        Intent scan = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CODE", "DAHALL-1"));
+        settle();
+        AppointmentSignSucActivity done = follow(select, AppointmentSignSucActivity.class);
+        assertEquals("签到成功，欢迎来到东安生活馆(文三路馆)", shown(done, R.id.desc_tv));
+        assertEquals("6", row("appointments", "a_id", "1").get("status").getAsString());
+    }
+
+    /** A finger tap on the row of the list that shows the text, as the list's touch listener sees it. */
+    private void touchRow(Activity a, int listId, String label) {
+        View list = a.findViewById(listId);
+        View v = text(list, label);
+        assertNotNull("no row shows " + label, v);
+        touch(list, v);
+    }
+
+    private void touch(View list, View v) {
+        int[] at = new int[2];
+        int[] base = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + v.getWidth() / 2f;
+        float y = at[1] - base[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The first day of the date picker that can be chosen (open, not full). */
+    private static View openDay(View root) {
+        if (root.getId() == R.id.fl_item && root.isEnabled()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = openDay(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** The signed-in member's shop, whose switches ShopInfo answers. */

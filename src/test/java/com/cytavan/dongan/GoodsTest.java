@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A tall screen, so that the lists lay out all their goods. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -129,7 +130,7 @@ public class GoodsTest extends AppTest {
         main.findViewById(R.id.rec_img3).performClick();
         InsideGoodActivity gold = (InsideGoodActivity) assertShows(follow(main, InsideGoodActivity.class), "黄金灵感", "百花蜂蜜");
         tap(gold.getWindow().getDecorView(), "百花蜂蜜");
-        assertTrue(texts(follow(gold, GoodsDetailGoldActivity.class).getWindow().getDecorView()).contains("2000"));
+        assertTrue(texts(follow(gold, GoodsDetailGoldActivity.class).getWindow().getDecorView()).contains("2000积分"));
         // started by ad links (SchemaUtils) and the coupon list, with these extras
         assertShows(start(HotSellGoodClassActivity.class, "STATUS", 1), "专属商品", "坚果礼盒", "保湿面霜");
         assertShows(start(CouponGoodClassActivity.class, "classId", "2"), "美妆券可用商品", "丝绒口红");
@@ -174,6 +175,16 @@ public class GoodsTest extends AppTest {
 
     private void clearCart() {
         while (cart().size() > 0) cart().remove(0);
+    }
+
+    @Test
+    public void cartRefusesACountOverTheStock() {
+        CartNewActivity cart = openCart(cartRow("94", "3001", 100));
+        View num = near(cart.findViewById(R.id.cart_display), "坚果礼盒", R.id.cart_num);
+        tap(num, "+");
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("库存不足，最多可购买100件"));
+        assertEquals(100, cart().get(0).getAsJsonObject().get("goods_num").getAsInt());
+        assertEquals("¥9800.00", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
     }
 
     private CartNewActivity openCart(JsonObject... rows) {

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.os.Environment;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,17 +30,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.fragment.ShopGridLayoutFramgment;
 import com.cytavan.dongan.service.DownloadApkService;
-import com.cytavan.dongan.utils.Config;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -154,13 +168,13 @@ public class HomeTest extends AppTest {
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("key", "dongan-v1.1.0.apk")
                 .addFormDataPart("file", "file", RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build();
-        System.out.println("DEBUG up " + new OkHttpClient().newCall(new Request.Builder().url(Config.BASE + "/upload").post(body).build()).execute().body().string());
+        System.out.println("DEBUG up " + new OkHttpClient().newCall(new Request.Builder().url(com.cytavan.dongan.utils.Config.BASE + "/upload").post(body).build()).execute().body().string());
         JsonObject data = backend.db.getAsJsonObject("home_data");
         JsonObject current = data.getAsJsonObject("app_update");
         JsonObject update = current.deepCopy();
         update.addProperty("versionCode", 2);
         update.addProperty("versionName", "v1.1.0");
-        update.addProperty("updateUrl", Config.BASE + "/files/dongan-v1.1.0.apk");
+        update.addProperty("updateUrl", com.cytavan.dongan.utils.Config.BASE + "/files/dongan-v1.1.0.apk");
         update.addProperty("updateContent", "修复已知问题");
         update.addProperty("forced", true);
         data.add("app_update", update);
@@ -178,10 +192,12 @@ public class HomeTest extends AppTest {
 
             Intent start = shadowOf(main).getNextStartedService();
             assertEquals(DownloadApkService.class.getName(), start.getComponent().getClassName());
+            // as on a phone, the app's external files lie under the external storage
+            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
             DownloadApkService service = Robolectric.buildService(DownloadApkService.class, start).create().get();
             service.onStartCommand(start, 0, 1);
             settle();
-            okhttp3.Response dr = new OkHttpClient().newCall(new Request.Builder().url(Config.BASE + "/files/dongan-v1.1.0.apk").build()).execute();
+            okhttp3.Response dr = new OkHttpClient().newCall(new Request.Builder().url(com.cytavan.dongan.utils.Config.BASE + "/files/dongan-v1.1.0.apk").build()).execute();
             System.out.println("DEBUG get " + dr.code() + " " + dr.body().bytes().length + " extra " + start.getExtras());
             System.out.println("DEBUG started " + shadowOf(service).peekNextStartedActivity() + " files " + java.util.Arrays.toString(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).listFiles()) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             DialogFragment progress = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadProgressFragment");
@@ -194,6 +210,42 @@ public class HomeTest extends AppTest {
         } finally {
             data.add("app_update", current);
         }
+    }
+
+    /** The phone's geocoder, which names the place of a fix. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address place = new Address(Locale.CHINA);
+            place.setAdminArea("广东省");
+            place.setLocality("深圳市");
+            place.setSubLocality("南山区");
+            return Collections.singletonList(place);
+        }
+    }
+
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void loginRecordCarriesThePhonesLocationFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = home();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.93);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
+        JsonObject records = backend.db.getAsJsonObject("home_data").getAsJsonObject("login_records");
+        JsonArray mine = records.getAsJsonArray(backend.list("members").get(0).getAsJsonObject().get("member_id").getAsString());
+        JsonObject record = mine.get(mine.size() - 1).getAsJsonObject();
+        assertEquals("1", record.get("gps_state").getAsString());
+        assertEquals("113.93", record.get("lng").getAsString());
+        assertEquals("22.54", record.get("lat").getAsString());
+        assertEquals("深圳市", record.get("city").getAsString());
+        assertEquals("南山区", record.get("area").getAsString());
+        records.entrySet().clear();
     }
 
     private static Fragment tab(MainActivity main, String tag) {

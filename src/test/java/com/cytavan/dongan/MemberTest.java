@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytavan.dongan.activities.AuthActivity;
 import com.cytavan.dongan.activities.AuthFaceActivity;
 import com.cytavan.dongan.activities.AuthInfoActivity;
 import com.cytavan.dongan.activities.AuthSelectActivity;
 import com.cytavan.dongan.activities.ContactWeActivity;
 import com.cytavan.dongan.activities.EditInfoActivity;
+import com.cytavan.dongan.activities.IdcardUpdateActivity;
 import com.cytavan.dongan.activities.LogoutResultActivity;
 import com.cytavan.dongan.activities.SuggestActivity;
 import com.cytavan.dongan.activities.MainActivity;
@@ -232,6 +235,7 @@ public class MemberTest extends AppTest {
     // J21: real-name auth by ID card scan and face check; the auth info screen reads the result.
     @Test
     public void realNameAuthByFace() {
+        data().getAsJsonObject("profiles").getAsJsonObject("1").addProperty("is_auth", 0);
         UserSettingActivity user = userSettings();
         user.findViewById(R.id.item_auth).performClick();
         AuthSelectActivity select = follow(user, AuthSelectActivity.class);
@@ -276,6 +280,62 @@ public class MemberTest extends AppTest {
         settle();
         assertEquals("济南市历下区泉城路1号", text(search, R.id.text_tv2));
         assertEquals(View.GONE, search.findViewById(R.id.status_iv).getVisibility());
+    }
+
+    // J21: a Macau resident sends a name, a permit number and three photos for review.
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void realNameAuthFromMacau() throws Exception {
+        JsonObject profile = data().getAsJsonObject("profiles").getAsJsonObject("1");
+        profile.addProperty("is_auth", 0);
+        UserSettingActivity user = userSettings();
+        user.findViewById(R.id.item_auth).performClick();
+        AuthSelectActivity select = follow(user, AuthSelectActivity.class);
+        select.findViewById(R.id.card_view_2).performClick();
+        settle();
+        tapInDialog(select, "AuthAbroadQueryDialogFragment", R.id.know_tv);
+        AuthActivity auth = follow(select, AuthActivity.class);
+        auth.findViewById(R.id.chk_2).performClick();
+        ((TextView) auth.findViewById(R.id.info_name)).setText("陈大文");
+        ((TextView) auth.findViewById(R.id.info_num)).setText("M12345678");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        for (int photo : new int[]{R.id.auth_img1, R.id.auth_img2, R.id.auth_img3}) {
+            auth.findViewById(photo).performClick();
+            Intent picker = shadowOf(auth).getNextStartedActivityForResult().intent;
+            shadowOf(auth).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, picked(auth, photo + ".png"));
+        }
+        auth.findViewById(R.id.commit_tv).performClick();
+        settle();
+        follow(auth, AuthInfoActivity.class);
+        assertEquals(1, profile.get("is_auth").getAsInt());
+        JsonObject sent = profile.getAsJsonObject("auth");
+        assertEquals("陈大文", sent.get("full_name").getAsString());
+        assertEquals("3", sent.get("area_type").getAsString());
+        assertEquals(3, sent.getAsJsonArray("photos").size());
+    }
+
+    // J21: an expired ID card is renewed: both sides are photographed and uploaded, with a
+    // long-term validity; the backend holds the update for review.
+    @Test
+    public void renewIdCard() throws Exception {
+        MainActivity main = shopTab();
+        main.findViewById(R.id.id_card_ll).performClick();
+        IdcardUpdateActivity update = follow(main, IdcardUpdateActivity.class);
+        assertEquals("370***********1234", text(update, R.id.no_tv));
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int side : new int[]{R.id.auth_img2, R.id.auth_img3}) {
+            update.findViewById(side).performClick();
+            Intent gallery = shadowOf(update).getNextStartedActivityForResult().intent;
+            ImageItem photo = ((ArrayList<ImageItem>) picked(update, side + ".png").getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)).get(0);
+            shadowOf(update).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo.path))));
+        }
+        update.findViewById(R.id.chk_term).performClick();
+        update.findViewById(R.id.commit_tv).performClick();
+        settle();
+        assertTrue(update.isFinishing());
+        JsonObject state = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("lian_idcard_status");
+        assertEquals("1", state.get("check_status").getAsString());
+        assertEquals("99991231", state.get("id_exp").getAsString());
     }
 
     // J22: settings, then user settings read from the shop info; the nickname edited there is

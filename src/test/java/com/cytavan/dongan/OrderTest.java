@@ -166,7 +166,39 @@ public class OrderTest extends AppTest {
         detail.findViewById(R.id.query_express_tv).performClick();
         ExpressDetailActivity express = follow(detail, ExpressDetailActivity.class);
         String packages = texts(express.getWindow().getDecorView());
-        assertTrue(packages, packages.contains("包裹1"));
+        assertTrue(packages, packages.contains("包裹1") && packages.contains("已签收，签收人：王芳"));
+    }
+
+    /**
+     * J8: a return of one of two boxes: the form offers all of them, the server prices the one
+     * box the member keeps to, and the return-guarantee coupon it preselects is spent.
+     */
+    @Test
+    public void returnOneOfTwoWithCoupon() {
+        MainActivity main = home();
+        Intent intent = new Intent(main, OrderDetailActivity.class);
+        intent.putExtra("ID", "4");
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        tap(detail.findViewById(R.id.orde_list), 0, R.id.goods_btn);
+        ReturnReplySelectActivity select = follow(detail, ReturnReplySelectActivity.class);
+        select.findViewById(R.id.tuihuo_ll).performClick();
+        settle();
+        dialog(select, "ReturnReplyDialogFragment").getView().findViewById(R.id.confirm_tv).performClick();
+        ReturnReplyActivity reply = follow(select, ReturnReplyActivity.class);
+        assertEquals("2 196.00 已选择", text(reply, R.id.return_num_et) + " " + text(reply, R.id.return_money) + " " + text(reply, R.id.order_coupon));
+        ((EditText) reply.findViewById(R.id.return_num_et)).setText("1");
+        settle();
+        assertEquals("98.00", text(reply, R.id.return_money));
+        reply.findViewById(R.id.return_resonll).performClick();
+        settle();
+        tap(dialog(reply, "SaleReasonDialogFragment").getView().findViewById(R.id.display), 2, 0);
+        reply.findViewById(R.id.return_commit).performClick();
+        settle();
+        JsonObject filed = last(data().getAsJsonArray("after_sales"));
+        assertEquals("4 1 98.00 发错货", filed.get("og_id").getAsString() + " " + filed.get("goods_num").getAsString() + " "
+                + filed.get("goods_total").getAsString() + " " + filed.get("reason_content").getAsString());
+        JsonObject coupon = data().getAsJsonArray("refund_coupons").get(0).getAsJsonObject();
+        assertEquals(filed.get("return_id").getAsString(), coupon.get("used").getAsString());
     }
 
     /**

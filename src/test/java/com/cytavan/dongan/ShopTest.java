@@ -184,7 +184,12 @@ public class ShopTest extends AppTest {
             if (f.getArguments().getInt("STATE") == 1) unused = f;
         }
         RecyclerView rv = ((PulltoRefreshView) unused.getView().findViewById(R.id.display)).getRecyclerView();
-        assertTrue(row(rv, "满150减20") != null);
+        for (JsonElement c : backend.db.getAsJsonObject("order_data").getAsJsonArray("coupons")) {
+            JsonObject o = c.getAsJsonObject();
+            boolean open = o.get("member_id").getAsString().equals("1") && (!o.has("used") || o.get("used").getAsString().isEmpty())
+                    && o.get("expiry_date").getAsString().compareTo(java.time.LocalDate.now().toString()) >= 0;
+            if (open) assertTrue(row(rv, o.get("coupon_name").getAsString()) != null);
+        }
     }
 
     private View goodsRow(GoodsManageActivity manage, int type, String basic) {

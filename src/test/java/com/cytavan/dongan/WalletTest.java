@@ -18,7 +18,9 @@ import com.cytavan.dongan.activities.AddBankActivity;
 import com.cytavan.dongan.activities.BCPayBankCardListActivity;
 import com.cytavan.dongan.activities.BCPayBindBankActivity;
 import com.cytavan.dongan.activities.LlAgreementActivity;
+import com.cytavan.dongan.activities.LlBankCardListActivity;
 import com.cytavan.dongan.activities.LlBindBankActivity;
+import com.cytavan.dongan.activities.LlCashActivity;
 import com.cytavan.dongan.activities.LlPhoneVerifyActivity;
 import com.cytavan.dongan.activities.LlSetPswActivity;
 import com.cytavan.dongan.activities.PaymentPassword;
@@ -52,10 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTest {
-    static final boolean DIRECT = false;
 
     private MyBalanceDetailsActivity balance() {
-        if (DIRECT) { signIn(); return launch(MyBalanceDetailsActivity.class, null); }
         MainActivity main = home();
         tap(main, R.id.shop_ll);
         tap(main, R.id.level_li);
@@ -66,7 +66,7 @@ public class WalletTest extends AppTest {
     public void balanceShowsLogAndCashOutTakesMoney() {
         MyBalanceDetailsActivity balance = balance();
         assertEquals("350.00", text(balance, R.id.balance_available));
-        assertEquals(2, list(balance, R.id.finds_launch_rv).getAdapter().getItemCount());
+        assertEquals(3, list(balance, R.id.finds_launch_rv).getAdapter().getItemCount());
         tap(balance, R.id.balance_cash);
         CashActivity cash = follow(balance, CashActivity.class);
         type(cash, R.id.cash_money, "150");
@@ -74,7 +74,7 @@ public class WalletTest extends AppTest {
         tap(dialog(cash, "CashConfirmDialogFragment"), R.id.confirm_tv);
         back(cash, balance);
         assertEquals("200.00", text(balance, R.id.balance_available));
-        assertEquals(3, list(balance, R.id.finds_launch_rv).getAdapter().getItemCount());
+        assertEquals(4, list(balance, R.id.finds_launch_rv).getAdapter().getItemCount());
         // one cash out a period: the next tap shows the waiting notice
         tap(balance, R.id.balance_cash);
         assertTrue(dialog(balance, "CashWaitDialogFragment") != null);
@@ -219,9 +219,37 @@ public class WalletTest extends AppTest {
                 + apply.get("bank_name").getAsString() + " " + apply.get("exp_time").getAsString());
         // the wallet's pay password is set next, in the PassGuard keyboard, whose native library
         // and licence can't be had here: the screen is started, and stops there
-        android.content.Intent next = shadowOf(bind).getNextStartedActivity();
+        Intent next = shadowOf(bind).getNextStartedActivity();
         assertEquals(LlSetPswActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6225880011112222", next.getStringExtra("Acctno"));
+    }
+
+    @Test
+    public void lianlianCashOutGoesUpToThePasswordKeyboard() {
+        MyBalanceDetailsActivity balance = balance();
+        assertEquals("120.00", text(balance, R.id.ll_balance_available_tv));
+        tap(balance, R.id.ll_cash_tv);
+        LlCashActivity cash = follow(balance, LlCashActivity.class);
+        assertEquals("账户余额120.00元 (含可提现: 100.00元，待结算金额:20.00元)", text(cash, R.id.cash_balance));
+        assertEquals("招商银行 (4444)", text(cash, R.id.bank_code));
+        tap(cash, R.id.title_txt_more);
+        LlBankCardListActivity cards = follow(cash, LlBankCardListActivity.class);
+        RecyclerView rows = firstList(cards.getWindow().getDecorView());
+        assertEquals("招商银行 4444", rowText(rows, 0, R.id.bank_name_tv) + " " + rowText(rows, 0, R.id.card_no_tv));
+        // more than can be taken out is refused; an amount that can be asks for the wallet's pay
+        // password in the PassGuard keyboard, whose native library can't be had here: it stops there
+        type(cash, R.id.cash_money, "150");
+        tap(cash, R.id.cash_submit);
+        assertEquals("可提现金额不足", toast());
+        type(cash, R.id.cash_money, "50");
+        Throwable stop = null;
+        try {
+            tap(cash, R.id.cash_submit);
+        } catch (Throwable e) {
+            stop = e;
+        }
+        while (stop != null && !(stop instanceof UnsatisfiedLinkError)) stop = stop.getCause();
+        assertTrue(String.valueOf(stop), stop != null && stop.getMessage().contains("PassGuard"));
     }
 
     @Test
@@ -282,16 +310,10 @@ public class WalletTest extends AppTest {
     }
 
     private OrderDetailActivity orderDetail(String code) {
-        OrderManagerActivity manager;
-        if (DIRECT) {
-            signIn();
-            manager = launch(OrderManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class).putExtra("TYPE", 99));
-        } else {
-            MainActivity main = home();
-            tap(main, R.id.shop_ll);
-            tap(main, R.id.home_order_setpsd);
-            manager = follow(main, OrderManagerActivity.class);
-        }
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tap(main, R.id.home_order_setpsd);
+        OrderManagerActivity manager = follow(main, OrderManagerActivity.class);
         RecyclerView rows = firstList(manager.findViewById(R.id.order_manage_pager));
         List<?> orders = ((BaseRefreshQuickAdapter<?, ?>) rows.getAdapter()).getData();
         int i = 0;
@@ -310,10 +332,6 @@ public class WalletTest extends AppTest {
     }
 
     private SettingsActivity settings() {
-        if (DIRECT) {
-            signIn();
-            return launch(SettingsActivity.class, null);
-        }
         MainActivity main = home();
         tap(main, R.id.shop_ll);
         tap(main, R.id.home_serverfl);
