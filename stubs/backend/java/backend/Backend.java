@@ -288,7 +288,7 @@ public class Backend {
             if (head < 0) continue;
             String headers = part.substring(0, head);
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 req.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
             } else {

@@ -227,9 +227,7 @@ final class CommunityServices {
                 JsonObject p = posts.get(i).getAsJsonObject();
                 if (str(p, "member_id").equals(memberId)) all.add(postView(b, p, memberId));
             }
-            JsonObject o = new JsonObject();
-            o.add("list", page(all, req, 20));
-            return o;
+            return page(all, req, 20);
         });
         b.services.put("Post.DelPost", req -> {
             JsonObject p = post(b, req.get("PostId"));

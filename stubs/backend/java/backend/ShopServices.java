@@ -156,6 +156,13 @@ final class ShopServices {
     // ids, as GoodsServices keeps it), orders in the shop, today's figures, pause of service
     private static void registerShop(Backend b, JsonObject data) {
         long now = System.currentTimeMillis() / 1000;
+        // the shop's page is seeded as a path on this stand-in
+        for (JsonElement e : b.list("shops")) {
+            String url = str(e, "my_wechat_shop_url");
+            if (!url.isEmpty() && !url.startsWith("http")) {
+                e.getAsJsonObject().addProperty("my_wechat_shop_url", com.cytavan.dongan.utils.Config.BASE_URL + url);
+            }
+        }
         // seeded rows say how many seconds ago they happened
         for (String name : new String[]{"visits", "shop_orders", "integral_logs"}) {
             for (JsonElement e : data.getAsJsonArray(name)) {
@@ -339,7 +346,8 @@ final class ShopServices {
             JsonObject shop = shop(b, req);
             JsonArray a = com.google.gson.JsonParser.parseString(req.get("Attachment")).getAsJsonArray();
             if (a.size() == 0) throw new Backend.Fail(410, "请上传微信二维码");
-            shop.addProperty("wx_qrcode", str(a.get(0), "img_url"));
+            shop.addProperty("wx_qrcode_pic", str(a.get(0), "img_url"));
+            shop.addProperty("qrcode_status", "1");
             shop.addProperty("has_qrcode", 1);
             return "上传成功";
         });

@@ -71,14 +71,17 @@ final class WalletServices {
             return null;
         });
         b.services.put("Shop.LogoffCashSetting", req -> data.get("logoff_cash_setting"));
+        // a cancelled account's last cash out: the whole balance, paid once it is reviewed
         b.services.put("Member.BankAndCash", req -> {
+            JsonArray requests = data.getAsJsonArray("logoff_cashes");
+            if (requests.size() > 0) throw new Backend.Fail(410, "您的提现申请正在审核中");
             JsonObject cash = new JsonObject();
             if (req.get("PayType").equals("1")) {
                 cash.addProperty("member_zfb", req.get("MemberZfb"));
                 cash.addProperty("member_zfb_name", req.get("MemberZfbName"));
             } else {
                 if (!req.get("CardNo").matches("\\d{12,19}")) throw new Backend.Fail(410, "银行卡号格式不正确");
-                cash.addProperty("bank_id", req.get("BankID"));
+                cash.add("bank_name", byField(banks, "bank_id", req.get("BankID"), "请选择银行").get("bank_name"));
                 cash.addProperty("card_no", req.get("CardNo"));
                 cash.addProperty("full_name", req.get("FullName"));
                 cash.addProperty("opening_bank", req.get("OpeningBank"));
@@ -86,9 +89,7 @@ final class WalletServices {
             BigDecimal all = new BigDecimal(ShopServices.str(info, "member_available_balance"));
             if (all.signum() <= 0) throw new Backend.Fail(410, "余额不足");
             cash.addProperty("money", money(all));
-            info.addProperty("member_available_balance", "0.00");
-            addLog(logs, all.negate(), BigDecimal.ZERO, "注销提现", 11);
-            data.getAsJsonArray("logoff_cashes").add(cash);
+            requests.add(cash);
             return null;
         });
 
@@ -151,7 +152,17 @@ final class WalletServices {
             return info;
         });
         b.services.put("Lianlian.BankCardList", req -> ll.get("cards"));
-        b.services.put("Lianlian.LogoffBalanceInfo", req -> data.get("balance"));
+        b.services.put("Lianlian.LogoffBalanceInfo", req -> {
+            JsonObject balance = data.getAsJsonObject("balance");
+            JsonObject out = new JsonObject();
+            out.add("app_balance", balance.get("member_available_balance"));
+            out.addProperty("app_balance_show", "1");
+            out.addProperty("app_cash", data.getAsJsonArray("logoff_cashes").size() > 0 ? "1" : "0");
+            out.add("lianlian_balance", balance.get("lianlian_balance"));
+            out.add("lianlian_show", balance.get("lianlian_show"));
+            out.addProperty("lian_cash", "0");
+            return out;
+        });
         // pay cards (BCPay): bound after an SMS code sent to the card's phone
         b.services.put("LianlianPay.BankCardPayList", req -> {
             JsonObject out = new JsonObject();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,11 @@ public class CommunityTest extends AppTest {
     }
 
     private static String shown(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
+        return shown(a.getWindow().getDecorView(), id);
+    }
+
+    private static String shown(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
     private static JsonObject row(String table, String field, String value) {
@@ -278,11 +283,16 @@ public class CommunityTest extends AppTest {
         tap(apply, R.id.card_view_2);
         DialogFragment dates = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("AppointmentSelectDateDialogFragment");
         View day = openDay(dates.getView());
+        String dayOfMonth = shown(day, R.id.day_tv);
         touch((View) day.getParent(), day);
-        assertTrue(shown(apply, R.id.time_tv).startsWith("到访时间："));
 
         tap(apply, R.id.rl4);
-        AppointmentSearchSelectActivity search = follow(apply, AppointmentSearchSelectActivity.class);
+        // the system hands the next screen a copy of the extras, not the caller's list itself
+        Intent next = shadowOf(apply).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AppointmentSearchSelectActivity search = launch(AppointmentSearchSelectActivity.class, Intent.CREATOR.createFromParcel(parcel));
         type(search, R.id.search_key, "13700000003");
         tap(search, R.id.search_start);
         assertEquals("阿花", shown(search, R.id.shop_name_tv));
@@ -297,6 +307,10 @@ public class CommunityTest extends AppTest {
         JsonObject visitor = row("appointments", "member_id", "3");
         assertEquals("1", visitor.get("status").getAsString());
         assertEquals(row("appointments", "a_id", visitor.get("group_id").getAsString()).get("reserve_time"), visitor.get("reserve_time"));
+        Calendar visit = Calendar.getInstance();
+        visit.setTimeInMillis(visitor.get("reserve_time").getAsLong() * 1000);
+        assertEquals(dayOfMonth, String.valueOf(visit.get(Calendar.DAY_OF_MONTH)));
+        assertNotNull(text(apply.getWindow().getDecorView(), "到访时间：" + new java.text.SimpleDateFormat("yyyy年MM月dd日").format(visit.getTime())));
 
         tap(select, R.id.title_more);
         AppointmentRecordActivity records = follow(select, AppointmentRecordActivity.class);

@@ -29,6 +29,8 @@ import com.cytavan.dongan.activities.GoodsEvaActivity;
 import com.cytavan.dongan.activities.HotSellGoodClassActivity;
 import com.cytavan.dongan.activities.InsideGoodActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.ShopDetailActivity;
 import com.cytavan.dongan.activities.SkillActivity;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
 import com.cytavan.dongan.activities.SearchActivity;
@@ -178,11 +180,29 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void shopDetailShowsTheShopAndSwitchesTheSeckillEntry() {
+        MainActivity main = home();
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.shop_setting).performClick();
+        ShopDetailActivity shop = follow(settings, ShopDetailActivity.class);
+        assertShows(shop, "小东的店", "小东精选好物");
+        shop.findViewById(R.id.skill_sb).performClick();
+        settle();
+        ((DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("SkillSwitchDialog")).getView().findViewById(R.id.confirm).performClick();
+        settle();
+        assertEquals("0", backend.list("shops").get(0).getAsJsonObject().get("seckill_entry_switch").getAsString());
+    }
+
+    @Test
     public void cartRefusesACountOverTheStock() {
         CartNewActivity cart = openCart(cartRow("94", "3001", 100));
         View num = near(cart.findViewById(R.id.cart_display), "坚果礼盒", R.id.cart_num);
         tap(num, "+");
-        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("库存不足，最多可购买100件"));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast);
+        assertEquals("库存不足，最多可购买100件", toast.getText().toString());
         assertEquals(100, cart().get(0).getAsJsonObject().get("goods_num").getAsInt());
         assertEquals("¥9800.00", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
     }

@@ -43,7 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.InputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -164,11 +165,12 @@ public class HomeTest extends AppTest {
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         // the new package sits in the backend's file store, where the update's address points
+        // (its part's file name is "file": the stand-in's form parser reads the header's last name=)
         byte[] apk = new byte[40000];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("key", "dongan-v1.1.0.apk")
                 .addFormDataPart("file", "file", RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build();
-        System.out.println("DEBUG up " + new OkHttpClient().newCall(new Request.Builder().url(com.cytavan.dongan.utils.Config.BASE + "/upload").post(body).build()).execute().body().string());
+        new OkHttpClient().newCall(new Request.Builder().url(com.cytavan.dongan.utils.Config.BASE + "/upload").post(body).build()).execute().close();
         JsonObject data = backend.db.getAsJsonObject("home_data");
         JsonObject current = data.getAsJsonObject("app_update");
         JsonObject update = current.deepCopy();
@@ -197,16 +199,12 @@ public class HomeTest extends AppTest {
             DownloadApkService service = Robolectric.buildService(DownloadApkService.class, start).create().get();
             service.onStartCommand(start, 0, 1);
             settle();
-            okhttp3.Response dr = new OkHttpClient().newCall(new Request.Builder().url(com.cytavan.dongan.utils.Config.BASE + "/files/dongan-v1.1.0.apk").build()).execute();
-            System.out.println("DEBUG get " + dr.code() + " " + dr.body().bytes().length + " extra " + start.getExtras());
-            System.out.println("DEBUG started " + shadowOf(service).peekNextStartedActivity() + " files " + java.util.Arrays.toString(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).listFiles()) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             DialogFragment progress = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadProgressFragment");
             assertEquals("100%", text(progress.getView(), R.id.progress_tv));
             Intent install = shadowOf(service).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
-            try (InputStream in = main.getContentResolver().openInputStream(install.getData())) {
-                assertArrayEquals(apk, in.readAllBytes());
-            }
+            File saved = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), install.getData().getLastPathSegment());
+            assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         } finally {
             data.add("app_update", current);
         }

@@ -45,6 +45,7 @@ import com.cytavan.dongan.activities.liveplay.LivePlayListActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlaySearchGoodsActivity;
 import com.cytavan.dongan.bean.Good;
 import com.cytavan.dongan.activities.liveplay.LivePlayPreActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayPullActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayPushCameraActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayRuleActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayStartSettingActivity;
@@ -183,6 +184,30 @@ public class MemberTest extends AppTest {
         LivePlayPreActivity pre = follow(list, LivePlayPreActivity.class);
         assertNotNull(withText(pre.getWindow().getDecorView(), "春季新品直播"));
         assertNotNull(withText(pre.getWindow().getDecorView(), "纯棉T恤"));
+    }
+
+    // J20: a viewer waits in the preview of a live about to start; when its countdown ends and
+    // the anchor has started, the player opens, and the viewer's likes reach the backend.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void watchLiveAndLike() {
+        JsonObject l = live("801");
+        JsonElement start = l.get("start_time");
+        l.addProperty("start_time", String.valueOf(System.currentTimeMillis() / 1000 + 30));
+        LivePlayListActivity list = liveList();
+        firstRow(list).findViewById(R.id.item_ll).performClick();
+        LivePlayPreActivity pre = follow(list, LivePlayPreActivity.class);
+        l.addProperty("status", 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        settle();
+        LivePlayPullActivity pull = follow(pre, LivePlayPullActivity.class);
+        assertEquals(member().get("member_name").getAsString(), text(pull, R.id.member_name_tv));
+        for (int i = 0; i < 3; i++) pull.findViewById(R.id.like_iv).performClick();
+        settle();
+        assertEquals(3, l.get("like_num").getAsInt());
+        l.add("start_time", start);
+        l.addProperty("status", 1);
+        l.remove("like_num");
     }
 
     // J20: applying for a live: name, intro, a cover photo, a start time and goods picked from the

@@ -46,7 +46,7 @@ import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MiscTest extends AppTest {
@@ -56,6 +56,10 @@ public class MiscTest extends AppTest {
 
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void tap(View root, int id) {
@@ -364,7 +368,7 @@ public class MiscTest extends AppTest {
         type(login, R.id.login_psw, code.equals("1000") ? "1001" : "1000");
         tap(login, R.id.fl_check);
         tap(login, R.id.confirm);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", text(ShadowToast.getLatestToast().getView(), R.id.txtToast));
         assertEquals("", SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "GUEST_TOKEN"));
 
         JsonObject g = guestWithCart("3002", 1);
@@ -386,7 +390,7 @@ public class MiscTest extends AppTest {
         tap(home.getWindow().getDecorView(), R.id.order_ll);
         OrderDetailGuestActivity detail = follow(home, OrderDetailGuestActivity.class);
         tap(detail.getWindow().getDecorView(), R.id.order_cancel);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("0", order.get("order_state").getAsString());
         tap(settings.getWindow().getDecorView(), R.id.login_off);

@@ -2,53 +2,50 @@ package com.cytavan.dongan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import com.cytavan.dongan.activities.EvaluateAddActivity;
-import com.cytavan.dongan.activities.EvaluateDetailActivity;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import java.io.File;
-import java.nio.file.Files;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import androidx.recyclerview.widget.RecyclerView;
-import com.cytavan.dongan.activities.CartNewActivity;
-import com.cytavan.dongan.activities.WholesaleSuccessActivity;
-import com.cytavan.dongan.activities.ChangeLogisticsActivity;
-import com.cytavan.dongan.activities.ReturnReplyActivity;
-import com.cytavan.dongan.activities.ReturnReplySelectActivity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-
-import com.cytavan.dongan.adapter.MyOrderListAdapter;
-import com.cytavan.dongan.bean.ShopOrderItem;
-
-import java.util.ArrayList;
-import java.util.List;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.appcompat.app.AlertDialog;
-
+import com.cytavan.dongan.activities.CartNewActivity;
+import com.cytavan.dongan.activities.ChangeLogisticsActivity;
+import com.cytavan.dongan.activities.EvaluateAddActivity;
+import com.cytavan.dongan.activities.EvaluateDetailActivity;
 import com.cytavan.dongan.activities.ExpressDetailActivity;
 import com.cytavan.dongan.activities.MainActivity;
-import com.cytavan.dongan.activities.OrderManagerActivity;
-import com.cytavan.dongan.activities.OrderSaleAfterActivity;
-import com.cytavan.dongan.activities.SaleDetailActivity;
 import com.cytavan.dongan.activities.OrderDetailActivity;
+import com.cytavan.dongan.activities.OrderManagerActivity;
 import com.cytavan.dongan.activities.OrderPayActivity;
+import com.cytavan.dongan.activities.OrderSaleAfterActivity;
 import com.cytavan.dongan.activities.OrderSubmitActivity;
+import com.cytavan.dongan.activities.ReturnReplyActivity;
+import com.cytavan.dongan.activities.ReturnReplySelectActivity;
+import com.cytavan.dongan.activities.SaleDetailActivity;
+import com.cytavan.dongan.activities.WholesaleSuccessActivity;
+import com.cytavan.dongan.adapter.MyOrderListAdapter;
+import com.cytavan.dongan.bean.ShopOrderItem;
 import com.cytavan.dongan.view.PasswordInputView;
 import com.feeljoy.widgets.pulltorefresh.PulltoRefreshView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +55,8 @@ public class OrderTest extends AppTest {
     /** J6: buy one pair of jeans now, submit, pay from the balance with the pay password. */
     @Test
     public void buyNowAndPayFromBalance() {
+        freshCoupon();
+        java.math.BigDecimal balance = new java.math.BigDecimal(account().get("balance").getAsString());
         MainActivity main = home();
         OrderSubmitActivity submit = buyNow(main, "1003", 1);
         // 119.00 (wholesale price) + 12.00 freight - 20.00 coupon (满100减20 picked by the backend)
@@ -74,7 +73,7 @@ public class OrderTest extends AppTest {
         settle();
         OrderDetailActivity detail = follow(pay, OrderDetailActivity.class);
         assertEquals(20, order.get("order_state").getAsInt());
-        assertEquals("389.00", account().get("balance").getAsString());
+        assertEquals(balance.subtract(new java.math.BigDecimal("111.00")).toPlainString(), account().get("balance").getAsString());
         assertEquals("实付：¥111.00", text(detail, R.id.order_total));
     }
 
@@ -84,6 +83,7 @@ public class OrderTest extends AppTest {
      */
     @Test
     public void cartCheckoutOrdersTheChosenGoods() {
+        freshCoupon();
         com.google.gson.JsonArray cart = backend.db.getAsJsonObject("goods_data").getAsJsonArray("cart");
         while (cart.size() > 0) cart.remove(0);
         cart.add(cartRow("81", "1001", 2));
@@ -376,6 +376,11 @@ public class OrderTest extends AppTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
         settle();
+    }
+
+    /** The member's 满100减20 coupon, unused, as each checkout test starts from it. */
+    private static void freshCoupon() {
+        data().getAsJsonArray("coupons").get(0).getAsJsonObject().remove("used");
     }
 
     private static JsonObject cartRow(String id, String goodsId, int num) {

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,19 +28,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytavan.dongan.activities.CardCouponCenterActivity;
 import com.cytavan.dongan.activities.CouponActivity;
+import com.cytavan.dongan.activities.EditInfoActivity;
 import com.cytavan.dongan.activities.GoodsEditActivity;
 import com.cytavan.dongan.activities.GoodsManageActivity;
 import com.cytavan.dongan.activities.IntegralDetailActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.MyCodeActivity;
 import com.cytavan.dongan.activities.MyIntegralActivity;
+import com.cytavan.dongan.activities.MyPostActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
 import com.cytavan.dongan.activities.NewAddressActivity;
+import com.cytavan.dongan.activities.PosterActivity;
 import com.cytavan.dongan.activities.SelectAddressActivity;
+import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.ShopDetailActivity;
 import com.cytavan.dongan.activities.ShopPreviewActivity;
+import com.cytavan.dongan.activities.StopWorkActivity;
+import com.cytavan.dongan.activities.WxQrcodeActivity;
+import com.cytavan.dongan.utils.Config;
+import com.cytavan.dongan.view.gridrecyclerview.PullLoadHeadFootGridRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.feeljoy.widgets.imggrid.ImageInfo;
 import com.feeljoy.widgets.pulltorefresh.PulltoRefreshView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +96,8 @@ public class ShopTest extends AppTest {
         assertEquals(before + 1, rows(list, R.id.address_display).getAdapter().getItemCount());
     }
 
-    // J9 rules: a village address is confirmed in the reminder before it is saved; delete
+    // J9 rules: a village address is confirmed in the reminder before it is saved; another
+    // address made the default; delete
     @Test
     public void addressEditAndDelete() {
         SelectAddressActivity list = follow(tapHomeIcon("地址管理"), SelectAddressActivity.class);
@@ -85,6 +114,10 @@ public class ShopTest extends AppTest {
         assertEquals("石牌村5组", address("李明").get("address").getAsString());
         returnTo(list, edit);
 
+        row(rv, "李明").findViewById(R.id.cb).performClick();
+        settle();
+        assertEquals(1, address("李明").get("is_default").getAsInt());
+        assertEquals(0, address("王芳").get("is_default").getAsInt());
         row(rv, "王芳").findViewById(R.id.address_delete).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -145,15 +178,131 @@ public class ShopTest extends AppTest {
         }
     }
 
-    // J10: the shop preview shows today's visitors, orders and sales of the shop
+    // J10: the shop preview shows the shop's page and today's visitors, orders and sales
     @Test
     public void shopPreviewShowsTodaysFigures() {
-        // the shop's page address, which the seeded shop info lacks (asked of the lead)
-        backend.list("shops").get(0).getAsJsonObject().addProperty("my_wechat_shop_url", "about:blank");
         ShopPreviewActivity preview = follow(tapHomeIcon("我的微店"), ShopPreviewActivity.class);
+        String page = shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(backend.list("shops").get(0).getAsJsonObject().get("my_wechat_shop_url").getAsString() + "&"));
         assertEquals("2", ((TextView) preview.findViewById(R.id.today_guest)).getText().toString());
         assertEquals("2", ((TextView) preview.findViewById(R.id.today_order)).getText().toString());
         assertEquals("297.00", ((TextView) preview.findViewById(R.id.today_sale)).getText().toString());
+    }
+
+    // J10: the official posters listed per class and opened large; the shop's service paused
+    // from a picked start date, and refused a second time in the year
+    @Test
+    public void postersAndPauseOfService() {
+        MainActivity main = tapHomeIcon("官方海报库");
+        PosterActivity posters = follow(main, PosterActivity.class);
+        List<String> paths = new ArrayList<>();
+        for (JsonElement e : backend.db.getAsJsonObject("shop_data").getAsJsonArray("posters")) {
+            if (e.getAsJsonObject().get("class_id").getAsString().equals("1")) paths.add(e.getAsJsonObject().get("path").getAsString());
+        }
+        Fragment festival = posters.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("1", festival.getArguments().getString("ClassID"));
+        RecyclerView rv = layout(((PulltoRefreshView) festival.getView().findViewById(R.id.order_list)).getRecyclerView());
+        rv.getChildAt(1).findViewById(R.id.iv).performClick();
+        Intent big = shadowOf(posters).getNextStartedActivity();
+        List<String> shown = new ArrayList<>();
+        for (ImageInfo i : (List<ImageInfo>) big.getSerializableExtra("IMAGE_INFO")) shown.add(i.getBigImageUrl());
+        assertEquals(paths, shown);
+        assertEquals(1, big.getIntExtra("CURRENT_ITEM", -1));
+
+        StopWorkActivity stop = follow(tapIcon(main, "暂停服务"), StopWorkActivity.class);
+        stop.findViewById(R.id.choose_time_fl).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate start = LocalDate.now().plusDays(3);
+        picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(start.plusDays(29).toString(), ((TextView) stop.findViewById(R.id.end_time_tv)).getText().toString());
+        stop.findViewById(R.id.commit_tv).performClick();
+        settle();
+        ((DialogFragment) stop.getSupportFragmentManager().findFragmentByTag("StopWorkCommitTipFragment")).getDialog().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        JsonObject shop = backend.list("shops").get(0).getAsJsonObject();
+        assertEquals(start.toString(), shop.getAsJsonObject("exemption").get("start_date").getAsString());
+        DialogFragment done = (DialogFragment) stop.getSupportFragmentManager().findFragmentByTag("StopWorkSucDialogFragment");
+        assertEquals(shop.getAsJsonObject("exemption").get("period_text").getAsString(), ((TextView) done.getDialog().findViewById(R.id.msg_tv)).getText().toString());
+        done.getDialog().findViewById(R.id.know_tv).performClick();
+        assertTrue(stop.isFinishing());
+
+        tapIcon(main, "暂停服务");
+        DialogFragment refused = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HOME").getChildFragmentManager().findFragmentByTag("SolidShopRemindDialogFragment");
+        assertEquals("本年度已申请过暂停服务", ((TextView) refused.getDialog().findViewById(R.id.msg_tv)).getText().toString());
+        shop.remove("exemption");
+    }
+
+    // J10: the shop's settings: its name edited and read back, its QR code, and the owner's
+    // WeChat QR code uploaded, then replaced from its own screen
+    @Test
+    public void shopNameCodeAndWxQrcode() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.shop_setting).performClick();
+        ShopDetailActivity detail = follow(settings, ShopDetailActivity.class);
+        JsonObject shop = backend.list("shops").get(0).getAsJsonObject();
+        String name = shop.get("shop_name").getAsString();
+        assertEquals(name, ((TextView) detail.findViewById(R.id.info_name)).getText().toString());
+        detail.findViewById(R.id.info_name_ll).performClick();
+        EditInfoActivity edit = follow(detail, EditInfoActivity.class);
+        type(edit, R.id.info_edit, "东东好物");
+        edit.findViewById(R.id.title_txt_more).performClick();
+        settle();
+        returnTo(detail, edit);
+        assertEquals("东东好物", shop.get("shop_name").getAsString());
+        assertEquals("东东好物", ((TextView) detail.findViewById(R.id.info_name)).getText().toString());
+
+        detail.findViewById(R.id.info_id_ll).performClick();
+        MyCodeActivity code = follow(detail, MyCodeActivity.class);
+        assertEquals("东东好物", ((TextView) code.findViewById(R.id.code_name)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.code_img)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertEquals(String.format(Config.BASE_SHARE + Config.SHARE_HOME, "1"), link);
+        shop.addProperty("shop_name", name);
+
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.wx_qr_ll).performClick();
+        settle();
+        pickPicture(detail);
+        String first = shop.get("wx_qrcode_pic").getAsString();
+        assertTrue(uploaded(first));
+        detail.findViewById(R.id.wx_qr_ll).performClick();
+        WxQrcodeActivity wx = follow(detail, WxQrcodeActivity.class);
+        assertEquals(first, wx.getIntent().getStringExtra("wx_qrcode_pic"));
+        wx.findViewById(R.id.commit_tv).performClick();
+        settle();
+        pickPicture(wx);
+        assertTrue(!first.equals(shop.get("wx_qrcode_pic").getAsString()) && uploaded(shop.get("wx_qrcode_pic").getAsString()));
+    }
+
+    // J10: the member's own posts, counted and listed in "my posts" of the community
+    @Test
+    public void myPostsCountedAndListed() {
+        MainActivity main = home();
+        main.findViewById(R.id.find_ll).performClick();
+        settle();
+        main.getSupportFragmentManager().findFragmentByTag("FIND").getView().findViewById(R.id.mine_tv).performClick();
+        MyPostActivity mine = follow(main, MyPostActivity.class);
+        List<String> titles = new ArrayList<>();
+        int verified = 0;
+        for (JsonElement e : backend.list("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.get("member_id").getAsString().equals("1")) continue;
+            titles.add(p.get("title").getAsString());
+            if (p.has("is_verify") && p.get("is_verify").getAsString().equals("1")) verified++;
+        }
+        assertEquals(String.valueOf(titles.size()), ((TextView) mine.findViewById(R.id.post_tv1)).getText().toString());
+        assertEquals(String.valueOf(verified), ((TextView) mine.findViewById(R.id.post_tv2)).getText().toString());
+        RecyclerView rv = ((PullLoadHeadFootGridRecyclerView) mine.findViewById(R.id.finds_launch_rv)).getmRecyclerView();
+        for (String t : titles) row(rv, t);
     }
 
     // J11: the member's points from the log, its tasks, and the log with running totals
@@ -189,6 +338,25 @@ public class ShopTest extends AppTest {
             boolean open = o.get("member_id").getAsString().equals("1") && (!o.has("used") || o.get("used").getAsString().isEmpty())
                     && o.get("expiry_date").getAsString().compareTo(java.time.LocalDate.now().toString()) >= 0;
             if (open) assertTrue(row(rv, o.get("coupon_name").getAsString()) != null);
+        }
+    }
+
+    /** Answers the gallery the screen opened with a picture on the phone. */
+    private void pickPicture(Activity a) throws Exception {
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        File f = File.createTempFile("qr", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        settle();
+    }
+
+    /** Whether the backend's image store holds a file under the key. */
+    private static boolean uploaded(String key) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(Config.BASE_URL + "files/" + key).openStream()) {
+            return in.readAllBytes().length > 0;
         }
     }
 

@@ -21,6 +21,8 @@ import com.cytavan.dongan.activities.LlAgreementActivity;
 import com.cytavan.dongan.activities.LlBankCardListActivity;
 import com.cytavan.dongan.activities.LlBindBankActivity;
 import com.cytavan.dongan.activities.LlCashActivity;
+import com.cytavan.dongan.activities.LlLogoutCashSelectActivity;
+import com.cytavan.dongan.activities.LoginCashActivity;
 import com.cytavan.dongan.activities.LlPhoneVerifyActivity;
 import com.cytavan.dongan.activities.LlSetPswActivity;
 import com.cytavan.dongan.activities.PaymentPassword;
@@ -112,6 +114,34 @@ public class WalletTest extends AppTest {
         assertEquals("建设银行 2222", card.getBank_name() + " " + card.getCard_no());
         JsonObject kept = backend.db.getAsJsonObject("wallet_data").getAsJsonArray("cards").get(shown.size() - 1).getAsJsonObject();
         assertEquals("6217000011112222 西城支行", kept.get("card_no").getAsString() + " " + kept.get("opening_bank").getAsString());
+    }
+
+    @Test
+    public void cancelledAccountCashesOutToBankCard() {
+        signIn();
+        // what the sign-in of a cancelled account with money left opens (LoginActivity, flag 400)
+        String left = wallet().getAsJsonObject("balance").get("member_available_balance").getAsString();
+        Intent blocked = new Intent(RuntimeEnvironment.getApplication(), LlLogoutCashSelectActivity.class)
+                .putExtra("BALANCE", left).putExtra("BLOCK_REASON", "账户已注销");
+        LlLogoutCashSelectActivity select = launch(LlLogoutCashSelectActivity.class, blocked);
+        assertEquals("¥" + left + " 提现", text(select, R.id.app_money_tv) + " " + text(select, R.id.app_cash_desc_tv));
+        tap(select, R.id.app_item);
+        LoginCashActivity cash = follow(select, LoginCashActivity.class);
+        tap(cash, R.id.cash_mode_tv);
+        tap(dialog(cash, "ZfbBankSelectDialogFragment"), R.id.bank_tv);
+        tap(cash, R.id.item_select);
+        BankSelectActivity banks = follow(cash, BankSelectActivity.class);
+        tapRow(list(banks, R.id.bank_select_list), 0);
+        back(banks, cash);
+        type(cash, R.id.crad_no, "6222020200445566");
+        type(cash, R.id.name, "李小东");
+        type(cash, R.id.opening_bank, "东城支行");
+        tap(cash, R.id.confirm_tv);
+        tap(dialog(cash, "balance"), R.id.know_tv);
+        assertTrue(cash.isFinishing() && select.isFinishing());
+        JsonObject request = last(wallet().getAsJsonArray("logoff_cashes"));
+        assertEquals("工商银行 6222020200445566 " + left, request.get("bank_name").getAsString() + " "
+                + request.get("card_no").getAsString() + " " + request.get("money").getAsString());
     }
 
     @Test
