@@ -388,6 +388,41 @@ final class MemberServices {
             }
             return null;
         });
+        b.services.put("LiveAnchor.StartIntroduceGoods", req -> {
+            JsonObject l = anchorLive(b, data, req);
+            if (!l.getAsJsonArray("goods").contains(new com.google.gson.JsonPrimitive(req.get("GoodsBasicID")))) {
+                throw new Backend.Fail(300, "商品不在直播中");
+            }
+            l.addProperty("introducing", req.get("GoodsBasicID"));
+            return null;
+        });
+        b.services.put("LiveAnchor.EndIntroduceGoods", req -> {
+            anchorLive(b, data, req).remove("introducing");
+            return null;
+        });
+        b.services.put("LiveAnchor.TopGoods", req -> {
+            JsonArray goods = anchorLive(b, data, req).getAsJsonArray("goods");
+            com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(req.get("GoodsBasicID"));
+            if (!goods.remove(id)) {
+                throw new Backend.Fail(300, "商品不在直播中");
+            }
+            JsonArray top = new JsonArray();
+            top.add(id);
+            top.addAll(goods);
+            anchorLive(b, data, req).add("goods", top);
+            return null;
+        });
+        b.services.put("LiveClient.IntroducingGoods", req -> {
+            JsonObject l = live(data, req);
+            for (JsonElement e : liveGoods(b, l, req, false).getAsJsonArray("goods_list")) {
+                if (e.getAsJsonObject().get("goods_basicid").getAsString().equals(req.get("GoodsBasicID"))) {
+                    JsonObject o = new JsonObject();
+                    o.add("introducing_goods", e);
+                    return o;
+                }
+            }
+            throw new Backend.Fail(300, "该商品已不在直播中");
+        });
         b.services.put("LiveClient.ThumbUp", req -> {
             JsonObject l = live(data, req);
             int likes = (l.has("like_num") ? l.get("like_num").getAsInt() : 0) + Math.max(0, req.getInt("Count", 0));
@@ -669,7 +704,10 @@ final class MemberServices {
             }
             o.addProperty("lg_id", l.get("live_id").getAsString() + "-" + id.getAsString());
             o.addProperty("num", String.valueOf(rows.size() + 1));
-            o.addProperty("status", "1");
+            boolean introducing = l.has("introducing") && l.get("introducing").getAsString().equals(id.getAsString());
+            o.addProperty("status", introducing ? "1" : "0");
+            o.addProperty("introducing", introducing ? "1" : "0");
+            o.addProperty("introduce_btn", anchor ? "1" : "0");
             o.addProperty("buy_btn", anchor ? "0" : "1");
             o.addProperty("del_btn", anchor && l.get("status").getAsInt() == PREVIEW ? "1" : "0");
             rows.add(o);

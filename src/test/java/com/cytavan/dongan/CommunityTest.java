@@ -317,7 +317,8 @@ public class CommunityTest extends AppTest {
         tapRow(records, "审核中");
         tapRow(records, "团队预约(2人)");
         AppointmentDetailActivity detail = follow(records, AppointmentDetailActivity.class);
-        assertEquals("东安生活馆(文三路馆)", shown(detail, R.id.name_tv));
+        assertNotNull(text(detail.getWindow().getDecorView(), "东安生活馆(文三路馆)"));
+        assertNotNull(text(detail.getWindow().getDecorView(), "到访时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(visit.getTime())));
         assertNotNull(text(detail.getWindow().getDecorView(), "小东的店(DA000001)"));
         assertNotNull(text(detail.getWindow().getDecorView(), "阿花(DA000003)"));
     }

@@ -162,8 +162,9 @@ public class MiscTest extends AppTest {
         ViewGroup pager = preview.findViewById(R.id.viewPager);
         tap(pager.getChildAt(0), R.id.save_tv);
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/" + com.cytavan.dongan.utils.Config.IMAGE_NAME);
+        for (int i = 0; i < 5 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) settle();
         java.io.File[] saved = dir.listFiles();
-        assertEquals(1, saved.length);
+        assertEquals(text(ShadowToast.getLatestToast().getView(), R.id.txtToast), 1, saved.length);
         assertEquals("picture-bytes", new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "UTF-8"));
     }
 

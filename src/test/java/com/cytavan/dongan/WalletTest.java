@@ -83,6 +83,26 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void balanceFilterShowsItsRowsAndTotals() {
+        MyBalanceDetailsActivity balance = balance();
+        tap(balance, R.id.filtration_all_tv);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.tv2).performClick();
+        settle();
+        // the first income kind: one row, and its total
+        RecyclerView rows = list(balance, R.id.finds_launch_rv);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("200.00", text(balance, R.id.revenue_tv));
+        assertEquals(View.GONE, balance.findViewById(R.id.pay_ll).getVisibility());
+        // the LianLian wallet's own log
+        tap(balance, R.id.filtration_all_tv);
+        pop.findViewById(R.id.lianlian_tv).performClick();
+        pop.findViewById(R.id.tv1).performClick();
+        settle();
+        assertEquals("连连收款 120.00", rowText(rows, 0, R.id.name_tv) + " " + text(balance, R.id.revenue_tv));
+    }
+
+    @Test
     public void addedBankCardIsListed() {
         MyBalanceDetailsActivity balance = balance();
         tap(balance, R.id.balance_cash);
