@@ -18,6 +18,7 @@ final class CommunityServices {
 
     static void register(Backend b) {
         registerPosts(b);
+        registerTrialPosts(b);
         registerAppointments(b);
         registerTrials(b);
         registerHotel(b);
@@ -338,6 +339,108 @@ final class CommunityServices {
             if (!str(c, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(403, "只能删除自己的评论");
             comments.remove(c);
             return null;
+        });
+    }
+
+    // J15 trial posts: the member's trial goods, each reported by a post that the backend reviews
+
+    /** Report state of a trial (TrialList.post_status): 1 to write, 2 refused, 3 in review, 4 passed. */
+    static int trialPostStatus(Backend b, JsonObject t) {
+        JsonObject p = str(t, "post_id").isEmpty() ? null : b.find("posts", "post_id", str(t, "post_id"));
+        if (p == null) return 1;
+        int verify = p.has("is_verify") ? p.get("is_verify").getAsInt() : 1;
+        return verify == 2 ? 2 : verify == 0 ? 3 : 4;
+    }
+
+    /** The member's trial counts, as the member's post page (Post.MyInfo) shows them. */
+    static void trialCounts(Backend b, JsonObject m, JsonObject o) {
+        int all = 0;
+        int done = 0;
+        for (JsonElement e : table(b, "post_trials")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!str(t, "member_id").equals(str(m, "member_id"))) continue;
+            all++;
+            if (trialPostStatus(b, t) == 4) done++;
+        }
+        o.addProperty("my_trial_count", String.valueOf(all));
+        o.addProperty("my_trial_uncomplete", String.valueOf(all - done));
+        o.addProperty("my_trial_complete", String.valueOf(done));
+    }
+
+    static void registerTrialPosts(Backend b) {
+        b.services.put("Post.TrialList", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : table(b, "post_trials")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!str(t, "member_id").equals(memberId)) continue;
+                JsonObject g = b.find("goods", "goods_id", str(t, "goods_id"));
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"trial_id", "post_id", "goods_spec", "shipping_code", "express_name"}) o.addProperty(f, str(t, f));
+                o.addProperty("goods_name", g == null ? "" : str(g, "goods_name"));
+                o.addProperty("goods_image", g == null ? "" : str(g, "goods_image"));
+                int status = trialPostStatus(b, t);
+                o.addProperty("post_status", status);
+                o.addProperty("admin_cnt", status == 2 ? str(b.find("posts", "post_id", str(t, "post_id")), "admin_cnt") : "");
+                all.add(o);
+            }
+            return page(all, req, 10);
+        });
+        b.services.put("Post.TrialInfo", req -> {
+            JsonObject p = post(b, req.get("PostId"));
+            if (!str(p, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(404, "帖子不存在");
+            JsonObject o = new JsonObject();
+            o.addProperty("title", str(p, "title"));
+            o.addProperty("cnt", str(p, "cnt"));
+            JsonArray imgs = new JsonArray();
+            if (p.has("list_imgs")) {
+                for (JsonElement e : p.getAsJsonArray("list_imgs")) imgs.add(com.cytavan.dongan.utils.Config.BASE + "/files/" + e.getAsString());
+            }
+            o.add("img_list", imgs);
+            return o;
+        });
+        // a trial's report post (Content: title, cnt, class_id, attachment), new or rewritten
+        // after a refusal; it waits for review
+        b.services.put("Post.Create", req -> {
+            JsonObject m = member(b, req);
+            JsonObject c = JsonParser.parseString(req.get("Content")).getAsJsonObject();
+            String cid = str(c, "class_id");
+            if (category(b, cid.isEmpty() ? 0 : Integer.parseInt(cid)) == null) throw new Backend.Fail(400, "请选择帖子分类");
+            JsonArray att = c.has("attachment") && !c.get("attachment").isJsonNull() ? c.getAsJsonArray("attachment") : new JsonArray();
+            if (att.size() == 0) throw new Backend.Fail(400, "请添加图片或视频");
+            JsonObject t = null;
+            if (!req.get("TrialId").isEmpty()) {
+                t = row(table(b, "post_trials"), "trial_id", req.get("TrialId"));
+                if (t == null || !str(t, "member_id").equals(str(m, "member_id"))) throw new Backend.Fail(404, "试用不存在");
+                int status = trialPostStatus(b, t);
+                if (status == 3 || status == 4) throw new Backend.Fail(400, "试用报告已提交，请勿重复提交");
+            }
+            JsonObject p;
+            if (t != null && !str(t, "post_id").isEmpty()) {
+                p = post(b, str(t, "post_id"));
+                p.addProperty("title", str(c, "title"));
+                p.addProperty("cnt", str(c, "cnt"));
+                p.addProperty("first_category", Integer.parseInt(cid));
+                p.remove("admin_cnt");
+            } else {
+                p = newPost(b, m, cid, str(c, "title"), str(c, "cnt"));
+            }
+            JsonObject first = att.get(0).getAsJsonObject();
+            if ("3".equals(str(first, "type"))) {
+                p.addProperty("video_url", str(first, "video_url"));
+                p.addProperty("video_cover", str(first, "cover"));
+                p.addProperty("cover", str(first, "cover"));
+            } else {
+                JsonArray imgs = new JsonArray();
+                for (JsonElement e : att) imgs.add(str(e.getAsJsonObject(), "img_url"));
+                p.add("list_imgs", imgs);
+                p.addProperty("cover", imgs.get(0).getAsString());
+                p.addProperty("image_num", String.valueOf(imgs.size()));
+            }
+            if (t == null) return done("发布成功");
+            p.addProperty("is_verify", 0);
+            t.addProperty("post_id", str(p, "post_id"));
+            return done("试用报告已提交，请等待审核");
         });
     }
 

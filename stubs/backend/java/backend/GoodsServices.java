@@ -61,9 +61,11 @@ final class GoodsServices {
         b.services.put("Selection.SelectGoods", req -> {
             String basic = req.get("GoodsBasicID");
             if (b.find("goods", "goods_basicid", basic) == null) throw new Backend.Fail(400, "商品不存在");
-            JsonArray on = onSale(b);
-            remove(on, basic);
-            if (req.getInt("State", 0) == 1) on.add(basic);
+            boolean up = req.getInt("State", 0) == 1;
+            JsonObject shop = b.list("shops").get(0).getAsJsonObject();
+            remove(arr(shop, "on_sale_ids"), basic);
+            remove(arr(shop, "off_sale_ids"), basic);
+            arr(shop, up ? "on_sale_ids" : "off_sale_ids").add(basic);
             return null;
         });
         b.services.put("Activity.SeckillActivityList", req -> {
@@ -190,7 +192,7 @@ final class GoodsServices {
             }
             return d;
         });
-        b.services.put("Selection.GoodsDetailsIsRemoved", req -> detail(b, req.get("GoodsID")));
+        b.services.put("Selection.GoodsDetailsIsRemoved", req -> detail(b, req.get("GoodsId")));
         b.services.put("Master.GetGoodsStock", req -> {
             JsonObject o = new JsonObject();
             JsonObject g = goods(b, req.get("GoodsID"));

@@ -288,11 +288,65 @@ final class MemberServices {
             int code = new int[]{0, 5, 4}[Math.min(2, Math.max(0, req.getInt("Status", 0)))];
             JsonArray rows = new JsonArray();
             for (JsonElement e : solidShops(b, data, req)) {
-                if (e.getAsJsonObject().get("status_code").getAsInt() == code) rows.add(e);
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("status_code").getAsInt() != code) continue;
+                JsonObject row = s.deepCopy();
+                row.remove("cancel_apply");
+                row.addProperty("cancel_btn_status", code == 5 ? "1" : "0");
+                rows.add(row);
             }
             JsonObject o = new JsonObject();
             o.add("list", page(rows, req.getInt("PageIndex", 1), req.getInt("PageSize", 10)));
             return o;
+        });
+        b.services.put("SolidShop.CancelApply", req -> {
+            JsonObject s = mySolidShop(b, data, req);
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"solid_id", "address", "auth_code"}) o.add(f, s.get(f));
+            o.addProperty("area", s.has("area") ? s.get("area").getAsString() : "");
+            o.addProperty("tips", "注销后该门店的官方认证码将失效");
+            if (s.has("cancel_apply")) {
+                JsonObject c = s.getAsJsonObject("cancel_apply");
+                int status = c.get("apply_status").getAsInt();
+                o.addProperty("apply_id", c.get("apply_id").getAsString());
+                o.addProperty("apply_status", String.valueOf(status));
+                o.addProperty("apply_status_str", status == 0 ? "注销申请审核中" : status == 3 ? "注销申请已撤回" : "");
+            } else {
+                o.addProperty("apply_status_str", "门店认证有效");
+            }
+            return o;
+        });
+        b.services.put("SolidShop.SubmitCancelApply", req -> {
+            JsonObject s = mySolidShop(b, data, req);
+            if (s.get("status_code").getAsInt() != 5) {
+                throw new Backend.Fail(300, "只能注销已通过认证的门店");
+            }
+            if (s.has("cancel_apply") && s.getAsJsonObject("cancel_apply").get("apply_status").getAsInt() == 0) {
+                throw new Backend.Fail(300, "注销申请审核中，请勿重复提交");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("apply_id", "c" + s.get("solid_id").getAsString() + "-" + System.nanoTime());
+            c.addProperty("apply_status", 0);
+            c.addProperty("reason", req.get("Reason").trim());
+            s.add("cancel_apply", c);
+            JsonObject o = new JsonObject();
+            o.add("apply_id", c.get("apply_id"));
+            return o;
+        });
+        b.services.put("SolidShop.WithdrawalCancelApply", req -> {
+            for (JsonElement e : solidShops(b, data, req)) {
+                JsonObject c = e.getAsJsonObject().getAsJsonObject("cancel_apply");
+                if (c != null && c.get("apply_id").getAsString().equals(req.get("ApplyId"))) {
+                    if (c.get("apply_status").getAsInt() != 0) {
+                        throw new Backend.Fail(300, "该申请不能撤回");
+                    }
+                    c.addProperty("apply_status", 3);
+                    JsonObject o = new JsonObject();
+                    o.add("apply_id", c.get("apply_id"));
+                    return o;
+                }
+            }
+            throw new Backend.Fail(300, "注销申请不存在");
         });
         b.services.put("SolidShop.Detail", req -> {
             JsonObject s = find(data.getAsJsonArray("solid_shops"), "auth_code", req.get("AuthCode").toUpperCase());
@@ -576,6 +630,14 @@ final class MemberServices {
             if (e.getAsJsonObject().get("member_id").getAsString().equals(me)) mine.add(e);
         }
         return mine;
+    }
+
+    static JsonObject mySolidShop(Backend b, JsonObject data, Backend.Req req) {
+        JsonObject s = find(solidShops(b, data, req), "solid_id", req.get("SolidID"));
+        if (s == null) {
+            throw new Backend.Fail(300, "门店不存在");
+        }
+        return s;
     }
 
     static JsonObject faceOrder(JsonObject data, Backend.Req req) {

@@ -385,6 +385,7 @@ final class ShopServices {
             o.addProperty("verify_post_num", String.valueOf(verified));
             o.addProperty("recom_post_num", String.valueOf(recommended));
             o.addProperty("total_laud_num", String.valueOf(lauds));
+            CommunityServices.trialCounts(b, m, o);
             return o;
         });
 

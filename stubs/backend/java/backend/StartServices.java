@@ -51,6 +51,9 @@ final class StartServices {
                 checkCode(codes, req);
                 if (member == null) throw new Backend.Fail(410, "该手机号还未注册");
             }
+            // mainland members sign in without a country; the others with their own
+            String country = member.has("country_id") ? member.get("country_id").getAsString() : "";
+            if (!country.equals(req.get("CountryId"))) throw new Backend.Fail(410, "手机号与所选国家/地区不符");
             if (member.has("face_verify")) {
                 // a member whose sign-in needs a face check gets the check's token instead
                 JsonObject face = member.getAsJsonObject("face_verify").deepCopy();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,12 +28,17 @@ import com.cytavan.dongan.activities.AppointmentSearchSelectActivity;
 import com.cytavan.dongan.activities.AppointmentSeeRouteActivity;
 import com.cytavan.dongan.activities.AppointmentSelectActivity;
 import com.cytavan.dongan.activities.AppointmentSignSucActivity;
+import com.cytavan.dongan.activities.ContactWeActivity;
 import com.cytavan.dongan.activities.FindsPublishPostImageVideoActivity;
+import com.cytavan.dongan.activities.FindsPublishPostMutilActivity;
+import com.cytavan.dongan.activities.FindsPublishSolidShopPostMutilActivity;
 import com.cytavan.dongan.activities.FindsReplyDetailsActivity;
 import com.cytavan.dongan.activities.FindsTopicDetailsActivity;
 import com.cytavan.dongan.activities.JieLongActivity;
 import com.cytavan.dongan.activities.JieLongRecordActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.MyPostActivity;
+import com.cytavan.dongan.activities.ReportActivity;
 import com.cytavan.dongan.activities.hotel.HotelApplyActivity;
 import com.cytavan.dongan.activities.hotel.HotelCommitActivity;
 import com.cytavan.dongan.activities.hotel.HotelListActivity;
@@ -178,6 +184,94 @@ public class CommunityTest extends AppTest {
         assertEquals(2, post.get("first_category").getAsInt());
         assertEquals(3, post.getAsJsonArray("list_imgs").size());
         assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("success"));
+    }
+
+    // J15: a complaint of a chosen kind, with evidence pictures uploaded first, kept by the backend
+
+    @Test
+    public void reportWithPicturesFromContactUs() throws Exception {
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tapRow(main, "联系我们");
+        ContactWeActivity contact = follow(main, ContactWeActivity.class);
+        tap(contact, R.id.report_tv);
+        ReportActivity report = follow(contact, ReportActivity.class);
+        type(report, R.id.title_et, "某某小店");
+        type(report, R.id.opinion_content, "冒用东安名义售卖假货");
+        tapRow(report, "商品问题");
+        pickImages(report, 2);
+        assertTrue(report.findViewById(R.id.confirm_tv).isEnabled());
+        tap(report, R.id.confirm_tv);
+        settle();
+        assertNotNull(report.getSupportFragmentManager().findFragmentByTag("success"));
+        JsonObject sent = null;
+        for (JsonElement e : backend.list("supports")) sent = e.getAsJsonObject();
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals("2", sent.get("cid").getAsString());
+        assertEquals("某某小店", sent.getAsJsonObject("content").get("title").getAsString());
+        assertEquals(2, sent.getAsJsonObject("content").getAsJsonArray("attachment").size());
+    }
+
+    // J15: a trial report written as a post from the member's trials, then in review
+
+    @Test
+    public void trialReportPostFromMyTrials() throws Exception {
+        // the member reached the level that opens trials
+        backend.db.getAsJsonObject("shop_data").getAsJsonObject("post_level").addProperty("can_try", 1);
+        MainActivity main = home();
+        tap(main, R.id.find_ll);
+        tap(main, R.id.mine_tv);
+        MyPostActivity mine = follow(main, MyPostActivity.class);
+        assertEquals("1", shown(mine, R.id.trial_tv2));
+        tap(mine, R.id.activity_user_title_tabsalt_rl);
+        tapRow(mine, "提交报告");
+        FindsPublishPostMutilActivity publish = follow(mine, FindsPublishPostMutilActivity.class);
+        assertEquals("试用报告", shown(publish, R.id.title_name));
+        type(publish, R.id.title_et, "T恤试穿一周");
+        type(publish, R.id.opinion_content, "洗了三次不变形");
+        tapRow(publish, "干货");
+        pickImages(publish, 2);
+        tap(publish, R.id.home_msg);
+        settle();
+        assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("success"));
+        JsonObject post = backend.find("posts", "post_id", row("post_trials", "trial_id", "1").get("post_id").getAsString());
+        assertEquals("T恤试穿一周", post.get("title").getAsString());
+        assertEquals(2, post.getAsJsonArray("list_imgs").size());
+        assertEquals(0, post.get("is_verify").getAsInt());
+        // the list, refreshed, shows the report in review
+        assertNotNull(text(mine.getWindow().getDecorView(), "查看报告"));
+    }
+
+    // J15: a shop post (the "实体店" kind) with pictures, a video and its cover, all uploaded first
+
+    @Test
+    public void publishSolidShopPostWithVideo() throws Exception {
+        MainActivity main = home();
+        SharedPreferencesUtil.putIntPreference(main, "IS_AUTH", 2);
+        tap(main, R.id.find_ll);
+        tap(main, R.id.publish_tv);
+        FindsPublishPostImageVideoActivity chooser = follow(main, FindsPublishPostImageVideoActivity.class);
+        tapRow(chooser, "实体店");
+        FindsPublishSolidShopPostMutilActivity publish = follow(chooser, FindsPublishSolidShopPostMutilActivity.class);
+        type(publish, R.id.title_et, "小店开业啦");
+        type(publish, R.id.opinion_content, "欢迎到店试穿");
+        pickImages(publish, 3);
+        pick(publish, R.id.video_cover_iv, 1);
+        File video = File.createTempFile("shop", ".mp4");
+        Files.write(video.toPath(), "video".getBytes());
+        tap(publish, R.id.video_iv);
+        Intent chosen = shadowOf(publish).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, chosen.getAction());
+        shadowOf(publish).receiveResult(chosen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        tap(publish, R.id.home_msg);
+        settle();
+        assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("success"));
+        JsonObject post = null;
+        for (JsonElement e : backend.list("posts")) post = e.getAsJsonObject();
+        assertEquals("小店开业啦", post.get("title").getAsString());
+        assertEquals(10, post.get("first_category").getAsInt());
+        assertEquals(3, post.getAsJsonArray("list_imgs").size());
+        assertTrue(post.get("video_url").getAsString().endsWith(".mp4"));
     }
 
     // J18: trial goods, report, my trials, report detail
@@ -391,8 +485,13 @@ public class CommunityTest extends AppTest {
      * the picker it opens with n pictures on the phone.
      */
     private void pickImages(Activity a, int n) throws Exception {
+        pick(a, R.id.imgs, n);
+    }
+
+    /** Taps the view that opens the picker and answers it with n pictures on the phone. */
+    private void pick(Activity a, int viewId, int n) throws Exception {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.findViewById(R.id.imgs).performClick();
+        a.findViewById(viewId).performClick();
         settle();
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());

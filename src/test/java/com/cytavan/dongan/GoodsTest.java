@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +26,10 @@ import com.cytavan.dongan.activities.CouponGoodClassActivity;
 import com.cytavan.dongan.activities.ExchangeGoodListActivity;
 import com.cytavan.dongan.activities.FindsSeaElectionActivity;
 import com.cytavan.dongan.activities.GoodsDetailGoldActivity;
+import com.cytavan.dongan.activities.GoodsDetailGoldRemovedActivity;
 import com.cytavan.dongan.activities.GoodsEvaActivity;
+import com.cytavan.dongan.activities.GoodsManageActivity;
+import com.cytavan.dongan.activities.GoodsSearchActivity;
 import com.cytavan.dongan.activities.HotSellGoodClassActivity;
 import com.cytavan.dongan.activities.InsideGoodActivity;
 import com.cytavan.dongan.activities.MainActivity;
@@ -52,6 +56,24 @@ public class GoodsTest extends AppTest {
         String shown = texts(search.findViewById(R.id.finds_launch_rv));
         assertTrue(shown, shown.contains("纯棉T恤"));
         assertTrue(shown, !shown.contains("保湿面霜"));
+    }
+
+    @Test
+    public void shopGoodsSearchListsTheShopsGoodsOnSale() {
+        MainActivity main = home();
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        settle();
+        tap(main.getSupportFragmentManager().findFragmentByTag("HOME").getView(), "商品管理");
+        GoodsManageActivity manage = follow(main, GoodsManageActivity.class);
+        manage.findViewById(R.id.title_img_more).performClick();
+        GoodsSearchActivity search = follow(manage, GoodsSearchActivity.class);
+        EditText key = search.findViewById(R.id.search_key);
+        key.setText("T恤");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertShows(search, "纯棉T恤");
+        assertTrue(!texts(search.getWindow().getDecorView()).contains("坚果礼盒"));
     }
 
     @Test
@@ -133,9 +155,10 @@ public class GoodsTest extends AppTest {
         InsideGoodActivity gold = (InsideGoodActivity) assertShows(follow(main, InsideGoodActivity.class), "黄金灵感", "百花蜂蜜");
         tap(gold.getWindow().getDecorView(), "百花蜂蜜");
         assertTrue(texts(follow(gold, GoodsDetailGoldActivity.class).getWindow().getDecorView()).contains("2000积分"));
-        // started by ad links (SchemaUtils) and the coupon list, with these extras
+        // started by ad links (SchemaUtils), the coupon list and the orders, with these extras
         assertShows(start(HotSellGoodClassActivity.class, "STATUS", 1), "专属商品", "坚果礼盒", "保湿面霜");
         assertShows(start(CouponGoodClassActivity.class, "classId", "2"), "美妆券可用商品", "丝绒口红");
+        assertShows(start(GoodsDetailGoldRemovedActivity.class, "GOODSID", "1003"), "直筒牛仔裤", "¥119.00");
         // nothing in the app starts the activity area
         assertShows(start(ActivityAreaActivity.class, "STATUS", 0), "保湿面霜", "坚果礼盒", "百花蜂蜜");
         Activity sea = assertShows(start(FindsSeaElectionActivity.class, "SelectId", "1"), "手工香皂", "剩余2票");

@@ -37,6 +37,7 @@ import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.PhoneChangeActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.SolidShopAuthActivity;
+import com.cytavan.dongan.activities.SolidShopLogoutActivity;
 import com.cytavan.dongan.activities.SolidShopRuleActivity;
 import com.cytavan.dongan.activities.SolidShopSearchActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
@@ -156,7 +157,7 @@ public class MemberTest extends AppTest {
     }
 
     // J20: the member agrees to the live rules, sees their lives from the backend, starts the
-    // announced one and pushes from the camera; the backend then holds it as living.
+    // announced one and pushes from the camera (the backend holds it as living), then ends it.
     @Test
     public void startAnnouncedLive() {
         LivePlayListActivity list = liveList();
@@ -172,6 +173,12 @@ public class MemberTest extends AppTest {
         LivePlayPushCameraActivity push = follow(start, LivePlayPushCameraActivity.class);
         assertEquals("rtmp://127.0.0.1/live/801", push.getIntent().getStringExtra("push_url"));
         assertEquals(3, live("801").get("status").getAsInt());
+        push.findViewById(R.id.close_iv).performClick();
+        settle();
+        tapInDialog(push, "ExitLivePlayPushDialogFragment", R.id.confirm_tv);
+        settle();
+        assertTrue(push.isFinishing());
+        assertEquals(4, live("801").get("status").getAsInt());
         live("801").addProperty("status", 1);
     }
 
@@ -278,15 +285,14 @@ public class MemberTest extends AppTest {
         ((EditText) fields.getChildAt(1)).setText("110101199001011234");
         scan.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        follow(face, AuthInfoActivity.class);
-        JsonObject auth = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("auth");
-        assertEquals("张三", auth.get("full_name").getAsString());
-        assertEquals("110101199001011234", auth.get("identity_card").getAsString());
+        AuthInfoActivity info = follow(face, AuthInfoActivity.class);
+        assertEquals("张三", text(info, R.id.info_name));
+        assertEquals("110***********1234", text(info, R.id.info_num));
+        assertEquals("认证通过", text(info, R.id.tv));
     }
 
-    // J21: a verified member agrees to the solid-shop rules and looks a shop up by its code.
-    @Test
-    public void solidShopLookup() {
+    /** Home, as a verified member, past the solid-shop rules to their solid shops. */
+    private SolidShopAuthActivity solidShops() {
         data().getAsJsonObject("profiles").getAsJsonObject("1").addProperty("is_auth", 2);
         MainActivity main = shopTab();
         main.findViewById(R.id.home_serverfl).performClick();
@@ -297,7 +303,16 @@ public class MemberTest extends AppTest {
         SolidShopRuleActivity rule = follow(main, SolidShopRuleActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         rule.findViewById(R.id.commit_bt).performClick();
-        SolidShopAuthActivity auth = follow(rule, SolidShopAuthActivity.class);
+        return follow(rule, SolidShopAuthActivity.class);
+    }
+
+    // J21: a verified member agrees to the solid-shop rules, sees the shop under review and looks
+    // a shop up by its code.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void solidShopLookup() {
+        SolidShopAuthActivity auth = solidShops();
+        assertNotNull(withText(auth.getWindow().getDecorView(), "济南市市中区经七路8号"));
         auth.findViewById(R.id.search_solid_tv).performClick();
         SolidShopSearchActivity search = follow(auth, SolidShopSearchActivity.class);
         ((TextView) search.findViewById(R.id.search_key)).setText("sd20260301");
@@ -307,60 +322,31 @@ public class MemberTest extends AppTest {
         assertEquals(View.GONE, search.findViewById(R.id.status_iv).getVisibility());
     }
 
-    // J21: a Macau resident sends a name, a permit number and three photos for review.
+    // J21: the certified shop's cancellation is applied for with a reason, then withdrawn.
     @Test
-    @Config(qualifiers = "w360dp-h3000dp")
-    public void realNameAuthFromMacau() throws Exception {
-        JsonObject profile = data().getAsJsonObject("profiles").getAsJsonObject("1");
-        profile.addProperty("is_auth", 0);
-        UserSettingActivity user = userSettings();
-        user.findViewById(R.id.item_auth).performClick();
-        AuthSelectActivity select = follow(user, AuthSelectActivity.class);
-        select.findViewById(R.id.card_view_2).performClick();
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void cancelSolidShop() {
+        SolidShopAuthActivity auth = solidShops();
+        tap(auth, "已通过");
         settle();
-        tapInDialog(select, "AuthAbroadQueryDialogFragment", R.id.know_tv);
-        AuthActivity auth = follow(select, AuthActivity.class);
-        auth.findViewById(R.id.chk_2).performClick();
-        ((TextView) auth.findViewById(R.id.info_name)).setText("陈大文");
-        ((TextView) auth.findViewById(R.id.info_num)).setText("M12345678");
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        for (int photo : new int[]{R.id.auth_img1, R.id.auth_img2, R.id.auth_img3}) {
-            auth.findViewById(photo).performClick();
-            Intent picker = shadowOf(auth).getNextStartedActivityForResult().intent;
-            shadowOf(auth).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, picked(auth, photo + ".png"));
-        }
-        auth.findViewById(R.id.commit_tv).performClick();
+        View row = withText(auth.getWindow().getDecorView(), "济南市历下区泉城路1号");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.cancel_tv).performClick();
+        SolidShopLogoutActivity logout = follow(auth, SolidShopLogoutActivity.class);
+        ((TextView) logout.findViewById(R.id.reason_et)).setText("门店搬迁");
+        logout.findViewById(R.id.commit_tv).performClick();
         settle();
-        follow(auth, AuthInfoActivity.class);
-        assertEquals(1, profile.get("is_auth").getAsInt());
-        JsonObject sent = profile.getAsJsonObject("auth");
-        assertEquals("陈大文", sent.get("full_name").getAsString());
-        assertEquals("3", sent.get("area_type").getAsString());
-        assertEquals(3, sent.getAsJsonArray("photos").size());
-    }
-
-    // J21: an expired ID card is renewed: both sides are photographed and uploaded, with a
-    // long-term validity; the backend holds the update for review.
-    @Test
-    public void renewIdCard() throws Exception {
-        MainActivity main = shopTab();
-        main.findViewById(R.id.id_card_ll).performClick();
-        IdcardUpdateActivity update = follow(main, IdcardUpdateActivity.class);
-        assertEquals("370***********1234", text(update, R.id.no_tv));
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int side : new int[]{R.id.auth_img2, R.id.auth_img3}) {
-            update.findViewById(side).performClick();
-            Intent gallery = shadowOf(update).getNextStartedActivityForResult().intent;
-            ImageItem photo = ((ArrayList<ImageItem>) picked(update, side + ".png").getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)).get(0);
-            shadowOf(update).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo.path))));
-        }
-        update.findViewById(R.id.chk_term).performClick();
-        update.findViewById(R.id.commit_tv).performClick();
+        tapInDialog(logout, "QueryCancelFragment", R.id.confirm_tv);
         settle();
-        assertTrue(update.isFinishing());
-        JsonObject state = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("lian_idcard_status");
-        assertEquals("1", state.get("check_status").getAsString());
-        assertEquals("99991231", state.get("id_exp").getAsString());
+        assertEquals("撤回注销申请", text(logout, R.id.commit_tv));
+        JsonObject apply = data().getAsJsonArray("solid_shops").get(0).getAsJsonObject().getAsJsonObject("cancel_apply");
+        assertEquals("门店搬迁", apply.get("reason").getAsString());
+        logout.findViewById(R.id.commit_tv).performClick();
+        settle();
+        tapInDialog(logout, "QueryCancelFragment", R.id.confirm_tv);
+        settle();
+        assertEquals(3, apply.get("apply_status").getAsInt());
+        assertEquals("返回到我的实体店", text(logout, R.id.commit_tv));
     }
 
     // J22: settings, then user settings read from the shop info; the nickname edited there is

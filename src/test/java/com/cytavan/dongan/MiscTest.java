@@ -128,8 +128,7 @@ public class MiscTest extends AppTest {
         byte[] picture = "picture-bytes".getBytes("UTF-8");
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart("key", "activity/spring.png")
-                .addPart(okhttp3.Headers.of("Content-Disposition", "form-data; filename=\"spring.png\"; name=\"file\""),
-                        okhttp3.RequestBody.create(null, picture)).build();
+                .addFormDataPart("file", "spring.png", okhttp3.RequestBody.create(null, picture)).build();
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(base + "/upload").post(body).build()).execute().close();
 
         MainActivity main = home();

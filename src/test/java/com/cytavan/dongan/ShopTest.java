@@ -345,7 +345,7 @@ public class ShopTest extends AppTest {
     private void pickPicture(Activity a) throws Exception {
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
-        File f = File.createTempFile("qr", ".png");
+        File f = File.createTempFile("qrcode", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

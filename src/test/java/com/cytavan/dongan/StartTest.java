@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytavan.dongan.activities.LoadingActivity;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.cytavan.dongan.activities.LoginFaceAuthActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.PhoneLoginActivity;
+import com.cytavan.dongan.activities.ResetPswActivity;
+import com.cytavan.dongan.activities.SelectCountryActivity;
 import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.utils.AppDataUtils;
 
@@ -89,6 +97,34 @@ public class StartTest extends AppTest {
         assertEquals("key-member-1", AppDataUtils.getInstance().getCurrentKey());
     }
 
+    /** A member abroad picks the country, then signs in with the code sent to that number. */
+    @Test
+    public void signInAbroadWithCountryCode() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        tap(login, R.id.invite_code_register_tv);
+        tap(login, R.id.area_ll);
+        SelectCountryActivity countries = follow(login, SelectCountryActivity.class);
+        RecyclerView list = countries.findViewById(R.id.address_display);
+        View first = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        Intent picked = shadowOf(countries).getResultIntent();
+        shadowOf(login).receiveResult(shadowOf(login).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertEquals("新加坡(65)", ((TextView) login.findViewById(R.id.area_name_tv)).getText().toString());
+
+        type(login, R.id.login_username, "81234567");
+        tap(login, R.id.login_getcode);
+        tap(login, R.id.fl_check);
+        type(login, R.id.login_psw, sentCode("81234567"));
+        tap(login, R.id.sea_login_tv);
+        follow(login, MainActivity.class);
+        assertEquals("key-member-3", AppDataUtils.getInstance().getCurrentKey());
+    }
+
     /** Password sign-in: the password goes encrypted and the stand-in checks it. */
     @Test
     public void signInWithPassword() {
@@ -105,6 +141,25 @@ public class StartTest extends AppTest {
         tap(login, R.id.login_commit);
         follow(login, MainActivity.class);
         assertEquals("key-member-1", AppDataUtils.getInstance().getCurrentKey());
+    }
+
+    /** A forgotten password is reset with an SMS code: the member is signed in and the new one kept. */
+    @Test
+    public void resetPasswordSignsInAndKeepsTheNewOne() {
+        LoginActivity first = launch(LoginActivity.class, null);
+        type(first, R.id.login_username, "13800000000");
+        tap(first, R.id.login_verification_code);
+        PhoneLoginActivity login = follow(first, PhoneLoginActivity.class);
+        tap(login, R.id.login_forgetpsw);
+        ResetPswActivity reset = follow(login, ResetPswActivity.class);
+        type(reset, R.id.login_username, "13800000000");
+        tap(reset, R.id.login_getcode);
+        type(reset, R.id.login_code, sentCode("13800000000"));
+        type(reset, R.id.login_psw, "abc12345");
+        tap(reset, R.id.login_commit);
+        follow(reset, MainActivity.class);
+        assertEquals("abc12345", backend.find("members", "member_id", "1").get("password").getAsString());
+        backend.find("members", "member_id", "1").addProperty("password", "123456");
     }
 
     /** A member whose sign-in needs a face check goes through it to the home screen. */

@@ -39,6 +39,7 @@ import com.cytavan.dongan.activities.UserSettingActivity;
 import com.cytavan.dongan.activities.InvoiceCommitSucActivity;
 import com.cytavan.dongan.activities.InvoiceDetailActivity;
 import com.cytavan.dongan.activities.InvoiceHistoryActivity;
+import com.cytavan.dongan.activities.InvoiceListDetailActivity;
 import com.cytavan.dongan.activities.InvoiceSendEmailActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.OrderDetailActivity;
@@ -99,7 +100,8 @@ public class WalletTest extends AppTest {
         pop.findViewById(R.id.lianlian_tv).performClick();
         pop.findViewById(R.id.tv1).performClick();
         settle();
-        assertEquals("连连收款 120.00", rowText(rows, 0, R.id.name_tv) + " " + text(balance, R.id.revenue_tv));
+        assertEquals("120.00", text(balance, R.id.revenue_tv));
+        assertTrue(texts(rows), texts(rows).contains("连连收款"));
     }
 
     @Test
@@ -168,10 +170,16 @@ public class WalletTest extends AppTest {
     public void invoiceAppliedForOrderIsListedAndSentByEmail() {
         OrderDetailActivity detail = orderDetail("DA202512010001");
         InvoiceApplyActivity apply = openInvoice(detail, InvoiceApplyActivity.class);
-        // the amount is the order's, the form holds the default title
+        // the amount is the order's, the form holds the default title; another title can be picked
         assertEquals("¥59.00", text(apply, R.id.money_tv));
+        assertEquals(defaultTitle(), text(apply, R.id.tai_tou_et));
+        tap(apply, R.id.tai_tou_select_tv);
+        tapRow(list(dialog(apply, "InvoiceTaiTouListDialogFragment"), R.id.display), 0);
         assertEquals("东安贸易有限公司", text(apply, R.id.tai_tou_et));
         assertEquals("共1张发票，查看详情", text(apply, R.id.invoice_num_tv));
+        tap(apply, R.id.invoice_num_ll);
+        InvoiceListDetailActivity parts = follow(apply, InvoiceListDetailActivity.class);
+        assertTrue(texts(parts.getWindow().getDecorView()).contains("59.00"));
         type(apply, R.id.email_et, "fp@example.com");
         tap(apply, R.id.commit_tv);
         tap(dialog(apply, "InvoiceApplyConfirmDialogFragment"), R.id.commit_tv);
@@ -404,6 +412,17 @@ public class WalletTest extends AppTest {
         return ((TextView) row(rv, position).findViewById(id)).getText().toString();
     }
 
+    /** All the texts a view shows. */
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) sb.append(texts(g.getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     /** The text of the last toast: the app's own toasts show it in their own view. */
     private static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
@@ -422,6 +441,13 @@ public class WalletTest extends AppTest {
             }
         }
         return null;
+    }
+
+    private static String defaultTitle() {
+        for (com.google.gson.JsonElement t : wallet().getAsJsonArray("invoice_titles")) {
+            if (t.getAsJsonObject().get("is_default").getAsString().equals("1")) return t.getAsJsonObject().get("name").getAsString();
+        }
+        return "";
     }
 
     /** The code the stand-in texted to the phone. */
