@@ -139,6 +139,11 @@ public class Backend {
             } else {
                 req.params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
             }
+            String html = MiscServices.page(path);
+            if (html != null) {
+                reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/upload")) {
                 reply(ex, 200, upload(req));
                 return;
@@ -298,7 +303,11 @@ public class Backend {
     }
 
     private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(ex, code, "application/json; charset=utf-8", body);
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -19,6 +19,7 @@ final class CommunityServices {
     static void register(Backend b) {
         registerPosts(b);
         registerTrialPosts(b);
+        registerReplays(b);
         registerAppointments(b);
         registerTrials(b);
         registerHotel(b);
@@ -338,6 +339,66 @@ final class CommunityServices {
             if (c == null) throw new Backend.Fail(404, "评论不存在");
             if (!str(c, "member_id").equals(str(member(b, req), "member_id"))) throw new Backend.Fail(403, "只能删除自己的评论");
             comments.remove(c);
+            return null;
+        });
+    }
+
+    // J15 live replays on the community's video tab: list, comments, likes
+
+    static JsonObject replay(Backend b, String logId) {
+        JsonObject r = row(table(b, "live_replays"), "log_id", logId);
+        if (r == null) throw new Backend.Fail(404, "视频不存在");
+        return r;
+    }
+
+    static JsonArray replayComments(Backend b, String logId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table(b, "live_comments")) {
+            if (str(e.getAsJsonObject(), "log_id").equals(logId)) out.add(e);
+        }
+        return out;
+    }
+
+    static void registerReplays(Backend b) {
+        b.services.put("Live.LiveList", req -> {
+            String memberId = str(member(b, req), "member_id");
+            String key = req.get("KeyWord").trim();
+            JsonArray banner = new JsonArray();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : table(b, "live_replays")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!key.isEmpty() && !str(r, "theme").contains(key)) continue;
+                JsonObject o = r.deepCopy();
+                o.remove("laud_members");
+                o.addProperty("laud_num", r.getAsJsonArray("laud_members").size());
+                o.addProperty("is_laud", has(r, "laud_members", memberId) ? 1 : 0);
+                o.addProperty("commont_num", String.valueOf(replayComments(b, str(r, "log_id")).size()));
+                ("1".equals(str(r, "is_banner")) ? banner : list).add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("banner", banner);
+            o.add("list", list);
+            return o;
+        });
+        b.services.put("Live.CommontLiveList", req -> replayComments(b, str(replay(b, req.get("LogId")), "log_id")));
+        b.services.put("Live.CommontLive", req -> {
+            JsonObject m = member(b, req);
+            JsonObject r = replay(b, req.get("LogId"));
+            String cnt = req.get("CommontCnt").trim();
+            if (cnt.isEmpty()) throw new Backend.Fail(400, "请输入您的评论");
+            JsonObject c = new JsonObject();
+            c.addProperty("log_id", str(r, "log_id"));
+            c.addProperty("member_id", str(m, "member_id"));
+            c.addProperty("member_name", str(m, "member_name"));
+            c.addProperty("commont_cnt", cnt);
+            c.addProperty("add_time", now("yyyy-MM-dd HH:mm"));
+            table(b, "live_comments").add(c);
+            return done("评论成功");
+        });
+        b.services.put("Live.CommontLiveLaud", req -> {
+            JsonObject r = replay(b, req.get("LogId"));
+            boolean on = req.getInt("Status", 1) == 1;
+            if (!toggle(r, "laud_members", str(member(b, req), "member_id"), on)) throw new Backend.Fail(400, on ? "已经点过赞了" : "还没有点赞");
             return null;
         });
     }

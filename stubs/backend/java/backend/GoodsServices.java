@@ -192,7 +192,11 @@ final class GoodsServices {
             }
             return d;
         });
-        b.services.put("Selection.GoodsDetailsIsRemoved", req -> detail(b, req.get("GoodsId")));
+        b.services.put("Selection.GoodsDetailsIsRemoved", req -> {
+            JsonObject d = detail(b, req.get("GoodsId"));
+            d.addProperty("goods_amount", str(d, "goods_wholesale_price"));
+            return d;
+        });
         b.services.put("Master.GetGoodsStock", req -> {
             JsonObject o = new JsonObject();
             JsonObject g = goods(b, req.get("GoodsID"));

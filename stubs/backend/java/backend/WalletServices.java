@@ -25,7 +25,16 @@ final class WalletServices {
         JsonArray cards = data.getAsJsonArray("cards");
 
         // J12: balance, its log, cash out and bank cards
-        b.services.put("Member.GetBalanceInfo", req -> info);
+        b.services.put("Member.GetBalanceInfo", req -> {
+            // profit waiting to be unfrozen: the sum of its log rows
+            BigDecimal wait = BigDecimal.ZERO;
+            for (JsonElement e : logs) {
+                if (e.getAsJsonObject().get("type").getAsInt() == 20) wait = wait.add(new BigDecimal(ShopServices.str(e, "balance_money")));
+            }
+            JsonObject out = info.deepCopy();
+            out.addProperty("total_profit_wait", money(wait));
+            return out;
+        });
         b.services.put("Shop.CashState", req -> cashState);
         b.services.put("Member.BalancelogList", req -> balanceLog(logs, req));
         b.services.put("Member.AddCash", req -> {
@@ -44,8 +53,10 @@ final class WalletServices {
         });
         b.services.put("Master.BankList", req -> banks);
         b.services.put("Member.BankCardList", req -> {
+            String member = ShopServices.memberId(b, req);
             JsonArray rows = new JsonArray();
             for (JsonElement e : cards) {
+                if (!ShopServices.str(e, "member_id").equals(member)) continue;
                 JsonObject card = e.getAsJsonObject().deepCopy();
                 String no = ShopServices.str(card, "card_no");
                 card.addProperty("card_no", no.substring(Math.max(0, no.length() - 4)));
@@ -57,12 +68,12 @@ final class WalletServices {
             JsonObject card = new JsonObject();
             card.addProperty("bankcard_id", ShopServices.nextId(cards, "bankcard_id"));
             card.addProperty("member_id", Integer.parseInt(ShopServices.memberId(b, req)));
-            fillCard(b, banks, card, req);
+            fillCard(banks, card, req);
             cards.add(card);
             return null;
         });
         b.services.put("Member.UpdateBankCard", req -> {
-            fillCard(b, banks, card(cards, req.get("BcID")), req);
+            fillCard(banks, card(cards, req.get("BcID")), req);
             return null;
         });
         b.services.put("Member.BankCardDetails", req -> card(cards, req.get("BcID")));
@@ -573,7 +584,7 @@ final class WalletServices {
         throw new Backend.Fail(410, "银行卡不存在");
     }
 
-    private static void fillCard(Backend b, JsonArray banks, JsonObject card, Backend.Req req) {
+    private static void fillCard(JsonArray banks, JsonObject card, Backend.Req req) {
         JsonObject bank = null;
         for (JsonElement e : banks) {
             if (ShopServices.str(e, "bank_id").equals(req.get("BankID"))) bank = e.getAsJsonObject();

@@ -39,6 +39,7 @@ import com.cytavan.dongan.activities.JieLongRecordActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.MyPostActivity;
 import com.cytavan.dongan.activities.ReportActivity;
+import com.cytavan.dongan.activities.VideoDetailActivity;
 import com.cytavan.dongan.activities.hotel.HotelApplyActivity;
 import com.cytavan.dongan.activities.hotel.HotelCommitActivity;
 import com.cytavan.dongan.activities.hotel.HotelListActivity;
@@ -160,6 +161,24 @@ public class CommunityTest extends AppTest {
         assertEquals("1", row("comments", "commont_cnt", "谢谢分享").get("parent_id").getAsString());
         assertEquals("全部回复(2)", shown(reply, R.id.finds_topic_details_comment_tv));
         assertNotNull(text(reply.getWindow().getDecorView(), "谢谢分享"));
+    }
+
+    // J15: a live replay from the community's video tab: its comments, a like and a new comment
+
+    @Test
+    public void liveReplayCommentsAndLike() {
+        MainActivity main = home();
+        tap(main, R.id.find_ll);
+        tapRow(main, "直播");
+        tapRow(main, "夏季穿搭直播回放");
+        VideoDetailActivity video = follow(main, VideoDetailActivity.class);
+        assertNotNull(text(video.getWindow().getDecorView(), "小西:搭配很实用"));
+        tap(video, R.id.like_tv);
+        assertEquals("2", shown(video, R.id.like_tv));
+        assertEquals(2, row("live_replays", "log_id", "1").getAsJsonArray("laud_members").size());
+        type(video, R.id.et_comment, "求同款链接");
+        tap(video, R.id.send_iv);
+        assertEquals("1", row("live_comments", "commont_cnt", "求同款链接").get("member_id").getAsString());
     }
 
     @Test

@@ -51,14 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsTest extends AppTest {
 
     @Test
-    public void searchFromHomeListsMatchingGoods() {
-        SearchActivity search = search("T恤");
-        String shown = texts(search.findViewById(R.id.finds_launch_rv));
-        assertTrue(shown, shown.contains("纯棉T恤"));
-        assertTrue(shown, !shown.contains("保湿面霜"));
-    }
-
-    @Test
     public void shopGoodsSearchListsTheShopsGoodsOnSale() {
         MainActivity main = home();
         main.findViewById(R.id.shop_ll).performClick();
@@ -77,9 +69,11 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void detailSpecDialogAddsChosenSpecToCart() {
+    public void searchedGoodsDetailAddsTheChosenSpecToTheCart() {
         clearCart();
         SearchActivity search = search("T恤");
+        String found = texts(search.findViewById(R.id.finds_launch_rv));
+        assertTrue(found, found.contains("纯棉T恤") && !found.contains("保湿面霜"));
         tap(search.findViewById(R.id.finds_launch_rv), "纯棉T恤");
         GoodsDetailActivity detail = follow(search, GoodsDetailActivity.class);
         detail.findViewById(R.id.goods_details_cart_spec).performClick();
@@ -139,7 +133,7 @@ public class GoodsTest extends AppTest {
         JsonObject row = cart().get(1).getAsJsonObject();
         assertEquals("3002", row.get("goods_id").getAsString());
         assertEquals("11", row.get("exchange_id").getAsString());
-        assertTrue(texts(list.getWindow().getDecorView()).contains("1"));
+        assertEquals("1", ((TextView) list.findViewById(R.id.selected_num_tv)).getText().toString());
         cart = launch(CartNewActivity.class, null);
         assertEquals("¥85.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
     }

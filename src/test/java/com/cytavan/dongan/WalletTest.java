@@ -68,7 +68,7 @@ public class WalletTest extends AppTest {
     @Test
     public void balanceShowsLogAndCashOutTakesMoney() {
         MyBalanceDetailsActivity balance = balance();
-        assertEquals("350.00", text(balance, R.id.balance_available));
+        assertEquals("350.00 80.00", text(balance, R.id.balance_available) + " " + text(balance, R.id.no_balance_available_tv));
         assertEquals(3, list(balance, R.id.finds_launch_rv).getAdapter().getItemCount());
         tap(balance, R.id.balance_cash);
         CashActivity cash = follow(balance, CashActivity.class);
