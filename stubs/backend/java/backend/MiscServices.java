@@ -177,10 +177,19 @@ final class MiscServices {
             JsonObject out = good(goods);
             out.addProperty("goods_freight", "0.00");
             out.addProperty("goods_body", str(goods, "goods_body", "<p>" + out.get("goods_name").getAsString() + "</p>"));
+            // the pictures of the product: each spec's goods image, this goods' first
             JsonArray images = new JsonArray();
             JsonObject img = new JsonObject();
             img.addProperty("goods_image", out.get("goods_image").getAsString());
             images.add(img);
+            for (JsonElement e : b.list("goods")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o != goods && goods.has("goods_basicid") && str(o, "goods_basicid", "").equals(str(goods, "goods_basicid", ""))) {
+                    JsonObject other = new JsonObject();
+                    other.add("goods_image", good(o).get("goods_image"));
+                    images.add(other);
+                }
+            }
             out.add("image_list", images);
             if (goods.has("spec_name")) {
                 // the spec dialog swaps to the goods of the same basic product whose spec values are chosen

@@ -182,6 +182,33 @@ public class MemberTest extends AppTest {
         live("801").addProperty("status", 1);
     }
 
+    // J20: before starting, the anchor adds a goods on sale in their shop to the live with the
+    // goods picker; the backend holds it and the start screen counts it.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void addGoodsToLive() {
+        LivePlayListActivity list = liveList();
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        firstRow(list).findViewById(R.id.start_tv).performClick();
+        LivePlayStartSettingActivity start = follow(list, LivePlayStartSettingActivity.class);
+        start.findViewById(R.id.live_play_goods_fl).performClick();
+        settle();
+        DialogFragment picker = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("LivePlayAddGoodsDialogFragment");
+        picker.getDialog().findViewById(R.id.add_ll).performClick();
+        settle();
+        String name = backend.find("goods", "goods_basicid", "201").get("goods_name").getAsString();
+        View row = withText(picker.getDialog().getWindow().getDecorView(), name);
+        while (row.getId() != R.id.item_ll) row = (View) row.getParent();
+        row.performClick();
+        picker.getDialog().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        JsonArray goods = live("801").getAsJsonArray("goods");
+        assertTrue(goods.contains(new com.google.gson.JsonPrimitive("201")));
+        assertEquals("2", text(start, R.id.goods_msg_tv));
+        goods.remove(new com.google.gson.JsonPrimitive("201"));
+    }
+
     // J20: the announced live's preview shows it and its goods, read from the backend.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -347,6 +374,63 @@ public class MemberTest extends AppTest {
         settle();
         assertEquals(3, apply.get("apply_status").getAsInt());
         assertEquals("返回到我的实体店", text(logout, R.id.commit_tv));
+    }
+
+    // J21: a Macau resident sends a name, a permit number and three photos for review.
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void realNameAuthFromMacau() throws Exception {
+        JsonObject profile = data().getAsJsonObject("profiles").getAsJsonObject("1");
+        profile.addProperty("is_auth", 0);
+        UserSettingActivity user = userSettings();
+        user.findViewById(R.id.item_auth).performClick();
+        AuthSelectActivity select = follow(user, AuthSelectActivity.class);
+        select.findViewById(R.id.card_view_2).performClick();
+        settle();
+        tapInDialog(select, "AuthAbroadQueryDialogFragment", R.id.know_tv);
+        AuthActivity auth = follow(select, AuthActivity.class);
+        auth.findViewById(R.id.chk_2).performClick();
+        ((TextView) auth.findViewById(R.id.info_name)).setText("陈大文");
+        ((TextView) auth.findViewById(R.id.info_num)).setText("M12345678");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        for (int photo : new int[]{R.id.auth_img1, R.id.auth_img2, R.id.auth_img3}) {
+            auth.findViewById(photo).performClick();
+            Intent picker = shadowOf(auth).getNextStartedActivityForResult().intent;
+            shadowOf(auth).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, picked(auth, photo + ".png"));
+        }
+        auth.findViewById(R.id.commit_tv).performClick();
+        settle();
+        AuthInfoActivity info = follow(auth, AuthInfoActivity.class);
+        assertEquals("审 核 中", text(info, R.id.tv));
+        assertEquals(1, profile.get("is_auth").getAsInt());
+        JsonObject sent = profile.getAsJsonObject("auth");
+        assertEquals("陈大文", sent.get("full_name").getAsString());
+        assertEquals("3", sent.get("area_type").getAsString());
+        assertEquals(3, sent.getAsJsonArray("photos").size());
+    }
+
+    // J21: an expired ID card is renewed: both sides are photographed and uploaded, with a
+    // long-term validity; the backend holds the update for review.
+    @Test
+    public void renewIdCard() throws Exception {
+        MainActivity main = shopTab();
+        main.findViewById(R.id.id_card_ll).performClick();
+        IdcardUpdateActivity update = follow(main, IdcardUpdateActivity.class);
+        assertEquals("370***********1234", text(update, R.id.no_tv));
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int side : new int[]{R.id.auth_img2, R.id.auth_img3}) {
+            update.findViewById(side).performClick();
+            Intent gallery = shadowOf(update).getNextStartedActivityForResult().intent;
+            ImageItem photo = ((ArrayList<ImageItem>) picked(update, side + ".png").getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)).get(0);
+            shadowOf(update).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo.path))));
+        }
+        update.findViewById(R.id.chk_term).performClick();
+        update.findViewById(R.id.commit_tv).performClick();
+        settle();
+        assertTrue(update.isFinishing());
+        JsonObject state = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("lian_idcard_status");
+        assertEquals("1", state.get("check_status").getAsString());
+        assertEquals("99991231", state.get("id_exp").getAsString());
     }
 
     // J22: settings, then user settings read from the shop info; the nickname edited there is

@@ -17,34 +17,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytavan.dongan.activities.AddBankActivity;
 import com.cytavan.dongan.activities.BCPayBankCardListActivity;
 import com.cytavan.dongan.activities.BCPayBindBankActivity;
+import com.cytavan.dongan.activities.BankListActivity;
+import com.cytavan.dongan.activities.BankSelectActivity;
+import com.cytavan.dongan.activities.CashActivity;
+import com.cytavan.dongan.activities.InvoiceApplyActivity;
+import com.cytavan.dongan.activities.InvoiceCommitSucActivity;
+import com.cytavan.dongan.activities.InvoiceDetailActivity;
+import com.cytavan.dongan.activities.InvoiceEditActivity;
+import com.cytavan.dongan.activities.InvoiceHistoryActivity;
+import com.cytavan.dongan.activities.InvoiceListDetailActivity;
+import com.cytavan.dongan.activities.InvoiceSendEmailActivity;
+import com.cytavan.dongan.activities.InvoiceSettingsActivity;
+import com.cytavan.dongan.activities.InvoiceTaiTouActivity;
 import com.cytavan.dongan.activities.LlAgreementActivity;
 import com.cytavan.dongan.activities.LlBankCardListActivity;
 import com.cytavan.dongan.activities.LlBindBankActivity;
 import com.cytavan.dongan.activities.LlCashActivity;
 import com.cytavan.dongan.activities.LlLogoutCashSelectActivity;
-import com.cytavan.dongan.activities.LoginCashActivity;
 import com.cytavan.dongan.activities.LlPhoneVerifyActivity;
 import com.cytavan.dongan.activities.LlSetPswActivity;
-import com.cytavan.dongan.activities.PaymentPassword;
-import com.cytavan.dongan.activities.PwdSettingsActivity;
-import com.cytavan.dongan.activities.BankListActivity;
-import com.cytavan.dongan.activities.BankSelectActivity;
-import com.cytavan.dongan.activities.CashActivity;
-import com.cytavan.dongan.activities.InvoiceApplyActivity;
-import com.cytavan.dongan.activities.InvoiceEditActivity;
-import com.cytavan.dongan.activities.InvoiceSettingsActivity;
-import com.cytavan.dongan.activities.InvoiceTaiTouActivity;
-import com.cytavan.dongan.activities.SettingsActivity;
-import com.cytavan.dongan.activities.UserSettingActivity;
-import com.cytavan.dongan.activities.InvoiceCommitSucActivity;
-import com.cytavan.dongan.activities.InvoiceDetailActivity;
-import com.cytavan.dongan.activities.InvoiceHistoryActivity;
-import com.cytavan.dongan.activities.InvoiceListDetailActivity;
-import com.cytavan.dongan.activities.InvoiceSendEmailActivity;
+import com.cytavan.dongan.activities.LoginCashActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.MyBalanceDetailsActivity;
 import com.cytavan.dongan.activities.OrderDetailActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
-import com.cytavan.dongan.activities.MyBalanceDetailsActivity;
+import com.cytavan.dongan.activities.PaymentPassword;
+import com.cytavan.dongan.activities.PwdSettingsActivity;
+import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.UserSettingActivity;
 import com.cytavan.dongan.bean.BankList;
 import com.cytavan.dongan.bean.ShopOrderItem;
 import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
@@ -65,6 +65,7 @@ public class WalletTest extends AppTest {
         return follow(main, MyBalanceDetailsActivity.class);
     }
 
+    /** J12: the balance and its log from the backend; a cash out takes the money, once a period. */
     @Test
     public void balanceShowsLogAndCashOutTakesMoney() {
         MyBalanceDetailsActivity balance = balance();
@@ -83,6 +84,7 @@ public class WalletTest extends AppTest {
         assertTrue(dialog(balance, "CashWaitDialogFragment") != null);
     }
 
+    /** J12: the log filtered by kind, and the LianLian wallet's own log, with their totals. */
     @Test
     public void balanceFilterShowsItsRowsAndTotals() {
         MyBalanceDetailsActivity balance = balance();
@@ -104,6 +106,7 @@ public class WalletTest extends AppTest {
         assertTrue(texts(rows), texts(rows).contains("连连收款"));
     }
 
+    /** J12: a bank card added with a picked bank and region is listed by its last digits. */
     @Test
     public void addedBankCardIsListed() {
         MyBalanceDetailsActivity balance = balance();
@@ -138,6 +141,7 @@ public class WalletTest extends AppTest {
         assertEquals("6217000011112222 西城支行", kept.get("card_no").getAsString() + " " + kept.get("opening_bank").getAsString());
     }
 
+    /** J12/J13: a cancelled account's last cash out (LlLogoutCashSelectActivity, LoginCashActivity). */
     @Test
     public void cancelledAccountCashesOutToBankCard() {
         signIn();
@@ -166,6 +170,7 @@ public class WalletTest extends AppTest {
                 + request.get("card_no").getAsString() + " " + request.get("money").getAsString());
     }
 
+    /** J14: an order's invoice applied for, read back from the order, listed in history, sent by e-mail. */
     @Test
     public void invoiceAppliedForOrderIsListedAndSentByEmail() {
         OrderDetailActivity detail = orderDetail("DA202512010001");
@@ -208,6 +213,7 @@ public class WalletTest extends AppTest {
                 .getAsJsonArray("parts").get(0).getAsJsonObject().get("email").getAsString());
     }
 
+    /** J14: invoice titles added (a wrong tax number refused) and edited. */
     @Test
     public void invoiceTitlesAddedAndEdited() {
         UserSettingActivity user = userSettings();
@@ -242,6 +248,7 @@ public class WalletTest extends AppTest {
         assertEquals("西城科技股份有限公司", rowText(rows, before, R.id.name_tv));
     }
 
+    /** J13: opening the LianLian wallet: phone check, card, bank, term and agreement. */
     @Test
     public void lianlianOpeningGoesUpToThePasswordKeyboard() {
         MyBalanceDetailsActivity balance = balance();
@@ -282,6 +289,7 @@ public class WalletTest extends AppTest {
         assertEquals("6225880011112222", next.getStringExtra("Acctno"));
     }
 
+    /** J13: the LianLian cash out screen and card list. */
     @Test
     public void lianlianCashOutGoesUpToThePasswordKeyboard() {
         MyBalanceDetailsActivity balance = balance();
@@ -310,6 +318,7 @@ public class WalletTest extends AppTest {
         assertTrue(String.valueOf(stop), stop != null && stop.getMessage().contains("PassGuard"));
     }
 
+    /** J13: a pay card (BCPay) bound with the SMS code sent to its phone. */
     @Test
     public void payCardBoundWithSmsCodeIsListed() {
         UserSettingActivity user = userSettings();
@@ -336,6 +345,7 @@ public class WalletTest extends AppTest {
         assertEquals("工商银行 3333", rowText(rows, 0, R.id.bank_name_tv) + " " + rowText(rows, 0, R.id.card_no_tv));
     }
 
+    /** J13: the pay password set with an SMS code is the one the cashier checks. */
     @Test
     public void payPasswordSetIsWhatTheCashierChecks() {
         SettingsActivity settings = settings();

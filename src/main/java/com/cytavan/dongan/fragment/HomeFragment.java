@@ -98,6 +98,7 @@ import com.cytavan.dongan.event.AppSkinsEvent;
 import com.cytavan.dongan.event.CouponCountEvent;
 import com.cytavan.dongan.event.GetBalanceInfoFresh;
 import com.cytavan.dongan.event.MessageEvent;
+import com.cytavan.dongan.service.BadgeIntentService;
 import com.cytavan.dongan.event.PosterCountEvent;
 import com.cytavan.dongan.event.SaleCountEvent;
 import com.cytavan.dongan.event.WholesaleFresh;
@@ -1811,6 +1812,9 @@ public class HomeFragment extends BaseFragment {
         int i = AppDataUtils.getInstance().getUnreadSysMsg() + AppDataUtils.getInstance().getUnreadOrderMsg()
                 + AppDataUtils.getInstance().getUnreadRemindMsg() + AppDataUtils.getInstance().getUnreadCashMsg()
                 + AppDataUtils.getInstance().getUnreadSupportMsg();
+        Intent badge = new Intent(getActivity(), BadgeIntentService.class);
+        badge.putExtra("badgeCount", i);
+        getActivity().startService(badge);
         if (mHomeMsg != null) {
             if (i > 0) {
                 // For blacklisted accounts, a positive count never shows the badge and leaves its
