@@ -41,7 +41,6 @@ final class HomeServices {
             return null;
         });
 
-        s.putIfAbsent("Shop.ShopInfo", req -> shopInfo(b, data, member(b, req)));
         s.putIfAbsent("Member.BlackList", req -> {
             JsonObject m = member(b, req);
             JsonObject o = data.getAsJsonObject("member_state").deepCopy();
@@ -91,13 +90,6 @@ final class HomeServices {
             of(data, "login_records", member(b, req)).add(r);
             return null;
         });
-        s.putIfAbsent("Lianlian.NeedOpenAccount", req -> {
-            member(b, req);
-            JsonObject o = new JsonObject();
-            o.addProperty("to_operation", "0");
-            o.addProperty("to_tip", "");
-            return o;
-        });
         // read by AppUpdateUtils and CheckUpdateUtils from the top level of the answer
         s.putIfAbsent("app/update", req -> data.get("app_update"));
         b.raw.add("app/update");
@@ -121,15 +113,6 @@ final class HomeServices {
             }
             return o;
         });
-        s.putIfAbsent("Shop.ExemptionApplyAvail", req -> {
-            JsonObject shop = shopInfo(b, data, member(b, req));
-            JsonObject o = new JsonObject();
-            boolean in = shop.has("exemption") && str(shop.getAsJsonObject("exemption"), "in_exemption").equals("1");
-            o.addProperty("is_avail", in ? "0" : "1");
-            if (in) o.addProperty("reason", "店铺停业中，停业结束后才能再次申请");
-            return o;
-        });
-
         s.putIfAbsent("Selection.GoodsFirstClass", req -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : b.list("classes")) {

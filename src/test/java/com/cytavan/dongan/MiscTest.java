@@ -6,11 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +33,7 @@ import com.cytavan.dongan.activities.AdDetailActivity;
 import com.cytavan.dongan.activities.AdDetailNoBarActivity;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
 import com.cytavan.dongan.activities.GoodsManageActivity;
+import com.cytavan.dongan.activities.ImagePreview2Activity;
 import com.cytavan.dongan.activities.ImagePreview3Activity;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.cytavan.dongan.activities.MainActivity;
@@ -31,6 +42,8 @@ import com.cytavan.dongan.activities.MessageListActivity;
 import com.cytavan.dongan.activities.MessageRemindSettingsActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.SplashActivity;
+import com.cytavan.dongan.activities.UserSettingActivity;
+import com.cytavan.dongan.adapter.ImagePreview2Adapter;
 import com.cytavan.dongan.guest.activities.CartGuestActivity;
 import com.cytavan.dongan.guest.activities.GoodsDetailGuestActivity;
 import com.cytavan.dongan.guest.activities.MainGuestActivity;
@@ -44,8 +57,11 @@ import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.google.gson.JsonArray;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,12 +140,7 @@ public class MiscTest extends AppTest {
      */
     @Test
     public void messageLinkOpensWebPageAndItsImageSaves() throws Exception {
-        String base = "http://127.0.0.1:" + System.getProperty("backend.port", "18080");
-        byte[] picture = "picture-bytes".getBytes("UTF-8");
-        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
-                .addFormDataPart("key", "activity/spring.png")
-                .addFormDataPart("file", "spring.png", okhttp3.RequestBody.create(null, picture)).build();
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(base + "/upload").post(body).build()).execute().close();
+        upload("activity/spring.png", "picture-bytes");
 
         MainActivity main = home();
         tap(shopTab(main), R.id.home_msgfl);
@@ -145,7 +156,7 @@ public class MiscTest extends AppTest {
         AdDetailActivity page = follow(list, AdDetailActivity.class);
         WebView web = findWeb(page.getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(base + "/h5/activity/spring?terminal=android") && url.endsWith("&Key=key-member-1"));
+        assertTrue(url, url.startsWith(BASE + "/h5/activity/spring?terminal=android") && url.endsWith("&Key=key-member-1"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://goodDetail&goodsid=1003");
         Intent goods = shadowOf(page).getNextStartedActivity();
@@ -155,16 +166,116 @@ public class MiscTest extends AppTest {
         Object js = shadowOf(web).getJavascriptInterface("localInteractive");
         java.lang.reflect.Method imgPre = js.getClass().getMethod("imgPre", String.class);
         imgPre.setAccessible(true);
-        imgPre.invoke(js, "{\"index\":0,\"img_arr\":[{\"img\":\"" + base + "/files/activity/spring.png\",\"desc\":\"春季\"}]}");
+        imgPre.invoke(js, "{\"index\":0,\"img_arr\":[{\"img\":\"" + BASE + "/files/activity/spring.png\",\"desc\":\"春季\"}]}");
         ImagePreview3Activity preview = follow(page, ImagePreview3Activity.class);
         shadowOf(MyApplication.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ViewGroup pager = preview.findViewById(R.id.viewPager);
         tap(pager.getChildAt(0), R.id.save_tv);
+        assertEquals("picture-bytes", savedPicture());
+    }
+
+    private static final String BASE = "http://127.0.0.1:" + System.getProperty("backend.port", "18080");
+
+    /** Puts a file into the backend's image store under the key, as an earlier upload would have. */
+    private static void upload(String key, String content) throws Exception {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("key", key)
+                .addFormDataPart("file", "f", okhttp3.RequestBody.create(null, content.getBytes("UTF-8"))).build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BASE + "/upload").post(body).build()).execute().close();
+    }
+
+    /** The one picture saved into the phone's Pictures folder of the app. */
+    private String savedPicture() throws Exception {
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/" + com.cytavan.dongan.utils.Config.IMAGE_NAME);
         for (int i = 0; i < 5 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) settle();
         java.io.File[] saved = dir.listFiles();
         assertEquals(text(ShadowToast.getLatestToast().getView(), R.id.txtToast), 1, saved.length);
-        assertEquals("picture-bytes", new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "UTF-8"));
+        return new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "UTF-8");
+    }
+
+    /** A goods' second picture tapped on its detail opens the preview on it; a long press saves it. */
+    @Test
+    public void goodsPictureOpensPreviewAndSaves() throws Exception {
+        upload("goods/1002.jpg", "blue-shirt");
+        MainGuestActivity guestHome = enterGuestMode();
+        findRecycler(guestHome.findViewById(R.id.finds_launch_rv)).getChildAt(0).findViewById(R.id.item_ll).performClick();
+        GoodsDetailGuestActivity detail = follow(guestHome, GoodsDetailGuestActivity.class);
+        androidx.viewpager.widget.ViewPager banner = detail.findViewById(R.id.viewpager_daily_recommend);
+        banner.setCurrentItem(1);
+        settle();
+        tap(banner.getChildAt(1), R.id.online_teach_banner_item_iv);
+        ImagePreview2Activity preview = follow(detail, ImagePreview2Activity.class);
+        assertEquals("2/2", text(preview, R.id.tv_pager));
+        shadowOf(MyApplication.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImagePreview2Adapter pages = (ImagePreview2Adapter) ((androidx.viewpager.widget.ViewPager) preview.findViewById(R.id.viewPager)).getAdapter();
+        pages.getPrimaryImageView().performLongClick();
+        assertEquals("blue-shirt", savedPicture());
+    }
+
+    /** The phone's gallery: the media store's images, newest first, as files in Pictures. */
+    private static void gallery(int... colors) throws Exception {
+        String[] cols = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE,
+                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED};
+        MatrixCursor rows = new MatrixCursor(cols);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures");
+        dir.mkdirs();
+        for (int i = 0; i < colors.length; i++) {
+            java.io.File f = new java.io.File(dir, "IMG_" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            rows.addRow(new Object[]{f.getPath(), f.getName(), f.length(), 1600, 1200, "image/png", 1765900000L - i});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { rows.moveToPosition(-1); return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
+    /** The avatar picked from the gallery is cut square to the picker's output size and uploaded as the shop's logo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarPickedFromGalleryIsCroppedAndUploaded() throws Exception {
+        gallery(Color.RED, Color.BLUE);
+        MainActivity main = home();
+        tap(shopTab(main), R.id.home_serverfl);
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        tap(settings.getWindow().getDecorView(), R.id.user_setting);
+        UserSettingActivity user = follow(settings, UserSettingActivity.class);
+        shadowOf(MyApplication.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(user.getWindow().getDecorView(), R.id.info_head);
+        Intent toPicker = shadowOf(user).peekNextStartedActivityForResult().intent;
+        ImageGridActivity picker = follow(user, ImageGridActivity.class);
+        GridView grid = findGrid(picker.getWindow().getDecorView());
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(user).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        String logo = backend.find("shops", "shop_id", "1").get("shop_logo").getAsString();
+        okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BASE + "/files/" + logo).build()).execute();
+        Bitmap uploaded = BitmapFactory.decodeStream(got.body().byteStream());
+        assertEquals(1000, uploaded.getWidth());
+        assertEquals(1000, uploaded.getHeight());
+        int picked = uploaded.getPixel(500, 500);
+        assertTrue(Integer.toHexString(picked), Color.blue(picked) > 200 && Color.red(picked) < 50);
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView) return (GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView r = findGrid(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     /** Sharing a goods of the shop: to WeChat (not installed here), then its short link copied. */
