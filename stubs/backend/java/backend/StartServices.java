@@ -54,6 +54,13 @@ final class StartServices {
             // mainland members sign in without a country; the others with their own
             String country = member.has("country_id") ? member.get("country_id").getAsString() : "";
             if (!country.equals(req.get("CountryId"))) throw new Backend.Fail(410, "手机号与所选国家/地区不符");
+            if (member.has("logoff")) {
+                // a cancelled account: 400 while money is left to cash out, 470 once it is cashed out
+                JsonObject data = member.getAsJsonObject("logoff").deepCopy();
+                int flag = data.remove("flag").getAsInt();
+                data.add("key", member.get("key"));
+                throw new Backend.Fail(flag, data.remove("msg").getAsString(), data);
+            }
             if (member.has("face_verify")) {
                 // a member whose sign-in needs a face check gets the check's token instead
                 JsonObject face = member.getAsJsonObject("face_verify").deepCopy();

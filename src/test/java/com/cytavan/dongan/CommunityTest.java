@@ -229,6 +229,7 @@ public class CommunityTest extends AppTest {
         assertEquals("2", sent.get("cid").getAsString());
         assertEquals("某某小店", sent.getAsJsonObject("content").get("title").getAsString());
         assertEquals(2, sent.getAsJsonObject("content").getAsJsonArray("attachment").size());
+        backend.list("supports").remove(sent);
     }
 
     // J15: a trial report written as a post from the member's trials, then in review

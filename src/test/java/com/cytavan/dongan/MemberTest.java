@@ -198,9 +198,12 @@ public class MemberTest extends AppTest {
         picker.getDialog().findViewById(R.id.add_ll).performClick();
         settle();
         String name = backend.find("goods", "goods_basicid", "201").get("goods_name").getAsString();
-        View row = withText(picker.getDialog().getWindow().getDecorView(), name);
-        while (row.getId() != R.id.item_ll) row = (View) row.getParent();
-        row.performClick();
+        RecyclerView onSale = ((PulltoRefreshView) picker.getDialog().findViewById(R.id.search_list)).getRecyclerView();
+        onSale.scrollToPosition(1);
+        settle();
+        View row = onSale.getLayoutManager().findViewByPosition(1);
+        assertNotNull(withText(row, name));
+        row.findViewById(R.id.item_ll).performClick();
         picker.getDialog().findViewById(R.id.confirm_tv).performClick();
         settle();
         JsonArray goods = live("801").getAsJsonArray("goods");

@@ -45,6 +45,7 @@ import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
 import com.cytavan.dongan.adapter.ImagePreview2Adapter;
 import com.cytavan.dongan.guest.activities.CartGuestActivity;
+import com.cytavan.dongan.service.BadgeIntentService;
 import com.cytavan.dongan.guest.activities.GoodsDetailGuestActivity;
 import com.cytavan.dongan.guest.activities.MainGuestActivity;
 import com.cytavan.dongan.guest.activities.NewAddressGuestActivity;
@@ -60,7 +61,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,13 +114,25 @@ public class MiscTest extends AppTest {
     }
 
     @Test
-    public void messageBoxShowsLatestAndListReadsBox() {
+    public void messageBoxShowsLatestAndListReadsBox() throws Exception {
+        int unread = 0;
+        for (Object e : misc().getAsJsonArray("messages")) {
+            if (((JsonObject) e).get("member_id").getAsString().equals("1") && ((JsonObject) e).get("is_read").getAsInt() == 0) unread++;
+        }
         MainActivity main = home();
         tap(shopTab(main), R.id.home_msgfl);
         MessageBoxActivity box = follow(main, MessageBoxActivity.class);
         assertEquals("订单20251201001已发货，点击查看订单", text(box, R.id.message_orde));
         assertEquals("2", text(box, R.id.orde_dot));
         assertEquals("暂无消息", text(box, R.id.new_support_terrace));
+        // the home screen, told the unread total, badges the app icon with it
+        Intent badge = shadowOf(MyApplication.getInstance()).getNextStartedService();
+        for (Intent x = badge; x != null; x = shadowOf(MyApplication.getInstance()).getNextStartedService()) System.out.println("SVC " + x + " " + x.getExtras());
+        assertEquals(unread, badge.getIntExtra("badgeCount", -1));
+        Robolectric.buildService(BadgeIntentService.class, badge).create().startCommand(0, 1);
+        android.app.NotificationManager nm = (android.app.NotificationManager) MyApplication.getInstance().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 40 && shadowOf(nm).size() == 0; i++) Thread.sleep(50);
+        assertEquals(1, shadowOf(nm).size());
 
         tap(box.getWindow().getDecorView(), R.id.item_order);
         MessageListActivity list = follow(box, MessageListActivity.class);
@@ -240,7 +253,6 @@ public class MiscTest extends AppTest {
 
     /** The avatar picked from the gallery is cut square to the picker's output size and uploaded as the shop's logo. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarPickedFromGalleryIsCroppedAndUploaded() throws Exception {
         gallery(Color.RED, Color.BLUE);
         MainActivity main = home();

@@ -36,6 +36,7 @@ import com.cytavan.dongan.activities.LlCashActivity;
 import com.cytavan.dongan.activities.LlLogoutCashSelectActivity;
 import com.cytavan.dongan.activities.LlPhoneVerifyActivity;
 import com.cytavan.dongan.activities.LlSetPswActivity;
+import com.cytavan.dongan.activities.LoginActivity;
 import com.cytavan.dongan.activities.LoginCashActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.MyBalanceDetailsActivity;
@@ -144,12 +145,23 @@ public class WalletTest extends AppTest {
     /** J12/J13: a cancelled account's last cash out (LlLogoutCashSelectActivity, LoginCashActivity). */
     @Test
     public void cancelledAccountCashesOutToBankCard() {
-        signIn();
-        // what the sign-in of a cancelled account with money left opens (LoginActivity, flag 400)
+        // the member's account was cancelled with money left: signing in opens the cash-out
         String left = wallet().getAsJsonObject("balance").get("member_available_balance").getAsString();
-        Intent blocked = new Intent(RuntimeEnvironment.getApplication(), LlLogoutCashSelectActivity.class)
-                .putExtra("BALANCE", left).putExtra("BLOCK_REASON", "账户已注销");
-        LlLogoutCashSelectActivity select = launch(LlLogoutCashSelectActivity.class, blocked);
+        JsonObject member = backend.find("members", "member_id", "1");
+        JsonObject logoff = new JsonObject();
+        logoff.addProperty("flag", 400);
+        logoff.addProperty("msg", "账户已注销");
+        logoff.addProperty("block_reason", "账户已注销");
+        logoff.addProperty("member_available_balance", left);
+        member.add("logoff", logoff);
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_username)).setText("13800000000");
+        tap(login, R.id.login_getcode);
+        tap(login, R.id.fl_check);
+        ((EditText) login.findViewById(R.id.login_psw)).setText(backend.db.getAsJsonObject("sms_codes").get("13800000000").getAsString());
+        tap(login, R.id.login_commit);
+        member.remove("logoff");
+        LlLogoutCashSelectActivity select = follow(login, LlLogoutCashSelectActivity.class);
         assertEquals("¥" + left + " 提现", text(select, R.id.app_money_tv) + " " + text(select, R.id.app_cash_desc_tv));
         tap(select, R.id.app_item);
         LoginCashActivity cash = follow(select, LoginCashActivity.class);
