@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytavan.dongan.activities.AdDetailActivity;
 import com.cytavan.dongan.activities.AdDetailNoBarActivity;
+import com.cytavan.dongan.activities.ChangeLogisticsActivity;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
 import com.cytavan.dongan.activities.GoodsManageActivity;
 import com.cytavan.dongan.activities.ImagePreview2Activity;
@@ -40,6 +42,7 @@ import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.MessageBoxActivity;
 import com.cytavan.dongan.activities.MessageListActivity;
 import com.cytavan.dongan.activities.MessageRemindSettingsActivity;
+import com.cytavan.dongan.activities.ScanActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
@@ -62,6 +65,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,8 +130,8 @@ public class MiscTest extends AppTest {
         assertEquals("2", text(box, R.id.orde_dot));
         assertEquals("暂无消息", text(box, R.id.new_support_terrace));
         // the home screen, told the unread total, badges the app icon with it
-        Intent badge = shadowOf(MyApplication.getInstance()).getNextStartedService();
-        for (Intent x = badge; x != null; x = shadowOf(MyApplication.getInstance()).getNextStartedService()) System.out.println("SVC " + x + " " + x.getExtras());
+        java.util.List<Intent> started = shadowOf(MyApplication.getInstance()).getAllStartedServices();
+        Intent badge = started.get(started.size() - 1);
         assertEquals(unread, badge.getIntExtra("badgeCount", -1));
         Robolectric.buildService(BadgeIntentService.class, badge).create().startCommand(0, 1);
         android.app.NotificationManager nm = (android.app.NotificationManager) MyApplication.getInstance().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -277,6 +281,42 @@ public class MiscTest extends AppTest {
         assertEquals(1000, uploaded.getHeight());
         int picked = uploaded.getPixel(500, 500);
         assertTrue(Integer.toHexString(picked), Color.blue(picked) > 200 && Color.red(picked) < 50);
+    }
+
+    /**
+     * Changing an after-sale's logistics: the scanner decodes a bill's QR code in a camera frame;
+     * its number fills the form and the courier is matched from it.
+     */
+    @Test
+    public void scannedBillNumberMatchesCourier() throws Exception {
+        signIn();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(MyApplication.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent intent = new Intent(MyApplication.getInstance(), ChangeLogisticsActivity.class).putExtra("RETURNID", "1");
+        ChangeLogisticsActivity change = launch(ChangeLogisticsActivity.class, intent);
+        tap(change.getWindow().getDecorView(), R.id.logistics_scan);
+        Intent toScan = shadowOf(change).peekNextStartedActivityForResult().intent;
+        ScanActivity scan = follow(change, ScanActivity.class);
+
+        Camera camera = Camera.open(0);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode("ZT4000002", com.google.zxing.BarcodeFormat.QR_CODE, 160, 160);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < 160; y++) {
+            for (int x = 0; x < 160; x++) {
+                if (code.get(x, y)) frame[(size.height / 2 - 80 + y) * size.width + size.width / 2 - 80 + x] = 0;
+            }
+        }
+        ((me.dm7.barcodescanner.zxing.ZXingScannerView) scan.findViewById(R.id.scan_zbar)).onPreviewFrame(frame, camera);
+        settle();
+        assertTrue(scan.isFinishing());
+        shadowOf(change).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        settle();
+        assertEquals("ZT4000002", text(change, R.id.logistics_num));
+        assertEquals("中通快递", text(change, R.id.logistics_name));
     }
 
     private static GridView findGrid(View v) {

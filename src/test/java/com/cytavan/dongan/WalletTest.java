@@ -38,6 +38,7 @@ import com.cytavan.dongan.activities.LlPhoneVerifyActivity;
 import com.cytavan.dongan.activities.LlSetPswActivity;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.cytavan.dongan.activities.LoginCashActivity;
+import com.cytavan.dongan.activities.LoginCashFinishActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.MyBalanceDetailsActivity;
 import com.cytavan.dongan.activities.OrderDetailActivity;
@@ -147,21 +148,12 @@ public class WalletTest extends AppTest {
     public void cancelledAccountCashesOutToBankCard() {
         // the member's account was cancelled with money left: signing in opens the cash-out
         String left = wallet().getAsJsonObject("balance").get("member_available_balance").getAsString();
-        JsonObject member = backend.find("members", "member_id", "1");
         JsonObject logoff = new JsonObject();
         logoff.addProperty("flag", 400);
         logoff.addProperty("msg", "账户已注销");
         logoff.addProperty("block_reason", "账户已注销");
         logoff.addProperty("member_available_balance", left);
-        member.add("logoff", logoff);
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_username)).setText("13800000000");
-        tap(login, R.id.login_getcode);
-        tap(login, R.id.fl_check);
-        ((EditText) login.findViewById(R.id.login_psw)).setText(backend.db.getAsJsonObject("sms_codes").get("13800000000").getAsString());
-        tap(login, R.id.login_commit);
-        member.remove("logoff");
-        LlLogoutCashSelectActivity select = follow(login, LlLogoutCashSelectActivity.class);
+        LlLogoutCashSelectActivity select = follow(signInCancelled(logoff), LlLogoutCashSelectActivity.class);
         assertEquals("¥" + left + " 提现", text(select, R.id.app_money_tv) + " " + text(select, R.id.app_cash_desc_tv));
         tap(select, R.id.app_item);
         LoginCashActivity cash = follow(select, LoginCashActivity.class);
@@ -180,6 +172,29 @@ public class WalletTest extends AppTest {
         JsonObject request = last(wallet().getAsJsonArray("logoff_cashes"));
         assertEquals("工商银行 6222020200445566 " + left, request.get("bank_name").getAsString() + " "
                 + request.get("card_no").getAsString() + " " + request.get("money").getAsString());
+
+        // once cashed out, signing in only shows that the account is closed
+        JsonObject cashed = new JsonObject();
+        cashed.addProperty("flag", 470);
+        cashed.addProperty("msg", "账户已注销");
+        cashed.addProperty("title1", "提现已完成");
+        cashed.addProperty("type", 1);
+        LoginCashFinishActivity finish = follow(signInCancelled(cashed), LoginCashFinishActivity.class);
+        assertEquals("提现已完成", text(finish, R.id.title_tv1));
+    }
+
+    /** Signs in with the SMS code as a member whose account was cancelled as logoff says. */
+    private LoginActivity signInCancelled(JsonObject logoff) {
+        JsonObject member = backend.find("members", "member_id", "1");
+        member.add("logoff", logoff);
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_username)).setText("13800000000");
+        tap(login, R.id.login_getcode);
+        tap(login, R.id.fl_check);
+        ((EditText) login.findViewById(R.id.login_psw)).setText(backend.db.getAsJsonObject("sms_codes").get("13800000000").getAsString());
+        tap(login, R.id.login_commit);
+        member.remove("logoff");
+        return login;
     }
 
     /** J14: an order's invoice applied for, read back from the order, listed in history, sent by e-mail. */
