@@ -133,8 +133,8 @@ public class MiscTest extends AppTest {
         java.util.List<Intent> started = shadowOf(MyApplication.getInstance()).getAllStartedServices();
         Intent badge = started.get(started.size() - 1);
         assertEquals(unread, badge.getIntExtra("badgeCount", -1));
-        Robolectric.buildService(BadgeIntentService.class, badge).create().startCommand(0, 1);
-        android.app.NotificationManager nm = (android.app.NotificationManager) MyApplication.getInstance().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        BadgeIntentService service = Robolectric.buildService(BadgeIntentService.class, badge).create().startCommand(0, 1).get();
+        android.app.NotificationManager nm = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 40 && shadowOf(nm).size() == 0; i++) Thread.sleep(50);
         assertEquals(1, shadowOf(nm).size());
 
@@ -310,7 +310,14 @@ public class MiscTest extends AppTest {
                 if (code.get(x, y)) frame[(size.height / 2 - 80 + y) * size.width + size.width / 2 - 80 + x] = 0;
             }
         }
-        ((me.dm7.barcodescanner.zxing.ZXingScannerView) scan.findViewById(R.id.scan_zbar)).onPreviewFrame(frame, camera);
+        me.dm7.barcodescanner.zxing.ZXingScannerView sv = scan.findViewById(R.id.scan_zbar);
+        System.out.println("DBG size " + size.width + "x" + size.height + " view " + sv.getWidth() + "x" + sv.getHeight() + " children " + sv.getChildCount());
+        for (String fn : new String[]{"mCameraWrapper", "mViewFinderView", "mFramingRectInPreview"}) {
+            java.lang.reflect.Field f = me.dm7.barcodescanner.core.BarcodeScannerView.class.getDeclaredField(fn); f.setAccessible(true);
+            System.out.println("DBG " + fn + " " + f.get(sv));
+        }
+        System.out.println("DBG rect " + sv.getFramingRectInPreview(size.width, size.height));
+        sv.onPreviewFrame(frame, camera);
         settle();
         assertTrue(scan.isFinishing());
         shadowOf(change).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
