@@ -80,9 +80,9 @@ final class MemberServices {
             s.addProperty("log_off_status", 0);
             return null;
         });
-        b.services.put("Shop.SupportClass", req -> data.getAsJsonArray("support_classes"));
+        b.services.put("Shop.SupportClass", req -> supportClasses(data, req));
         b.services.put("Shop.AddSupport", req -> {
-            JsonObject c = find(data.getAsJsonArray("support_classes"), "cid", req.get("Cid"));
+            JsonObject c = find(supportClasses(data, req), "cid", req.get("Cid"));
             if (c == null) {
                 throw new Backend.Fail(300, "请选择类型");
             }
@@ -358,6 +358,81 @@ final class MemberServices {
             o.addProperty("status", code == 5 ? (s.get("validity_period").getAsString().compareTo(now()) < 0 ? "-2" : "1") : code == 4 ? "-1" : "0");
             for (String f : new String[]{"auth_code", "address", "real_name", "validity_period"}) o.add(f, s.get(f));
             return o;
+        });
+        b.services.put("SolidShop.Apply", req -> {
+            for (String[] f : new String[][]{{"RealName", "请输入申请人真实姓名"}, {"Mobile", "请输入申请人真实手机号码"},
+                    {"Area", "请选择省/市/区"}, {"Address", "请输入街道、小区、门牌、楼层房间号等信息"}, {"HouseArea", "请输入店铺面积"}}) {
+                if (req.get(f[0]).trim().isEmpty()) throw new Backend.Fail(300, f[1]);
+            }
+            boolean hasShop = req.get("HasShop").equals("1");
+            JsonArray images = req.get("Image").isEmpty() ? new JsonArray() : JsonParser.parseString(req.get("Image")).getAsJsonArray();
+            if (hasShop && images.size() == 0) throw new Backend.Fail(300, "请上传营业执照副本、商铺租赁合同");
+            String video = req.get(hasShop ? "Video" : "PreVideo");
+            if (video.isEmpty()) throw new Backend.Fail(300, "请添加店铺周边环境和店铺实景视频");
+            JsonObject s;
+            if (!req.get("SolidID").isEmpty()) {
+                s = mySolidShop(b, data, req);
+                if (s.get("status_code").getAsInt() == 5) throw new Backend.Fail(300, "门店已认证通过，不能修改");
+            } else {
+                int next = 1;
+                for (JsonElement e : solidShops(b, data, req)) {
+                    if (e.getAsJsonObject().get("status_code").getAsInt() == 0) {
+                        throw new Backend.Fail(412, data.getAsJsonObject("solid_settings").get("apply_msg").getAsString());
+                    }
+                }
+                for (JsonElement e : data.getAsJsonArray("solid_shops")) {
+                    next = Math.max(next, e.getAsJsonObject().get("solid_id").getAsInt() + 1);
+                }
+                s = new JsonObject();
+                s.addProperty("solid_id", String.valueOf(next));
+                s.addProperty("member_id", member(b, req).get("member_id").getAsString());
+                s.addProperty("auth_code", "");
+                s.addProperty("validity_period", "");
+                data.getAsJsonArray("solid_shops").add(s);
+            }
+            s.addProperty("status", "待审核");
+            s.addProperty("status_code", 0);
+            s.addProperty("time", now());
+            s.addProperty("real_name", req.get("RealName").trim());
+            s.addProperty("mobile", req.get("Mobile").trim());
+            s.addProperty("has_shop", hasShop ? "1" : "0");
+            for (String f : new String[]{"Province", "City", "Area", "AreaInfo", "HouseArea"}) {
+                s.addProperty(f.equals("AreaInfo") ? "area_info" : f.equals("HouseArea") ? "house_area" : f.toLowerCase(), req.get(f).trim());
+            }
+            s.addProperty("street", req.get("Address").trim());
+            s.addProperty("address", req.get("AreaInfo").trim() + req.get("Address").trim());
+            s.add("image", images);
+            s.addProperty("video", video);
+            s.addProperty("video_cover", req.get(hasShop ? "VideoCover" : "PreVideoCover"));
+            JsonObject o = new JsonObject();
+            o.add("solid_id", s.get("solid_id"));
+            return o;
+        });
+        b.services.put("SolidShop.Edit", req -> {
+            JsonObject s = mySolidShop(b, data, req);
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"house_area", "video", "video_cover", "has_shop", "province", "city", "area", "area_info"}) {
+                o.addProperty(f, s.has(f) ? s.get(f).getAsString() : "");
+            }
+            o.addProperty("address", s.has("street") ? s.get("street").getAsString() : s.get("address").getAsString());
+            o.add("image", s.has("image") ? s.get("image") : new JsonArray());
+            return o;
+        });
+        b.services.put("SolidShop.ImproveData", req -> {
+            JsonObject s = mySolidShop(b, data, req);
+            if (req.get("HouseArea").trim().isEmpty()) throw new Backend.Fail(300, "请输入店铺面积");
+            if (req.get("Video").isEmpty()) throw new Backend.Fail(300, "请添加店铺周边环境和店铺实景视频");
+            if (s.get("status_code").getAsInt() == 0 && s.has("improved")) throw new Backend.Fail(412, "资料已提交，正在审核中");
+            s.addProperty("has_shop", "1");
+            s.addProperty("house_area", req.get("HouseArea").trim());
+            s.add("image", req.get("Image").isEmpty() ? new JsonArray() : JsonParser.parseString(req.get("Image")).getAsJsonArray());
+            s.addProperty("video", req.get("Video"));
+            s.addProperty("video_cover", req.get("VideoCover"));
+            s.addProperty("improved", true);
+            s.addProperty("status", "待审核");
+            s.addProperty("status_code", 0);
+            s.addProperty("time", now());
+            return null;
         });
         b.services.put("SolidShop.Status", req -> {
             JsonObject s = find(data.getAsJsonArray("solid_shops"), "solid_id", req.get("SolidID"));
@@ -648,6 +723,15 @@ final class MemberServices {
         return orders.getAsJsonObject(req.get("orderNo"));
     }
 
+    /** Kinds by the request's Type: "1" complaint kinds (ReportActivity), "2" suggestion kinds (SuggestActivity). */
+    static JsonArray supportClasses(JsonObject data, Backend.Req req) {
+        JsonObject byType = data.getAsJsonObject("support_classes");
+        if (!byType.has(req.get("Type"))) {
+            throw new Backend.Fail(300, "类型错误");
+        }
+        return byType.getAsJsonArray(req.get("Type"));
+    }
+
     static JsonObject find(JsonArray list, String field, String value) {
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject();
@@ -729,7 +813,9 @@ final class MemberServices {
         o.addProperty("has_playback_url", s == ENDED && replay ? "1" : "0");
         o.addProperty("show_footer", "1");
         o.addProperty("push_url", pushUrl(l));
-        o.addProperty("play_url", "http://127.0.0.1/live/" + l.get("live_id").getAsString() + ".flv");
+        // an ended live with replay on plays its recording; others the live stream
+        o.addProperty("play_url", s == ENDED && replay ? "http://127.0.0.1/replay/" + l.get("live_id").getAsString() + ".mp4"
+                : "http://127.0.0.1/live/" + l.get("live_id").getAsString() + ".flv");
         return o;
     }
 

@@ -35,8 +35,12 @@ import com.cytavan.dongan.activities.LogoutResultActivity;
 import com.cytavan.dongan.activities.SuggestActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.PhoneChangeActivity;
+import com.cytavan.dongan.activities.PwdSettingsActivity;
+import com.cytavan.dongan.activities.ResetPswActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.SolidShopAuthActivity;
+import com.cytavan.dongan.activities.SolidShopAuthApplyActivity;
+import com.cytavan.dongan.activities.SolidShopWaitStatusActivity;
 import com.cytavan.dongan.activities.SolidShopLogoutActivity;
 import com.cytavan.dongan.activities.SolidShopRuleActivity;
 import com.cytavan.dongan.activities.SolidShopSearchActivity;
@@ -50,6 +54,7 @@ import com.cytavan.dongan.activities.liveplay.LivePlayPullActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayPushCameraActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayRuleActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayStartSettingActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayVideoDetailActivity;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.feeljoy.widgets.pulltorefresh.PulltoRefreshView;
 import com.google.gson.JsonArray;
@@ -112,6 +117,13 @@ public class MemberTest extends AppTest {
 
     private static JsonObject data() {
         return backend.db.getAsJsonObject("member_data");
+    }
+
+    private static JsonObject solidShop(String id) {
+        for (JsonElement e : data().getAsJsonArray("solid_shops")) {
+            if (e.getAsJsonObject().get("solid_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private static JsonObject live(String id) {
@@ -352,6 +364,76 @@ public class MemberTest extends AppTest {
         assertEquals(View.GONE, search.findViewById(R.id.status_iv).getVisibility());
     }
 
+    // J20: tapping an ended live with replay on opens its recording in the player.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void watchReplay() {
+        LivePlayListActivity list = liveList();
+        RecyclerView rv = ((SmartRecyclerView) list.findViewById(R.id.smart_rv)).getRecyclerView();
+        rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_ll).performClick();
+        LivePlayVideoDetailActivity replay = follow(list, LivePlayVideoDetailActivity.class);
+        assertEquals("http://127.0.0.1/replay/802.mp4", replay.getIntent().getStringExtra("URL"));
+    }
+
+    // J21: a member with no shop under review applies for a new solid shop (no premises yet):
+    // picks the area, types the address, adds a video; the application is recorded under review
+    // and the record list shows it.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void applySolidShop() throws Exception {
+        solidShop("72").addProperty("status_code", 4);
+        try {
+            applyNoPremises();
+        } finally {
+            solidShop("72").addProperty("status_code", 0);
+            data().getAsJsonArray("solid_shops").remove(solidShop("73"));
+        }
+    }
+
+    private void applyNoPremises() throws Exception {
+        SolidShopAuthActivity auth = solidShops();
+        auth.findViewById(R.id.apply_new_solid_tv).performClick();
+        SolidShopRuleActivity rule = follow(auth, SolidShopRuleActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        rule.findViewById(R.id.commit_bt).performClick();
+        SolidShopAuthApplyActivity apply = follow(rule, SolidShopAuthApplyActivity.class);
+        settle();
+        ((TextView) apply.findViewById(R.id.info_name)).setText("小东");
+        ((TextView) apply.findViewById(R.id.info_num)).setText("13800000000");
+        apply.findViewById(R.id.chk_2).performClick();
+        apply.findViewById(R.id.area_ll).performClick();
+        settle();
+        View dialog = ((DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("ADDRESS")).getDialog().getWindow().getDecorView();
+        for (String place : new String[]{"广东省", "深圳市", "南山区"}) {
+            View v = withText(dialog, place);
+            assertNotNull("no area " + place, v);
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+            settle();
+        }
+        ((TextView) apply.findViewById(R.id.address_info_et)).setText("科技园1号");
+        ((TextView) apply.findViewById(R.id.house_et)).setText("80");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        apply.findViewById(R.id.video_iv).performClick();
+        settle();
+        File video = new File(apply.getCacheDir(), "shop.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        apply.findViewById(R.id.commit_tv).performClick();
+        settle();
+        Intent wait = shadowOf(apply).getNextStartedActivity();
+        assertEquals(SolidShopWaitStatusActivity.class.getName(), wait.getComponent().getClassName());
+        JsonObject shop = solidShop(wait.getStringExtra("SOLID_ID"));
+        assertEquals("广东省深圳市南山区科技园1号", shop.get("address").getAsString());
+        assertEquals(0, shop.get("status_code").getAsInt());
+        assertTrue(shop.get("video").getAsString().endsWith(".mp4"));
+        // the record list, refreshed on the apply, shows the application under review
+        assertNotNull(withText(auth.getWindow().getDecorView(), "广东省深圳市南山区科技园1号"));
+    }
+
     // J21: the certified shop's cancellation is applied for with a reason, then withdrawn.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -525,6 +607,41 @@ public class MemberTest extends AppTest {
         settle();
         String logo = backend.find("shops", "shop_id", "1").get("shop_logo").getAsString();
         assertTrue(logo, logo.matches("p4/.+\\.jpg"));
+    }
+
+    // J22: the settings show the cache's size and clear it; the password settings offer the
+    // LianLian password only to a member holding a LianLian account, and reset the login password.
+    @Test
+    public void cacheAndPasswords() throws Exception {
+        MainActivity main = shopTab();
+        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "old.img"))) {
+            out.write(new byte[2048]);
+        }
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        assertTrue(text(settings, R.id.setting_cache).matches("[1-9][0-9.]*KB|[0-9.]+MB"));
+        settings.findViewById(R.id.item_clear).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("0.0KB", text(settings, R.id.setting_cache));
+        assertEquals(0, settings.getCacheDir().list().length);
+
+        JsonObject lianlian = backend.db.getAsJsonObject("wallet_data").getAsJsonObject("lianlian");
+        settings.findViewById(R.id.item_pwd).performClick();
+        PwdSettingsActivity pwd = follow(settings, PwdSettingsActivity.class);
+        settle();
+        assertEquals(View.VISIBLE, pwd.findViewById(R.id.lianlian_psw_tv).getVisibility());
+        JsonElement account = lianlian.remove("account");
+        try {
+            settings.findViewById(R.id.item_pwd).performClick();
+            pwd = follow(settings, PwdSettingsActivity.class);
+            settle();
+        } finally {
+            lianlian.add("account", account);
+        }
+        assertEquals(View.GONE, pwd.findViewById(R.id.lianlian_psw_tv).getVisibility());
+        pwd.findViewById(R.id.item_pwd).performClick();
+        assertEquals(0, follow(pwd, ResetPswActivity.class).getIntent().getIntExtra("AreaType", -1));
     }
 
     // J22: signing out from the settings goes back to sign-in and forgets the login.

@@ -118,7 +118,7 @@ public class MiscTest extends AppTest {
     }
 
     @Test
-    public void messageBoxShowsLatestAndListReadsBox() throws Exception {
+    public void messageBoxShowsLatestAndListReadsBox() {
         int unread = 0;
         for (Object e : misc().getAsJsonArray("messages")) {
             if (((JsonObject) e).get("member_id").getAsString().equals("1") && ((JsonObject) e).get("is_read").getAsInt() == 0) unread++;
@@ -133,9 +133,12 @@ public class MiscTest extends AppTest {
         java.util.List<Intent> started = shadowOf(MyApplication.getInstance()).getAllStartedServices();
         Intent badge = started.get(started.size() - 1);
         assertEquals(unread, badge.getIntExtra("badgeCount", -1));
-        BadgeIntentService service = Robolectric.buildService(BadgeIntentService.class, badge).create().startCommand(0, 1).get();
+        org.robolectric.android.controller.IntentServiceController<BadgeIntentService> run = Robolectric.buildIntentService(BadgeIntentService.class, badge).create();
+        BadgeIntentService service = run.get();
+        service.onStart(badge, 1);
+        // the intent service's worker, as Robolectric runs it
+        run.handleIntent();
         android.app.NotificationManager nm = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 40 && shadowOf(nm).size() == 0; i++) Thread.sleep(50);
         assertEquals(1, shadowOf(nm).size());
 
         tap(box.getWindow().getDecorView(), R.id.item_order);
@@ -303,21 +306,15 @@ public class MiscTest extends AppTest {
         Camera camera = Camera.open(0);
         Camera.Size size = camera.getParameters().getPreviewSize();
         com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode("ZT4000002", com.google.zxing.BarcodeFormat.QR_CODE, 160, 160);
+        // a preview frame (YUV) with the bill's code inside the viewfinder's box
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 255);
         for (int y = 0; y < 160; y++) {
             for (int x = 0; x < 160; x++) {
-                if (code.get(x, y)) frame[(size.height / 2 - 80 + y) * size.width + size.width / 2 - 80 + x] = 0;
+                if (code.get(x, y)) frame[(size.height / 2 - 80 + y) * size.width + size.width / 4 - 80 + x] = 0;
             }
         }
-        me.dm7.barcodescanner.zxing.ZXingScannerView sv = scan.findViewById(R.id.scan_zbar);
-        System.out.println("DBG size " + size.width + "x" + size.height + " view " + sv.getWidth() + "x" + sv.getHeight() + " children " + sv.getChildCount());
-        for (String fn : new String[]{"mCameraWrapper", "mViewFinderView", "mFramingRectInPreview"}) {
-            java.lang.reflect.Field f = me.dm7.barcodescanner.core.BarcodeScannerView.class.getDeclaredField(fn); f.setAccessible(true);
-            System.out.println("DBG " + fn + " " + f.get(sv));
-        }
-        System.out.println("DBG rect " + sv.getFramingRectInPreview(size.width, size.height));
-        sv.onPreviewFrame(frame, camera);
+        ((me.dm7.barcodescanner.zxing.ZXingScannerView) scan.findViewById(R.id.scan_zbar)).onPreviewFrame(frame, camera);
         settle();
         assertTrue(scan.isFinishing());
         shadowOf(change).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());

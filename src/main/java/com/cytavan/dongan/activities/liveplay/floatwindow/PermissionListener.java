@@ -1,10 +1,9 @@
 package com.cytavan.dongan.activities.liveplay.floatwindow;
 
 /**
- * 悬浮窗权限申请结果
+ * Two-outcome callback: onSuccess when the permission is granted, onFail otherwise.
  */
 public interface PermissionListener {
     void onSuccess();
-
     void onFail();
 }
