@@ -62,6 +62,7 @@ import com.google.gson.JsonElement;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import com.xue.smart_rv.view.SmartRecyclerView;
 
@@ -209,19 +210,31 @@ public class MemberTest extends AppTest {
         DialogFragment picker = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("LivePlayAddGoodsDialogFragment");
         picker.getDialog().findViewById(R.id.add_ll).performClick();
         settle();
-        String name = backend.find("goods", "goods_basicid", "201").get("goods_name").getAsString();
+        // picks the first goods on sale that the live doesn't hold yet
+        JsonArray goods = live("801").getAsJsonArray("goods");
+        int before = goods.size();
         RecyclerView onSale = ((PulltoRefreshView) picker.getDialog().findViewById(R.id.search_list)).getRecyclerView();
-        onSale.scrollToPosition(1);
-        settle();
-        View row = onSale.getLayoutManager().findViewByPosition(1);
-        assertNotNull(withText(row, name));
-        row.findViewById(R.id.item_ll).performClick();
+        JsonPrimitive added = null;
+        for (int i = 0; added == null && i < onSale.getAdapter().getItemCount(); i++) {
+            onSale.scrollToPosition(i);
+            settle();
+            View row = onSale.getLayoutManager().findViewByPosition(i);
+            for (JsonElement e : backend.list("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                JsonPrimitive id = g.getAsJsonPrimitive("goods_basicid");
+                if (row != null && !goods.contains(id) && withText(row, g.get("goods_name").getAsString()) != null) {
+                    row.findViewById(R.id.item_ll).performClick();
+                    added = id;
+                    break;
+                }
+            }
+        }
+        assertNotNull(added);
         picker.getDialog().findViewById(R.id.confirm_tv).performClick();
         settle();
-        JsonArray goods = live("801").getAsJsonArray("goods");
-        assertTrue(goods.contains(new com.google.gson.JsonPrimitive("201")));
-        assertEquals("2", text(start, R.id.goods_msg_tv));
-        goods.remove(new com.google.gson.JsonPrimitive("201"));
+        assertTrue(goods.contains(added));
+        assertEquals(String.valueOf(before + 1), text(start, R.id.goods_msg_tv));
+        goods.remove(added);
     }
 
     // J20: the announced live's preview shows it and its goods, read from the backend.
