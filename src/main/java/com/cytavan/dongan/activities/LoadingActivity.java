@@ -47,7 +47,7 @@ public class LoadingActivity extends YzActivity {
     private LinearLayout mLoadingIndicatorimg;
 
     @ViewInject(id = R.id.loading_next)
-    private ImageView mLoadingNext;//下一页
+    private View mLoadingNext;//下一页
 
     private int lastPosition = 0;
     private List<ImageView> indicatorImageViews;//引导的指示器
