@@ -462,6 +462,26 @@ public class CommunityTest extends AppTest {
         assertEquals("6", row("appointments", "a_id", "1").get("status").getAsString());
     }
 
+    // J15, J20: on a phone's screen the community's live page shows its replays, and one opens
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void liveReplaysShowOnAPhoneScreen() {
+        MainActivity main = home();
+        tap(main, R.id.find_ll);
+        tapRow(main, "直播");
+        View row = text(main.getWindow().getDecorView(), "夏季穿搭直播回放");
+        assertNotNull("no replay row", row);
+        View pager = row;
+        while (pager.getId() != R.id.selection_pager) pager = (View) pager.getParent();
+        android.graphics.Rect r = new android.graphics.Rect();
+        row.getDrawingRect(r);
+        ((ViewGroup) pager).offsetDescendantRectToMyCoords(row, r);
+        assertTrue("the replay row is not on the screen", row.isShown() && r.height() > 0 && r.bottom <= pager.getHeight());
+        tapRow(main, "夏季穿搭直播回放");
+        follow(main, VideoDetailActivity.class);
+    }
+
     /** A finger tap on the row of the list that shows the text, as the list's touch listener sees it. */
     private void touchRow(Activity a, int listId, String label) {
         View list = a.findViewById(listId);
