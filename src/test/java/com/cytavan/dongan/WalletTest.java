@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +58,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTest {
@@ -141,6 +144,20 @@ public class WalletTest extends AppTest {
         assertEquals("建设银行 2222", card.getBank_name() + " " + card.getCard_no());
         JsonObject kept = backend.db.getAsJsonObject("wallet_data").getAsJsonArray("cards").get(shown.size() - 1).getAsJsonObject();
         assertEquals("6217000011112222 西城支行", kept.get("card_no").getAsString() + " " + kept.get("opening_bank").getAsString());
+        // its row is shown and unbound after the confirmation; a tap on the first row picks that card
+        RecyclerView cards = list(banks, R.id.balance_display);
+        int last = shown.size() - 1;
+        String first = ((BankList) shown.get(0)).getCard_no();
+        assertEquals("尾号2222储蓄卡", rowText(cards, last, R.id.bank_code));
+        row(cards, last).findViewById(R.id.bank_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(last, wallet().getAsJsonArray("cards").size());
+        assertEquals(last, ((BaseRefreshQuickAdapter<?, ?>) cards.getAdapter()).getData().size());
+        row(cards, 0).performClick();
+        assertTrue(banks.isFinishing());
+        BankList picked = (BankList) shadowOf(banks).getResultIntent().getBundleExtra("BANK").getSerializable("BANK");
+        assertEquals(first, picked.getCard_no());
     }
 
     /** J12/J13: a cancelled account's last cash out (LlLogoutCashSelectActivity, LoginCashActivity). */

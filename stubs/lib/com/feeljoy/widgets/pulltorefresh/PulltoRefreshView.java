@@ -1,5 +1,6 @@
 // Stands in for the com.feeljoy pull-to-refresh list: a SwipeRefreshLayout around a RecyclerView
 // that shows a BaseRefreshQuickAdapter and hands its load-more and tap listeners to the adapter.
+// Its list is vertical unless the screen sets a layout manager.
 package com.feeljoy.widgets.pulltorefresh;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -30,6 +32,7 @@ public class PulltoRefreshView extends SwipeRefreshLayout {
         super(context, attrs);
         mRecyclerView = new RecyclerView(context);
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         addView(mRecyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
