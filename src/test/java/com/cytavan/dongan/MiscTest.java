@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -395,6 +396,16 @@ public class MiscTest extends AppTest {
         MessageRemindSettingsActivity remind = follow(settings, MessageRemindSettingsActivity.class);
         tap(remind.getWindow().getDecorView(), R.id.skill_message_iv);
         assertEquals("0", misc().getAsJsonObject("message_settings").getAsJsonObject("1").get("seckill_notice").getAsString());
+        // the system-message switch is kept on the phone: off after a tap, and still off when reopened
+        tap(remind.getWindow().getDecorView(), R.id.system_message_iv);
+        assertEquals(R.drawable.switch_off_icon, shownIcon(remind, R.id.system_message_iv));
+        tap(settings.getWindow().getDecorView(), R.id.item_message);
+        remind = follow(settings, MessageRemindSettingsActivity.class);
+        assertEquals(R.drawable.switch_off_icon, shownIcon(remind, R.id.system_message_iv));
+    }
+
+    private static int shownIcon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private RecyclerView findRecycler(View v) {

@@ -154,6 +154,8 @@ public class MessageRemindSettingsActivity extends YzActivity {
     }
 
     private void updateSetting(boolean isOpen) {
+        defaultNoticeSetting.edit().putBoolean("SOUND", isOpen).apply();
+        system_message_iv.setImageResource(isOpen ? R.drawable.switch_on_icon : R.drawable.switch_off_icon);
     }
 
     @Override
