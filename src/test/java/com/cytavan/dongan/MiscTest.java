@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cytavan.dongan.activities.AdDetailActivity;
 import com.cytavan.dongan.activities.AdDetailNoBarActivity;
@@ -193,6 +195,17 @@ public class MiscTest extends AppTest {
         ViewGroup pager = preview.findViewById(R.id.viewPager);
         tap(pager.getChildAt(0), R.id.save_tv);
         assertEquals("picture-bytes", savedPicture());
+
+        // the page's link to the community tab reaches the running home screen, whose onNewIntent
+        // shows that tab; Robolectric applies no launch mode, so the test hands the intent over
+        // as Android does for a singleTask screen
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://appCommunity");
+        Intent community = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), community.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(community.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, community);
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("FIND").isVisible());
     }
 
     private static final String BASE = "http://127.0.0.1:" + System.getProperty("backend.port", "18080");
