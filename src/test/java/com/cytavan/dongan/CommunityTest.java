@@ -166,7 +166,7 @@ public class CommunityTest extends AppTest {
     // J15: a live replay from the community's video tab: its comments, a like and a new comment
 
     @Test
-    public void liveReplayCommentsAndLike() {
+    public void liveReplayCommentsAndLike() throws Exception {
         MainActivity main = home();
         tap(main, R.id.find_ll);
         tapRow(main, "直播");
@@ -179,6 +179,11 @@ public class CommunityTest extends AppTest {
         type(video, R.id.et_comment, "求同款链接");
         tap(video, R.id.send_iv);
         assertEquals("1", row("live_comments", "commont_cnt", "求同款链接").get("member_id").getAsString());
+        // the replay is declared upright, so × closes it at once; Robolectric leaves a declared
+        // orientation unapplied, so the test applies it as Android does at launch
+        video.setRequestedOrientation(video.getPackageManager().getActivityInfo(video.getComponentName(), 0).screenOrientation);
+        tap(video, R.id.close_iv);
+        assertTrue(video.isFinishing());
     }
 
     @Test
