@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,6 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cytavan.dongan.activities.AdDetailActivity;
 import com.cytavan.dongan.activities.AdDetailNoBarActivity;
@@ -192,6 +195,17 @@ public class MiscTest extends AppTest {
         ViewGroup pager = preview.findViewById(R.id.viewPager);
         tap(pager.getChildAt(0), R.id.save_tv);
         assertEquals("picture-bytes", savedPicture());
+
+        // the page's link to the community tab reaches the running home screen, whose onNewIntent
+        // shows that tab; Robolectric applies no launch mode, so the test hands the intent over
+        // as Android does for a singleTask screen
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://appCommunity");
+        Intent community = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), community.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(community.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, community);
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("FIND").isVisible());
     }
 
     private static final String BASE = "http://127.0.0.1:" + System.getProperty("backend.port", "18080");
@@ -395,6 +409,16 @@ public class MiscTest extends AppTest {
         MessageRemindSettingsActivity remind = follow(settings, MessageRemindSettingsActivity.class);
         tap(remind.getWindow().getDecorView(), R.id.skill_message_iv);
         assertEquals("0", misc().getAsJsonObject("message_settings").getAsJsonObject("1").get("seckill_notice").getAsString());
+        // the system-message switch is kept on the phone: off after a tap, and still off when reopened
+        tap(remind.getWindow().getDecorView(), R.id.system_message_iv);
+        assertEquals(R.drawable.switch_off_icon, shownIcon(remind, R.id.system_message_iv));
+        tap(settings.getWindow().getDecorView(), R.id.item_message);
+        remind = follow(settings, MessageRemindSettingsActivity.class);
+        assertEquals(R.drawable.switch_off_icon, shownIcon(remind, R.id.system_message_iv));
+    }
+
+    private static int shownIcon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private RecyclerView findRecycler(View v) {
