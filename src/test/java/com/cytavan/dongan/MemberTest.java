@@ -1,11 +1,13 @@
 package com.cytavan.dongan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,6 +25,9 @@ import android.widget.TimePicker;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.cytavan.dongan.activities.AuthActivity;
 import com.cytavan.dongan.activities.AuthFaceActivity;
@@ -55,6 +60,7 @@ import com.cytavan.dongan.activities.liveplay.LivePlayPushCameraActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayRuleActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayStartSettingActivity;
 import com.cytavan.dongan.activities.liveplay.LivePlayVideoDetailActivity;
+import com.cytavan.dongan.activities.liveplay.floatwindow.FloatWindow;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.feeljoy.widgets.pulltorefresh.PulltoRefreshView;
 import com.google.gson.JsonArray;
@@ -68,6 +74,7 @@ import com.xue.smart_rv.view.SmartRecyclerView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -692,5 +699,58 @@ public class MemberTest extends AppTest {
         JsonObject sent = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("change_mobile");
         assertEquals("13900000001", sent.get("new_mobile").getAsString());
         assertEquals(1, sent.getAsJsonArray("pics").size());
+    }
+
+    // J20: watching the member's live as a viewer: the live in progress opens through its preview.
+    private LivePlayPullActivity watchLive(LivePlayListActivity list) {
+        firstRow(list).findViewById(R.id.item_ll).performClick();
+        LivePlayPreActivity pre = follow(list, LivePlayPreActivity.class);
+        return follow(pre, LivePlayPullActivity.class);
+    }
+
+    // J20: the small-window button hands the live to the float window, which hides while the app
+    // is in use and shows once the app's last screen stops.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void floatWindowFollowsTheApp() {
+        LivePlayListActivity list = liveList();
+        live("801").addProperty("status", 3);
+        ShadowSettings.setCanDrawOverlays(true);
+        LivePlayPullActivity pull = watchLive(list);
+        pull.findViewById(R.id.small_iv).performClick();
+        settle();
+        assertTrue(pull.isFinishing() && FloatWindow.mIsShowing);
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            app.callActivityOnPause(a);
+            app.callActivityOnStop(a);
+        }
+        app.callActivityOnStart(list);
+        assertFalse(FloatWindow.mIsShowing);
+        app.callActivityOnStop(list);
+        assertTrue(FloatWindow.mIsShowing);
+        FloatWindow.getInstance().destroy();
+        live("801").addProperty("status", 1);
+    }
+
+    // J20: a viewer leaves the live to the float window and enters it again from the list: the
+    // chat still sends.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void chatAfterEnteringLiveAgain() {
+        LivePlayListActivity list = liveList();
+        live("801").addProperty("status", 3);
+        ShadowSettings.setCanDrawOverlays(true);
+        for (int i = 0; i < 2; i++) {
+            LivePlayPullActivity pull = watchLive(list);
+            ((EditText) pull.findViewById(R.id.et_comment)).setText("来了" + i);
+            pull.findViewById(R.id.send_tv).performClick();
+            settle();
+            assertEquals(1, ((RecyclerView) pull.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+            pull.onBackPressed();
+            settle();
+        }
+        FloatWindow.getInstance().destroy();
+        live("801").addProperty("status", 1);
     }
 }

@@ -29,6 +29,7 @@ import com.xue.smart_rv.view.SmartRecyclerView;
 import com.cytavan.dongan.R;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
 import com.cytavan.dongan.activities.YzActivity;
+import com.cytavan.dongan.activities.liveplay.floatwindow.FloatWindow;
 import com.cytavan.dongan.adapter.LivePlayGoodsPreAdapter;
 import com.cytavan.dongan.bean.IMinfo;
 import com.cytavan.dongan.bean.ImGroupCustomMsg;
@@ -287,6 +288,7 @@ public class LivePlayPreActivity extends YzActivity {
                     // waiting for the quit result.
                     if (Utils.string2int(data.getStatus()) == 3) {
                         isToPull = true;
+                        FloatWindow.roomIdList.remove(iMinfo.getRoom_id());
                         V2TIMManager.getInstance().quitGroup(iMinfo.getRoom_id(), new V2TIMCallback() {
                             @Override
                             public void onSuccess() {
@@ -421,6 +423,7 @@ public class LivePlayPreActivity extends YzActivity {
                             isToPull = true;
                             // Same hand-off as the status-3 path in getLiveInfo, triggered here by
                             // the anchor starting the stream.
+                            FloatWindow.roomIdList.remove(iMinfo.getRoom_id());
                             V2TIMManager.getInstance().quitGroup(iMinfo.getRoom_id(), new V2TIMCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -660,6 +663,7 @@ public class LivePlayPreActivity extends YzActivity {
         // Skipped when the page has handed over to the pull activity, because that path already
         // quit the group.
         if (!isToPull) {
+            FloatWindow.roomIdList.remove(iMinfo.getRoom_id());
             V2TIMManager.getInstance().quitGroup(iMinfo.getRoom_id(), new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
