@@ -541,6 +541,8 @@ final class MiscServices {
             if (row.get("goods_num").getAsInt() > Integer.parseInt(row.get("goods_storage").getAsString())) {
                 throw new Backend.Fail(400, row.get("goods_name").getAsString() + "库存不足");
             }
+            // a guest pays the goods' price, which the submit screen shows as the line's price
+            row.addProperty("goods_wholesale_price", row.get("goods_price").getAsString());
             list.add(row);
             total = total.add(amount(row));
             count += row.get("goods_num").getAsInt();

@@ -556,7 +556,8 @@ final class OrderServices {
         String member = memberId(b, req);
         for (JsonElement e : orders(b)) {
             JsonObject o = e.getAsJsonObject();
-            if (str(o, "order_id").equals(req.get("OrderID")) && str(o, "member_id").equals(member)) return o;
+            boolean crypto = !req.get("OrderIdCrypto").isEmpty() && str(o, "order_id_crypto").equals(req.get("OrderIdCrypto"));
+            if ((crypto || str(o, "order_id").equals(req.get("OrderID"))) && str(o, "member_id").equals(member)) return o;
         }
         throw new Backend.Fail(400, "订单不存在");
     }
@@ -608,7 +609,7 @@ final class OrderServices {
             countDown(o);
             if (!str(o, "member_id").equals(member) || o.has("history") != history) continue;
             if (!inTab(o, tab) || !matches(o, req)) continue;
-            if (last > 0 && o.get("add_time").getAsLong() >= last) continue;
+            if (req.getInt("PageIndex", 1) > 1 && last > 0 && o.get("add_time").getAsLong() >= last) continue;
             if (rows.size() < size) rows.add(view(b, o));
         }
         JsonObject out = new JsonObject();

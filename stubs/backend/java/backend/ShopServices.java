@@ -284,17 +284,29 @@ final class ShopServices {
         b.services.put("Order.ShopOrderList", req -> {
             String shopId = shopId(b, req);
             long last = req.getInt("LastAddTime", 0);
+            int page = req.getInt("PageIndex", 1);
             JsonArray rows = new JsonArray();
             for (JsonElement e : OrderServices.reverse(shopOrders)) {
                 JsonObject o = e.getAsJsonObject();
                 if (!str(o, "shop_id").equals(shopId) || !OrderServices.inTab(o, req.getInt("OrderState", 99))) continue;
-                if (!OrderServices.matches(o, req) || last > 0 && o.get("add_time").getAsLong() >= last) continue;
-                if (rows.size() < req.getInt("PageSize", 10)) rows.add(OrderServices.view(b, o));
+                if (!OrderServices.matches(o, req) || page > 1 && last > 0 && o.get("add_time").getAsLong() >= last) continue;
+                if (rows.size() < req.getInt("PageSize", 10)) rows.add(wholesale(b, OrderServices.view(b, o)));
             }
             JsonObject out = new JsonObject();
             out.add("list", rows);
             out.addProperty("query_history_order", "1");
             return out;
+        });
+        // a relay record opens its order, placed in the member's shop, by the order's crypto id
+        Backend.Service details = b.services.get("Order.OrderDetails");
+        b.services.put("Order.OrderDetails", req -> {
+            String shopId = shopId(b, req);
+            for (JsonElement e : shopOrders) {
+                if (str(e, "shop_id").equals(shopId) && !req.get("OrderIdCrypto").isEmpty() && str(e, "order_id_crypto").equals(req.get("OrderIdCrypto"))) {
+                    return wholesale(b, (JsonObject) OrderServices.detail(b, e.getAsJsonObject()));
+                }
+            }
+            return details.handle(req);
         });
         Backend.Service counts = b.services.get("Order.OrderCounts");
         b.services.put("Order.OrderCounts", req -> {
@@ -497,6 +509,16 @@ final class ShopServices {
             }
             return GoodsServices.page(rows, req);
         });
+    }
+
+    /** A shop order's goods lines priced as the member's own orders keep them: the goods' wholesale price. */
+    private static JsonObject wholesale(Backend b, JsonObject order) {
+        for (JsonElement e : order.getAsJsonArray("order_goods")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject goods = b.find("goods", "goods_id", str(g, "goods_id"));
+            if (!g.has("goods_wholesale_price") && goods != null) g.addProperty("goods_wholesale_price", OrderServices.price(goods));
+        }
+        return order;
     }
 
     private static int signed(JsonElement log) {

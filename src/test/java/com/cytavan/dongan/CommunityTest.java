@@ -38,6 +38,7 @@ import com.cytavan.dongan.activities.JieLongActivity;
 import com.cytavan.dongan.activities.JieLongRecordActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.MyPostActivity;
+import com.cytavan.dongan.activities.OrderDetailActivity;
 import com.cytavan.dongan.activities.ReportActivity;
 import com.cytavan.dongan.activities.VideoDetailActivity;
 import com.cytavan.dongan.activities.hotel.HotelApplyActivity;
@@ -369,6 +370,11 @@ public class CommunityTest extends AppTest {
         JieLongRecordActivity records = follow(relays, JieLongRecordActivity.class);
         assertEquals("(共2条)", shown(records, R.id.num_tv));
         assertNotNull(text(records.getWindow().getDecorView(), "阿花"));
+        // a record opens the order it names, placed in the member's shop
+        tapRow(records, "阿花");
+        OrderDetailActivity order = follow(records, OrderDetailActivity.class);
+        JsonObject placed = backend.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders").get(0).getAsJsonObject();
+        assertEquals("实付：¥" + placed.get("order_total").getAsString(), shown(order, R.id.order_total));
 
         tap(relays, R.id.stop_tv);
         Fragment page = relays.getSupportFragmentManager().getFragments().get(0);

@@ -488,6 +488,8 @@ public class MiscTest extends AppTest {
         tap(cart.getWindow().getDecorView(), R.id.cart_commit);
         OrderSubmitGuestActivity submit = follow(cart, OrderSubmitGuestActivity.class);
         assertTrue(!submit.findViewById(R.id.order_commit).isEnabled());
+        // the goods line at the price the guest pays
+        assertEquals("¥" + backend.find("goods", "goods_id", "3001").get("goods_price").getAsString(), text(submit, R.id.goods_price));
         tap(submit.getWindow().getDecorView(), R.id.order_addressrl);
         Intent toAddress = shadowOf(submit).peekNextStartedActivity();
         NewAddressGuestActivity address = follow(submit, NewAddressGuestActivity.class);

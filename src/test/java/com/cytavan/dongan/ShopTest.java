@@ -174,7 +174,11 @@ public class ShopTest extends AppTest {
         Fragment all = shop.getChildFragmentManager().getFragments().get(0);
         RecyclerView rv = ((PulltoRefreshView) all.getView().findViewById(R.id.order_list)).getRecyclerView();
         for (JsonElement o : backend.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders")) {
-            assertTrue(row(rv, "订单编号：" + o.getAsJsonObject().get("order_code").getAsString()) != null);
+            View shown = row(rv, "订单编号：" + o.getAsJsonObject().get("order_code").getAsString());
+            // each goods line at the goods' wholesale price, as the member's own orders show it
+            String goodsId = o.getAsJsonObject().getAsJsonArray("order_goods").get(0).getAsJsonObject().get("goods_id").getAsString();
+            String price = backend.find("goods", "goods_id", goodsId).get("goods_wholesale_price").getAsString();
+            assertTrue(price, findText(shown, "¥" + price) != null);
         }
     }
 
