@@ -198,7 +198,8 @@ final class MemberServices {
             if (p.get("is_auth").getAsInt() > 0) {
                 throw new Backend.Fail(300, "已提交实名认证");
             }
-            if (!p.has("verify_code") || !p.get("verify_code").getAsString().equals(req.get("VerifyCode"))) {
+            // the manual route (AuthCHActivity) sends its photos for review without the page's code
+            if (req.params.containsKey("VerifyCode") && (!p.has("verify_code") || !p.get("verify_code").getAsString().equals(req.get("VerifyCode")))) {
                 throw new Backend.Fail(300, "验证码已失效，请重新进入页面");
             }
             if (req.get("RealName").trim().isEmpty() || req.get("CertificateNum").trim().isEmpty()) {
@@ -270,6 +271,20 @@ final class MemberServices {
             JsonObject a = p.getAsJsonObject("auth").deepCopy();
             String id = a.get("identity_card").getAsString();
             a.addProperty("identity_card", id.substring(0, 3) + "***********" + id.substring(id.length() - 4));
+            // the certificate's two sides as sent (types 2 and 3), named after the area's certificate
+            String certificate = "居民身份证";
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("auth_page").getAsJsonObject("area_types").entrySet()) {
+                JsonObject area = find(e.getValue().getAsJsonArray(), "area_type", a.has("area_type") ? a.get("area_type").getAsString() : "1");
+                if (area != null) certificate = area.get("area_certificate_name").getAsString();
+            }
+            JsonObject photos = new JsonObject();
+            for (JsonElement e : a.has("photos") ? a.getAsJsonArray("photos") : new JsonArray()) {
+                photos.add(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("img_url"));
+            }
+            a.addProperty("photo_positive", photos.has("2") ? photos.get("2").getAsString() : "");
+            a.addProperty("photo_opposite", photos.has("3") ? photos.get("3").getAsString() : "");
+            a.addProperty("text_positive", certificate + "正面");
+            a.addProperty("text_opposite", certificate + "反面");
             return a;
         });
 
@@ -439,8 +454,14 @@ final class MemberServices {
             if (s == null) {
                 throw new Backend.Fail(300, "门店不存在");
             }
+            // status codes 0 under review, 5 passed, 4 refused; the page reads 0, 1 and -1
+            int code = s.get("status_code").getAsInt();
             JsonObject o = new JsonObject();
-            o.addProperty("status", s.get("status_code").getAsInt() == 5 ? "1" : "0");
+            o.addProperty("status", code == 5 ? "1" : code == 4 ? "-1" : "0");
+            o.addProperty("title", code == 5 ? "审核通过" : code == 4 ? "审核未通过" : "提交成功，等待审核");
+            o.addProperty("sub_title", code == 5 ? "认证编号：" + s.get("auth_code").getAsString()
+                    : code == 4 ? "请修改开店信息后重新提交" : s.get("address").getAsString() + "，" + s.get("time").getAsString() + "提交");
+            o.addProperty("tips", code == 0 ? "审核期间可修改开店信息，修改后重新审核" : "");
             return o;
         });
 
@@ -651,6 +672,16 @@ final class MemberServices {
         for (Map.Entry<String, JsonElement> e : profile(b, req).entrySet()) {
             if (!e.getKey().equals("auth") && !e.getKey().equals("log_off")) o.add(e.getKey(), e.getValue());
         }
+        // the card bag's counts: the member's coupons neither used nor expired
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        int unused = 0;
+        for (JsonElement e : OrderServices.list(b, "coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("member_id").getAsString().equals(m.get("member_id").getAsString()) && OrderServices.str(c, "used").isEmpty()
+                    && c.get("expiry_date").getAsString().compareTo(today) >= 0) unused++;
+        }
+        o.addProperty("unused_coupon_num", unused);
+        o.addProperty("unused_refund_num", OrderServices.usableRefundCoupons(b, m.get("member_id").getAsString()).size());
         return o;
     }
 

@@ -155,6 +155,8 @@ final class WalletServices {
             info.addProperty("balance_total", money(total));
             info.addProperty("balance_psettle", money(settling));
             info.addProperty("balance_available", money(total.subtract(settling)));
+            // a cancelled account's last cash out (LlLogoutCashActivity) offers what can be taken out
+            info.addProperty("balance", money(total.subtract(settling)));
             JsonArray cards = ll.getAsJsonArray("cards");
             if (cards.size() > 0) {
                 info.add("default_acctno", cards.get(0).getAsJsonObject().get("acctno"));

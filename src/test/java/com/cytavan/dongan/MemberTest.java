@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytavan.dongan.activities.AuthActivity;
+import com.cytavan.dongan.activities.AuthCHActivity;
 import com.cytavan.dongan.activities.AuthFaceActivity;
 import com.cytavan.dongan.activities.AuthInfoActivity;
 import com.cytavan.dongan.activities.AuthSelectActivity;
@@ -443,6 +444,10 @@ public class MemberTest extends AppTest {
         assertEquals("广东省深圳市南山区科技园1号", shop.get("address").getAsString());
         assertEquals(0, shop.get("status_code").getAsInt());
         assertTrue(shop.get("video").getAsString().endsWith(".mp4"));
+        SolidShopWaitStatusActivity status = launch(SolidShopWaitStatusActivity.class, wait);
+        assertEquals("提交成功，等待审核", text(status, R.id.title_tv));
+        assertEquals("广东省深圳市南山区科技园1号，" + shop.get("time").getAsString() + "提交", text(status, R.id.sub_title_tv));
+        assertEquals(View.VISIBLE, status.findViewById(R.id.text_tip_ll).getVisibility());
         // the record list, refreshed on the apply, shows the application under review
         assertNotNull(withText(auth.getWindow().getDecorView(), "广东省深圳市南山区科技园1号"));
     }
@@ -692,5 +697,40 @@ public class MemberTest extends AppTest {
         JsonObject sent = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("change_mobile");
         assertEquals("13900000001", sent.get("new_mobile").getAsString());
         assertEquals(1, sent.getAsJsonArray("pics").size());
+    }
+
+    // J21: the manual route, past the face check: the name, the number and four photos go for
+    // review without a code; the auth info shows both sides of the ID card.
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void realNameAuthByHand() throws Exception {
+        JsonObject profile = data().getAsJsonObject("profiles").getAsJsonObject("1");
+        profile.addProperty("is_auth", 0);
+        UserSettingActivity user = userSettings();
+        user.findViewById(R.id.item_auth).performClick();
+        AuthSelectActivity select = follow(user, AuthSelectActivity.class);
+        select.findViewById(R.id.card_view_1).performClick();
+        AuthFaceActivity face = follow(select, AuthFaceActivity.class);
+        face.findViewById(R.id.other_tv).performClick();
+        settle();
+        tapInDialog(face, "AuthFaceQueryDialogFragment2", R.id.know_tv);
+        AuthCHActivity manual = follow(face, AuthCHActivity.class);
+        ((TextView) manual.findViewById(R.id.info_name)).setText("李四");
+        ((TextView) manual.findViewById(R.id.info_num)).setText("110101199202021234");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        for (int photo : new int[]{R.id.auth_img1, R.id.auth_img2, R.id.auth_img3, R.id.auth_img4}) {
+            manual.findViewById(photo).performClick();
+            Intent picker = shadowOf(manual).getNextStartedActivityForResult().intent;
+            shadowOf(manual).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, picked(manual, photo + ".png"));
+        }
+        manual.findViewById(R.id.commit_tv).performClick();
+        settle();
+        AuthInfoActivity info = follow(manual, AuthInfoActivity.class);
+        assertEquals("审 核 中", text(info, R.id.tv));
+        assertEquals("李四 110***********1234", text(info, R.id.info_name) + " " + text(info, R.id.info_num));
+        assertEquals("居民身份证正面 居民身份证反面", text(info, R.id.positive_tv) + " " + text(info, R.id.opposite_tv));
+        JsonObject sent = profile.getAsJsonObject("auth");
+        assertEquals(4, sent.getAsJsonArray("photos").size());
+        assertEquals("1", sent.get("area_type").getAsString());
     }
 }

@@ -46,6 +46,8 @@ import com.cytavan.dongan.activities.ScanActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayPreActivity;
+import com.cytavan.dongan.activities.liveplay.LivePlayPullActivity;
 import com.cytavan.dongan.adapter.ImagePreview2Adapter;
 import com.cytavan.dongan.guest.activities.CartGuestActivity;
 import com.cytavan.dongan.service.BadgeIntentService;
@@ -182,6 +184,14 @@ public class MiscTest extends AppTest {
         Intent goods = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("1003", goods.getStringExtra("GOODSID"));
+        // the live links open once the global settings named the IM service
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://livePlay&liveId=802&playUrl=http%3A%2F%2F127.0.0.1%2Flive%2F802.flv");
+        Intent live = shadowOf(page).getNextStartedActivity();
+        assertEquals(LivePlayPullActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("802 http://127.0.0.1/live/802.flv", live.getStringExtra("live_id") + " " + live.getStringExtra("play_url"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://livePlayPre&liveId=801");
+        Intent announced = shadowOf(page).getNextStartedActivity();
+        assertEquals(LivePlayPreActivity.class.getName() + " 801", announced.getComponent().getClassName() + " " + announced.getStringExtra("live_id"));
 
         Object js = shadowOf(web).getJavascriptInterface("localInteractive");
         java.lang.reflect.Method imgPre = js.getClass().getMethod("imgPre", String.class);

@@ -330,6 +330,18 @@ public class ShopTest extends AppTest {
     @Test
     public void unusedCouponsListed() {
         Activity center = follow(tapHomeIcon("我的卡包"), CardCouponCenterActivity.class);
+        // the counts of the member's coupons and refund coupons neither used nor expired
+        int[] counts = new int[2];
+        String today = java.time.LocalDate.now().toString();
+        for (String kind : new String[]{"coupons", "refund_coupons"}) {
+            for (JsonElement c : backend.db.getAsJsonObject("order_data").getAsJsonArray(kind)) {
+                JsonObject o = c.getAsJsonObject();
+                if (o.get("member_id").getAsString().equals("1") && (!o.has("used") || o.get("used").getAsString().isEmpty())
+                        && o.get("expiry_date").getAsString().compareTo(today) >= 0) counts[kind.equals("coupons") ? 0 : 1]++;
+            }
+        }
+        assertEquals("未使用优惠券：" + counts[0], ((TextView) center.findViewById(R.id.msg_tv)).getText().toString());
+        assertEquals("我的退款券（未使用 " + counts[1] + "）", ((TextView) center.findViewById(R.id.refund_tv)).getText().toString());
         center.findViewById(R.id.confirm_tv).performClick();
         CouponActivity coupons = follow(center, CouponActivity.class);
         Fragment unused = null;

@@ -33,6 +33,7 @@ import com.cytavan.dongan.activities.LlAgreementActivity;
 import com.cytavan.dongan.activities.LlBankCardListActivity;
 import com.cytavan.dongan.activities.LlBindBankActivity;
 import com.cytavan.dongan.activities.LlCashActivity;
+import com.cytavan.dongan.activities.LlLogoutCashActivity;
 import com.cytavan.dongan.activities.LlLogoutCashSelectActivity;
 import com.cytavan.dongan.activities.LlPhoneVerifyActivity;
 import com.cytavan.dongan.activities.LlSetPswActivity;
@@ -75,6 +76,7 @@ public class WalletTest extends AppTest {
         assertEquals(3, list(balance, R.id.finds_launch_rv).getAdapter().getItemCount());
         tap(balance, R.id.balance_cash);
         CashActivity cash = follow(balance, CashActivity.class);
+        assertTrue(rules(cash), rules(cash).contains(doc("3")));
         type(cash, R.id.cash_money, "150");
         tap(cash, R.id.cash_submit);
         tap(dialog(cash, "CashConfirmDialogFragment"), R.id.confirm_tv);
@@ -181,6 +183,33 @@ public class WalletTest extends AppTest {
         cashed.addProperty("type", 1);
         LoginCashFinishActivity finish = follow(signInCancelled(cashed), LoginCashFinishActivity.class);
         assertEquals("提现已完成", text(finish, R.id.title_tv1));
+    }
+
+    /**
+     * Taps the button that opens the PassGuard pay-password field, and tells whether it stopped
+     * there: the field's native library can't load here, and once it failed in this run, the
+     * dialog that holds the field can't be initialised either.
+     */
+    private boolean stopsAtPassGuard(Activity a, int id) {
+        try {
+            tap(a, id);
+        } catch (Throwable e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                String msg = String.valueOf(t.getMessage());
+                if (t instanceof LinkageError && (msg.contains("PassGuard") || msg.contains("PswDialogFragment"))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The cash-out rules page the screen shows under its form. */
+    private static String rules(Activity a) {
+        return shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The backend's document of a type. */
+    private static String doc(String type) {
+        return backend.db.getAsJsonObject("member_data").getAsJsonObject("docs").get(type).getAsString();
     }
 
     /** Signs in with the SMS code as a member whose account was cancelled as logoff says. */
@@ -323,6 +352,7 @@ public class WalletTest extends AppTest {
         assertEquals("120.00", text(balance, R.id.ll_balance_available_tv));
         tap(balance, R.id.ll_cash_tv);
         LlCashActivity cash = follow(balance, LlCashActivity.class);
+        assertTrue(rules(cash), rules(cash).contains(doc("18")));
         assertEquals("账户余额120.00元 (含可提现: 100.00元，待结算金额:20.00元)", text(cash, R.id.cash_balance));
         assertEquals("招商银行 (4444)", text(cash, R.id.bank_code));
         tap(cash, R.id.title_txt_more);
@@ -335,14 +365,7 @@ public class WalletTest extends AppTest {
         tap(cash, R.id.cash_submit);
         assertEquals("可提现金额不足", toast());
         type(cash, R.id.cash_money, "50");
-        Throwable stop = null;
-        try {
-            tap(cash, R.id.cash_submit);
-        } catch (Throwable e) {
-            stop = e;
-        }
-        while (stop != null && !(stop instanceof UnsatisfiedLinkError)) stop = stop.getCause();
-        assertTrue(String.valueOf(stop), stop != null && stop.getMessage().contains("PassGuard"));
+        assertTrue(stopsAtPassGuard(cash, R.id.cash_submit));
     }
 
     /** J13: a pay card (BCPay) bound with the SMS code sent to its phone. */
@@ -390,6 +413,29 @@ public class WalletTest extends AppTest {
         tap(pay, R.id.login_commit);
         assertTrue(pay.isFinishing());
         assertEquals("246810", backend.db.getAsJsonObject("order_data").getAsJsonArray("accounts").get(0).getAsJsonObject().get("pay_pwd").getAsString());
+    }
+
+    /**
+     * J13: a cancelled account's LianLian cash out offers what the wallet holds less what is still
+     * to settle, less the fee, and goes up to the PassGuard pay-password keyboard.
+     */
+    @Test
+    public void cancelledAccountCashesOutLianlian() {
+        JsonObject logoff = new JsonObject();
+        logoff.addProperty("flag", 400);
+        logoff.addProperty("msg", "账户已注销");
+        logoff.addProperty("block_reason", "账户已注销");
+        logoff.addProperty("member_available_balance", wallet().getAsJsonObject("balance").get("member_available_balance").getAsString());
+        LlLogoutCashSelectActivity select = follow(signInCancelled(logoff), LlLogoutCashSelectActivity.class);
+        tap(select, R.id.lianlian_item);
+        LlLogoutCashActivity cash = follow(select, LlLogoutCashActivity.class);
+        JsonObject ll = wallet().getAsJsonObject("lianlian");
+        java.math.BigDecimal available = new java.math.BigDecimal(wallet().getAsJsonObject("balance").get("lianlian_balance").getAsString())
+                .subtract(new java.math.BigDecimal(ll.get("balance_psettle").getAsString()));
+        assertEquals(available.toPlainString(), text(cash, R.id.cash_money));
+        java.math.BigDecimal fee = new java.math.BigDecimal(ll.getAsJsonObject("withdrawal_info").get("brokerage").getAsString());
+        assertEquals(available.subtract(fee).toPlainString() + "元", text(cash, R.id.actual_tv));
+        assertTrue(stopsAtPassGuard(cash, R.id.cash_submit));
     }
 
     // helpers: what a user taps and types, and the screens' answers
