@@ -9,9 +9,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -33,8 +37,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 public class Backend {
     public static final int SUCCESS = 200;
@@ -150,7 +156,8 @@ public class Backend {
             }
             if (path.startsWith("/files/")) {
                 File f = new File(uploads, path.substring(7).replace("/", "_"));
-                reply(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+                byte[] file = f.isFile() ? Files.readAllBytes(f.toPath()) : seeded(path.substring(7));
+                reply(ex, file != null ? 200 : 404, file != null ? file : new byte[0]);
                 return;
             }
             boolean inQuery = service != null;
@@ -173,6 +180,7 @@ public class Backend {
                     Object data;
                     synchronized (this) {
                         data = s.handle(req);
+                        data = data == null ? null : urls(data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
                     }
                     if (raw.contains(service)) {
                         log(service + " " + req.params + " -> raw");
@@ -212,6 +220,47 @@ public class Backend {
         o.addProperty("key", key);
         o.addProperty("hash", md5(new String(data, StandardCharsets.ISO_8859_1)));
         return gson.toJson(o).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A stored key of the image store: a folder, a name and a picture's or video's extension. */
+    private static final Pattern KEY = Pattern.compile("[\\w-]+/[\\w./-]+\\.(jpg|jpeg|png|gif|mp4)");
+
+    /**
+     * A copy of the answer in which each stored key is the full URL the image store serves it
+     * under (/files/), as the screens load and share pictures from it; the store keeps the keys.
+     */
+    private JsonElement urls(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && KEY.matcher(e.getAsString()).matches()) {
+            return new JsonPrimitive(Config.BASE + "/files/" + e.getAsString());
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(urls(x));
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) out.add(x.getKey(), urls(x.getValue()));
+            return out;
+        }
+        return e;
+    }
+
+    /** The picture the store holds for a key the seed names, which nobody uploaded: a plain PNG of its own colour. */
+    private byte[] seeded(String key) {
+        if (!KEY.matcher(key).matches() || !gson.toJson(db).contains("\"" + key + "\"")) return null;
+        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(key.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 200, 200);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A GET signs its params and the URL's service as one sorted group; a POST signs them apart. */

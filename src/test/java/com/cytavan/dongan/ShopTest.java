@@ -192,12 +192,12 @@ public class ShopTest extends AppTest {
     // J10: the official posters listed per class and opened large; the shop's service paused
     // from a picked start date, and refused a second time in the year
     @Test
-    public void postersAndPauseOfService() {
+    public void postersAndPauseOfService() throws Exception {
         MainActivity main = tapHomeIcon("官方海报库");
         PosterActivity posters = follow(main, PosterActivity.class);
         List<String> paths = new ArrayList<>();
         for (JsonElement e : backend.db.getAsJsonObject("shop_data").getAsJsonArray("posters")) {
-            if (e.getAsJsonObject().get("class_id").getAsString().equals("1")) paths.add(e.getAsJsonObject().get("path").getAsString());
+            if (e.getAsJsonObject().get("class_id").getAsString().equals("1")) paths.add(Config.BASE_URL + "files/" + e.getAsJsonObject().get("path").getAsString());
         }
         Fragment festival = posters.getSupportFragmentManager().getFragments().get(0);
         assertEquals("1", festival.getArguments().getString("ClassID"));
@@ -208,6 +208,15 @@ public class ShopTest extends AppTest {
         for (ImageInfo i : (List<ImageInfo>) big.getSerializableExtra("IMAGE_INFO")) shown.add(i.getBigImageUrl());
         assertEquals(paths, shown);
         assertEquals(1, big.getIntExtra("CURRENT_ITEM", -1));
+        // saved from the preview by a long press: the image store's picture
+        com.cytavan.dongan.activities.ImagePreview2Activity preview = launch(com.cytavan.dongan.activities.ImagePreview2Activity.class, big);
+        shadowOf(MyApplication.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((com.cytavan.dongan.adapter.ImagePreview2Adapter) ((androidx.viewpager.widget.ViewPager) preview.findViewById(R.id.viewPager)).getAdapter()).getPrimaryImageView().performLongClick();
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/" + Config.IMAGE_NAME);
+        for (int i = 0; i < 5 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) settle();
+        try (java.io.InputStream in = new java.net.URL(paths.get(1)).openStream()) {
+            assertTrue(java.util.Arrays.equals(in.readAllBytes(), java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath())));
+        }
 
         StopWorkActivity stop = follow(tapIcon(main, "暂停服务"), StopWorkActivity.class);
         stop.findViewById(R.id.choose_time_fl).performClick();
@@ -276,7 +285,7 @@ public class ShopTest extends AppTest {
         assertTrue(uploaded(first));
         detail.findViewById(R.id.wx_qr_ll).performClick();
         WxQrcodeActivity wx = follow(detail, WxQrcodeActivity.class);
-        assertEquals(first, wx.getIntent().getStringExtra("wx_qrcode_pic"));
+        assertEquals(Config.BASE_URL + "files/" + first, wx.getIntent().getStringExtra("wx_qrcode_pic"));
         wx.findViewById(R.id.commit_tv).performClick();
         settle();
         pickPicture(wx);
