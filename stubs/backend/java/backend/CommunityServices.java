@@ -1179,5 +1179,41 @@ final class CommunityServices {
             o.add("list", page(records, req, 10));
             return o;
         });
+        // the longest extension a relay takes, and the dialog's note
+        b.services.put("RelayActivity.GetConfig", req -> {
+            member(b, req);
+            return b.db.getAsJsonObject("relay_config");
+        });
+        // sharing a goods as a relay: the member's running relay of the goods, started for as
+        // many days as an extension may take if there is none, as a mini-program card
+        b.services.put("RelayActivity.Share", req -> {
+            String memberId = str(member(b, req), "member_id");
+            JsonObject g = b.find("goods", "goods_id", req.get("GoodsID"));
+            if (g == null) throw new Backend.Fail(400, "商品不存在");
+            JsonObject r = null;
+            for (JsonElement e : table(b, "relays")) {
+                JsonObject x = e.getAsJsonObject();
+                if (str(x, "member_id").equals(memberId) && str(x, "goods_id").equals(str(g, "goods_id")) && str(x, "status").equals("1")) r = x;
+            }
+            if (r == null) {
+                int days = Integer.parseInt(str(b.db.getAsJsonObject("relay_config"), "day_limit"));
+                r = new JsonObject();
+                r.addProperty("relay_id", nextId(table(b, "relays"), "relay_id", 0));
+                r.addProperty("member_id", memberId);
+                r.addProperty("goods_id", str(g, "goods_id"));
+                r.addProperty("status", "1");
+                r.addProperty("stop_type", "0");
+                r.addProperty("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L)));
+                r.add("records", new JsonArray());
+                table(b, "relays").add(r);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("page", "pages/relay/index?relay_id=" + str(r, "relay_id"));
+            o.addProperty("share_title", "【接龙】" + str(g, "goods_name"));
+            o.addProperty("share_pic", str(g, "goods_image"));
+            o.addProperty("desc", "¥" + str(g, "goods_price") + "，" + r.getAsJsonArray("records").size() + "人已接龙，截止" + str(r, "end_time"));
+            o.addProperty("sort_url", com.cytavan.dongan.utils.Config.BASE + "/share/relay?relay_id=" + str(r, "relay_id"));
+            return o;
+        });
     }
 }

@@ -495,6 +495,45 @@ public class CommunityTest extends AppTest {
         return null;
     }
 
+    // J19: extending a running relay by the days typed, within the backend's limit; sharing it
+
+    @Test
+    public void relayExtendedWithinLimitAndShared() {
+        JsonObject relay = row("relays", "relay_id", "1");
+        relay.addProperty("status", "1");
+        relay.addProperty("end_time", "2030-06-30 20:00");
+        int relays = backend.db.getAsJsonObject("community_data").getAsJsonArray("relays").size();
+        shopInfo().addProperty("relay_entrance", "1");
+        MainActivity main = home();
+        tap(main, R.id.shop_ll);
+        tapRow(main, "社群接龙");
+        JieLongActivity list = follow(main, JieLongActivity.class);
+        tap(list, R.id.extend_tv);
+        Fragment page = list.getSupportFragmentManager().getFragments().get(0);
+        View extend = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("JieLongStopDialogFragment")).getView();
+        ((EditText) extend.findViewById(R.id.extend_et)).setText("30");
+        extend.findViewById(R.id.confirm_tv).performClick();
+        settle();
+        // over the backend's limit of 10 days: the field takes the limit
+        assertEquals("10", shown(extend, R.id.extend_et));
+        ((EditText) extend.findViewById(R.id.extend_et)).setText("3");
+        extend.findViewById(R.id.confirm_tv).performClick();
+        settle();
+        assertEquals("2030-07-03 20:00", relay.get("end_time").getAsString());
+        assertEquals("接龙结束时间2030-07-03 20:00", shown(list, R.id.end_time_tv));
+
+        tap(list, R.id.share_wx_ll);
+        settle();
+        // shared as the running relay of its goods: the card handed to WeChat, with the goods'
+        // picture fetched for its thumbnail
+        Intent wx = shadowOf(list.getApplication()).getNextStartedActivity();
+        assertEquals("pages/relay/index?relay_id=1", wx.getStringExtra("_wxminiprogram_path"));
+        assertEquals("【接龙】纯棉T恤", wx.getStringExtra("_wxobject_title"));
+        assertTrue(wx.getStringExtra("_wxobject_description").endsWith("截止2030-07-03 20:00"));
+        assertTrue(wx.getByteArrayExtra("_wxobject_thumbdata").length > 0);
+        assertEquals(relays, backend.db.getAsJsonObject("community_data").getAsJsonArray("relays").size());
+    }
+
     /** The signed-in member's shop, whose switches ShopInfo answers. */
     private static JsonObject shopInfo() {
         return backend.find("shops", "shop_id", "1");
