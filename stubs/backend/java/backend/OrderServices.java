@@ -33,6 +33,8 @@ final class OrderServices {
         b.services.put("MultiCart.UnselectNotDeliver", req -> null);
         b.services.put("Buy.PaymentList", req -> paymentList(b, req));
         b.services.put("Buy.MyBalance", req -> balancePay(b, req));
+        b.services.put("LianlianPay.Pay", req -> cardPay(b, req));
+        b.services.put("LianlianPay.CardPaySms", req -> cardPaySms(b, req));
         b.services.put("pay/wxpay", req -> thirdPay(b, req, "wx"));
         b.services.put("pay/alipay", req -> thirdPay(b, req, "ali"));
         b.services.put("Order.CheckBeforePayment", req -> {
@@ -117,6 +119,14 @@ final class OrderServices {
             }
             return b.page(reverse(mine), req2(req));
         });
+        // the shop's after-sales, filed by its customers on the shop's orders: 2 waiting for the
+        // shop, 1 handled
+        b.services.put("AfterSale.UnhandleCount", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("count", shopAfterSales(b, req, 2).size());
+            return o;
+        });
+        b.services.put("AfterSale.ShopAfterSaleList", req -> b.page(shopAfterSales(b, req, req.getInt("Type", 2)), req2(req)));
         b.services.put("Shop.RefundCoupons", req -> refundCoupons(b, req));
         b.services.put("AfterSale.AfterSaleDetails", req -> afterSale(b, req));
         b.services.put("AfterSale.ReturnAddress", req -> data(b).get("return_address"));
@@ -497,6 +507,18 @@ final class OrderServices {
         list.add(method(1, "余额支付", enough ? 1 : 0, "可用余额 ¥" + str(acc, "balance"), enough));
         list.add(method(3, "微信支付", enough ? 0 : 1, "", true));
         list.add(method(4, "支付宝支付", 0, "", true));
+        // bank cards: the member's pay cards, bound through BCPay
+        JsonObject cards = method(10, "银行卡支付", 0, "", true);
+        cards.addProperty("can_bind", "1");
+        cards.addProperty("can_bind_type", "2");
+        JsonArray bound = new JsonArray();
+        for (JsonElement e : payCards(b)) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("card_desc", str(c, "bank_name") + str(c, "card_type_name") + "(" + str(c, "acctno_thumb") + ")");
+            bound.add(c);
+        }
+        cards.add("bank_card_list", bound);
+        list.add(cards);
         p.add("list", list);
         return p;
     }
@@ -528,6 +550,63 @@ final class OrderServices {
         o.addProperty("order_state", 20);
         o.addProperty("pay_time", now());
         o.addProperty("payment", "balance");
+        return null;
+    }
+
+    static JsonArray payCards(Backend b) {
+        return b.db.getAsJsonObject("wallet_data").getAsJsonObject("lianlian").getAsJsonArray("pay_cards");
+    }
+
+    /**
+     * Bank-card pay (channel 8) with a bound pay card: the charge waits for the SMS code sent to
+     * the card's phone; a card that needs the pay password is charged only with one.
+     */
+    static Object cardPay(Backend b, Backend.Req req) {
+        JsonObject o = byPayCode(b, req.get("OutTradeNo"));
+        String member = memberId(b, req);
+        if (!str(o, "member_id").equals(member)) throw new Backend.Fail(400, "订单不存在");
+        if (state(o) != 10 || countDown(o) <= 0) throw new Backend.Fail(400, "订单已支付或已关闭");
+        if (!req.get("PayChannel").equals("8")) throw new Backend.Fail(400, "请选择银行卡支付");
+        JsonObject card = null;
+        for (JsonElement e : payCards(b)) {
+            if (str(e.getAsJsonObject(), "agrtno").equals(req.get("Agrtno"))) card = e.getAsJsonObject();
+        }
+        if (card == null) throw new Backend.Fail(400, "银行卡不存在");
+        if (str(card, "need_password").equals("1") && req.get("Password").isEmpty()) throw new Backend.Fail(400, "请输入支付密码");
+        String code = String.format("%06d", (int) (Math.random() * 1000000));
+        b.db.getAsJsonObject("sms_codes").addProperty(str(card, "phone"), code);
+        Backend.log("SMS to " + str(card, "phone") + ": 验证码 " + code);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("need_sms", "1");
+        pay.addProperty("money", str(o, "order_total"));
+        pay.addProperty("token", Backend.md5(str(o, "pay_code") + str(card, "agrtno") + System.nanoTime()));
+        pay.addProperty("pay_code", "LL" + str(o, "pay_code"));
+        pay.addProperty("user_id", member);
+        JsonObject pending = pay.deepCopy();
+        pending.add("order_pay_code", o.get("pay_code"));
+        pending.add("phone", card.get("phone"));
+        data(b).add("card_pay", pending);
+        return pay;
+    }
+
+    /** The SMS code of the last card charge: right, it pays the order. */
+    static Object cardPaySms(Backend b, Backend.Req req) {
+        JsonObject p = data(b).getAsJsonObject("card_pay");
+        if (p == null || !str(p, "token").equals(req.get("Token")) || !str(p, "pay_code").equals(req.get("PayCode"))
+                || !str(p, "user_id").equals(memberId(b, req)) || !str(p, "money").equals(req.get("Money"))) {
+            throw new Backend.Fail(400, "支付信息已失效，请重新支付");
+        }
+        JsonObject codes = b.db.getAsJsonObject("sms_codes");
+        if (!codes.has(str(p, "phone")) || !codes.get(str(p, "phone")).getAsString().equals(req.get("VerifyCode"))) {
+            throw new Backend.Fail(400, "验证码错误");
+        }
+        codes.remove(str(p, "phone"));
+        data(b).remove("card_pay");
+        JsonObject o = byPayCode(b, str(p, "order_pay_code"));
+        if (state(o) != 10 || countDown(o) <= 0) throw new Backend.Fail(400, "订单已支付或已关闭");
+        o.addProperty("order_state", 20);
+        o.addProperty("pay_time", now());
+        o.addProperty("payment", "card");
         return null;
     }
 
@@ -903,6 +982,44 @@ final class OrderServices {
         l.addProperty("log_content", content);
         l.addProperty("log_time", now());
         a.getAsJsonArray("refund_log").add(l);
+    }
+
+    /** The after-sales of the member's shop in a tab (2 waiting, 1 handled), newest first, as its rows show them. */
+    static JsonArray shopAfterSales(Backend b, Backend.Req req, int type) {
+        JsonObject m = b.find("members", "key", req.get("Key"));
+        if (m == null) throw new Backend.Fail(401, "请先登录");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : reverse(b.list("shop_after_sales"))) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("ago")) a.addProperty("apply_time", now() - a.remove("ago").getAsLong());
+            JsonObject o = null;
+            for (JsonElement x : b.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders")) {
+                if (str(x.getAsJsonObject(), "order_id").equals(str(a, "order_id"))) o = x.getAsJsonObject();
+            }
+            boolean waiting = a.get("apply_state").getAsInt() == 1;
+            if (o == null || !str(o, "shop_id").equals(str(m, "shop_id")) || waiting != (type == 2)) continue;
+            JsonObject g = null;
+            for (JsonElement x : o.getAsJsonArray("order_goods")) {
+                if (str(x.getAsJsonObject(), "og_id").equals(str(a, "og_id"))) g = x.getAsJsonObject();
+            }
+            JsonObject goods = b.find("goods", "goods_id", str(g, "goods_id"));
+            BigDecimal num = dec(str(a, "goods_num"));
+            JsonObject r = new JsonObject();
+            r.add("return_id", a.get("return_id"));
+            r.addProperty("return_id_crypto", "s" + str(a, "return_id"));
+            r.addProperty("wait_shop", waiting ? 1 : 0);
+            r.add("order_code", o.get("order_code"));
+            for (String f : new String[]{"goods_image", "goods_name", "goods_spec", "goods_price"}) r.add(f, g.get(f));
+            for (String f : new String[]{"apply_type", "apply_state", "goods_num", "member_name", "reason_content", "admin_remark"}) r.add(f, a.get(f));
+            r.add("full_name", o.get("full_name"));
+            r.addProperty("goods_total", money(dec(str(g, "goods_price")).multiply(num)));
+            r.addProperty("profit", money(dec(str(g, "goods_price")).subtract(dec(str(goods, "goods_wholesale_price"))).multiply(num)));
+            r.add("freight", o.get("freight"));
+            // the shop has two days to answer
+            r.addProperty("count_down", waiting ? Math.max(0, a.get("apply_time").getAsLong() + 172800 - now()) : 0);
+            rows.add(r);
+        }
+        return rows;
     }
 
     static JsonObject afterSale(Backend b, Backend.Req req) {

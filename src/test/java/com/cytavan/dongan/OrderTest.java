@@ -378,6 +378,75 @@ public class OrderTest extends AppTest {
         settle();
     }
 
+    // J6: paying at the cashier with a bound pay card that needs no password: the SMS code sent
+    // to the card's phone pays the order
+
+    @Test
+    public void payWithBoundCardAndSmsCode() {
+        freshCoupon();
+        com.google.gson.JsonArray cards = backend.db.getAsJsonObject("wallet_data").getAsJsonObject("lianlian").getAsJsonArray("pay_cards");
+        JsonObject card = new JsonObject();
+        card.addProperty("agrtno", "AG-order-test");
+        card.addProperty("bind_type", "2");
+        card.addProperty("bank_name", "工商银行");
+        card.addProperty("card_type_name", "储蓄卡");
+        card.addProperty("acctno", "6214 **** **** 7777");
+        card.addProperty("acctno_thumb", "7777");
+        card.addProperty("phone", "13800000007");
+        card.addProperty("can_unlink", "1");
+        card.addProperty("is_default", "1");
+        card.addProperty("need_password", "0");
+        cards.add(card);
+        try {
+            MainActivity main = home();
+            OrderSubmitActivity submit = buyNow(main, "1003", 1);
+            submit.findViewById(R.id.order_commit).performClick();
+            settle();
+            OrderPayActivity pay = follow(submit, OrderPayActivity.class);
+            JsonObject order = lastOrder();
+            RecyclerView methods = pay.findViewById(R.id.pay_select_list);
+            methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            methods.layout(0, 0, 1080, 1920);
+            View cardRow = find(methods, "工商银行储蓄卡(7777)");
+            assertTrue(texts(methods), cardRow != null);
+            while (cardRow.getId() != R.id.item_rl) cardRow = (View) cardRow.getParent();
+            cardRow.performClick();
+            settle();
+            pay.findViewById(R.id.order_submit).performClick();
+            settle();
+            DialogFragment sms = dialog(pay, "LlSecondVerifyDialogFragment");
+            ((EditText) sms.getDialog().findViewById(R.id.verify_code_et)).setText(backend.db.getAsJsonObject("sms_codes").get("13800000007").getAsString());
+            sms.getDialog().findViewById(R.id.confirm_tv).performClick();
+            settle();
+            OrderDetailActivity detail = follow(pay, OrderDetailActivity.class);
+            assertEquals(20, order.get("order_state").getAsInt());
+            assertEquals("card", order.get("payment").getAsString());
+            assertEquals("实付：¥111.00", text(detail, R.id.order_total));
+        } finally {
+            cards.remove(card);
+        }
+    }
+
+    // J8: the shop's after-sales tab: those waiting for the shop, counted, with the profit each
+    // would take back; then those handled
+
+    @Test
+    public void shopAfterSalesWaitingAndHandled() {
+        MainActivity main = home();
+        OrderSaleAfterActivity sales = launch(OrderSaleAfterActivity.class, new Intent(main, OrderSaleAfterActivity.class));
+        ((androidx.viewpager.widget.ViewPager) sales.findViewById(R.id.order_manage_pager)).setCurrentItem(1);
+        settle();
+        View shop = sales.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("当前待处理售后：1", ((TextView) shop.findViewById(R.id.wait_sale_num_tv)).getText().toString());
+        String waiting = texts(shop.findViewById(R.id.finds_launch_rv));
+        // 1 x (99.00 sold - 59.00 wholesale)
+        assertTrue(waiting, waiting.contains("订单编号：DS20251200001") && waiting.contains("售后原因：尺码不合适") && waiting.contains("利润：¥40.00"));
+        shop.findViewById(R.id.chk_2).performClick();
+        settle();
+        String handled = texts(shop.findViewById(R.id.finds_launch_rv));
+        assertTrue(handled, handled.contains("订单编号：DS20251200002") && handled.contains("已完成") && !handled.contains("DS20251200001"));
+    }
+
     /** The member's 满100减20 coupon, unused, as each checkout test starts from it. */
     private static void freshCoupon() {
         data().getAsJsonArray("coupons").get(0).getAsJsonObject().remove("used");
