@@ -115,6 +115,42 @@ final class MiscServices {
             return out;
         });
 
+        // the member the customer-service chat is opened for
+        b.services.put("Member.MyInfo", req -> {
+            JsonObject out = new JsonObject();
+            out.add("member_id", member(b, req).get("member_id"));
+            return out;
+        });
+        // the material a goods is shared to friends with: the one asked for, else the goods'
+        // latest; a goods without any is shared with its own pictures
+        b.services.put("Selection.GoodsMaterial", req -> {
+            member(b, req);
+            JsonObject goods = goods(b, req.get("GoodsID"));
+            JsonObject found = null;
+            for (JsonElement e : b.db.getAsJsonObject("goods_data").getAsJsonArray("materials")) {
+                JsonObject m = e.getAsJsonObject();
+                if (!m.get("goods_id").getAsString().equals(req.get("GoodsID"))) continue;
+                if (req.get("MaterialID").isEmpty() || m.get("material_id").getAsString().equals(req.get("MaterialID"))) found = m;
+            }
+            if (found != null) return found;
+            if (!req.get("MaterialID").isEmpty()) throw new Backend.Fail(400, "素材不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("material_id", "");
+            out.add("goods_id", goods.get("goods_id"));
+            out.addProperty("cnt_type", "1");
+            JsonArray images = new JsonArray();
+            for (String f : new String[]{"goods_image", "goods_image_big"}) {
+                if (!str(goods, f, "").isEmpty()) images.add(str(goods, f, ""));
+            }
+            out.add("image_list", images);
+            out.add("thumb_list", images);
+            out.addProperty("material_content", str(goods, "goods_advert", str(goods, "goods_name", "")));
+            return out;
+        });
+
+        // J24 the introduce page's video and its cover
+        b.services.put("Master.GetPublicityMaterials", req -> b.db.get("publicity"));
+
         // J26 guest mode
         b.services.put("Guest.Agreement", req -> {
             JsonObject out = new JsonObject();

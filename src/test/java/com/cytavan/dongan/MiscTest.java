@@ -357,11 +357,22 @@ public class MiscTest extends AppTest {
         tap(openShare(manage, rv.getChildAt(0)), R.id.share_weixin);
         assertTrue(manage.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("SHARE") == null
                 || !((DialogFragment) manage.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("SHARE")).isAdded());
+        // the card handed to WeChat carries the goods' picture, fetched from the image store
+        Intent wx = shadowOf(manage.getApplication()).getNextStartedActivity();
+        assertEquals("纯棉T恤", wx.getStringExtra("_wxobject_title"));
+        assertTrue(wx.getByteArrayExtra("_wxobject_thumbdata").length > 0);
         tap(openShare(manage, rv.getChildAt(0)), R.id.share_link);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) MyApplication.getInstance().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         String link = clip.getPrimaryClip().getItemAt(0).getText().toString();
         String code = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(misc().getAsJsonObject("short_links").get(code).getAsString().contains("goods?goods_id="));
+
+        // to friends: the goods' video material, whose text is copied with the short link
+        tap(openShare(manage, rv.getChildAt(0)), R.id.share_friend);
+        Fragment share = manage.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("SHARE");
+        DialogFragment friends = (DialogFragment) share.getChildFragmentManager().findFragmentByTag("weChat_share");
+        tap(friends.getDialog().getWindow().getDecorView(), R.id.copy_text);
+        assertEquals("纯棉T恤上身效果，透气不闷热 " + link, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The share sheet of a goods row, opened from the row's menu (past the QR-code reminder). */
@@ -572,6 +583,27 @@ public class MiscTest extends AppTest {
             if (((JsonObject) e).get("guest_id").equals(g.get("guest_id"))) n++;
         }
         return n;
+    }
+
+    // J25: the customer-service entry opens the chat for the member the backend names
+
+    @Test
+    public void contactUsOpensChatForMember() {
+        com.qiyukf.unicorn.api.Unicorn.logout();
+        MainActivity main = home();
+        View tab = shopTab(main);
+        View row = null;
+        for (int i = 0; i < 5 && row == null; i++) {
+            settle();
+            row = findText(tab, "联系我们");
+        }
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        settle();
+        com.cytavan.dongan.activities.ContactWeActivity contact = follow(main, com.cytavan.dongan.activities.ContactWeActivity.class);
+        tap(contact.getWindow().getDecorView(), R.id.customer_service);
+        assertEquals(ServiceMessageActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", com.qiyukf.unicorn.api.Unicorn.getUserInfo().userId);
     }
 
     private WebView findWeb(View v) {
