@@ -558,6 +558,44 @@ final class MemberServices {
             l.addProperty("like_num", likes);
             return null;
         });
+        // a goods of the live, with its specs, bought from inside the live
+        b.services.put("LiveClient.GoodsDetail", req -> GoodsServices.detail(b, req.get("GoodsID")));
+        // a viewer's gift while the live runs: kept with the live; the app shows it to the room
+        // only when it was sent
+        b.services.put("LiveClient.SendGift", req -> {
+            JsonObject l = live(data, req);
+            JsonObject m = member(b, req);
+            JsonObject gift = find(b.db.getAsJsonArray("live_gifts"), "gift_msg_name", req.get("GiftMsgName"));
+            if (gift == null) {
+                throw new Backend.Fail(300, "礼物不存在");
+            }
+            boolean living = l.get("status").getAsInt() == LIVING;
+            if (living) {
+                if (!l.has("gifts")) l.add("gifts", new JsonArray());
+                JsonObject sent = new JsonObject();
+                sent.add("member_id", m.get("member_id"));
+                sent.add("member_name", m.get("member_name"));
+                sent.add("gift_msg_name", gift.get("gift_msg_name"));
+                sent.add("gift_name", gift.get("gift_name"));
+                sent.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                l.getAsJsonArray("gifts").add(sent);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("send_status", living ? "1" : "0");
+            return o;
+        });
+        // the live shared by link or poster: the live's page in the sharing member's shop
+        b.services.put("LiveClient.Share", req -> {
+            JsonObject l = live(data, req);
+            JsonObject o = new JsonObject();
+            o.addProperty("qrcode_type", "1");
+            o.addProperty("miniapp_qrcode", "");
+            o.addProperty("share_text", (l.get("status").getAsInt() == LIVING ? "正在直播：" : "直播预告：") + l.get("title").getAsString());
+            o.addProperty("url", com.cytavan.dongan.utils.Config.BASE_SHARE + "live?live_id=" + l.get("live_id").getAsString()
+                    + "&shop_id=" + member(b, req).get("shop_id").getAsString());
+            o.add("live_info", liveInfo(b, l));
+            return o;
+        });
         b.services.put("LiveAnchor.LiveInfo", req -> liveInfo(b, anchorLive(b, data, req)));
         b.services.put("LiveClient.LiveInfo", req -> liveInfo(b, live(data, req)));
         b.services.put("LiveAnchor.StartLive", req -> {
@@ -830,7 +868,7 @@ final class MemberServices {
         o.addProperty("visitor_num", "0");
         o.addProperty("im_switch", "1");
         o.addProperty("share_title", l.get("title").getAsString());
-        o.add("gift_list", new JsonArray());
+        o.add("gift_list", b.db.get("live_gifts"));
         JsonObject im = new JsonObject();
         im.addProperty("user_id", "member" + l.get("member_id").getAsString());
         im.addProperty("gensign", Backend.md5("im" + l.get("member_id").getAsString()));

@@ -141,6 +141,16 @@ public class MemberTest extends AppTest {
         f.getDialog().findViewById(id).performClick();
     }
 
+    /** Taps the view of a dialog fragment shown under this tag that shows the text, or its nearest clickable parent. */
+    private static void tapInDialog(FragmentActivity a, String tag, String text) {
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no dialog " + tag, f);
+        View v = withText(f.getDialog().getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     private static void grant(String... permissions) {
         shadowOf(MyApplication.getInstance()).grantPermissions(permissions);
     }
@@ -249,7 +259,8 @@ public class MemberTest extends AppTest {
     }
 
     // J20: a viewer waits in the preview of a live about to start; when its countdown ends and
-    // the anchor has started, the player opens, and the viewer's likes reach the backend.
+    // the anchor has started, the player opens, and the viewer's likes reach the backend; the
+    // viewer sends a gift, opens a goods of the live to buy it, and shares the live by link.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void watchLiveAndLike() {
@@ -267,6 +278,37 @@ public class MemberTest extends AppTest {
         for (int i = 0; i < 3; i++) pull.findViewById(R.id.like_iv).performClick();
         settle();
         assertEquals(3, l.get("like_num").getAsInt());
+
+        // a gift from the live's gift list, kept with the live as the viewer's
+        assertEquals(View.VISIBLE, pull.findViewById(R.id.gift_iv).getVisibility());
+        pull.findViewById(R.id.gift_iv).performClick();
+        settle();
+        tapInDialog(pull, "LivePlayGiftDialogFragment", "火箭");
+        settle();
+        JsonObject gift = l.getAsJsonArray("gifts").get(l.getAsJsonArray("gifts").size() - 1).getAsJsonObject();
+        assertEquals("rocket " + member().get("member_name").getAsString(), gift.get("gift_msg_name").getAsString() + " " + gift.get("member_name").getAsString());
+
+        // buying a goods of the live: its specs come from the backend
+        pull.findViewById(R.id.live_play_goods_fl).performClick();
+        settle();
+        DialogFragment goods = (DialogFragment) pull.getSupportFragmentManager().findFragmentByTag("LivePlayAddGoodsDialogFragment");
+        goods.getDialog().findViewById(R.id.buy_tv).performClick();
+        settle();
+        DialogFragment spec = (DialogFragment) goods.getChildFragmentManager().findFragmentByTag("SPEC");
+        // the T-shirt's wholesale price
+        assertNotNull(withText(spec.getDialog().getWindow().getDecorView(), "¥59.00"));
+        spec.dismiss();
+        goods.dismiss();
+        settle();
+
+        // the live shared by link: the live's page in the viewer's shop, copied
+        pull.findViewById(R.id.share_iv).performClick();
+        settle();
+        tapInDialog(pull, "SHARE", R.id.share_link);
+        settle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) MyApplication.getInstance().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(com.cytavan.dongan.utils.Config.BASE_SHARE + "live?live_id=801&shop_id=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNotNull(pull.getSupportFragmentManager().findFragmentByTag("WxLinkShareDialogFragment"));
         l.add("start_time", start);
         l.addProperty("status", 1);
         l.remove("like_num");
