@@ -247,7 +247,7 @@ public class Backend {
     }
 
     /** The picture the store holds for a key the seed names, which nobody uploaded: a plain PNG of its own colour. */
-    private byte[] seeded(String key) {
+    private synchronized byte[] seeded(String key) {
         if (!KEY.matcher(key).matches() || !gson.toJson(db).contains("\"" + key + "\"")) return null;
         BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
