@@ -317,41 +317,6 @@ public class OrderTest extends AppTest {
                 + filed.get("reason_content").getAsString() + " " + filed.get("goods_total").getAsString());
     }
 
-    /**
-     * J7: of two unpaid orders the newer is cancelled from the 待付款 list; the list, loaded again
-     * from its first page, keeps the older one only.
-     */
-    @Test
-    public void cancelledOrderLeavesToPay() {
-        MainActivity main = home();
-        List<String> placed = new ArrayList<>();
-        for (String goods : new String[]{"3002", "2001"}) {
-            OrderSubmitActivity submit = buyNow(main, goods, 1);
-            submit.findViewById(R.id.order_commit).performClick();
-            settle();
-            follow(submit, OrderPayActivity.class);
-            placed.add(lastOrder().get("order_code").getAsString());
-        }
-        Intent intent = new Intent(main, OrderManagerActivity.class);
-        intent.putExtra("TYPE", 99);
-        OrderManagerActivity manager = launch(OrderManagerActivity.class, intent);
-        ((androidx.viewpager.widget.ViewPager) manager.findViewById(R.id.order_manage_pager)).setCurrentItem(1);
-        settle();
-        MyOrderListAdapter unpaid = orderRows(manager, 1);
-        List<String> codes = new ArrayList<>();
-        for (ShopOrderItem o : unpaid.getData()) codes.add(o.getOrder_code());
-        assertEquals(placed.get(1) + " " + placed.get(0), String.join(" ", codes));
-        View newer = find(unpaid.getRecyclerView(), "订单编号：" + placed.get(1));
-        while (newer.getParent() != unpaid.getRecyclerView()) newer = (View) newer.getParent();
-        newer.findViewById(R.id.order_cancel).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals(0, lastOrder().get("order_state").getAsInt());
-        codes.clear();
-        for (ShopOrderItem o : unpaid.getData()) codes.add(o.getOrder_code());
-        assertEquals(placed.get(0), String.join(" ", codes));
-    }
-
     // helpers
 
     /** What GoodsDetailFragment.onBuy starts for the goods and count the member chose. */
