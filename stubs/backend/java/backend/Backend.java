@@ -103,6 +103,7 @@ public class Backend {
         this.secret = System.getProperty("backend.secret", "dongan-stand-in-secret");
         InputStream in = Backend.class.getResourceAsStream("/seed.json");
         this.db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        today(db, System.currentTimeMillis() / 1000 - java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         try {
             this.uploads = Files.createTempDirectory("backend-uploads").toFile();
         } catch (IOException e) {
@@ -261,6 +262,20 @@ public class Backend {
             throw new RuntimeException(e);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The seed gives its rows' times as seconds ago ("ago"); a row of today (under a day ago) stays
+     * on today whatever the hour, so it lies no further back than today's start. Earlier rows keep theirs.
+     */
+    private static void today(JsonElement e, long sinceMidnight) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) today(x, sinceMidnight);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("ago") && o.get("ago").getAsLong() < 86400) o.addProperty("ago", Math.min(o.get("ago").getAsLong(), sinceMidnight));
+            for (Map.Entry<String, JsonElement> x : o.entrySet()) today(x.getValue(), sinceMidnight);
+        }
     }
 
     /** A GET signs its params and the URL's service as one sorted group; a POST signs them apart. */

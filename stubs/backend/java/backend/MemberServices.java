@@ -161,8 +161,9 @@ final class MemberServices {
             for (String f : new String[]{"api88_url", "aapi_url", "h5_url", "nh5_url", "wx_share_url", "down_url"}) {
                 o.addProperty(f, "127.0.0.1");
             }
-            o.addProperty("image1", com.cytavan.dongan.utils.Config.BASE + "/files/check1.png");
-            o.addProperty("image2", com.cytavan.dongan.utils.Config.BASE + "/files/check2.png");
+            // the picture checks load seeded keys, served by the image store as full URLs
+            o.add("image1", b.db.getAsJsonObject("net_test").get("image1"));
+            o.add("image2", b.db.getAsJsonObject("net_test").get("image2"));
             o.addProperty("test_api", "Master.NetTest");
             return o;
         });
@@ -564,8 +565,12 @@ final class MemberServices {
         });
         b.services.put("LiveClient.IntroducingGoods", req -> {
             JsonObject l = live(data, req);
+            String id = req.get("GoodsBasicID");
+            // a viewer entering asks with none: the goods the live is introducing, if any
+            if (id.isEmpty() && !l.has("introducing")) return null;
+            if (id.isEmpty()) id = l.get("introducing").getAsString();
             for (JsonElement e : liveGoods(b, l, req, false).getAsJsonArray("goods_list")) {
-                if (e.getAsJsonObject().get("goods_basicid").getAsString().equals(req.get("GoodsBasicID"))) {
+                if (e.getAsJsonObject().get("goods_basicid").getAsString().equals(id)) {
                     JsonObject o = new JsonObject();
                     o.add("introducing_goods", e);
                     return o;
@@ -614,11 +619,11 @@ final class MemberServices {
             o.addProperty("share_text", (l.get("status").getAsInt() == LIVING ? "正在直播：" : "直播预告：") + l.get("title").getAsString());
             o.addProperty("url", com.cytavan.dongan.utils.Config.BASE_SHARE + "live?live_id=" + l.get("live_id").getAsString()
                     + "&shop_id=" + member(b, req).get("shop_id").getAsString());
-            o.add("live_info", liveInfo(b, l));
+            o.add("live_info", liveInfo(b, l, member(b, req)));
             return o;
         });
-        b.services.put("LiveAnchor.LiveInfo", req -> liveInfo(b, anchorLive(b, data, req)));
-        b.services.put("LiveClient.LiveInfo", req -> liveInfo(b, live(data, req)));
+        b.services.put("LiveAnchor.LiveInfo", req -> liveInfo(b, anchorLive(b, data, req), member(b, req)));
+        b.services.put("LiveClient.LiveInfo", req -> liveInfo(b, live(data, req), member(b, req)));
         b.services.put("LiveAnchor.StartLive", req -> {
             JsonObject l = anchorLive(b, data, req);
             if (l.get("status").getAsInt() != PREVIEW) {
@@ -888,7 +893,8 @@ final class MemberServices {
         return o;
     }
 
-    static JsonObject liveInfo(Backend b, JsonObject l) {
+    /** The live's info, with the chat identity of the member who asks (me). */
+    static JsonObject liveInfo(Backend b, JsonObject l, JsonObject me) {
         JsonObject o = liveRow(l);
         JsonObject m = b.find("members", "member_id", l.get("member_id").getAsString());
         o.addProperty("member_name", m == null ? "" : m.get("member_name").getAsString());
@@ -901,9 +907,9 @@ final class MemberServices {
         o.addProperty("share_title", l.get("title").getAsString());
         o.add("gift_list", b.db.get("live_gifts"));
         JsonObject im = new JsonObject();
-        im.addProperty("user_id", "member" + l.get("member_id").getAsString());
-        im.addProperty("gensign", Backend.md5("im" + l.get("member_id").getAsString()));
-        im.addProperty("nickname", o.get("member_name").getAsString());
+        im.addProperty("user_id", "member" + me.get("member_id").getAsString());
+        im.addProperty("gensign", Backend.md5("im" + me.get("member_id").getAsString()));
+        im.addProperty("nickname", me.get("member_name").getAsString());
         im.addProperty("room_id", "live" + l.get("live_id").getAsString());
         o.add("im", im);
         return o;

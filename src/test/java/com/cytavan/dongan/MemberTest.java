@@ -711,6 +711,20 @@ public class MemberTest extends AppTest {
         assertEquals(0, follow(pwd, ResetPswActivity.class).getIntent().getIntExtra("AreaType", -1));
     }
 
+    // J22: the check tool, opened from the settings, loads the two pictures the backend names.
+    @Test
+    public void checkToolLoadsPictures() {
+        MainActivity main = shopTab();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.check_tool_tv).performClick();
+        com.cytavan.dongan.activities.CheckToolActivity check = follow(settings, com.cytavan.dongan.activities.CheckToolActivity.class);
+        check.findViewById(R.id.next_tv).performClick();
+        for (int i = 0; i < 10 && (text(check, R.id.text3_1).isEmpty() || text(check, R.id.text3_2).isEmpty()); i++) settle();
+        assertTrue(text(check, R.id.text3_1), text(check, R.id.text3_1).startsWith("成功"));
+        assertTrue(text(check, R.id.text3_2), text(check, R.id.text3_2).startsWith("成功"));
+    }
+
     // J22: signing out from the settings goes back to sign-in and forgets the login.
     @Test
     public void signOut() {
@@ -799,6 +813,38 @@ public class MemberTest extends AppTest {
         }
         FloatWindow.getInstance().destroy();
         live("801").addProperty("status", 1);
+    }
+
+    // J20: a member watching another member's live from the community's live tab chats under
+    // their own name, and sees on entering the card of the goods the anchor is introducing.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void viewerChatsAsThemselves() {
+        JsonObject l = live("801");
+        l.addProperty("member_id", "2");
+        l.addProperty("status", 3);
+        l.addProperty("introducing", "101");
+        JsonArray lives = backend.db.getAsJsonObject("community_data").getAsJsonArray("live_replays");
+        lives.add(com.google.gson.JsonParser.parseString("{\"log_id\": \"3\", \"live_id\": \"801\", \"live_status\": \"1\", \"theme\": \"春季新品直播\", "
+                + "\"live_url_flv\": \"http://127.0.0.1/live/801.flv\", \"is_banner\": \"0\", \"laud_members\": []}"));
+        MainActivity main = home();
+        main.findViewById(R.id.find_ll).performClick();
+        settle();
+        tap(main, "直播");
+        settle();
+        tap(main, "春季新品直播");
+        LivePlayPullActivity pull = follow(main, LivePlayPullActivity.class);
+        assertEquals("小西", text(pull, R.id.member_name_tv));
+        assertEquals(View.VISIBLE, pull.findViewById(R.id.introduce_goods_card_view).getVisibility());
+        assertEquals(backend.find("goods", "goods_basicid", "101").get("goods_name").getAsString(), text(pull, R.id.goods_title));
+        ((EditText) pull.findViewById(R.id.et_comment)).setText("有M码吗");
+        pull.findViewById(R.id.send_tv).performClick();
+        settle();
+        assertNotNull(withText(pull.findViewById(R.id.recycler_view), member().get("member_name").getAsString() + "：有M码吗"));
+        lives.remove(lives.size() - 1);
+        l.addProperty("member_id", "1");
+        l.addProperty("status", 1);
+        l.remove("introducing");
     }
 
     // J21: the manual route, past the face check: the name, the number and four photos go for
