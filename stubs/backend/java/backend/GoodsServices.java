@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
 /**
  * J4 and J5: goods, search, detail, cart.
@@ -183,6 +184,7 @@ final class GoodsServices {
                 info.addProperty("end_time", now + 86400);
                 info.addProperty("count_down", 86400);
                 d.add("seckill_info", info);
+                activityPrices(d, id -> seckillOf(data, id) == null ? null : str(seckillOf(data, id), "seckill_price"));
             } else if ("4".equals(type)) {
                 JsonObject gold = goldOf(data, str(d, "goods_id"));
                 if (gold == null) throw new Backend.Fail(400, "该商品不支持积分兑换");
@@ -195,6 +197,8 @@ final class GoodsServices {
         b.services.put("Selection.GoodsDetailsIsRemoved", req -> {
             JsonObject d = detail(b, req.get("GoodsId"));
             d.addProperty("goods_amount", str(d, "goods_wholesale_price"));
+            // what its sales came to: the units sold at its price
+            d.addProperty("goods_sales_amount", String.format(Locale.US, "%.2f", num(d, "goods_sales_amount") * num(d, "goods_wholesale_price")));
             return d;
         });
         b.services.put("Master.GetGoodsStock", req -> {
@@ -365,6 +369,12 @@ final class GoodsServices {
                     d.addProperty("goods_wholesale_price", str(e.getAsJsonObject(), "exchange_price"));
                 }
             }
+            activityPrices(d, id -> {
+                for (JsonElement e : arr(ex, "goods")) {
+                    if (str(e.getAsJsonObject(), "goods_id").equals(id)) return str(e.getAsJsonObject(), "exchange_price");
+                }
+                return null;
+            });
             return d;
         });
     }
@@ -479,6 +489,22 @@ final class GoodsServices {
             d.add("goods_spec_list", specs);
             d.add("spec_list", specList);
         }
+        // the price row of each spec (GoodPriceSpec), and the popularity: the units its specs sold
+        JsonArray prices = new JsonArray();
+        long sold = 0;
+        for (JsonElement e : b.list("goods")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!str(s, "goods_basicid").equals(str(g, "goods_basicid"))) continue;
+            JsonObject p = new JsonObject();
+            p.addProperty("goods_id", str(s, "goods_id"));
+            p.addProperty("goods_spec", specText(s));
+            p.addProperty("goods_wholesale_price", str(s, "goods_wholesale_price"));
+            p.addProperty("goods_lowest_price", str(s, "goods_lowest_price"));
+            prices.add(p);
+            sold += (long) num(s, "goods_sales_amount");
+        }
+        d.add("spec_price_list", prices);
+        d.addProperty("popularity", String.valueOf(sold));
         JsonArray images = new JsonArray();
         JsonObject img = new JsonObject();
         img.addProperty("goods_image", str(g, "goods_image_big"));
@@ -499,6 +525,17 @@ final class GoodsServices {
         d.addProperty("activity_type", "0");
         d.addProperty("activity_id", "0");
         return d;
+    }
+
+    /** Keeps the price rows of the specs an activity sells, at its price (null: a spec it doesn't sell). */
+    private static void activityPrices(JsonObject d, Function<String, String> price) {
+        JsonArray rows = d.getAsJsonArray("spec_price_list");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject r = rows.get(i).getAsJsonObject();
+            String p = price.apply(str(r, "goods_id"));
+            if (p == null) rows.remove(i);
+            else r.addProperty("goods_wholesale_price", p);
+        }
     }
 
     static JsonArray evaluations(Backend b, String goodsId) {

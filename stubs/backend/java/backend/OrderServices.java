@@ -115,7 +115,10 @@ final class OrderServices {
             JsonArray mine = new JsonArray();
             String member = memberId(b, req);
             for (JsonElement e : list(b, "after_sales")) {
-                if (str(e.getAsJsonObject(), "member_id").equals(member)) mine.add(e);
+                if (!str(e.getAsJsonObject(), "member_id").equals(member)) continue;
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                a.addProperty("member_name", str(b.find("members", "member_id", member), "member_name"));
+                mine.add(a);
             }
             return b.page(reverse(mine), req2(req));
         });
@@ -432,7 +435,7 @@ final class OrderServices {
             g.addProperty("goods_name", str(l.goods, "goods_name"));
             g.addProperty("goods_image", str(l.goods, "goods_image"));
             g.addProperty("goods_spec", str(l.goods, "goods_spec"));
-            g.addProperty("goods_price", str(l.goods, "goods_price"));
+            g.addProperty("goods_price", price(l.goods));
             g.addProperty("goods_wholesale_price", price(l.goods));
             g.addProperty("goods_num", l.num);
             g.addProperty("apply_state", 0);
@@ -743,6 +746,8 @@ final class OrderServices {
             JsonObject g = e.getAsJsonObject();
             int apply = g.get("apply_state").getAsInt();
             boolean evaluated = g.has("evaluate_id");
+            // a line's price is what the member paid for it, the price the goods total sums
+            if (g.has("goods_wholesale_price")) g.add("goods_price", g.get("goods_wholesale_price"));
             g.addProperty("is_refund", "0");
             g.addProperty("shipping_status", s >= 30 ? "1" : "0");
             g.addProperty("shipping_text", str(v, "state_text"));
@@ -794,14 +799,19 @@ final class OrderServices {
     /** The courier's trace of a number the orders hold, newest first; a receipt ends it. */
     static Object trace(Backend b, String code) {
         JsonObject r = new JsonObject();
-        for (JsonElement e : orders(b)) {
+        // the members' orders and the guests' (MiscServices), which keep their courier in express_info
+        JsonArray all = new JsonArray();
+        all.addAll(orders(b));
+        all.addAll(b.db.getAsJsonObject("misc_data").getAsJsonArray("guest_orders"));
+        for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
             if (code.isEmpty() || !str(o, "shipping_code").equals(code)) continue;
-            long sent = o.get("pay_time").getAsLong() + 3600;
+            long sent = o.get(o.has("pay_time") ? "pay_time" : "add_time").getAsLong() + 3600;
+            String express = o.has("express_info") ? str(o.getAsJsonObject("express_info"), "express_name") : str(o, "express_name");
             JsonArray lines = new JsonArray();
             if (state(o) == 40) lines.add(traceLine(sent + 2 * 86400, "已签收，签收人：" + str(o, "full_name")));
             lines.add(traceLine(sent + 86400, "运输中，到达" + str(o, "user_area")));
-            lines.add(traceLine(sent, str(o, "express_name") + " 已揽收"));
+            lines.add(traceLine(sent, express + " 已揽收"));
             r.addProperty("message", "ok");
             r.add("data", lines);
             return r;

@@ -100,6 +100,21 @@ public class GoodsTest extends AppTest {
         assertShows(follow(detail, GoodsEvaActivity.class), "面料舒服，不起球", "颜色正，尺码合适");
     }
 
+    /** J4: a hot goods' detail prices each of its specs, and its popularity is what its specs sold. */
+    @Test
+    public void goodsDetailPricesEachSpecWithPopularity() {
+        MainActivity main = home();
+        main.findViewById(R.id.rec_img2).performClick();
+        HotSellGoodClassActivity hot = follow(main, HotSellGoodClassActivity.class);
+        tap(hot.getWindow().getDecorView(), "纯棉T恤");
+        GoodsDetailActivity detail = follow(hot, GoodsDetailActivity.class);
+        // each spec at its wholesale then its lowest price
+        String prices = texts(detail.findViewById(R.id.price_rv));
+        assertEquals("红色\n¥59.00\n¥79.00\n蓝色\n¥59.00\n¥79.00\n", prices);
+        // 120 red and 80 blue sold
+        assertEquals("人气：200", ((TextView) detail.findViewById(R.id.popularity_tv)).getText().toString());
+    }
+
     @Test
     public void cartChangesCountSelectionAndRemovesGoods() {
         CartNewActivity cart = openCart(cartRow("91", "1001", 1), cartRow("92", "3001", 1));
@@ -152,7 +167,8 @@ public class GoodsTest extends AppTest {
         // started by ad links (SchemaUtils), the coupon list and the orders, with these extras
         assertShows(start(HotSellGoodClassActivity.class, "STATUS", 1), "专属商品", "坚果礼盒", "保湿面霜");
         assertShows(start(CouponGoodClassActivity.class, "classId", "2"), "美妆券可用商品", "丝绒口红");
-        assertShows(start(GoodsDetailGoldRemovedActivity.class, "GOODSID", "1003"), "直筒牛仔裤", "¥119.00");
+        // a removed goods: its price, and its sales as an amount (45 sold at 119.00)
+        assertShows(start(GoodsDetailGoldRemovedActivity.class, "GOODSID", "1003"), "直筒牛仔裤", "¥119.00", "¥5355.00");
         // nothing in the app starts the activity area
         assertShows(start(ActivityAreaActivity.class, "STATUS", 0), "保湿面霜", "坚果礼盒", "百花蜂蜜");
         Activity sea = assertShows(start(FindsSeaElectionActivity.class, "SelectId", "1"), "手工香皂", "剩余2票");
@@ -167,6 +183,7 @@ public class GoodsTest extends AppTest {
         SkillActivity skill = (SkillActivity) assertShows(start(SkillActivity.class, "TITLE", "限时秒杀"), "限时秒杀", "直筒牛仔裤");
         tap(skill.getWindow().getDecorView(), "直筒牛仔裤");
         GoodsDetailActivity detail = follow(skill, GoodsDetailActivity.class);
+        assertEquals("¥99.00", ((TextView) detail.findViewById(R.id.price_tv1)).getText().toString());
         detail.findViewById(R.id.goods_details_cart_spec).performClick();
         settle();
         View spec = dialog(detail, "SPEC").getView();

@@ -54,6 +54,7 @@ import com.cytavan.dongan.activities.liveplay.LivePlayPullActivity;
 import com.cytavan.dongan.adapter.ImagePreview2Adapter;
 import com.cytavan.dongan.guest.activities.CartGuestActivity;
 import com.cytavan.dongan.service.BadgeIntentService;
+import com.cytavan.dongan.guest.activities.ExpressDetailGuestActivity;
 import com.cytavan.dongan.guest.activities.GoodsDetailGuestActivity;
 import com.cytavan.dongan.guest.activities.MainGuestActivity;
 import com.cytavan.dongan.guest.activities.NewAddressGuestActivity;
@@ -611,6 +612,29 @@ public class MiscTest extends AppTest {
         tap(dialogView(settings, "LogoutFragment"), R.id.confirm_tv);
         assertTrue(!misc().getAsJsonArray("guests").contains(g));
         assertEquals("", SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "GUEST_TOKEN"));
+    }
+
+    /** A guest's shipped order: its logistics page follows the parcel by its number. */
+    @Test
+    public void guestFollowsShippedParcel() {
+        JsonObject g = guestWithCart("3002", 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", "g-order-2");
+        order.add("guest_id", g.get("guest_id"));
+        order.addProperty("order_state", "30");
+        order.addProperty("add_time", "1765900000");
+        order.addProperty("user_area", "广东省深圳市南山区");
+        order.add("express_info", misc().getAsJsonArray("express").get(0));
+        order.addProperty("shipping_code", "SF5000001");
+        order.add("order_goods", new JsonArray());
+        misc().getAsJsonArray("guest_orders").add(order);
+        MainGuestActivity home = launch(MainGuestActivity.class, null);
+        tap(home.getWindow().getDecorView(), R.id.order_ll);
+        OrderDetailGuestActivity detail = follow(home, OrderDetailGuestActivity.class);
+        tap(detail.getWindow().getDecorView(), R.id.query_express_tv);
+        ExpressDetailGuestActivity express = follow(detail, ExpressDetailGuestActivity.class);
+        assertNotNull(findText(express.getWindow().getDecorView(), "运输中，到达广东省深圳市南山区"));
+        assertNotNull(findText(express.getWindow().getDecorView(), "顺丰速运 已揽收"));
     }
 
     private int countCart(JsonObject g) {

@@ -170,6 +170,32 @@ public class OrderTest extends AppTest {
     }
 
     /**
+     * J7: an order of honey x3 and jeans x1 from the cart, left unpaid: its detail prices each
+     * line at what the member paid, so the lines add up to the goods total it shows.
+     */
+    @Test
+    public void orderDetailLinesAddUpToTheGoodsTotal() {
+        com.google.gson.JsonArray cart = backend.db.getAsJsonObject("goods_data").getAsJsonArray("cart");
+        while (cart.size() > 0) cart.remove(0);
+        cart.add(cartRow("84", "3002", 3));
+        cart.add(cartRow("85", "1003", 1));
+        MainActivity main = home();
+        main.findViewById(R.id.cart_iv).performClick();
+        CartNewActivity cartScreen = follow(main, CartNewActivity.class);
+        cartScreen.findViewById(R.id.cart_commit).performClick();
+        OrderSubmitActivity submit = follow(cartScreen, OrderSubmitActivity.class);
+        submit.findViewById(R.id.order_commit).performClick();
+        settle();
+        OrderPayActivity pay = follow(submit, OrderPayActivity.class);
+        pay.onBackPressed();
+        OrderDetailActivity detail = follow(pay, OrderDetailActivity.class);
+        String lines = texts(detail.findViewById(R.id.orde_list));
+        // 3 x 32.00 + 1 x 119.00
+        assertTrue(lines, lines.contains("¥32.00") && lines.contains("X3") && lines.contains("¥119.00") && lines.contains("X1"));
+        assertEquals("¥215.00", text(detail, R.id.total_price));
+    }
+
+    /**
      * J8: a return of one of two boxes: the form offers all of them, the server prices the one
      * box the member keeps to, and the return-guarantee coupon it preselects is spent.
      */
@@ -279,6 +305,18 @@ public class OrderTest extends AppTest {
         settle();
         assertEquals("中通快递 ZT4000002", sale.get("express_name").getAsString() + " " + sale.get("shipping_code").getAsString());
         assertTrue(change.isFinishing());
+    }
+
+    /** J8: my after-sales, opened from the shop tab: each row names the member who filed it. */
+    @Test
+    public void myAfterSalesNameTheMember() {
+        MainActivity main = home();
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        main.getSupportFragmentManager().findFragmentByTag("HOME").getView().findViewById(R.id.after_sale_manager_tv).performClick();
+        OrderSaleAfterActivity sales = follow(main, OrderSaleAfterActivity.class);
+        String shown = texts(((PulltoRefreshView) sales.findViewById(R.id.order_list)).getRecyclerView());
+        assertTrue(shown, shown.contains("直筒牛仔裤") && shown.contains("微信昵称：小东"));
     }
 
     /**
