@@ -898,7 +898,7 @@ final class MemberServices {
         JsonObject o = liveRow(l);
         JsonObject m = b.find("members", "member_id", l.get("member_id").getAsString());
         o.addProperty("member_name", m == null ? "" : m.get("member_name").getAsString());
-        o.addProperty("anchor_user_id", l.get("member_id").getAsString());
+        o.addProperty("anchor_user_id", "member" + l.get("member_id").getAsString());
         o.addProperty("goods_count", String.valueOf(l.getAsJsonArray("goods").size()));
         o.addProperty("like_num", l.has("like_num") ? l.get("like_num").getAsString() : "0");
         o.addProperty("online_num", "0");
