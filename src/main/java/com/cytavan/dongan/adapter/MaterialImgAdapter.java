@@ -21,11 +21,11 @@ public class MaterialImgAdapter extends BaseRefreshQuickAdapter<String, BaseView
         ImageUtils.loadImage((ImageView) baseViewHolder.getView(R.id.material_img), s);
         ImageView material_img = baseViewHolder.getView(R.id.material_img);
         int wid = baseViewHolder.itemView.getResources().getDisplayMetrics().widthPixels;
-        // Only with exactly two images is each sized to half the screen width minus 10dp. Example:
-        // 1080 px with 10dp = 30 px gives (1080-30)/2 = 525 px. Other counts keep the layout
-        // width.
+        // Only with exactly two images is each sized to half of the dialog's width (the screen
+        // less 30dp) minus 10dp. Example: 1080 px with 40dp = 120 px gives (1080-120)/2 = 480 px.
+        // Other counts keep the layout width.
         if (getItemCount() == 2) {
-            float widImg = (wid - DensityUtils.dip2px(baseViewHolder.itemView.getContext(), 10)) / 2f;
+            float widImg = (wid - DensityUtils.dip2px(baseViewHolder.itemView.getContext(), 40)) / 2f;
             material_img.getLayoutParams().width = (int) widImg;
         }
     }
