@@ -92,12 +92,15 @@ public class OrderTest extends AppTest {
         MainActivity main = home();
         main.findViewById(R.id.cart_iv).performClick();
         CartNewActivity cartScreen = follow(main, CartNewActivity.class);
+        // the screens' titles are their manifest labels
+        assertEquals("购物车", text(cartScreen, R.id.title_name));
         View jeans = find(cartScreen.findViewById(R.id.cart_display), "直筒牛仔裤");
         while (jeans.findViewById(R.id.cart_chk) == null) jeans = (View) jeans.getParent();
         jeans.findViewById(R.id.cart_chk).performClick();
         settle();
         cartScreen.findViewById(R.id.cart_commit).performClick();
         OrderSubmitActivity submit = follow(cartScreen, OrderSubmitActivity.class);
+        assertEquals("提交订单", text(submit, R.id.title_name));
         // 2 x 59.00 + 98.00 + 12.00 freight - 20.00 coupon
         assertEquals("¥208.00", text(submit, R.id.order_total));
         submit.findViewById(R.id.order_commit).performClick();
