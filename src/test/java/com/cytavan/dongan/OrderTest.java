@@ -170,6 +170,42 @@ public class OrderTest extends AppTest {
     }
 
     /**
+     * J7: unpaid orders cancelled one by one from the 待付款 tab, middle row first: while the pay
+     * countdowns tick, the list holds exactly the others, and at last no row.
+     */
+    @Test
+    public void cancelledOrdersLeaveToPay() {
+        MainActivity main = home();
+        List<String> placed = new ArrayList<>();
+        for (String goods : new String[]{"3002", "2001", "1001"}) {
+            OrderSubmitActivity submit = buyNow(main, goods, 1);
+            submit.findViewById(R.id.order_commit).performClick();
+            settle();
+            follow(submit, OrderPayActivity.class);
+            placed.add(lastOrder().get("order_code").getAsString());
+        }
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        main.findViewById(R.id.wait_pay_tv).performClick();
+        OrderManagerActivity manager = follow(main, OrderManagerActivity.class);
+        MyOrderListAdapter unpaid = orderRows(manager, 1);
+        List<String> left = codes(unpaid);
+        assertTrue(left.toString(), left.containsAll(placed));
+        while (!left.isEmpty()) {
+            int i = left.size() / 2;
+            left.remove(i);
+            RecyclerView rows = unpaid.getRecyclerView();
+            rows.scrollToPosition(i);
+            settle();
+            rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.order_cancel).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            settle();
+            assertEquals(left, codes(unpaid));
+        }
+    }
+
+    /**
      * J8: a return of one of two boxes: the form offers all of them, the server prices the one
      * box the member keeps to, and the return-guarantee coupon it preselects is spent.
      */
@@ -339,6 +375,13 @@ public class OrderTest extends AppTest {
             }
         }
         throw new AssertionError("no tab " + tab);
+    }
+
+    /** The order numbers the list holds, top down. */
+    private static List<String> codes(MyOrderListAdapter rows) {
+        List<String> codes = new ArrayList<>();
+        for (ShopOrderItem o : rows.getData()) codes.add(o.getOrder_code());
+        return codes;
     }
 
     private static JsonObject data() {

@@ -174,7 +174,6 @@ public abstract class BaseRefreshQuickAdapter<T, VH extends BaseViewHolder> exte
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         mRequestLoadMoreListener = listener;
-        notifyDataSetChanged();
     }
 
     private int getLoadMoreViewCount() {

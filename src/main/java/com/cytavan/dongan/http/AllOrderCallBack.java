@@ -16,6 +16,7 @@ import com.cytavan.dongan.bean.ShopOrderItem;
 import com.cytavan.dongan.utils.Utils;
 import com.cytavan.dongan.view.MyToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -143,6 +144,7 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
                     hasMore = false;
                     if (mPage == 1) {
                         if (list == null || list.size() == 0) {
+                            mAdapter.replaceAll(new ArrayList<>());
                             loadResult(MODE_NODATA, null);
                         } else {
                             mAdapter.replaceAll(list);
