@@ -162,6 +162,37 @@ public class WalletTest extends AppTest {
         assertEquals(first, picked.getCard_no());
     }
 
+    /** J12: a card row dragged to the left shows 解绑 and 删除; a finger tap on it picks the card. */
+    @Test
+    public void bankRowSwipesToMenuAndTapPicksCard() {
+        // no cash out yet this period, else the cash button shows the waiting notice
+        wallet().getAsJsonObject("cash_state").addProperty("has_cash", 0);
+        MyBalanceDetailsActivity balance = balance();
+        tap(balance, R.id.balance_cash);
+        CashActivity cash = follow(balance, CashActivity.class);
+        tap(cash, R.id.bank_ll);
+        BankListActivity banks = follow(cash, BankListActivity.class);
+        RecyclerView cards = list(banks, R.id.balance_display);
+        View row = row(cards, 0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 300 - i * 30, y, 0));
+        }
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, 0, y, 0));
+        settle();
+        View menu = (View) row.findViewById(R.id.bank_unbind_tv).getParent();
+        View surface = ((android.view.ViewGroup) row.findViewById(R.id.bank_swipe)).getChildAt(1);
+        assertEquals("解绑 删除 ", texts(menu));
+        assertEquals(menu.getLeft(), surface.getRight());
+        tapRow(cards, 0);
+        assertTrue(banks.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        BankList picked = (BankList) shadowOf(banks).getResultIntent().getBundleExtra("BANK").getSerializable("BANK");
+        assertEquals(((BankList) ((BaseRefreshQuickAdapter<?, ?>) cards.getAdapter()).getItem(0)).getCard_no(), picked.getCard_no());
+    }
+
     /** J12/J13: a cancelled account's last cash out (LlLogoutCashSelectActivity, LoginCashActivity). */
     @Test
     public void cancelledAccountCashesOutToBankCard() {

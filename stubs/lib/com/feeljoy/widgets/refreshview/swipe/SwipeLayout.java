@@ -38,6 +38,8 @@ public class SwipeLayout extends FrameLayout {
     private final List<SwipeListener> mSwipeListeners = new ArrayList<>();
     private final List<OnLayout> mOnLayoutListeners = new ArrayList<>();
     private Status mStatus = Status.Close;
+    private float mDownX;
+    private float mDownY;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -115,6 +117,20 @@ public class SwipeLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mDragHelper.processTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.hypot(event.getX() - mDownX, event.getY() - mDownY) < mDragHelper.getTouchSlop()) {
+            // A tap that is no drag clicks the first clickable view from this one outwards (in a
+            // list, the row), which the touch would have reached had this layout not taken it.
+            for (View v = this; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    v.performClick();
+                    break;
+                }
+            }
+        }
         return true;
     }
 
