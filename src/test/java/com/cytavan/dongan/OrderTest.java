@@ -323,6 +323,8 @@ public class OrderTest extends AppTest {
         row.findViewById(R.id.item_ll).performClick();
         SaleDetailActivity detail = follow(sales, SaleDetailActivity.class);
         assertEquals("商家同意", text(detail, R.id.return_state));
+        // the send-back not reached yet shows no time
+        assertEquals("", text(detail, R.id.time_6_3));
         assertEquals("收货人：东安售后", text(detail, R.id.companyname));
         ((EditText) detail.findViewById(R.id.return_logistics_num)).setText("SF3000001");
         detail.findViewById(R.id.express_name_ll).performClick();

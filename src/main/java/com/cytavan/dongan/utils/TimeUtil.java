@@ -64,10 +64,10 @@ public class TimeUtil {
     }
 
     /**
-     * Milliseconds to "yyyy-MM-dd HH:mm:ss"
+     * Milliseconds to "yyyy-MM-dd HH:mm:ss"; 0 (no time yet) gives no text
      */
     public static String getTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+        return millis == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 
     /**
