@@ -702,7 +702,7 @@ final class OrderServices {
 
     static Object counts(Backend b, Backend.Req req, boolean history) {
         String member = memberId(b, req);
-        int[] tabs = {99, 10, 20, 30, 40, 0};
+        int[] tabs = history ? new int[]{99, 40, 0} : new int[]{99, 10, 20, 30, 40, 0};
         JsonArray a = new JsonArray();
         for (int tab : tabs) {
             int n = 0;

@@ -26,6 +26,7 @@ import com.cytavan.dongan.activities.ExpressDetailActivity;
 import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.OrderDetailActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
+import com.cytavan.dongan.activities.OrderManagerHistoryActivity;
 import com.cytavan.dongan.activities.OrderPayActivity;
 import com.cytavan.dongan.activities.OrderSaleAfterActivity;
 import com.cytavan.dongan.activities.OrderSubmitActivity;
@@ -232,6 +233,13 @@ public class OrderTest extends AppTest {
             settle();
             assertEquals(left, codes(unpaid));
         }
+        // after the reloads one 查看历史订单 footer stands; it opens the history, whose one order is finished
+        String shown = texts(unpaid.getRecyclerView());
+        assertEquals(shown, 1, shown.split("查看历史订单", -1).length - 1);
+        ((View) find(unpaid.getRecyclerView(), "查看历史订单").getParent()).performClick();
+        OrderManagerHistoryActivity history = follow(manager, OrderManagerHistoryActivity.class);
+        shown = texts(history.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("全部(1)") && shown.contains("已完成(1)") && shown.contains("已关闭(0)"));
     }
 
     /**

@@ -698,12 +698,15 @@ public class AllOrderFragment extends BasePagerFragment {
                             params.put("LastAddTime", lastAddTime);
                         }
                         break;
-                    // Each time this branch runs it inflates a new footer linking to the history
-                    // screen. The footer is added 150 ms later through the handler, not in this
-                    // call.
+                    // The previous footer is removed and a new one linking to the history screen
+                    // is inflated. The footer is added 150 ms later through the handler, not in
+                    // this call.
                     case 5:
                         if (!mOrdeEmpty.isContent()) {
                             mOrdeEmpty.showContent();
+                        }
+                        if (footView != null) {
+                            mAdapter.removeFooterView(footView);
                         }
                         footView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_all_order_bottom, mOrderList, false);
                         FrameLayout bottom_fl = footView.findViewById(R.id.bottom_fl);
