@@ -368,6 +368,14 @@ final class GoodsServices {
                 if (str(e.getAsJsonObject(), "goods_id").equals(str(d, "goods_id"))) {
                     d.addProperty("goods_wholesale_price", str(e.getAsJsonObject(), "exchange_price"));
                 }
+                // each spec's row too, whose price ExchangeGoodListActivity shows once the spec is picked
+                for (JsonElement s : d.has("goods_spec_list") ? d.getAsJsonArray("goods_spec_list") : new JsonArray()) {
+                    if (str(s.getAsJsonObject(), "goods_id").equals(str(e.getAsJsonObject(), "goods_id"))) {
+                        s.getAsJsonObject().addProperty("goods_wholesale_price", str(e.getAsJsonObject(), "exchange_price"));
+                        s.getAsJsonObject().addProperty("activity_type", "7");
+                        s.getAsJsonObject().addProperty("activity_id", str(ex, "id"));
+                    }
+                }
             }
             activityPrices(d, id -> {
                 for (JsonElement e : arr(ex, "goods")) {

@@ -153,6 +153,32 @@ public class GoodsTest extends AppTest {
         assertEquals("¥85.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
     }
 
+    /** An exchange goods of two specs: the picked spec at its exchange price too. */
+    @Test
+    public void exchangeDialogPricesThePickedSpecAtTheExchangePrice() {
+        JsonArray offered = backend.db.getAsJsonObject("goods_data").getAsJsonArray("exchanges").get(0).getAsJsonObject().getAsJsonArray("goods");
+        for (String id : new String[]{"1001", "1002"}) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", id);
+            g.addProperty("exchange_price", "39.00");
+            offered.add(g);
+        }
+        try {
+            CartNewActivity cart = openCart(cartRow("93", "2001", 1));
+            tap(cart.findViewById(R.id.cart_display), "去换购");
+            ExchangeGoodListActivity list = follow(cart, ExchangeGoodListActivity.class);
+            near(list.getWindow().getDecorView(), "纯棉T恤", R.id.joni_cart_tv).performClick();
+            settle();
+            View spec = list.getSupportFragmentManager().findFragmentByTag("SPEC").getView();
+            assertEquals("¥39.00", ((TextView) spec.findViewById(R.id.cart_price)).getText().toString());
+            tap(spec, "蓝色");
+            assertEquals("¥39.00", ((TextView) spec.findViewById(R.id.cart_price)).getText().toString());
+        } finally {
+            offered.remove(2);
+            offered.remove(1);
+        }
+    }
+
     @Test
     public void goodsListsShowWhatTheBackendHolds() {
         MainActivity main = home();
