@@ -184,7 +184,10 @@ final class GoodsServices {
                 info.addProperty("end_time", now + 86400);
                 info.addProperty("count_down", 86400);
                 d.add("seckill_info", info);
-                activityPrices(d, id -> seckillOf(data, id) == null ? null : str(seckillOf(data, id), "seckill_price"));
+                activityPrices(d, id -> {
+                    JsonObject s = seckillOf(data, id);
+                    return s == null ? null : str(s, "seckill_price");
+                });
             } else if ("4".equals(type)) {
                 JsonObject gold = goldOf(data, str(d, "goods_id"));
                 if (gold == null) throw new Backend.Fail(400, "该商品不支持积分兑换");
@@ -364,25 +367,25 @@ final class GoodsServices {
             if (ex == null) throw new Backend.Fail(400, "该商品不是换购商品");
             d.addProperty("activity_type", "7");
             d.addProperty("activity_id", str(ex, "id"));
-            for (JsonElement e : arr(ex, "goods")) {
-                if (str(e.getAsJsonObject(), "goods_id").equals(str(d, "goods_id"))) {
-                    d.addProperty("goods_wholesale_price", str(e.getAsJsonObject(), "exchange_price"));
-                }
-                // each spec's row too, whose price ExchangeGoodListActivity shows once the spec is picked
-                for (JsonElement s : d.has("goods_spec_list") ? d.getAsJsonArray("goods_spec_list") : new JsonArray()) {
-                    if (str(s.getAsJsonObject(), "goods_id").equals(str(e.getAsJsonObject(), "goods_id"))) {
-                        s.getAsJsonObject().addProperty("goods_wholesale_price", str(e.getAsJsonObject(), "exchange_price"));
-                        s.getAsJsonObject().addProperty("activity_type", "7");
-                        s.getAsJsonObject().addProperty("activity_id", str(ex, "id"));
-                    }
-                }
-            }
-            activityPrices(d, id -> {
+            // the exchange's price of a goods id (null: one it doesn't sell)
+            Function<String, String> price = id -> {
                 for (JsonElement e : arr(ex, "goods")) {
                     if (str(e.getAsJsonObject(), "goods_id").equals(id)) return str(e.getAsJsonObject(), "exchange_price");
                 }
                 return null;
-            });
+            };
+            String own = price.apply(str(d, "goods_id"));
+            if (own != null) d.addProperty("goods_wholesale_price", own);
+            // each spec's row too, whose price ExchangeGoodListActivity shows once the spec is picked
+            for (JsonElement e : d.has("goods_spec_list") ? d.getAsJsonArray("goods_spec_list") : new JsonArray()) {
+                JsonObject s = e.getAsJsonObject();
+                String p = price.apply(str(s, "goods_id"));
+                if (p == null) continue;
+                s.addProperty("goods_wholesale_price", p);
+                s.addProperty("activity_type", "7");
+                s.addProperty("activity_id", str(ex, "id"));
+            }
+            activityPrices(d, price);
             return d;
         });
     }
