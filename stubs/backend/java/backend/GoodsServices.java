@@ -449,6 +449,19 @@ final class GoodsServices {
         JsonObject c = new JsonObject();
         for (String k : new String[]{"cart_id", "goods_id", "activity_id", "activity_type"}) c.addProperty(k, str(r, k));
         for (String k : new String[]{"goods_name", "goods_image", "goods_basicid", "goods_price", "goods_lowest_price"}) c.addProperty(k, str(g, k));
+        c.addProperty("goods_wholesale_price", cartPrice(data, r, g));
+        c.addProperty("goods_storage", str(g, "goods_storage"));
+        c.addProperty("goods_spec", specText(g));
+        c.addProperty("goods_num", r.get("goods_num").getAsInt());
+        c.addProperty("is_select", r.get("is_select").getAsInt());
+        c.addProperty("goods_state", 1);
+        c.addProperty("deliver", 1);
+        c.addProperty("allow_select", "1");
+        return c;
+    }
+
+    /** The price a cart row (or a buy-now of that activity_type) charges: seckill or exchange price, else wholesale. */
+    static String cartPrice(JsonObject data, JsonObject r, JsonObject g) {
         String price = str(g, "goods_wholesale_price");
         JsonObject s = seckillOf(data, str(g, "goods_id"));
         if ("1".equals(str(r, "activity_type")) && s != null) price = str(s, "seckill_price");
@@ -458,15 +471,7 @@ final class GoodsServices {
                 if (str(e.getAsJsonObject(), "goods_id").equals(str(g, "goods_id"))) price = str(e.getAsJsonObject(), "exchange_price");
             }
         }
-        c.addProperty("goods_wholesale_price", price);
-        c.addProperty("goods_storage", str(g, "goods_storage"));
-        c.addProperty("goods_spec", specText(g));
-        c.addProperty("goods_num", r.get("goods_num").getAsInt());
-        c.addProperty("is_select", r.get("is_select").getAsInt());
-        c.addProperty("goods_state", 1);
-        c.addProperty("deliver", 1);
-        c.addProperty("allow_select", "1");
-        return c;
+        return price;
     }
 
     private static int cartCount(JsonObject data) {

@@ -276,6 +276,7 @@ final class OrderServices {
         JsonObject goods;
         int num;
         String cartId = "";
+        String price;
     }
 
     static JsonObject goods(Backend b, String id) {
@@ -290,6 +291,9 @@ final class OrderServices {
         l.goods = goods(b, req.get("GoodsID"));
         l.num = req.getInt("GoodsNum", 0);
         if (l.num <= 0) throw new Backend.Fail(400, "请选择购买数量");
+        JsonObject row = new JsonObject();
+        row.addProperty("activity_type", req.get("ActivityType"));
+        l.price = GoodsServices.cartPrice(b.db.getAsJsonObject("goods_data"), row, l.goods);
         List<Line> lines = new ArrayList<>();
         lines.add(l);
         return lines;
@@ -316,6 +320,7 @@ final class OrderServices {
             l.goods = goods(b, str(row, "goods_id"));
             l.num = row.get("goods_num").getAsInt();
             l.cartId = id;
+            l.price = GoodsServices.cartPrice(b.db.getAsJsonObject("goods_data"), row, l.goods);
             lines.add(l);
         }
         if (lines.isEmpty()) throw new Backend.Fail(400, "购物车中没有选中的商品");
@@ -324,7 +329,7 @@ final class OrderServices {
 
     static BigDecimal goodsTotal(List<Line> lines) {
         BigDecimal t = BigDecimal.ZERO;
-        for (Line l : lines) t = t.add(dec(price(l.goods)).multiply(BigDecimal.valueOf(l.num)));
+        for (Line l : lines) t = t.add(dec(l.price).multiply(BigDecimal.valueOf(l.num)));
         return t;
     }
 
@@ -347,7 +352,7 @@ final class OrderServices {
             c.addProperty("goods_image", str(l.goods, "goods_image"));
             c.addProperty("goods_spec", str(l.goods, "goods_spec"));
             c.addProperty("goods_price", str(l.goods, "goods_price"));
-            c.addProperty("goods_wholesale_price", price(l.goods));
+            c.addProperty("goods_wholesale_price", l.price);
             c.addProperty("goods_num", l.num);
             c.addProperty("deliver", 1);
             c.addProperty("is_select", 1);
@@ -435,8 +440,8 @@ final class OrderServices {
             g.addProperty("goods_name", str(l.goods, "goods_name"));
             g.addProperty("goods_image", str(l.goods, "goods_image"));
             g.addProperty("goods_spec", str(l.goods, "goods_spec"));
-            g.addProperty("goods_price", price(l.goods));
-            g.addProperty("goods_wholesale_price", price(l.goods));
+            g.addProperty("goods_price", l.price);
+            g.addProperty("goods_wholesale_price", l.price);
             g.addProperty("goods_num", l.num);
             g.addProperty("apply_state", 0);
             og.add(g);

@@ -33,6 +33,7 @@ import com.cytavan.dongan.activities.GoodsSearchActivity;
 import com.cytavan.dongan.activities.HotSellGoodClassActivity;
 import com.cytavan.dongan.activities.InsideGoodActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.OrderSubmitActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.ShopDetailActivity;
 import com.cytavan.dongan.activities.SkillActivity;
@@ -220,6 +221,10 @@ public class GoodsTest extends AppTest {
         detail.findViewById(R.id.goods_details_cart).performClick();
         CartNewActivity cart = follow(detail, CartNewActivity.class);
         assertEquals("¥99.00", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
+        cart.findViewById(R.id.cart_commit).performClick();
+        // the checkout line keeps the cart's ¥99.00; 99.00 + 12.00 freight, under the 满100 coupon
+        OrderSubmitActivity submit = (OrderSubmitActivity) assertShows(follow(cart, OrderSubmitActivity.class), "¥99.00");
+        assertEquals("¥111.00", ((TextView) submit.findViewById(R.id.order_total)).getText().toString());
     }
 
     private Activity start(Class<? extends Activity> cls, String extra, Object value) {
