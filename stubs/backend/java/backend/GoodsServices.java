@@ -81,6 +81,9 @@ final class GoodsServices {
                 o.addProperty("title", g.get("goods_name").getAsString());
                 o.addProperty("image", g.get("goods_image").getAsString());
                 o.addProperty("price", s.get("seckill_price").getAsString());
+                // the row's price as HomeSkillItemAdapter shows it
+                o.addProperty("goods_wholesale_price_min", s.get("seckill_price").getAsString());
+                o.addProperty("goods_wholesale_price_max", s.get("seckill_price").getAsString());
                 o.addProperty("flag", 1);
                 o.addProperty("state_text", "抢购中");
                 o.addProperty("time_text", "距结束");
@@ -184,6 +187,20 @@ final class GoodsServices {
                 info.addProperty("end_time", now + 86400);
                 info.addProperty("count_down", 86400);
                 d.add("seckill_info", info);
+                // each spec's row too, whose seckill price the spec dialog shows once the spec is picked
+                for (JsonElement e : d.has("goods_spec_list") ? d.getAsJsonArray("goods_spec_list") : new JsonArray()) {
+                    JsonObject r = e.getAsJsonObject();
+                    JsonObject s = seckillOf(data, str(r, "goods_id"));
+                    if (s == null) continue;
+                    JsonObject i = info.deepCopy();
+                    i.addProperty("seckill_id", str(s, "activity_id"));
+                    i.addProperty("seckill_price", str(s, "seckill_price"));
+                    i.addProperty("seckill_wholesale_price", str(s, "seckill_price"));
+                    i.addProperty("goods_wholesale_price", str(r, "goods_wholesale_price"));
+                    r.addProperty("activity_type", "1");
+                    r.addProperty("activity_id", str(s, "activity_id"));
+                    r.add("seckill_info", i);
+                }
                 activityPrices(d, id -> {
                     JsonObject s = seckillOf(data, id);
                     return s == null ? null : str(s, "seckill_price");

@@ -206,7 +206,28 @@ public class GoodsTest extends AppTest {
     public void seckillGoodsGoToTheCartAtTheSeckillPrice() {
         clearCart();
         signIn();
-        SkillActivity skill = (SkillActivity) assertShows(start(SkillActivity.class, "TITLE", "限时秒杀"), "限时秒杀", "直筒牛仔裤");
+        // 纯棉T恤's two specs on seckill at 49.00 too: the list shows the seckill prices, a picked spec keeps its own
+        JsonArray seckill = backend.db.getAsJsonObject("goods_data").getAsJsonArray("seckill");
+        for (String id : new String[]{"1001", "1002"}) {
+            JsonObject s = seckill.get(0).getAsJsonObject().deepCopy();
+            s.addProperty("goods_id", id);
+            s.addProperty("seckill_price", "49.00");
+            seckill.add(s);
+        }
+        SkillActivity skill;
+        try {
+            skill = (SkillActivity) assertShows(start(SkillActivity.class, "TITLE", "限时秒杀"), "限时秒杀", "直筒牛仔裤", "¥99.00", "¥49.00");
+            tap(skill.getWindow().getDecorView(), "纯棉T恤");
+            GoodsDetailActivity shirt = follow(skill, GoodsDetailActivity.class);
+            shirt.findViewById(R.id.goods_details_cart_spec).performClick();
+            settle();
+            View shirtSpec = dialog(shirt, "SPEC").getView();
+            tap(shirtSpec, "蓝色");
+            assertEquals("¥49.00", ((TextView) shirtSpec.findViewById(R.id.cart_price)).getText().toString());
+        } finally {
+            seckill.remove(2);
+            seckill.remove(1);
+        }
         tap(skill.getWindow().getDecorView(), "直筒牛仔裤");
         GoodsDetailActivity detail = follow(skill, GoodsDetailActivity.class);
         assertEquals("¥99.00", ((TextView) detail.findViewById(R.id.price_tv1)).getText().toString());
