@@ -271,7 +271,7 @@ final class MemberServices {
             }
             JsonObject a = p.getAsJsonObject("auth").deepCopy();
             String id = a.get("identity_card").getAsString();
-            a.addProperty("identity_card", id.substring(0, 3) + "***********" + id.substring(id.length() - 4));
+            a.addProperty("identity_card", id.substring(0, 3) + "*".repeat(id.length() - 7) + id.substring(id.length() - 4));
             // the certificate's two sides as sent (types 2 and 3), named after the area's certificate
             String certificate = "居民身份证";
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("auth_page").getAsJsonObject("area_types").entrySet()) {
@@ -472,7 +472,7 @@ final class MemberServices {
             JsonObject o = new JsonObject();
             o.addProperty("check_status", s.get("check_status").getAsString());
             o.addProperty("name", s.get("name").getAsString());
-            o.addProperty("id_no", id.substring(0, 3) + "***********" + id.substring(id.length() - 4));
+            o.addProperty("id_no", id.substring(0, 3) + "*".repeat(id.length() - 7) + id.substring(id.length() - 4));
             o.addProperty("tip_msg", "请上传本人有效期内的身份证照片");
             return o;
         });
@@ -712,6 +712,8 @@ final class MemberServices {
         JsonObject m = member(b, req);
         JsonObject o = HomeServices.shopInfo(b, b.db.getAsJsonObject("home_data"), m);
         o.addProperty("member_name", m.get("member_name").getAsString());
+        // the member's points: the sum of their points log, as 我的积分 reads it
+        o.add("member_integral", ((JsonObject) b.services.get("Member.IntegralTask").handle(req)).get("member_integral"));
         for (Map.Entry<String, JsonElement> e : profile(b, req).entrySet()) {
             if (!e.getKey().equals("auth") && !e.getKey().equals("log_off")) o.add(e.getKey(), e.getValue());
         }
@@ -797,13 +799,14 @@ final class MemberServices {
         return orders.getAsJsonObject(req.get("orderNo"));
     }
 
-    /** Kinds by the request's Type: "1" complaint kinds (ReportActivity), "2" suggestion kinds (SuggestActivity). */
+    /** Kinds by the request's Type: "1" complaint kinds (ReportActivity), "2" suggestion kinds (SuggestActivity), which a "3" (问题反馈) suggestion takes too. */
     static JsonArray supportClasses(JsonObject data, Backend.Req req) {
         JsonObject byType = data.getAsJsonObject("support_classes");
-        if (!byType.has(req.get("Type"))) {
+        String type = req.get("Type").equals("3") ? "2" : req.get("Type");
+        if (!byType.has(type)) {
             throw new Backend.Fail(300, "类型错误");
         }
-        return byType.getAsJsonArray(req.get("Type"));
+        return byType.getAsJsonArray(type);
     }
 
     static JsonObject find(JsonArray list, String field, String value) {

@@ -557,6 +557,7 @@ public class MemberTest extends AppTest {
         assertEquals(1, profile.get("is_auth").getAsInt());
         JsonObject sent = profile.getAsJsonObject("auth");
         assertEquals("陈大文", sent.get("full_name").getAsString());
+        assertEquals("M12**5678", text(info, R.id.info_num));
         assertEquals("3", sent.get("area_type").getAsString());
         assertEquals(3, sent.getAsJsonArray("photos").size());
     }
@@ -639,6 +640,7 @@ public class MemberTest extends AppTest {
         contact.findViewById(R.id.suggest_tv).performClick();
         SuggestActivity suggest = follow(contact, SuggestActivity.class);
         tap(suggest, "商品问题");
+        suggest.findViewById(R.id.chk_2).performClick();
         ((TextView) suggest.findViewById(R.id.opinion_content)).setText("发货太慢");
         assertTrue(suggest.findViewById(R.id.confirm_tv).isEnabled());
         suggest.findViewById(R.id.confirm_tv).performClick();
@@ -646,6 +648,7 @@ public class MemberTest extends AppTest {
         assertNotNull(suggest.getSupportFragmentManager().findFragmentByTag("success"));
         JsonObject sent = backend.list("supports").get(0).getAsJsonObject();
         assertEquals("2", sent.get("cid").getAsString());
+        assertEquals("3", sent.get("type").getAsString());
         assertEquals("发货太慢", sent.getAsJsonObject("content").get("cnt").getAsString());
     }
 

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytavan.dongan.activities.AllOrderActivity;
 import com.cytavan.dongan.activities.CardCouponCenterActivity;
 import com.cytavan.dongan.activities.CouponActivity;
 import com.cytavan.dongan.activities.EditInfoActivity;
@@ -37,6 +38,7 @@ import com.cytavan.dongan.activities.MyCodeActivity;
 import com.cytavan.dongan.activities.MyIntegralActivity;
 import com.cytavan.dongan.activities.MyPostActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
+import com.cytavan.dongan.activities.OrderQueryActivity;
 import com.cytavan.dongan.activities.NewAddressActivity;
 import com.cytavan.dongan.activities.PosterActivity;
 import com.cytavan.dongan.activities.SelectAddressActivity;
@@ -180,6 +182,19 @@ public class ShopTest extends AppTest {
             String price = backend.find("goods", "goods_id", goodsId).get("goods_wholesale_price").getAsString();
             assertTrue(price, findText(shown, "¥" + price) != null);
         }
+        // a query of the shop's orders from today to today finds today's order
+        orders.findViewById(R.id.title_iv2).performClick();
+        OrderQueryActivity query = follow(orders, OrderQueryActivity.class);
+        query.findViewById(R.id.order_type_ll).performClick();
+        tapText(layout(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.class_list)), "店铺订单");
+        for (int day : new int[]{R.id.start_time_ll, R.id.end_time_ll}) {
+            query.findViewById(day).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        }
+        query.findViewById(R.id.order_btn_query).performClick();
+        AllOrderActivity found = follow(query, AllOrderActivity.class);
+        row(((PulltoRefreshView) found.findViewById(R.id.all_order_list)).getRecyclerView(), "订单编号：DS20251200003");
     }
 
     // J10: the shop preview shows the shop's page and today's visitors, orders and sales
@@ -327,6 +342,7 @@ public class ShopTest extends AppTest {
         main.getSupportFragmentManager().findFragmentByTag("HOME").getView().findViewById(R.id.integral_tv).performClick();
         MyIntegralActivity points = follow(main, MyIntegralActivity.class);
         assertEquals("11", ((TextView) points.findViewById(R.id.diamond_tv)).getText().toString());
+        assertEquals("积分：11", ((TextView) main.findViewById(R.id.integral_tv)).getText().toString());
         assertTrue(findText(points.getWindow().getDecorView(), "已完成") != null);
         points.findViewById(R.id.title_txt_more).performClick();
         IntegralDetailActivity detail = follow(points, IntegralDetailActivity.class);
