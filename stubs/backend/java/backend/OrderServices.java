@@ -680,7 +680,8 @@ final class OrderServices {
         long t = o.get("add_time").getAsLong();
         if (req.getInt("TimeType", 0) > 0 && t < now() - req.getInt("TimeType", 0) * 30L * 86400) return false;
         if (!req.get("StartTime").isEmpty() && t < Long.parseLong(req.get("StartTime"))) return false;
-        return req.get("EndTime").isEmpty() || t <= Long.parseLong(req.get("EndTime"));
+        // the end date's whole day is inside the range
+        return req.get("EndTime").isEmpty() || t < Long.parseLong(req.get("EndTime")) + 86400;
     }
 
     /** Newest first; after the first page the app sends the add time of the last row it shows. */
