@@ -344,6 +344,25 @@ public class MemberTest extends AppTest {
         ((TimePicker) time.getDialog().findViewById(R.id.time_picker)).setMinute(30);
         tapInDialog(apply, "TimeSelectDialogFragment", R.id.confirm_tv);
 
+        // two goods picked, then removed one at a time: the rows and the label follow each removal
+        apply.findViewById(R.id.add_goods_ll).performClick();
+        Intent first = shadowOf(apply).peekNextStartedActivityForResult().intent;
+        LivePlaySearchGoodsActivity two = follow(apply, LivePlaySearchGoodsActivity.class);
+        RecyclerView offered = ((PulltoRefreshView) two.findViewById(R.id.search_list)).getRecyclerView();
+        offered.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_ll).performClick();
+        settle();
+        offered.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_ll).performClick();
+        two.findViewById(R.id.confirm_tv).performClick();
+        shadowOf(apply).receiveResult(first, Activity.RESULT_OK, shadowOf(two).getResultIntent());
+        RecyclerView rows = apply.findViewById(R.id.goods_list);
+        for (String left : new String[]{"已添加1款商品", "请选择添加商品"}) {
+            settle();
+            rows.getChildAt(0).findViewById(R.id.delete_iv).performClick();
+            settle();
+            assertEquals(left, text(apply, R.id.add_goods_tv));
+            assertEquals(left.startsWith("已") ? 1 : 0, rows.getChildCount());
+        }
+
         apply.findViewById(R.id.add_goods_ll).performClick();
         Intent asked = shadowOf(apply).peekNextStartedActivityForResult().intent;
         LivePlaySearchGoodsActivity search = follow(apply, LivePlaySearchGoodsActivity.class);

@@ -138,6 +138,9 @@ public class ShopTest extends AppTest {
         assertFalse(shop.getAsJsonArray("on_sale_ids").contains(new JsonPrimitive(basic)));
         assertTrue(shop.getAsJsonArray("off_sale_ids").contains(new JsonPrimitive(basic)));
         assertTrue(findText(manage.getWindow().getDecorView(), "已下架(" + shop.getAsJsonArray("off_sale_ids").size() + ")") != null);
+        // back on sale for the tests after this one (live apply picks two goods)
+        shop.getAsJsonArray("off_sale_ids").remove(new JsonPrimitive(basic));
+        shop.getAsJsonArray("on_sale_ids").add(basic);
     }
 
     // J10: the shop's selling price of a spec, refused under the lowest price, then saved

@@ -78,12 +78,10 @@ public abstract class BaseRefreshQuickAdapter<T, VH extends BaseViewHolder> exte
     }
 
     /**
-     * Replaces the rows with a copy of data (the adapter's own list is kept) and reopens load-more.
+     * Keeps data itself as the rows (callers edit it and notify) and reopens load-more.
      */
     public void replaceAll(List<T> data) {
-        List<T> copy = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
-        mData.clear();
-        mData.addAll(copy);
+        mData = data == null ? new ArrayList<T>() : data;
         mLoadMoreStatus = LOAD_MORE_DEFAULT;
         notifyDataSetChanged();
     }

@@ -52,6 +52,7 @@ import java.io.InputStreamReader;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.TreeMap;
@@ -119,9 +120,10 @@ public class CheckToolActivity extends YzActivity {
     public static String api_name1 = "Activity.NewSeckillList";
     /**
      * Collects the whole report for one run. It is a TreeMap, so its keys are iterated in sorted
-     * order. next() clears it, and the copy and upload actions turn it into JSON.
+     * order, synchronized since ping tasks also write it from their own threads. next() clears it,
+     * and the copy and upload actions turn it into JSON.
      */
-    private Map<String, Object> dataMap = new TreeMap<>();
+    private Map<String, Object> dataMap = Collections.synchronizedSortedMap(new TreeMap<String, Object>());
 
     /**
      * Kept as the strings "yes" or "no" because it is copied straight into the report by text1_1.
