@@ -175,31 +175,12 @@ final class GoodsServices {
             String type = req.get("ActivityType");
             JsonObject seckill = seckillOf(data, str(d, "goods_id"));
             if (seckill != null && ("1".equals(type) || type.isEmpty() || "0".equals(type))) {
-                d.addProperty("activity_type", "1");
-                d.addProperty("activity_id", str(seckill, "activity_id"));
-                JsonObject info = new JsonObject();
-                info.addProperty("seckill_id", str(seckill, "activity_id"));
-                info.addProperty("seckill_price", str(seckill, "seckill_price"));
-                info.addProperty("seckill_wholesale_price", str(seckill, "seckill_price"));
-                info.addProperty("goods_wholesale_price", str(d, "goods_wholesale_price"));
                 long now = System.currentTimeMillis() / 1000;
-                info.addProperty("start_time", now - 3600);
-                info.addProperty("end_time", now + 86400);
-                info.addProperty("count_down", 86400);
-                d.add("seckill_info", info);
+                onSeckill(d, seckill, now);
                 // each spec's row too, whose seckill price the spec dialog shows once the spec is picked
                 for (JsonElement e : d.has("goods_spec_list") ? d.getAsJsonArray("goods_spec_list") : new JsonArray()) {
-                    JsonObject r = e.getAsJsonObject();
-                    JsonObject s = seckillOf(data, str(r, "goods_id"));
-                    if (s == null) continue;
-                    JsonObject i = info.deepCopy();
-                    i.addProperty("seckill_id", str(s, "activity_id"));
-                    i.addProperty("seckill_price", str(s, "seckill_price"));
-                    i.addProperty("seckill_wholesale_price", str(s, "seckill_price"));
-                    i.addProperty("goods_wholesale_price", str(r, "goods_wholesale_price"));
-                    r.addProperty("activity_type", "1");
-                    r.addProperty("activity_id", str(s, "activity_id"));
-                    r.add("seckill_info", i);
+                    JsonObject s = seckillOf(data, str(e.getAsJsonObject(), "goods_id"));
+                    if (s != null) onSeckill(e.getAsJsonObject(), s, now);
                 }
                 activityPrices(d, id -> {
                     JsonObject s = seckillOf(data, id);
@@ -653,6 +634,21 @@ final class GoodsServices {
         List<String> names = new ArrayList<>();
         for (String k : g.getAsJsonObject("goods_spec").keySet()) names.add(g.getAsJsonObject("goods_spec").get(k).getAsString());
         return String.join(",", names);
+    }
+
+    /** Puts a goods detail, or one of its spec rows, on the seckill s: its activity and seckill_info, running from an hour before now for a day. */
+    private static void onSeckill(JsonObject g, JsonObject s, long now) {
+        g.addProperty("activity_type", "1");
+        g.addProperty("activity_id", str(s, "activity_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("seckill_id", str(s, "activity_id"));
+        info.addProperty("seckill_price", str(s, "seckill_price"));
+        info.addProperty("seckill_wholesale_price", str(s, "seckill_price"));
+        info.addProperty("goods_wholesale_price", str(g, "goods_wholesale_price"));
+        info.addProperty("start_time", now - 3600);
+        info.addProperty("end_time", now + 86400);
+        info.addProperty("count_down", 86400);
+        g.add("seckill_info", info);
     }
 
     private static JsonObject seckillOf(JsonObject data, String goodsId) {

@@ -713,7 +713,7 @@ final class MemberServices {
         JsonObject o = HomeServices.shopInfo(b, b.db.getAsJsonObject("home_data"), m);
         o.addProperty("member_name", m.get("member_name").getAsString());
         // the member's points: the sum of their points log, as 我的积分 reads it
-        o.add("member_integral", ((JsonObject) b.services.get("Member.IntegralTask").handle(req)).get("member_integral"));
+        o.addProperty("member_integral", String.valueOf(ShopServices.points(b, m.get("member_id").getAsString())));
         for (Map.Entry<String, JsonElement> e : profile(b, req).entrySet()) {
             if (!e.getKey().equals("auth") && !e.getKey().equals("log_off")) o.add(e.getKey(), e.getValue());
         }

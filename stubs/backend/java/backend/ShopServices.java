@@ -445,10 +445,7 @@ final class ShopServices {
         JsonArray logs = data.getAsJsonArray("integral_logs");
         b.services.put("Member.IntegralTask", req -> {
             String member = memberId(b, req);
-            int total = 0;
-            for (JsonElement e : logs) {
-                if (str(e, "member_id").equals(member)) total += signed(e);
-            }
+            int total = points(b, member);
             JsonArray tasks = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("integral_tasks")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
@@ -519,6 +516,15 @@ final class ShopServices {
             if (!g.has("goods_wholesale_price") && goods != null) g.addProperty("goods_wholesale_price", OrderServices.price(goods));
         }
         return order;
+    }
+
+    /** The member's points: the sum of their points log. */
+    static int points(Backend b, String member) {
+        int total = 0;
+        for (JsonElement e : b.db.getAsJsonObject("shop_data").getAsJsonArray("integral_logs")) {
+            if (str(e, "member_id").equals(member)) total += signed(e);
+        }
+        return total;
     }
 
     private static int signed(JsonElement log) {
