@@ -736,10 +736,10 @@ final class OrderServices {
         v.addProperty("allow_confirm", s == 30 ? 1 : 0);
         v.addProperty("show_express", s == 30 || s == 40 ? 1 : 0);
         v.addProperty("delete_state", s == 0 || s == 40 ? 1 : 0);
-        v.addProperty("change_address", 0);
+        v.addProperty("change_address", s == 20 && !o.has("address_changed") ? 1 : 0);
         // a completed order may ask for an invoice; once asked (WalletServices), it shows it
         v.addProperty("show_invoice", o.has("invoice_id") ? "2" : s == 40 ? "1" : "0");
-        v.addProperty("show_add_cart", "0");
+        v.addProperty("show_add_cart", s == 40 || s == 0 ? "1" : "0");
         v.addProperty("is_history_order", o.has("history") ? "1" : "0");
         v.addProperty("state_text", s == 10 ? "待付款" : s == 20 ? "待发货" : s == 30 ? "待收货" : s == 40 ? "已完成" : "已关闭");
         JsonObject time = new JsonObject();

@@ -47,8 +47,62 @@ final class ShopServices {
             int from = (Math.max(1, req.getInt("PageIndex", 1)) - 1) * size;
             for (int i = from; i < mine.size() && i < from + size; i++) rows.add(mine.get(i));
             page.add("data", rows);
+            // changing an order's address: the order's own address, which the list marks
+            if (!req.get("OrderID").isEmpty()) {
+                JsonObject o = OrderServices.order(b, req);
+                JsonObject current = new JsonObject();
+                current.addProperty("full_name", str(o, "full_name"));
+                current.addProperty("mobphone", str(o, "user_phone"));
+                current.addProperty("area_info", str(o, "user_area"));
+                current.addProperty("address", str(o, "user_address"));
+                page.add("current_address", current);
+            }
             return page;
         });
+        // an order paid and not shipped yet goes to another of the member's addresses, once
+        b.services.put("Order.ChangeAddress", req -> {
+            JsonObject o = OrderServices.order(b, req);
+            if (OrderServices.state(o) != 20) throw new Backend.Fail(410, "订单不是待发货状态，不能修改地址");
+            if (o.has("address_changed")) throw new Backend.Fail(410, "每笔订单仅支持修改一次地址");
+            JsonObject a = ownAddress(addresses, memberId(b, req), req.get("AddressID"));
+            villageCheck(req, str(a, "address"));
+            o.addProperty("full_name", str(a, "full_name"));
+            o.addProperty("user_phone", str(a, "mobphone"));
+            o.addProperty("user_area", str(a, "area_info"));
+            o.addProperty("user_address", str(a, "address"));
+            o.addProperty("address_changed", 1);
+            return null;
+        });
+        // 再次购买: each line of a finished order goes into the cart as MultiCart.AddCart puts it;
+        // goods off the shelf or out of stock stay out, and the message says what went in
+        b.services.put("MultiCart.AddCartByOrder", req -> {
+            JsonObject o = OrderServices.order(b, req);
+            if (OrderServices.state(o) != 40 && OrderServices.state(o) != 0) throw new Backend.Fail(410, "订单未完成，不能再次购买");
+            int added = 0;
+            StringBuilder refused = new StringBuilder();
+            for (JsonElement e : o.getAsJsonArray("order_goods")) {
+                JsonObject g = b.find("goods", "goods_id", str(e, "goods_id"));
+                java.util.Map<String, String> line = new java.util.HashMap<>();
+                line.put("Key", req.get("Key"));
+                line.put("GoodsID", str(e, "goods_id"));
+                line.put("GoodsNum", str(e, "goods_num"));
+                try {
+                    if (g == null || g.get("goods_state").getAsInt() != 1) throw new Backend.Fail(410, "已下架");
+                    b.services.get("MultiCart.AddCart").handle(new Backend.Req("MultiCart.AddCart", line));
+                    added += Integer.parseInt(str(e, "goods_num"));
+                } catch (Backend.Fail f) {
+                    refused.append("；").append(str(e, "goods_name")).append(" ").append(f.getMessage());
+                }
+            }
+            if (added == 0) throw new Backend.Fail(410, refused.substring(1));
+            // answered whole, for its message is what the app's dialog shows
+            JsonObject out = new JsonObject();
+            out.addProperty("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
+            out.addProperty("flag", Backend.SUCCESS);
+            out.addProperty("msg", "已将" + added + "件商品加入购物车" + refused);
+            return out;
+        });
+        b.raw.add("MultiCart.AddCartByOrder");
         b.services.put("Buy.SetDefaultAddress", req -> {
             String member = memberId(b, req);
             ownAddress(addresses, member, req.get("AddressID"));
@@ -75,9 +129,7 @@ final class ShopServices {
                     || area == null && !str(city, "area_name").equals("其他市")) {
                 throw new Backend.Fail(410, "请输入正确的省市区");
             }
-            if (req.getInt("IgnoreAddrWords", 0) != 1 && req.get("Address").matches(".*[村组屯].*")) {
-                throw new Backend.Fail(422, "详细地址含有“村、组、屯”等字样，快递可能无法送达，建议填写镇或街道上的收货地址");
-            }
+            villageCheck(req, req.get("Address"));
             JsonObject a;
             if (req.service.equals("Buy.EditAddress")) {
                 a = ownAddress(addresses, member, req.get("AddressID"));
@@ -281,22 +333,10 @@ final class ShopServices {
 
         // orders placed in the member's shop, in the order lists' form (OrderServices)
         JsonArray shopOrders = data.getAsJsonArray("shop_orders");
-        b.services.put("Order.ShopOrderList", req -> {
-            String shopId = shopId(b, req);
-            long last = req.getInt("LastAddTime", 0);
-            int page = req.getInt("PageIndex", 1);
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : OrderServices.reverse(shopOrders)) {
-                JsonObject o = e.getAsJsonObject();
-                if (!str(o, "shop_id").equals(shopId) || !OrderServices.inTab(o, req.getInt("OrderState", 99))) continue;
-                if (!OrderServices.matches(o, req) || page > 1 && last > 0 && o.get("add_time").getAsLong() >= last) continue;
-                if (rows.size() < req.getInt("PageSize", 10)) rows.add(wholesale(b, OrderServices.view(b, o)));
-            }
-            JsonObject out = new JsonObject();
-            out.add("list", rows);
-            out.addProperty("query_history_order", "1");
-            return out;
-        });
+        b.services.put("Order.ShopOrderList", req -> shopOrderPage(b, req, shopOrders, "1"));
+        // the shop's history orders, kept apart as the member's are, in the same form
+        JsonArray history = data.getAsJsonArray("shop_history_orders");
+        b.services.put("Order.ShopHistoryOrderList", req -> shopOrderPage(b, req, history, "0"));
         // a relay record opens its order, placed in the member's shop, by the order's crypto id
         Backend.Service details = b.services.get("Order.OrderDetails");
         b.services.put("Order.OrderDetails", req -> {
@@ -308,19 +348,21 @@ final class ShopServices {
             }
             return details.handle(req);
         });
+        Backend.Service historyDetail = b.services.get("Order.HistoryOrderDetail");
+        b.services.put("Order.HistoryOrderDetail", req -> {
+            JsonObject o = find(history, "order_id_crypto", req.get("OrderIdCrypto"));
+            if (o == null || !str(o, "shop_id").equals(shopId(b, req))) return historyDetail.handle(req);
+            return wholesale(b, (JsonObject) OrderServices.detail(b, o));
+        });
         Backend.Service counts = b.services.get("Order.OrderCounts");
         b.services.put("Order.OrderCounts", req -> {
             if (!req.get("Type").equals("2")) return counts.handle(req);
-            String shopId = shopId(b, req);
-            JsonArray a = new JsonArray();
-            for (int tab : new int[]{99, 10, 20, 30, 40, 0}) {
-                int n = 0;
-                for (JsonElement e : shopOrders) {
-                    if (str(e, "shop_id").equals(shopId) && OrderServices.inTab(e.getAsJsonObject(), tab)) n++;
-                }
-                a.add(String.valueOf(n));
-            }
-            return a;
+            return tabCounts(shopId(b, req), shopOrders, 99, 10, 20, 30, 40, 0);
+        });
+        Backend.Service historyCounts = b.services.get("Order.HistoryOrderCounts");
+        b.services.put("Order.HistoryOrderCounts", req -> {
+            if (!req.get("Type").equals("2")) return historyCounts.handle(req);
+            return tabCounts(shopId(b, req), history, 99, 40, 0);
         });
         b.services.put("Order.ListPrompt", req -> data.get("list_prompt"));
         b.services.put("Order.OrderMsg", req -> data.get("order_msg"));
@@ -508,8 +550,51 @@ final class ShopServices {
         });
     }
 
-    /** A shop order's goods lines priced as the member's own orders keep them: the goods' wholesale price. */
+    /**
+     * A page of the shop's orders in a tab, newest first by their add time (the seed's are not in
+     * that order), as the app pages them: after the first page it sends the add time of the last
+     * row it shows.
+     */
+    private static JsonObject shopOrderPage(Backend b, Backend.Req req, JsonArray orders, String moreInHistory) {
+        String shopId = shopId(b, req);
+        long last = req.getInt("LastAddTime", 0);
+        int page = req.getInt("PageIndex", 1);
+        java.util.List<JsonObject> newest = new java.util.ArrayList<>();
+        for (JsonElement e : orders) newest.add(e.getAsJsonObject());
+        newest.sort(java.util.Comparator.comparingLong((JsonObject o) -> -o.get("add_time").getAsLong()));
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : newest) {
+            if (!str(o, "shop_id").equals(shopId) || !OrderServices.inTab(o, req.getInt("OrderState", 99))) continue;
+            if (!OrderServices.matches(o, req) || page > 1 && last > 0 && o.get("add_time").getAsLong() >= last) continue;
+            if (rows.size() < req.getInt("PageSize", 10)) rows.add(wholesale(b, OrderServices.view(b, o)));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", rows);
+        out.addProperty("query_history_order", moreInHistory);
+        return out;
+    }
+
+    /** How many of the shop's orders each tab holds. */
+    private static JsonArray tabCounts(String shopId, JsonArray orders, int... tabs) {
+        JsonArray a = new JsonArray();
+        for (int tab : tabs) {
+            int n = 0;
+            for (JsonElement e : orders) {
+                if (str(e, "shop_id").equals(shopId) && OrderServices.inTab(e.getAsJsonObject(), tab)) n++;
+            }
+            a.add(String.valueOf(n));
+        }
+        return a;
+    }
+
+    /**
+     * A shop order's goods lines priced as the member's own orders keep them: the goods' wholesale
+     * price. They are the shop's customers' orders, which the owner neither buys again nor sends
+     * elsewhere.
+     */
     private static JsonObject wholesale(Backend b, JsonObject order) {
+        order.addProperty("show_add_cart", "0");
+        order.addProperty("change_address", 0);
         for (JsonElement e : order.getAsJsonArray("order_goods")) {
             JsonObject g = e.getAsJsonObject();
             JsonObject goods = b.find("goods", "goods_id", str(g, "goods_id"));
@@ -573,6 +658,13 @@ final class ShopServices {
         JsonObject m = b.find("members", "key", req.get("Key"));
         if (m == null) throw new Backend.Fail(420, "登录已失效，请重新登录");
         return str(m, "member_id");
+    }
+
+    /** An address in a village may not be reached by the courier: the member is asked once, unless they said to go on. */
+    private static void villageCheck(Backend.Req req, String address) {
+        if (req.getInt("IgnoreAddrWords", 0) != 1 && address.matches(".*[村组屯].*")) {
+            throw new Backend.Fail(422, "详细地址含有“村、组、屯”等字样，快递可能无法送达，建议填写镇或街道上的收货地址");
+        }
     }
 
     private static JsonObject ownAddress(JsonArray addresses, String member, String id) {

@@ -32,8 +32,10 @@ import com.cytavan.dongan.activities.OrderSaleAfterActivity;
 import com.cytavan.dongan.activities.OrderSubmitActivity;
 import com.cytavan.dongan.activities.ReturnReplyActivity;
 import com.cytavan.dongan.activities.ReturnReplySelectActivity;
+import com.cytavan.dongan.activities.SelectAddressActivity;
 import com.cytavan.dongan.activities.SaleDetailActivity;
 import com.cytavan.dongan.activities.WholesaleSuccessActivity;
+import com.cytavan.dongan.adapter.AddressAdapter;
 import com.cytavan.dongan.adapter.MyOrderListAdapter;
 import com.cytavan.dongan.bean.ShopOrderItem;
 import com.cytavan.dongan.view.PasswordInputView;
@@ -539,6 +541,95 @@ public class OrderTest extends AppTest {
         settle();
         String handled = texts(shop.findViewById(R.id.finds_launch_rv));
         assertTrue(handled, handled.contains("订单编号：DS20251200002") && handled.contains("已完成") && !handled.contains("DS20251200001"));
+    }
+
+    /** J7 再次购买: a completed order's goods go into the cart again, and the dialog opens the cart. */
+    @Test
+    public void buyAgainPutsTheGoodsInTheCart() {
+        com.google.gson.JsonArray cart = backend.db.getAsJsonObject("goods_data").getAsJsonArray("cart");
+        com.google.gson.JsonArray saved = cart.deepCopy();
+        while (cart.size() > 0) cart.remove(0);
+        try {
+            MainActivity main = home();
+            Intent intent = new Intent(main, OrderManagerActivity.class);
+            intent.putExtra("TYPE", 99);
+            OrderManagerActivity manager = launch(OrderManagerActivity.class, intent);
+            MyOrderListAdapter rows = orderRows(manager, 0);
+            int i = codes(rows).indexOf("DA202512080004");
+            rows.getRecyclerView().scrollToPosition(i);
+            settle();
+            rows.getRecyclerView().getLayoutManager().findViewByPosition(i).findViewById(R.id.add_cart_tv).performClick();
+            settle();
+            AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("已将2件商品加入购物车", ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+            asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            CartNewActivity cartScreen = follow(manager, CartNewActivity.class);
+            assertTrue(find(cartScreen.findViewById(R.id.cart_display), "坚果礼盒") != null);
+            assertEquals(1, cart.size());
+            assertEquals("3001 2", cart.get(0).getAsJsonObject().get("goods_id").getAsString() + " " + cart.get(0).getAsJsonObject().get("goods_num"));
+        } finally {
+            while (cart.size() > 0) cart.remove(0);
+            cart.addAll(saved);
+        }
+    }
+
+    /**
+     * J7 修改地址: a paid order not yet shipped is sent to another of the member's addresses from
+     * its row, the order's own address marked in the list; the detail reads the new one and no
+     * longer offers a change.
+     */
+    @Test
+    public void paidOrderAddressChangedOnce() {
+        JsonObject paid = com.google.gson.JsonParser.parseString("{\"order_id\": \"71\", \"order_id_crypto\": \"c71\", "
+                + "\"order_code\": \"DA202512090071\", \"pay_code\": \"P71\", \"member_id\": \"1\", \"shop_id\": 0, \"order_state\": 20, "
+                + "\"add_time\": " + System.currentTimeMillis() / 1000 + ", \"goods_total\": \"59.00\", \"freight\": \"0.00\", "
+                + "\"coupon_money\": \"0.00\", \"order_total\": \"59.00\", \"full_name\": \"王芳\", \"user_phone\": \"13800000001\", "
+                + "\"user_area\": \"广东省广州市天河区\", \"user_address\": \"体育西路10号\", \"express_name\": \"中通快递\", \"goods_total_num\": \"1\", "
+                + "\"order_goods\": [{\"og_id\": \"71\", \"og_id_crypto\": \"c71\", \"goods_id\": \"1001\", \"goods_name\": \"纯棉T恤\", "
+                + "\"goods_price\": \"59.00\", \"goods_wholesale_price\": \"59.00\", \"goods_num\": 1, \"apply_state\": 0}]}").getAsJsonObject();
+        JsonObject other = com.google.gson.JsonParser.parseString("{\"address_id\": \"71\", \"member_id\": \"1\", \"full_name\": \"安琪\", "
+                + "\"mobphone\": \"13800000071\", \"area_info\": \"浙江省杭州市西湖区\", \"address\": \"文三路100号\", \"is_default\": 0}").getAsJsonObject();
+        com.google.gson.JsonArray addresses = backend.db.getAsJsonObject("shop_data").getAsJsonArray("addresses");
+        data().getAsJsonArray("orders").add(paid);
+        addresses.add(other);
+        try {
+            MainActivity main = home();
+            Intent intent = new Intent(main, OrderManagerActivity.class);
+            intent.putExtra("TYPE", 99);
+            OrderManagerActivity manager = launch(OrderManagerActivity.class, intent);
+            MyOrderListAdapter rows = orderRows(manager, 0);
+            RecyclerView rv = rows.getRecyclerView();
+            rv.scrollToPosition(codes(rows).indexOf("DA202512090071"));
+            settle();
+            rv.getLayoutManager().findViewByPosition(codes(rows).indexOf("DA202512090071")).findViewById(R.id.change_address_tv).performClick();
+            SelectAddressActivity select = follow(manager, SelectAddressActivity.class);
+            RecyclerView list = select.findViewById(R.id.address_display);
+            View first = list.getLayoutManager().findViewByPosition(0);
+            assertEquals("王芳", ((TextView) first.findViewById(R.id.address_name)).getText().toString());
+            assertEquals(View.VISIBLE, first.findViewById(R.id.current_address_tv).getVisibility());
+            int at = 0;
+            while (!((AddressAdapter) list.getAdapter()).getItem(at).getFull_name().equals("安琪")) at++;
+            list.scrollToPosition(at);
+            settle();
+            list.getLayoutManager().findViewByPosition(at).findViewById(R.id.address_ll).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            assertTrue(select.isFinishing());
+            int i = codes(rows).indexOf("DA202512090071");
+            rv.scrollToPosition(i);
+            settle();
+            View shown = rv.getLayoutManager().findViewByPosition(i);
+            assertEquals(View.GONE, shown.findViewById(R.id.change_address_tv).getVisibility());
+            shown.findViewById(R.id.item_ll).performClick();
+            OrderDetailActivity detail = follow(manager, OrderDetailActivity.class);
+            assertEquals("收货人：安琪", text(detail, R.id.order_consignee));
+            assertEquals("收货地址：浙江省杭州市西湖区文三路100号", text(detail, R.id.order_address));
+            assertEquals(View.GONE, detail.findViewById(R.id.change_address_tv).getVisibility());
+        } finally {
+            data().getAsJsonArray("orders").remove(paid);
+            addresses.remove(other);
+        }
     }
 
     /** The member's 满100减20 coupon, unused, as each checkout test starts from it. */

@@ -37,7 +37,9 @@ import com.cytavan.dongan.activities.MainActivity;
 import com.cytavan.dongan.activities.MyCodeActivity;
 import com.cytavan.dongan.activities.MyIntegralActivity;
 import com.cytavan.dongan.activities.MyPostActivity;
+import com.cytavan.dongan.activities.OrderDetailHistoryActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
+import com.cytavan.dongan.activities.OrderManagerHistoryActivity;
 import com.cytavan.dongan.activities.OrderQueryActivity;
 import com.cytavan.dongan.activities.NewAddressActivity;
 import com.cytavan.dongan.activities.PosterActivity;
@@ -53,6 +55,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.feeljoy.widgets.imggrid.ImageInfo;
+import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.feeljoy.widgets.pulltorefresh.PulltoRefreshView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -198,6 +201,32 @@ public class ShopTest extends AppTest {
         query.findViewById(R.id.order_btn_query).performClick();
         AllOrderActivity found = follow(query, AllOrderActivity.class);
         row(((PulltoRefreshView) found.findViewById(R.id.all_order_list)).getRecyclerView(), "订单编号：DS20251200003");
+    }
+
+    // J10: past the end of the shop's orders, its history orders: the tabs count the rows they list,
+    // and a row opens its detail
+    @Test
+    public void shopHistoryOrdersListed() {
+        OrderManagerActivity orders = follow(tapIcon(home(), "店铺订单"), OrderManagerActivity.class);
+        Fragment all = orders.getSupportFragmentManager().findFragmentByTag("shop").getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = ((PulltoRefreshView) all.getView().findViewById(R.id.order_list)).getRecyclerView();
+        // the end of the list in sight asks for the next page, which has none
+        layout(list);
+        settle();
+        tapText(layout(list), "查看历史订单");
+        OrderManagerHistoryActivity history = follow(orders, OrderManagerHistoryActivity.class);
+        Fragment shop = history.getSupportFragmentManager().findFragmentByTag("shop");
+        StringBuilder tabs = new StringBuilder();
+        texts(shop.getView().findViewById(R.id.order_manage_tab), tabs);
+        assertEquals("全部(3)|已完成(2)|已关闭(1)|", tabs.toString());
+        RecyclerView rv = ((PulltoRefreshView) shop.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list)).getRecyclerView();
+        layout(rv);
+        settle();
+        assertEquals(3, ((BaseRefreshQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        for (String code : new String[]{"DS20240600013", "DS20240500012", "DS20240500011"}) row(rv, "订单编号：" + code);
+        row(rv, "订单编号：DS20240500012").findViewById(R.id.item_ll).performClick();
+        OrderDetailHistoryActivity detail = follow(history, OrderDetailHistoryActivity.class);
+        assertTrue(findText(detail.getWindow().getDecorView(), "收货人：王五") != null);
     }
 
     // J10: the shop preview shows the shop's page and today's visitors, orders and sales
