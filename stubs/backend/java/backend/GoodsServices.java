@@ -23,6 +23,11 @@ final class GoodsServices {
 
     static void register(Backend b) {
         JsonObject data = b.db.getAsJsonObject("goods_data");
+        // a seckill starts when the seed says (starts_in seconds after the start of the backend), else an hour before it
+        for (JsonElement e : arr(data, "seckill")) {
+            JsonObject s = e.getAsJsonObject();
+            s.addProperty("start_time", System.currentTimeMillis() / 1000 + (s.has("starts_in") ? s.remove("starts_in").getAsLong() : -3600));
+        }
 
         b.services.put("Selection.GetKeyword", req -> {
             JsonArray out = new JsonArray();
@@ -84,12 +89,29 @@ final class GoodsServices {
                 // the row's price as HomeSkillItemAdapter shows it
                 o.addProperty("goods_wholesale_price_min", s.get("seckill_price").getAsString());
                 o.addProperty("goods_wholesale_price_max", s.get("seckill_price").getAsString());
+                boolean started = s.get("start_time").getAsLong() <= System.currentTimeMillis() / 1000;
                 o.addProperty("flag", 1);
-                o.addProperty("state_text", "抢购中");
-                o.addProperty("time_text", "距结束");
+                o.addProperty("state_text", started ? "抢购中" : "即将开抢");
+                o.addProperty("time_text", started ? "距结束" : "距开始");
                 out.add(o);
             }
             return page(out, req);
+        });
+        // 开抢提醒: a reminder of a seckill that has not started, booked once for a phone
+        b.services.put("Activity.ActApply", req -> {
+            JsonObject s = null;
+            for (JsonElement e : arr(data, "seckill")) {
+                if (str(e.getAsJsonObject(), "activity_id").equals(req.get("ActID"))) s = e.getAsJsonObject();
+            }
+            if (s == null || s.get("start_time").getAsLong() <= System.currentTimeMillis() / 1000) throw new Backend.Fail(400, "活动已开始");
+            if (!req.get("Mobile").matches("1\\d{10}")) throw new Backend.Fail(400, "请输入正确的手机号");
+            JsonObject r = new JsonObject();
+            r.addProperty("mobile", req.get("Mobile"));
+            r.addProperty("type", req.get("Type"));
+            r.addProperty("act_id", req.get("ActID"));
+            if (arr(data, "seckill_reminders").contains(r)) throw new Backend.Fail(400, "您已成功预约");
+            arr(data, "seckill_reminders").add(r);
+            return null;
         });
         b.services.put("Activity.ActivityList", req -> {
             JsonObject area = data.getAsJsonObject("activity_area");
@@ -458,11 +480,13 @@ final class GoodsServices {
         return c;
     }
 
-    /** The price a cart row (or a buy-now of that activity_type) charges: seckill or exchange price, else wholesale. */
+    /** The price a cart row (or a buy-now of that activity_type) charges: seckill, gold (points) or exchange price, else wholesale. */
     static String cartPrice(JsonObject data, JsonObject r, JsonObject g) {
         String price = str(g, "goods_wholesale_price");
         JsonObject s = seckillOf(data, str(g, "goods_id"));
         if ("1".equals(str(r, "activity_type")) && s != null) price = str(s, "seckill_price");
+        JsonObject gold = goldOf(data, str(g, "goods_id"));
+        if ("4".equals(str(r, "activity_type")) && gold != null) price = str(gold, "gold_price");
         JsonObject ex = exchangeOf(data, str(g, "goods_id"));
         if (!str(r, "exchange_id").isEmpty() && ex != null) {
             for (JsonElement e : arr(ex, "goods")) {
@@ -636,7 +660,10 @@ final class GoodsServices {
         return String.join(",", names);
     }
 
-    /** Puts a goods detail, or one of its spec rows, on the seckill s: its activity and seckill_info, running from an hour before now for a day. */
+    /**
+     * Puts a goods detail, or one of its spec rows, on the seckill s: its activity and seckill_info, running for 25 hours
+     * from its start; count_down is the seconds until the start (0 once started), when a reminder can be booked.
+     */
     private static void onSeckill(JsonObject g, JsonObject s, long now) {
         g.addProperty("activity_type", "1");
         g.addProperty("activity_id", str(s, "activity_id"));
@@ -645,9 +672,13 @@ final class GoodsServices {
         info.addProperty("seckill_price", str(s, "seckill_price"));
         info.addProperty("seckill_wholesale_price", str(s, "seckill_price"));
         info.addProperty("goods_wholesale_price", str(g, "goods_wholesale_price"));
-        info.addProperty("start_time", now - 3600);
-        info.addProperty("end_time", now + 86400);
-        info.addProperty("count_down", 86400);
+        long start = s.get("start_time").getAsLong();
+        info.addProperty("start_time", start);
+        info.addProperty("end_time", start + 90000);
+        info.addProperty("count_down", Math.max(0, start - now));
+        info.addProperty("if_kqsq", start > now ? 1 : 0);
+        info.addProperty("starttimestr", "距离活动开始");
+        info.addProperty("start_time_str", new java.text.SimpleDateFormat("MM月dd日 HH:mm").format(new java.util.Date(start * 1000)) + "开抢");
         g.add("seckill_info", info);
     }
 

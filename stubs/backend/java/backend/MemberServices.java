@@ -270,8 +270,7 @@ final class MemberServices {
                 throw new Backend.Fail(300, "未实名认证");
             }
             JsonObject a = p.getAsJsonObject("auth").deepCopy();
-            String id = a.get("identity_card").getAsString();
-            a.addProperty("identity_card", id.substring(0, 3) + "*".repeat(id.length() - 7) + id.substring(id.length() - 4));
+            a.addProperty("identity_card", mask(a.get("identity_card").getAsString()));
             // the certificate's two sides as sent (types 2 and 3), named after the area's certificate
             String certificate = "居民身份证";
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("auth_page").getAsJsonObject("area_types").entrySet()) {
@@ -468,11 +467,10 @@ final class MemberServices {
 
         b.services.put("Lianlian.GetIdcardModifyInfo", req -> {
             JsonObject s = profile(b, req).getAsJsonObject("lian_idcard_status");
-            String id = s.get("id_no").getAsString();
             JsonObject o = new JsonObject();
             o.addProperty("check_status", s.get("check_status").getAsString());
             o.addProperty("name", s.get("name").getAsString());
-            o.addProperty("id_no", id.substring(0, 3) + "*".repeat(id.length() - 7) + id.substring(id.length() - 4));
+            o.addProperty("id_no", mask(s.get("id_no").getAsString()));
             o.addProperty("tip_msg", "请上传本人有效期内的身份证照片");
             return o;
         });
@@ -707,6 +705,12 @@ final class MemberServices {
         return profiles.getAsJsonObject(id);
     }
 
+    /** An id number with one star per hidden character: the first 3 and last 4 shown, a third at each end of a number under 7. */
+    static String mask(String id) {
+        int head = id.length() < 7 ? id.length() / 3 : 3, tail = id.length() < 7 ? head : 4;
+        return id.substring(0, head) + "*".repeat(id.length() - head - tail) + id.substring(id.length() - tail);
+    }
+
     /** The home's shop info, with this member's account state kept here (auth, area, live entry). */
     static JsonObject shopInfo(Backend b, Backend.Req req) {
         JsonObject m = member(b, req);
@@ -714,6 +718,7 @@ final class MemberServices {
         o.addProperty("member_name", m.get("member_name").getAsString());
         // the member's points: the sum of their points log, as 我的积分 reads it
         o.addProperty("member_integral", String.valueOf(ShopServices.points(b, m.get("member_id").getAsString())));
+        o.addProperty("total_profit_wait", WalletServices.profitWait(b));
         for (Map.Entry<String, JsonElement> e : profile(b, req).entrySet()) {
             if (!e.getKey().equals("auth") && !e.getKey().equals("log_off")) o.add(e.getKey(), e.getValue());
         }

@@ -33,6 +33,7 @@ final class OrderServices {
         b.services.put("MultiCart.UnselectNotDeliver", req -> null);
         b.services.put("Buy.PaymentList", req -> paymentList(b, req));
         b.services.put("Buy.MyBalance", req -> balancePay(b, req));
+        b.services.put("Buy.GoldBalance", req -> goldPay(b, req));
         b.services.put("LianlianPay.Pay", req -> cardPay(b, req));
         b.services.put("LianlianPay.CardPaySms", req -> cardPaySms(b, req));
         b.services.put("pay/wxpay", req -> thirdPay(b, req, "wx"));
@@ -342,6 +343,8 @@ final class OrderServices {
     /** The priced order for the chosen goods, address, express and coupon (Step1's answer). */
     static JsonObject price(Backend b, Backend.Req req, List<Line> lines) {
         String member = memberId(b, req);
+        // a gold goods bought now (activity_type 4) is paid in points: its points times the count, no freight, no coupon
+        boolean gold = req.get("ActivityType").equals("4");
         JsonObject out = new JsonObject();
         JsonArray cart = new JsonArray();
         for (Line l : lines) {
@@ -353,6 +356,8 @@ final class OrderServices {
             c.addProperty("goods_spec", str(l.goods, "goods_spec"));
             c.addProperty("goods_price", str(l.goods, "goods_price"));
             c.addProperty("goods_wholesale_price", l.price);
+            if (gold) c.addProperty("activity_type", "4");
+            if (gold) c.addProperty("gold_price", l.price);
             c.addProperty("goods_num", l.num);
             c.addProperty("deliver", 1);
             c.addProperty("is_select", 1);
@@ -368,14 +373,14 @@ final class OrderServices {
         }
         out.add("express_info", express);
         BigDecimal total = goodsTotal(lines);
-        BigDecimal freight = dec(str(express, "freight"));
+        BigDecimal freight = gold ? BigDecimal.ZERO : dec(str(express, "freight"));
         // Coupons the goods total reaches; with no CouponID sent the first one is taken for the
         // member, with an empty one none is.
         JsonArray usable = new JsonArray();
         JsonObject coupon = null;
         for (JsonElement e : list(b, "coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (!str(c, "member_id").equals(member) || !str(c, "used").isEmpty()) continue;
+            if (gold || !str(c, "member_id").equals(member) || !str(c, "used").isEmpty()) continue;
             if (total.compareTo(dec(str(c, "min_money"))) < 0) continue;
             usable.add(c);
             boolean chosen = req.params.containsKey("CouponID") ? str(c, "coupon_id").equals(req.get("CouponID")) : coupon == null;
@@ -384,10 +389,10 @@ final class OrderServices {
         out.add("coupon_list", usable);
         if (coupon != null) out.add("coupon_info", coupon);
         BigDecimal off = coupon == null ? BigDecimal.ZERO : dec(str(coupon, "coupon_money"));
-        out.addProperty("goods_total", money(total));
+        out.addProperty("goods_total", gold ? total.toPlainString() : money(total));
         out.addProperty("freight", money(freight));
         out.addProperty("coupon_money", money(off));
-        out.addProperty("order_total", money(total.add(freight).subtract(off).max(BigDecimal.ZERO)));
+        out.addProperty("order_total", gold ? total.toPlainString() : money(total.add(freight).subtract(off).max(BigDecimal.ZERO)));
         out.addProperty("cart_count", String.valueOf(lines.size()));
         out.addProperty("deliver_total", 1);
         return out;
@@ -422,6 +427,7 @@ final class OrderServices {
         o.addProperty("freight", str(p, "freight"));
         o.addProperty("coupon_money", str(p, "coupon_money"));
         o.addProperty("order_total", str(p, "order_total"));
+        if (req.get("ActivityType").equals("4")) o.addProperty("activity_type", "4");
         o.addProperty("order_remark", req.get("OrderMessage"));
         o.addProperty("full_name", str(addr, "full_name"));
         o.addProperty("user_phone", str(addr, "mobphone"));
@@ -442,6 +448,8 @@ final class OrderServices {
             g.addProperty("goods_spec", str(l.goods, "goods_spec"));
             g.addProperty("goods_price", l.price);
             g.addProperty("goods_wholesale_price", l.price);
+            if (req.get("ActivityType").equals("4")) g.addProperty("activity_type", "4");
+            if (req.get("ActivityType").equals("4")) g.addProperty("gold_price", l.price);
             g.addProperty("goods_num", l.num);
             g.addProperty("apply_state", 0);
             og.add(g);
@@ -527,6 +535,13 @@ final class OrderServices {
         }
         cards.add("bank_card_list", bound);
         list.add(cards);
+        if (str(o, "activity_type").equals("4")) {
+            // a gold order is paid from the member's points alone
+            int points = ShopServices.points(b, str(o, "member_id"));
+            boolean covered = points >= Integer.parseInt(str(o, "order_total"));
+            list = new JsonArray();
+            list.add(method(2, "积分支付", covered ? 1 : 0, "可用积分 " + points, covered));
+        }
         p.add("list", list);
         return p;
     }
@@ -558,6 +573,30 @@ final class OrderServices {
         o.addProperty("order_state", 20);
         o.addProperty("pay_time", now());
         o.addProperty("payment", "balance");
+        return null;
+    }
+
+    /** Gold pay: the pay password as balance pay checks it, and the member's points (their points log) cover the order, which the log then spends. */
+    static Object goldPay(Backend b, Backend.Req req) {
+        JsonObject o = byPayCode(b, req.get("pay_code"));
+        String member = memberId(b, req);
+        if (!str(o, "member_id").equals(member) || !str(o, "activity_type").equals("4")) throw new Backend.Fail(400, "订单不存在");
+        if (state(o) != 10 || countDown(o) <= 0) throw new Backend.Fail(400, "订单已支付或已关闭");
+        JsonObject acc = account(b, member);
+        if (str(acc, "pay_pwd").isEmpty()) throw new Backend.Fail(400, "请设置支付密码");
+        if (!b.rsaDecrypt(req.get("pay_pwd")).equals(str(acc, "pay_pwd"))) throw new Backend.Fail(400, "支付密码错误");
+        int total = Integer.parseInt(str(o, "order_total"));
+        if (ShopServices.points(b, member) < total) throw new Backend.Fail(400, "积分不足");
+        JsonObject log = new JsonObject();
+        log.addProperty("member_id", member);
+        log.addProperty("type_name", "积分兑换");
+        log.addProperty("handle", "1");
+        log.addProperty("handle_val", String.valueOf(total));
+        log.addProperty("time", now());
+        b.db.getAsJsonObject("shop_data").getAsJsonArray("integral_logs").add(log);
+        o.addProperty("order_state", 20);
+        o.addProperty("pay_time", now());
+        o.addProperty("payment", "gold");
         return null;
     }
 

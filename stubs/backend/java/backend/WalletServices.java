@@ -26,13 +26,8 @@ final class WalletServices {
 
         // J12: balance, its log, cash out and bank cards
         b.services.put("Member.GetBalanceInfo", req -> {
-            // profit waiting to be unfrozen: the sum of its log rows
-            BigDecimal wait = BigDecimal.ZERO;
-            for (JsonElement e : logs) {
-                if (e.getAsJsonObject().get("type").getAsInt() == 20) wait = wait.add(new BigDecimal(ShopServices.str(e, "balance_money")));
-            }
             JsonObject out = info.deepCopy();
-            out.addProperty("total_profit_wait", money(wait));
+            out.addProperty("total_profit_wait", profitWait(b));
             return out;
         });
         b.services.put("Shop.CashState", req -> cashState);
@@ -106,6 +101,15 @@ final class WalletServices {
 
         lianlian(b, data);
         invoices(b, data);
+    }
+
+    /** Profit waiting to be unfrozen (待解冻, 待收): the sum of its balance log rows (type 20). */
+    static String profitWait(Backend b) {
+        BigDecimal wait = BigDecimal.ZERO;
+        for (JsonElement e : b.db.getAsJsonObject("wallet_data").getAsJsonArray("logs")) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 20) wait = wait.add(new BigDecimal(ShopServices.str(e, "balance_money")));
+        }
+        return money(wait);
     }
 
     // J13: the LianLian wallet (opening it, its cards and cash out), pay cards, pay password

@@ -33,12 +33,15 @@ import com.cytavan.dongan.activities.GoodsSearchActivity;
 import com.cytavan.dongan.activities.HotSellGoodClassActivity;
 import com.cytavan.dongan.activities.InsideGoodActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.OrderPayActivity;
 import com.cytavan.dongan.activities.OrderSubmitActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.ShopDetailActivity;
 import com.cytavan.dongan.activities.SkillActivity;
 import com.cytavan.dongan.activities.GoodsDetailActivity;
 import com.cytavan.dongan.activities.SearchActivity;
+import com.cytavan.dongan.utils.AppDataUtils;
+import com.cytavan.dongan.view.PasswordInputView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -220,19 +223,19 @@ public class GoodsTest extends AppTest {
             skill = (SkillActivity) assertShows(start(SkillActivity.class, "TITLE", "限时秒杀"), "限时秒杀", "直筒牛仔裤", "¥99.00", "¥49.00");
             tap(skill.getWindow().getDecorView(), "纯棉T恤");
             GoodsDetailActivity shirt = follow(skill, GoodsDetailActivity.class);
-            shirt.findViewById(R.id.goods_details_cart_spec).performClick();
+            shirt.findViewById(R.id.goods_details_stock).performClick();
             settle();
             View shirtSpec = dialog(shirt, "SPEC").getView();
             tap(shirtSpec, "蓝色");
             assertEquals("¥49.00", ((TextView) shirtSpec.findViewById(R.id.cart_price)).getText().toString());
         } finally {
+            seckill.remove(3);
             seckill.remove(2);
-            seckill.remove(1);
         }
         tap(skill.getWindow().getDecorView(), "直筒牛仔裤");
         GoodsDetailActivity detail = follow(skill, GoodsDetailActivity.class);
         assertEquals("¥99.00", ((TextView) detail.findViewById(R.id.price_tv1)).getText().toString());
-        detail.findViewById(R.id.goods_details_cart_spec).performClick();
+        detail.findViewById(R.id.goods_details_stock).performClick();
         settle();
         View spec = dialog(detail, "SPEC").getView();
         assertEquals("¥99.00", ((TextView) spec.findViewById(R.id.cart_price)).getText().toString());
@@ -246,6 +249,81 @@ public class GoodsTest extends AppTest {
         // the checkout line keeps the cart's ¥99.00; 99.00 + 12.00 freight, under the 满100 coupon
         OrderSubmitActivity submit = (OrderSubmitActivity) assertShows(follow(cart, OrderSubmitActivity.class), "¥99.00");
         assertEquals("¥111.00", ((TextView) submit.findViewById(R.id.order_total)).getText().toString());
+    }
+
+    /** A running seckill is bought now: its detail offers 立即下单 at the seckill price. */
+    @Test
+    public void runningSeckillIsBoughtNowAtTheSeckillPrice() {
+        signIn();
+        SkillActivity skill = (SkillActivity) start(SkillActivity.class, "TITLE", "限时秒杀");
+        tap(skill.getWindow().getDecorView(), "直筒牛仔裤");
+        GoodsDetailActivity detail = (GoodsDetailActivity) assertShows(follow(skill, GoodsDetailActivity.class), "距离活动结束", "转发售卖");
+        tap(detail.getWindow().getDecorView(), "立即下单");
+        tap(dialog(detail, "SPEC").getView(), "立即购买");
+        OrderSubmitActivity submit = (OrderSubmitActivity) assertShows(follow(detail, OrderSubmitActivity.class), "¥99.00");
+        assertEquals("¥111.00", ((TextView) submit.findViewById(R.id.order_total)).getText().toString());
+    }
+
+    /** 开抢提醒 of a seckill that starts later books a reminder for the member's phone, once. */
+    @Test
+    public void laterSeckillBooksAReminderOnce() {
+        signIn();
+        SkillActivity skill = (SkillActivity) start(SkillActivity.class, "TITLE", "限时秒杀");
+        tap(skill.getWindow().getDecorView(), "保湿面霜");
+        View detail = follow(skill, GoodsDetailActivity.class).getWindow().getDecorView();
+        tap(detail, "开抢提醒");
+        tap(detail, "确认预约");
+        JsonArray booked = backend.db.getAsJsonObject("goods_data").getAsJsonArray("seckill_reminders");
+        assertEquals("{\"mobile\":\"" + AppDataUtils.getInstance().getMember_mobile() + "\",\"type\":\"1\",\"act_id\":\"S2\"}", booked.get(0).toString());
+        tap(detail, "开抢提醒");
+        assertEquals("您已成功预约", ShadowToast.getTextOfLatestToast());
+        booked.remove(0);
+    }
+
+    /** 黄金灵感: two of a gold goods ordered at their points and paid from the points, which the points log spends. */
+    @Test
+    public void goldGoodsArePaidFromPoints() {
+        JsonArray logs = backend.db.getAsJsonObject("shop_data").getAsJsonArray("integral_logs");
+        int logged = logs.size();
+        JsonObject grant = new JsonObject();
+        grant.addProperty("member_id", "1");
+        grant.addProperty("type_name", "完成交易");
+        grant.addProperty("handle", "0");
+        grant.addProperty("handle_val", "5000");
+        grant.addProperty("time", System.currentTimeMillis() / 1000 - 60);
+        logs.add(grant);
+        JsonArray orders = backend.db.getAsJsonObject("order_data").getAsJsonArray("orders");
+        int placed = orders.size();
+        JsonObject honey = backend.find("goods", "goods_id", "3002");
+        long storage = honey.get("goods_storage").getAsLong();
+        try {
+            MainActivity main = home();
+            main.findViewById(R.id.rec_img3).performClick();
+            InsideGoodActivity gold = follow(main, InsideGoodActivity.class);
+            tap(gold.getWindow().getDecorView(), "百花蜂蜜");
+            GoodsDetailGoldActivity detail = follow(gold, GoodsDetailGoldActivity.class);
+            tap(detail.getWindow().getDecorView(), "立即抢兑");
+            View spec = dialog(detail, "SPEC").getView();
+            tap(spec, "+");
+            tap(spec, "立即抢兑");
+            OrderSubmitActivity submit = (OrderSubmitActivity) assertShows(follow(detail, OrderSubmitActivity.class), "2000积分");
+            assertEquals("4000积分", ((TextView) submit.findViewById(R.id.order_total)).getText().toString());
+            submit.findViewById(R.id.order_commit).performClick();
+            settle();
+            OrderPayActivity pay = (OrderPayActivity) assertShows(follow(submit, OrderPayActivity.class), "4000积分", "积分支付");
+            pay.findViewById(R.id.order_submit).performClick();
+            settle();
+            ((PasswordInputView) dialog(pay, "order_pay_pw").getDialog().findViewById(R.id.password_view)).setText("123456");
+            settle();
+            JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+            assertEquals(20, order.get("order_state").getAsInt());
+            JsonObject spent = logs.get(logs.size() - 1).getAsJsonObject();
+            assertEquals("积分兑换 1 4000", spent.get("type_name").getAsString() + " " + spent.get("handle").getAsString() + " " + spent.get("handle_val").getAsString());
+        } finally {
+            while (logs.size() > logged) logs.remove(logged);
+            while (orders.size() > placed) orders.remove(placed);
+            honey.addProperty("goods_storage", storage);
+        }
     }
 
     private Activity start(Class<? extends Activity> cls, String extra, Object value) {

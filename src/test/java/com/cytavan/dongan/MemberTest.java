@@ -547,7 +547,7 @@ public class MemberTest extends AppTest {
         assertEquals("返回到我的实体店", text(logout, R.id.commit_tv));
     }
 
-    // J21: a Macau resident sends a name, a permit number and three photos for review.
+    // J21: a Macau resident sends a name, a short permit number and three photos for review.
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void realNameAuthFromMacau() throws Exception {
@@ -562,7 +562,7 @@ public class MemberTest extends AppTest {
         AuthActivity auth = follow(select, AuthActivity.class);
         auth.findViewById(R.id.chk_2).performClick();
         ((TextView) auth.findViewById(R.id.info_name)).setText("陈大文");
-        ((TextView) auth.findViewById(R.id.info_num)).setText("M12345678");
+        ((TextView) auth.findViewById(R.id.info_num)).setText("M12345");
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         for (int photo : new int[]{R.id.auth_img1, R.id.auth_img2, R.id.auth_img3}) {
             auth.findViewById(photo).performClick();
@@ -576,7 +576,7 @@ public class MemberTest extends AppTest {
         assertEquals(1, profile.get("is_auth").getAsInt());
         JsonObject sent = profile.getAsJsonObject("auth");
         assertEquals("陈大文", sent.get("full_name").getAsString());
-        assertEquals("M12**5678", text(info, R.id.info_num));
+        assertEquals("M1**45", text(info, R.id.info_num));
         assertEquals("3", sent.get("area_type").getAsString());
         assertEquals(3, sent.getAsJsonArray("photos").size());
     }

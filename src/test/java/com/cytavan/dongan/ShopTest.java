@@ -34,6 +34,7 @@ import com.cytavan.dongan.activities.GoodsEditActivity;
 import com.cytavan.dongan.activities.GoodsManageActivity;
 import com.cytavan.dongan.activities.IntegralDetailActivity;
 import com.cytavan.dongan.activities.MainActivity;
+import com.cytavan.dongan.activities.MyBalanceDetailsActivity;
 import com.cytavan.dongan.activities.MyCodeActivity;
 import com.cytavan.dongan.activities.MyIntegralActivity;
 import com.cytavan.dongan.activities.MyPostActivity;
@@ -352,6 +353,19 @@ public class ShopTest extends AppTest {
         RecyclerView logs = ((PulltoRefreshView) detail.findViewById(R.id.topic_list_display)).getRecyclerView();
         assertTrue(findText(row(logs, "每日签到"), "总计：11积分") != null);
         assertTrue(findText(row(logs, "积分兑换"), "-4积分") != null);
+    }
+
+    // the shop tab's 待解冻 is what 余额明细 (type 20) reads as 待收: the sum of the profit waiting in the balance log
+    @Test
+    public void waitingProfitIsTheBalanceLogsSum() {
+        MainActivity main = home();
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        View shop = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
+        assertEquals("80.00", ((TextView) shop.findViewById(R.id.wait_thaw_tv)).getText().toString());
+        shop.findViewById(R.id.home_order_find).performClick();
+        MyBalanceDetailsActivity detail = follow(main, MyBalanceDetailsActivity.class);
+        assertEquals("80.00", ((TextView) detail.findViewById(R.id.wait_tv)).getText().toString());
     }
 
     // J11: the coupon list of the card bag shows the member's unused coupons
