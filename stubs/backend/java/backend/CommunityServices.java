@@ -117,6 +117,14 @@ final class CommunityServices {
         return n;
     }
 
+    /** Whether the member's blacklisting bars posting, and the notice (reason, end) it shows. */
+    static JsonObject permission(JsonObject m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("is_in_black", m != null && m.has("post_black") ? "1" : "0");
+        if (m != null && m.has("post_black")) o.add("modal_info", m.get("post_black"));
+        return o;
+    }
+
     /** A post as the list rows (PostItemData) and the detail (PostDetails) read it. */
     static JsonObject postView(Backend b, JsonObject p, String memberId) {
         JsonObject o = p.deepCopy();
@@ -197,13 +205,9 @@ final class CommunityServices {
             o.addProperty("total", n);
             return o;
         });
-        b.services.put("Post.Permission", req -> {
-            JsonObject m = member(b, req);
-            JsonObject o = new JsonObject();
-            o.addProperty("is_in_black", m.has("post_black") ? "1" : "0");
-            if (m.has("post_black")) o.add("modal_info", m.get("post_black"));
-            return o;
-        });
+        b.services.put("Post.Permission", req -> permission(member(b, req)));
+        // showing goods in a review (Type show) is barred as posting is
+        b.services.put("Shop.CheckBlacklist", req -> permission(member(b, req)));
         b.services.put("Post.PostList", req -> {
             String memberId = str(member(b, req), "member_id");
             int cid = req.getInt("FirstCid", 0);

@@ -48,7 +48,15 @@ final class HomeServices {
                 if (m.has(k)) o.add(k, m.get(k));
             }
             for (String k : new String[]{"member_id", "shop_id", "member_mobile"}) o.add(k, m.get(k));
+            // a member who hasn't agreed to the terms is shown them
+            if (o.get("is_agreement").getAsInt() == 0) o.add("agreement_content", data.get("agreement_content"));
             return o;
+        });
+        s.putIfAbsent("Member.Agreement", req -> {
+            JsonObject m = member(b, req);
+            if (!req.get("State").equals("1")) throw new Backend.Fail(400, "请同意协议");
+            m.addProperty("is_agreement", 1);
+            return null;
         });
         s.putIfAbsent("Shop.SelfAchievement", req -> {
             member(b, req);

@@ -309,11 +309,23 @@ final class MemberServices {
                 JsonObject row = s.deepCopy();
                 row.remove("cancel_apply");
                 row.addProperty("cancel_btn_status", code == 5 ? "1" : "0");
+                // an application under review may be withdrawn
+                row.addProperty("cancel_pre_btn_status", code == 0 ? "1" : "0");
+                if (code == 0) {
+                    row.addProperty("cancel_pre_modal_title", "取消预审");
+                    row.addProperty("cancel_pre_modal_info", "取消后该门店的申请将撤回，可重新申请新门店");
+                }
                 rows.add(row);
             }
             JsonObject o = new JsonObject();
             o.add("list", page(rows, req.getInt("PageIndex", 1), req.getInt("PageSize", 10)));
             return o;
+        });
+        b.services.put("SolidShop.CancelSolidShopPre", req -> {
+            JsonObject s = mySolidShop(b, data, req);
+            if (s.get("status_code").getAsInt() != 0) throw new Backend.Fail(300, "该申请不在审核中");
+            data.getAsJsonArray("solid_shops").remove(s);
+            return null;
         });
         b.services.put("SolidShop.CancelApply", req -> {
             JsonObject s = mySolidShop(b, data, req);

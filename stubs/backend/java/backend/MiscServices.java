@@ -89,10 +89,31 @@ final class MiscServices {
         // J25 sharing: which share ways a goods offers, and the short link copied for it
         b.services.putIfAbsent("Selection.SharePrice", req -> {
             member(b, req);
-            goods(b, req.get("GoodsID"));
+            JsonObject goods = goods(b, req.get("GoodsID"));
             JsonObject out = new JsonObject();
             for (String f : new String[]{"wx_hide", "wx_moments_hide", "url_hide", "qr_hide"}) out.addProperty(f, "0");
             out.addProperty("relay_hide", "1");
+            out.add("goods_price", goods.get("goods_price"));
+            return out;
+        });
+        // the pictures a goods' QR card may show: its own and its detail's large one
+        b.services.put("Selection.GetGoodsShareImages", req -> {
+            member(b, req);
+            JsonObject goods = goods(b, req.get("GoodsID"));
+            JsonArray images = new JsonArray();
+            images.add(goods.get("goods_image"));
+            images.add(goods.get("goods_image_big"));
+            JsonObject out = new JsonObject();
+            out.add("images_list", images);
+            return out;
+        });
+        // the member's shop's poster pictures and the two icons its QR card shows
+        b.services.put("Shop.GetShareImage", req -> {
+            JsonObject shop = b.find("shops", "shop_id", member(b, req).get("shop_id").getAsString());
+            if (shop == null) throw new Backend.Fail(400, "店铺不存在");
+            JsonObject out = new JsonObject();
+            out.add("images_list", shop.has("share_images") ? shop.get("share_images") : new JsonArray());
+            for (String f : new String[]{"shop_share_service_icon", "shop_old_year_icon"}) out.addProperty(f, str(shop, f, ""));
             return out;
         });
         b.services.put("Member.GetShortUrl", req -> {
@@ -479,7 +500,7 @@ final class MiscServices {
         return all.getAsJsonObject(id);
     }
 
-    private static JsonObject kefu(JsonObject misc) {
+    static JsonObject kefu(JsonObject misc) {
         JsonObject out = new JsonObject();
         out.addProperty("gray_result", misc.get("kefu_gray").getAsString());
         out.addProperty("kefu_url", BASE + "/h5/kefu");

@@ -763,6 +763,7 @@ final class OrderServices {
             g.addProperty("evaluate_upload_state", s == 40 ? (evaluated ? "2" : "1") : "0");
             g.addProperty("evaluate_state", evaluated ? "2" : "1");
             g.addProperty("shop_order", "0");
+            g.add("is_in_black", CommunityServices.permission(b.find("members", "member_id", str(o, "member_id"))).get("is_in_black"));
         }
         v.addProperty("evaluate_state", s == 40 ? "1" : "0");
         return v;

@@ -114,6 +114,15 @@ final class StartServices {
             faceOrders.put(order, faceOrders.get(req.get("FaceVerifyToken")));
             return id;
         });
+        // customer service for a member held at the face check: not signed in, so there is no
+        // member for the chat, and the service page opens
+        b.services.put("Kefu.GetFaceToken", req -> {
+            JsonObject member = faceMember(faceOrders, req);
+            if (!member.get("shop_id").getAsString().equals(req.get("ShopID"))) throw new Backend.Fail(410, "人脸验证已失效，请重新登录");
+            JsonObject kefu = MiscServices.kefu(b.db.getAsJsonObject("misc_data"));
+            kefu.addProperty("gray_result", "1");
+            return kefu;
+        });
         b.services.put("Login.FaceVerifyComplete", req -> {
             JsonObject member = faceOrders.remove(req.get("OrderNo"));
             if (member == null || faceOrders.remove(req.get("FaceVerifyToken")) == null) {

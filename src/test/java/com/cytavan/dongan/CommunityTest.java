@@ -570,6 +570,25 @@ public class CommunityTest extends AppTest {
         return backend.find("shops", "shop_id", "1");
     }
 
+    // a member barred from posting can't show a completed order's goods either: the tap reads why
+
+    @Test
+    public void blacklistedMemberReviewTapShowsTheReason() {
+        JsonObject member = backend.find("members", "member_id", "1");
+        member.add("post_black", com.google.gson.JsonParser.parseString(
+                "{\"tips\": \"您已被限制发布内容\", \"label_reason\": \"限制原因：\", \"reason\": \"发布违规广告\", \"label_time\": \"解除时间：\", \"cancel_time\": \"2030-01-01\"}"));
+        try {
+            MainActivity main = home();
+            OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent(main, OrderDetailActivity.class).putExtra("ID", "4"));
+            assertEquals("暂不能发布买家秀", shown(detail, R.id.evaluate_tv));
+            touch(detail.findViewById(R.id.orde_list), detail.findViewById(R.id.evaluate_tv));
+            DialogFragment why = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("PostPermissionDialogFragment");
+            assertEquals("发布违规广告", shown(why.getDialog().getWindow().getDecorView(), R.id.reason_tv));
+        } finally {
+            member.remove("post_black");
+        }
+    }
+
     /**
      * Taps the grid's add cell (the member lets the app read the phone's pictures) and answers
      * the picker it opens with n pictures on the phone.

@@ -3,6 +3,7 @@ package com.cytavan.dongan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -545,6 +546,31 @@ public class MemberTest extends AppTest {
         settle();
         assertEquals(3, apply.get("apply_status").getAsInt());
         assertEquals("返回到我的实体店", text(logout, R.id.commit_tv));
+    }
+
+    // J21: the application under review is withdrawn (取消预审) and leaves the records.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void withdrawSolidShopUnderReview() {
+        JsonObject pending = solidShop("72");
+        try {
+            SolidShopAuthActivity auth = solidShops();
+            View row = withText(auth.getWindow().getDecorView(), "济南市市中区经七路8号");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.findViewById(R.id.cancel_pre_tv).performClick();
+            settle();
+            DialogFragment confirm = null;
+            for (androidx.fragment.app.Fragment f : auth.getSupportFragmentManager().getFragments()) {
+                if (confirm == null) confirm = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("SolidCancelPreFragment");
+            }
+            assertEquals("取消预审", ((TextView) confirm.getDialog().findViewById(R.id.title_tv)).getText().toString());
+            confirm.getDialog().findViewById(R.id.confirm_tv).performClick();
+            settle();
+            assertNull(solidShop("72"));
+            assertNotNull(withText(auth.getWindow().getDecorView(), "暂无待审核实体店"));
+        } finally {
+            if (solidShop("72") == null) data().getAsJsonArray("solid_shops").add(pending);
+        }
     }
 
     // J21: a Macau resident sends a name, a permit number and three photos for review.

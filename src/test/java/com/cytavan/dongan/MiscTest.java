@@ -363,16 +363,7 @@ public class MiscTest extends AppTest {
     @Test
     public void goodsSharedToWechatAndByLink() {
         MainActivity main = home();
-        View tab = shopTab(main);
-        View icon = null;
-        for (int i = 0; i < 5 && icon == null; i++) {
-            settle();
-            icon = findText(tab.findViewById(R.id.shop_manager_rv), "商品管理");
-        }
-        while (!icon.hasOnClickListeners()) icon = (View) icon.getParent();
-        icon.performClick();
-        settle();
-        GoodsManageActivity manage = follow(main, GoodsManageActivity.class);
+        GoodsManageActivity manage = follow(tapShopIcon(main, "商品管理"), GoodsManageActivity.class);
         RecyclerView rv = null;
         for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("TYPE") == 0) rv = findRecycler(f.getView().findViewById(R.id.goods_list));
@@ -398,6 +389,40 @@ public class MiscTest extends AppTest {
         DialogFragment friends = (DialogFragment) share.getChildFragmentManager().findFragmentByTag("weChat_share");
         tap(friends.getDialog().getWindow().getDecorView(), R.id.copy_text);
         assertEquals("纯棉T恤上身效果，透气不闷热 " + link, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // by QR code: the card shows the goods' price and both its pictures to pick from
+        tap(openShare(manage, rv.getChildAt(0)), R.id.share_qr);
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("99.00", text(card, R.id.money));
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.img_rv)).getAdapter().getItemCount());
+    }
+
+    /** The shop shared by QR code: its card shows the shop's poster pictures and its icons. */
+    @Test
+    public void shopSharedByQrCode() {
+        MainActivity main = home();
+        Activity preview = follow(tapShopIcon(main, "我的微店"), com.cytavan.dongan.activities.ShopPreviewActivity.class);
+        tap(preview.getWindow().getDecorView(), R.id.share_iv);
+        Fragment qr = ((FragmentActivity) preview).getSupportFragmentManager().findFragmentByTag("wx_qr_code_setting");
+        if (qr != null) tap(((DialogFragment) qr).getDialog().getWindow().getDecorView(), R.id.cancel_tv);
+        tap(dialogView((FragmentActivity) preview, "SHARE"), R.id.share_qr);
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.img_rv)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.shop_old_year_iv).getVisibility());
+    }
+
+    /** Taps an icon of the "my shop" tab's grid, which is filled once the shop's info has arrived. */
+    private MainActivity tapShopIcon(MainActivity main, String name) {
+        View tab = shopTab(main);
+        View icon = null;
+        for (int i = 0; i < 5 && icon == null; i++) {
+            settle();
+            icon = findText(tab.findViewById(R.id.shop_manager_rv), name);
+        }
+        while (!icon.hasOnClickListeners()) icon = (View) icon.getParent();
+        icon.performClick();
+        settle();
+        return main;
     }
 
     /** The share sheet of a goods row, opened from the row's menu (past the QR-code reminder). */

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytavan.dongan.activities.AdDetailActivity;
 import com.cytavan.dongan.activities.LoadingActivity;
 import com.cytavan.dongan.activities.LoginActivity;
 import com.cytavan.dongan.activities.LoginFaceAuthActivity;
@@ -27,7 +28,10 @@ import com.cytavan.dongan.activities.PhoneLoginActivity;
 import com.cytavan.dongan.activities.ResetPswActivity;
 import com.cytavan.dongan.activities.SelectCountryActivity;
 import com.cytavan.dongan.activities.SplashActivity;
+import com.cytavan.dongan.bean.MemberInfo;
+import com.cytavan.dongan.http.Convert;
 import com.cytavan.dongan.utils.AppDataUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -162,7 +166,7 @@ public class StartTest extends AppTest {
         backend.find("members", "member_id", "1").addProperty("password", "123456");
     }
 
-    /** A member whose sign-in needs a face check goes through it to the home screen. */
+    /** A member whose sign-in needs a face check may open the service page, then goes through it to the home screen. */
     @Test
     public void signInWithFaceCheck() {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -173,10 +177,40 @@ public class StartTest extends AppTest {
         tap(login, R.id.login_commit);
         tap(login, "LoginFaceAgreeDialogFragment", R.id.know_tv);
         LoginFaceAuthActivity face = follow(login, LoginFaceAuthActivity.class);
+        tap(face, R.id.title_more);
+        Intent kefu = shadowOf(face).getNextStartedActivity();
+        assertEquals(AdDetailActivity.class.getName(), kefu.getComponent().getClassName());
+        assertTrue(kefu.getStringExtra("URL"), kefu.getStringExtra("URL").contains("/h5/kefu?"));
         // the member allows the camera when the screen asks
         shadowOf(face.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(face, R.id.commit_tv);
         follow(face, MainActivity.class);
         assertEquals("key-member-2", AppDataUtils.getInstance().getCurrentKey());
+    }
+
+    /** A member who hasn't agreed to the terms is shown them at home, agrees, and isn't asked again. */
+    @Test
+    public void memberAgreesToTheTermsOnce() {
+        JsonObject member = backend.find("members", "member_id", "3");
+        try {
+            signIn();
+            MemberInfo info = Convert.fromJson(member.toString(), MemberInfo.class);
+            AppDataUtils.getInstance().setCurrentShopId(info.getShop_id());
+            AppDataUtils.getInstance().setCurrentKey(info.getKey());
+            AppDataUtils.getInstance().bindUser(info);
+            MainActivity main = follow(launch(SplashActivity.class, null), MainActivity.class);
+            DialogFragment terms = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Agreement");
+            TextView content = terms.getDialog().findViewById(R.id.agreement_tv);
+            assertEquals(backend.db.getAsJsonObject("home_data").get("agreement_content").getAsString(), content.getText().toString());
+            tap(main, "Agreement", R.id.fl_check1);
+            tap(main, "Agreement", R.id.fl_check2);
+            tap(main, "Agreement", R.id.bt1);
+            assertFalse(terms.isAdded());
+            assertEquals(1, member.get("is_agreement").getAsInt());
+            main = follow(launch(SplashActivity.class, null), MainActivity.class);
+            assertNull(main.getSupportFragmentManager().findFragmentByTag("Agreement"));
+        } finally {
+            member.addProperty("is_agreement", 0);
+        }
     }
 }
