@@ -73,6 +73,16 @@ final class OrderServices {
             o.addProperty("order_state", 40);
             return null;
         });
+        // receipt of one shipped line; the last line received completes the order, as ConfirmOrder does
+        b.services.put("Order.ConfirmSubOrder", req -> {
+            JsonObject[] og = line(b, req, req.get("OgIdCrypto").isEmpty() ? req.get("OgID") : req.get("OgIdCrypto"));
+            if (state(og[0]) != 30 || og[1].has("receive_time")) throw new Backend.Fail(400, "该商品不能确认收货");
+            og[1].addProperty("receive_time", now());
+            boolean all = true;
+            for (JsonElement g : og[0].getAsJsonArray("order_goods")) all &= g.getAsJsonObject().has("receive_time");
+            if (all) og[0].addProperty("order_state", 40);
+            return null;
+        });
         b.services.put("Order.DeleteOrder", req -> {
             JsonObject o = order(b, req);
             if (state(o) != 0 && state(o) != 40) throw new Backend.Fail(400, "订单未完成，不能删除");
@@ -111,6 +121,35 @@ final class OrderServices {
         b.services.put("AfterSale.ReasonList", req -> data(b).getAsJsonArray("reasons"));
         b.services.put("AfterSale.MoneyInfo", req -> moneyInfo(b, req));
         b.services.put("AfterSale.AddAfterSale", req -> addAfterSale(b, req));
+        // cancelling a line of a paid, unshipped order files a refund of the whole line; asked first
+        // (Confirm 0), it answers 461 while the order has other lines that may go with it
+        b.services.put("AfterSale.CancelSubOrder", req -> {
+            JsonObject[] og = line(b, req, req.get("OgIdCrypto").isEmpty() ? req.get("OgID") : req.get("OgIdCrypto"));
+            if (req.get("Confirm").equals("0") && cancellable(og[0], og[1]) && others(b, og).size() > 0) {
+                throw new Backend.Fail(461, "该订单还有可一起取消的商品");
+            }
+            cancelLine(b, req, og);
+            return null;
+        });
+        b.services.put("AfterSale.CancelSubOrderDetail", req -> {
+            JsonArray others = others(b, line(b, req, req.get("OgIdCryptos").isEmpty() ? req.get("OgIDs") : req.get("OgIdCryptos")));
+            JsonObject d = new JsonObject();
+            d.addProperty("cancel_num", String.valueOf(others.size()));
+            d.addProperty("select", "1");
+            d.addProperty("warning", "以下商品可与该商品一起取消，请选择");
+            d.addProperty("tip", "取消后货款按原支付方式退回");
+            d.add("order_goods_list", others);
+            return d;
+        });
+        b.services.put("AfterSale.BatchCancelSubOrder", req -> {
+            List<JsonObject[]> lines = new ArrayList<>();
+            for (String id : (req.get("OgIdCryptos").isEmpty() ? req.get("OgIDs") : req.get("OgIdCryptos")).split(",")) {
+                lines.add(line(b, req, id.trim()));
+                if (!cancellable(lines.get(lines.size() - 1)[0], lines.get(lines.size() - 1)[1])) throw new Backend.Fail(400, "所选商品不能取消");
+            }
+            for (JsonObject[] og : lines) cancelLine(b, req, og);
+            return null;
+        });
         b.services.put("AfterSale.AfterSaleList", req -> {
             JsonArray mine = new JsonArray();
             String member = memberId(b, req);
@@ -130,6 +169,19 @@ final class OrderServices {
             return o;
         });
         b.services.put("AfterSale.ShopAfterSaleList", req -> b.page(shopAfterSales(b, req, req.getInt("Type", 2)), req2(req)));
+        // the shop agrees (State 1) or refuses (State 2, with its reason) an after-sale waiting for it
+        b.services.put("AfterSale.Handle", req -> {
+            boolean waiting = false;
+            for (JsonElement e : shopAfterSales(b, req, 2)) waiting |= str(e.getAsJsonObject(), "return_id").equals(req.get("ReturnID"));
+            if (!waiting) throw new Backend.Fail(400, "售后不存在或已处理");
+            int state = req.getInt("State", 0);
+            if (state != 1 && state != 2) throw new Backend.Fail(400, "请选择售后处理");
+            if (state == 2 && req.get("Remark").trim().isEmpty()) throw new Backend.Fail(400, "请输入不同意原因");
+            JsonObject a = b.find("shop_after_sales", "return_id", req.get("ReturnID"));
+            a.addProperty("apply_state", state == 1 ? 2 : 3);
+            a.addProperty("admin_remark", req.get("Remark").trim());
+            return null;
+        });
         b.services.put("Shop.RefundCoupons", req -> refundCoupons(b, req));
         b.services.put("AfterSale.AfterSaleDetails", req -> afterSale(b, req));
         b.services.put("AfterSale.ReturnAddress", req -> data(b).get("return_address"));
@@ -757,9 +809,11 @@ final class OrderServices {
             g.addProperty("is_refund", "0");
             g.addProperty("shipping_status", s >= 30 ? "1" : "0");
             g.addProperty("shipping_text", str(v, "state_text"));
-            g.addProperty("allow_cancel", 0);
+            g.addProperty("allow_cancel", cancellable(o, g) ? 1 : 0);
             g.addProperty("allow_aftersale", (s == 20 || s == 30 || s == 40) && apply == 0 ? 1 : 0);
-            g.addProperty("can_confirm", 0);
+            // the member's own shipped line not yet received
+            g.addProperty("can_confirm", s == 30 && str(o, "shop_id").equals("0") && !g.has("receive_time") ? 1 : 0);
+            if (g.has("receive_time")) g.addProperty("shipping_text", "已收货");
             g.addProperty("evaluate_upload_state", s == 40 ? (evaluated ? "2" : "1") : "0");
             g.addProperty("evaluate_state", evaluated ? "2" : "1");
             g.addProperty("shop_order", "0");
@@ -844,6 +898,49 @@ final class OrderServices {
             }
         }
         throw new Backend.Fail(400, "订单商品不存在");
+    }
+
+    /** The member's own order line by its og id or its crypto id: [order, goods]. */
+    static JsonObject[] line(Backend b, Backend.Req req, String id) {
+        String member = memberId(b, req);
+        for (JsonElement e : orders(b)) {
+            JsonObject o = e.getAsJsonObject();
+            for (JsonElement g : o.getAsJsonArray("order_goods")) {
+                JsonObject x = g.getAsJsonObject();
+                if (str(o, "member_id").equals(member) && (str(x, "og_id").equals(id) || str(x, "og_id_crypto").equals(id))) {
+                    return new JsonObject[]{o, x};
+                }
+            }
+        }
+        throw new Backend.Fail(400, "订单商品不存在");
+    }
+
+    /** A line of the member's paid, unshipped order with no after-sale under way may be cancelled. */
+    static boolean cancellable(JsonObject o, JsonObject g) {
+        int apply = g.get("apply_state").getAsInt();
+        return state(o) == 20 && str(o, "shop_id").equals("0") && apply != 1 && apply != 2;
+    }
+
+    /** The order's other lines that may be cancelled with this one, as the order shows them. */
+    static JsonArray others(Backend b, JsonObject[] og) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : view(b, og[0]).getAsJsonArray("order_goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("allow_cancel").getAsInt() == 1 && !str(g, "og_id").equals(str(og[1], "og_id"))) a.add(g);
+        }
+        return a;
+    }
+
+    /** Cancels the line: a refund of the whole line, filed as the refund form files one. */
+    static void cancelLine(Backend b, Backend.Req req, JsonObject[] og) {
+        if (!cancellable(og[0], og[1])) throw new Backend.Fail(400, str(og[1], "goods_name") + " 不能取消");
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        p.put("Key", req.get("Key"));
+        p.put("OgID", str(og[1], "og_id"));
+        p.put("ApplyType", "1");
+        p.put("Reason", "取消订单");
+        p.put("Money", money(refundable(og, og[1].get("goods_num").getAsInt())));
+        addAfterSale(b, new Backend.Req("AfterSale.AddAfterSale", p));
     }
 
     static Object evaluate(Backend b, Backend.Req req) {

@@ -152,11 +152,11 @@ public class OrderTest extends AppTest {
         for (ShopOrderItem o : orderRows(manager, 0).getData()) codes.add(o.getOrder_code());
         assertTrue(codes.toString(), codes.indexOf("DA202512050002") < codes.indexOf("DA202512010001"));
         assertTrue(codes.toString(), codes.indexOf("DA202512010001") >= 0 && !codes.contains("DA202406010003"));
-        // the "to receive" tab holds the shipped order only
+        // the "to receive" tab holds the shipped orders only
         ((androidx.viewpager.widget.ViewPager) manager.findViewById(R.id.order_manage_pager)).setCurrentItem(3);
         settle();
         MyOrderListAdapter shipped = orderRows(manager, 3);
-        assertEquals(1, shipped.getData().size());
+        assertEquals("[DA202512050002, DA202511270006]", codes(shipped).toString());
         String shown = texts(shipped.getRecyclerView());
         assertTrue(shown, shown.contains("DA202512050002") && shown.contains("¥119.00"));
         shipped.getRecyclerView().findViewById(R.id.item_ll).performClick();
@@ -404,6 +404,62 @@ public class OrderTest extends AppTest {
                 + filed.get("reason_content").getAsString() + " " + filed.get("goods_total").getAsString());
     }
 
+    /**
+     * J8: lines of a paid, unshipped order cancelled from its detail: the lipstick alone, then the
+     * face cream with the honey picked in the dialog it raises; each then reads 取消处理中 and is
+     * listed under my after-sales.
+     */
+    @Test
+    public void cancelLinesOfAPaidOrder() {
+        MainActivity main = home();
+        Intent intent = new Intent(main, OrderDetailActivity.class);
+        intent.putExtra("ID", "5");
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        RecyclerView goods = detail.findViewById(R.id.orde_list);
+        tap(goods, 0, R.id.cancel_order);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        tap(goods, 1, R.id.cancel_order);
+        DialogFragment with = dialog(detail, "OrderCancelDialogFragment");
+        // the lipstick, cancelled already, is not offered again
+        String offered = texts(with.getView().findViewById(R.id.rv));
+        assertTrue(offered, offered.contains("百花蜂蜜") && !offered.contains("丝绒口红"));
+        tap(with.getView().findViewById(R.id.rv), 0, 0);
+        with.getView().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        assertEquals(4, texts(goods).split("取消处理中").length);
+        tap(goods, 2, R.id.cancel_order);
+        assertEquals("等待商家处理", text(follow(detail, SaleDetailActivity.class), R.id.return_state));
+        OrderSaleAfterActivity sales = launch(OrderSaleAfterActivity.class, new Intent(main, OrderSaleAfterActivity.class));
+        String shown = texts(((PulltoRefreshView) sales.findViewById(R.id.order_list)).getRecyclerView());
+        // newest first: the two cancelled together, the honey refunded in full
+        assertTrue(shown, shown.contains("百花蜂蜜") && shown.contains("合计：¥64.00") && shown.contains("保湿面霜"));
+    }
+
+    /** J7: a shipped order's lines received one at a time; the last one completes the order. */
+    @Test
+    public void confirmShippedLinesOneByOne() {
+        try {
+            MainActivity main = home();
+            Intent intent = new Intent(main, OrderDetailActivity.class);
+            intent.putExtra("ID", "6");
+            OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+            RecyclerView goods = detail.findViewById(R.id.orde_list);
+            for (int line = 0; line < 2; line++) {
+                assertEquals(30, order("6").get("order_state").getAsInt());
+                tap(goods, line, R.id.confirm_goods);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                settle();
+                assertEquals(View.GONE, goods.getLayoutManager().findViewByPosition(line).findViewById(R.id.confirm_goods).getVisibility());
+            }
+            assertEquals(40, order("6").get("order_state").getAsInt());
+            assertTrue(texts(goods), texts(goods).contains("上传买家秀"));
+        } finally {
+            order("6").addProperty("order_state", 30);
+            for (JsonElement g : order("6").getAsJsonArray("order_goods")) g.getAsJsonObject().remove("receive_time");
+        }
+    }
+
     // helpers
 
     /** What GoodsDetailFragment.onBuy starts for the goods and count the member chose. */
@@ -531,7 +587,7 @@ public class OrderTest extends AppTest {
         ((androidx.viewpager.widget.ViewPager) sales.findViewById(R.id.order_manage_pager)).setCurrentItem(1);
         settle();
         View shop = sales.getSupportFragmentManager().getFragments().get(1).getView();
-        assertEquals("当前待处理售后：1", ((TextView) shop.findViewById(R.id.wait_sale_num_tv)).getText().toString());
+        assertEquals("当前待处理售后：2", ((TextView) shop.findViewById(R.id.wait_sale_num_tv)).getText().toString());
         String waiting = texts(shop.findViewById(R.id.finds_launch_rv));
         // 1 x (99.00 sold - 59.00 wholesale)
         assertTrue(waiting, waiting.contains("订单编号：DS20251200001") && waiting.contains("售后原因：尺码不合适") && waiting.contains("利润：¥40.00"));

@@ -200,6 +200,44 @@ public class ShopTest extends AppTest {
         row(((PulltoRefreshView) found.findViewById(R.id.all_order_list)).getRecyclerView(), "订单编号：DS20251200003");
     }
 
+    // J10: the shop's pending after-sales handled: one agreed, one refused with a reason; both
+    // then read as handled, and the pending count drops
+    @Test
+    public void shopHandlesPendingAfterSales() {
+        com.google.gson.JsonArray rows = backend.list("shop_after_sales");
+        com.google.gson.JsonArray seeded = rows.deepCopy();
+        try {
+            MainActivity main = home();
+            main.findViewById(R.id.shop_ll).performClick();
+            settle();
+            Fragment shop = shopAfterSales(main);
+            RecyclerView rv = ((PullLoadHeadFootGridRecyclerView) shop.getView().findViewById(R.id.finds_launch_rv)).getmRecyclerView();
+            String[][] answers = {{"DS20251200001", "", "1"}, {"DS20251200004", "商品无质量问题", "0"}};
+            for (String[] a : answers) {
+                row(rv, "订单编号：" + a[0]).findViewById(R.id.order_delete).performClick();
+                settle();
+                View dialog = ((DialogFragment) shop.getChildFragmentManager().findFragmentByTag("ShopSaleAfterDialogFragment")).getView();
+                dialog.findViewById(a[1].isEmpty() ? R.id.chk_1 : R.id.chk_2).performClick();
+                ((EditText) dialog.findViewById(R.id.opinion_content)).setText(a[1]);
+                dialog.findViewById(R.id.bt1).performClick();
+                settle();
+                assertEquals("当前待处理售后：" + a[2], ((TextView) shop.getView().findViewById(R.id.wait_sale_num_tv)).getText().toString());
+            }
+            // the handled tab as the screen opened anew shows it (the pending rows' countdowns, left
+            // running, write their rows back over the list the screen shows next)
+            shop = shopAfterSales(main);
+            shop.getView().findViewById(R.id.chk_2).performClick();
+            settle();
+            rv = ((PullLoadHeadFootGridRecyclerView) shop.getView().findViewById(R.id.finds_launch_rv)).getmRecyclerView();
+            assertTrue(findText(row(rv, "订单编号：DS20251200001"), "已同意") != null);
+            View refused = row(rv, "订单编号：DS20251200004");
+            assertTrue(findText(refused, "已拒绝") != null && findText(refused, "商品无质量问题") != null);
+        } finally {
+            while (rows.size() > 0) rows.remove(0);
+            rows.addAll(seeded);
+        }
+    }
+
     // J10: the shop preview shows the shop's page and today's visitors, orders and sales
     @Test
     public void shopPreviewShowsTodaysFigures() {
@@ -383,6 +421,15 @@ public class ShopTest extends AppTest {
                     && o.get("expiry_date").getAsString().compareTo(java.time.LocalDate.now().toString()) >= 0;
             if (open) assertTrue(row(rv, o.get("coupon_name").getAsString()) != null);
         }
+    }
+
+    /** The shop's after-sales: the second tab of the after-sales screen, opened from the shop tab. */
+    private Fragment shopAfterSales(MainActivity main) {
+        main.getSupportFragmentManager().findFragmentByTag("HOME").getView().findViewById(R.id.after_sale_manager_tv).performClick();
+        FragmentActivity sales = follow(main, com.cytavan.dongan.activities.OrderSaleAfterActivity.class);
+        ((androidx.viewpager.widget.ViewPager) sales.findViewById(R.id.order_manage_pager)).setCurrentItem(1);
+        settle();
+        return sales.getSupportFragmentManager().getFragments().get(1);
     }
 
     /** Answers the gallery the screen opened with a picture on the phone. */
