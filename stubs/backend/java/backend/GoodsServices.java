@@ -484,7 +484,8 @@ final class GoodsServices {
     static String cartPrice(JsonObject data, JsonObject r, JsonObject g) {
         String price = str(g, "goods_wholesale_price");
         JsonObject s = seckillOf(data, str(g, "goods_id"));
-        if ("1".equals(str(r, "activity_type")) && s != null) price = str(s, "seckill_price");
+        // the seckill price once the seckill has started
+        if ("1".equals(str(r, "activity_type")) && s != null && s.get("start_time").getAsLong() <= System.currentTimeMillis() / 1000) price = str(s, "seckill_price");
         JsonObject gold = goldOf(data, str(g, "goods_id"));
         if ("4".equals(str(r, "activity_type")) && gold != null) price = str(gold, "gold_price");
         JsonObject ex = exchangeOf(data, str(g, "goods_id"));
