@@ -145,8 +145,9 @@ final class OrderServices {
         b.services.put("AfterSale.BatchCancelSubOrder", req -> {
             List<JsonObject[]> lines = new ArrayList<>();
             for (String id : (req.get("OgIdCryptos").isEmpty() ? req.get("OgIDs") : req.get("OgIdCryptos")).split(",")) {
-                lines.add(line(b, req, id.trim()));
-                if (!cancellable(lines.get(lines.size() - 1)[0], lines.get(lines.size() - 1)[1])) throw new Backend.Fail(400, "所选商品不能取消");
+                JsonObject[] og = line(b, req, id.trim());
+                if (!cancellable(og[0], og[1])) throw new Backend.Fail(400, "所选商品不能取消");
+                lines.add(og);
             }
             for (JsonObject[] og : lines) cancelLine(b, req, og);
             return null;
@@ -408,8 +409,10 @@ final class OrderServices {
             c.addProperty("goods_spec", str(l.goods, "goods_spec"));
             c.addProperty("goods_price", str(l.goods, "goods_price"));
             c.addProperty("goods_wholesale_price", l.price);
-            if (gold) c.addProperty("activity_type", "4");
-            if (gold) c.addProperty("gold_price", l.price);
+            if (gold) {
+                c.addProperty("activity_type", "4");
+                c.addProperty("gold_price", l.price);
+            }
             c.addProperty("goods_num", l.num);
             c.addProperty("deliver", 1);
             c.addProperty("is_select", 1);
@@ -463,6 +466,7 @@ final class OrderServices {
             }
         }
         String member = memberId(b, req);
+        boolean gold = req.get("ActivityType").equals("4");
         String id = nextId(b, "order");
         JsonObject addr = p.getAsJsonObject("address_info");
         JsonObject express = p.getAsJsonObject("express_info");
@@ -479,7 +483,7 @@ final class OrderServices {
         o.addProperty("freight", str(p, "freight"));
         o.addProperty("coupon_money", str(p, "coupon_money"));
         o.addProperty("order_total", str(p, "order_total"));
-        if (req.get("ActivityType").equals("4")) o.addProperty("activity_type", "4");
+        if (gold) o.addProperty("activity_type", "4");
         o.addProperty("order_remark", req.get("OrderMessage"));
         o.addProperty("full_name", str(addr, "full_name"));
         o.addProperty("user_phone", str(addr, "mobphone"));
@@ -500,8 +504,10 @@ final class OrderServices {
             g.addProperty("goods_spec", str(l.goods, "goods_spec"));
             g.addProperty("goods_price", l.price);
             g.addProperty("goods_wholesale_price", l.price);
-            if (req.get("ActivityType").equals("4")) g.addProperty("activity_type", "4");
-            if (req.get("ActivityType").equals("4")) g.addProperty("gold_price", l.price);
+            if (gold) {
+                g.addProperty("activity_type", "4");
+                g.addProperty("gold_price", l.price);
+            }
             g.addProperty("goods_num", l.num);
             g.addProperty("apply_state", 0);
             og.add(g);
@@ -928,11 +934,11 @@ final class OrderServices {
         return l;
     }
 
-    /** The order and its goods line for an og id: [order, goods]. */
+    /** The order and its goods line for an og id or its crypto id: [order, goods]. */
     static JsonObject[] orderGood(Backend b, String ogId) {
         for (JsonElement e : orders(b)) {
             for (JsonElement g : e.getAsJsonObject().getAsJsonArray("order_goods")) {
-                if (str(g.getAsJsonObject(), "og_id").equals(ogId)) {
+                if (str(g.getAsJsonObject(), "og_id").equals(ogId) || str(g.getAsJsonObject(), "og_id_crypto").equals(ogId)) {
                     return new JsonObject[]{e.getAsJsonObject(), g.getAsJsonObject()};
                 }
             }
@@ -942,17 +948,9 @@ final class OrderServices {
 
     /** The member's own order line by its og id or its crypto id: [order, goods]. */
     static JsonObject[] line(Backend b, Backend.Req req, String id) {
-        String member = memberId(b, req);
-        for (JsonElement e : orders(b)) {
-            JsonObject o = e.getAsJsonObject();
-            for (JsonElement g : o.getAsJsonArray("order_goods")) {
-                JsonObject x = g.getAsJsonObject();
-                if (str(o, "member_id").equals(member) && (str(x, "og_id").equals(id) || str(x, "og_id_crypto").equals(id))) {
-                    return new JsonObject[]{o, x};
-                }
-            }
-        }
-        throw new Backend.Fail(400, "订单商品不存在");
+        JsonObject[] og = orderGood(b, id);
+        if (!str(og[0], "member_id").equals(memberId(b, req))) throw new Backend.Fail(400, "订单商品不存在");
+        return og;
     }
 
     /** A line of the member's paid, unshipped order with no after-sale under way may be cancelled. */
@@ -984,8 +982,7 @@ final class OrderServices {
     }
 
     static Object evaluate(Backend b, Backend.Req req) {
-        JsonObject[] og = orderGood(b, req.get("OgID"));
-        if (!str(og[0], "member_id").equals(memberId(b, req))) throw new Backend.Fail(400, "订单商品不存在");
+        JsonObject[] og = line(b, req, req.get("OgID"));
         if (state(og[0]) != 40) throw new Backend.Fail(400, "订单完成后才能评价");
         if (og[1].has("evaluate_id")) throw new Backend.Fail(400, "该商品已评价");
         if (req.get("EvaContent").trim().isEmpty()) throw new Backend.Fail(400, "请填写评价内容");
@@ -1035,9 +1032,8 @@ final class OrderServices {
     }
 
     static Object addAfterSale(Backend b, Backend.Req req) {
-        JsonObject[] og = orderGood(b, req.get("OgID"));
+        JsonObject[] og = line(b, req, req.get("OgID"));
         String member = memberId(b, req);
-        if (!str(og[0], "member_id").equals(member)) throw new Backend.Fail(400, "订单商品不存在");
         int s = state(og[0]);
         if (s != 20 && s != 30 && s != 40) throw new Backend.Fail(400, "该订单不能申请售后");
         int apply = og[1].get("apply_state").getAsInt();

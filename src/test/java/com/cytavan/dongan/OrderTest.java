@@ -251,9 +251,7 @@ public class OrderTest extends AppTest {
     @Test
     public void returnOneOfTwoWithCoupon() {
         MainActivity main = home();
-        Intent intent = new Intent(main, OrderDetailActivity.class);
-        intent.putExtra("ID", "4");
-        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        OrderDetailActivity detail = detail(main, "4");
         tap(detail.findViewById(R.id.orde_list), 0, R.id.goods_btn);
         ReturnReplySelectActivity select = follow(detail, ReturnReplySelectActivity.class);
         select.findViewById(R.id.tuihuo_ll).performClick();
@@ -283,9 +281,7 @@ public class OrderTest extends AppTest {
     @Test
     public void reviewWithPicturesReadsBack() throws Exception {
         MainActivity main = home();
-        Intent intent = new Intent(main, OrderDetailActivity.class);
-        intent.putExtra("ID", "1");
-        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        OrderDetailActivity detail = detail(main, "1");
         tap(detail.findViewById(R.id.orde_list), 0, R.id.evaluate_tv);
         EvaluateAddActivity add = follow(detail, EvaluateAddActivity.class);
         ((EditText) add.findViewById(R.id.gevaluate_edt_content)).setText("面料很软，洗了不缩水");
@@ -307,7 +303,7 @@ public class OrderTest extends AppTest {
         settle();
         settle();
         assertTrue(add.isFinishing());
-        detail = launch(OrderDetailActivity.class, intent);
+        detail = detail(main, "1");
         tap(detail.findViewById(R.id.orde_list), 0, R.id.evaluate_tv);
         EvaluateDetailActivity shown = follow(detail, EvaluateDetailActivity.class);
         assertEquals("面料很软，洗了不缩水", text(shown, R.id.evaluate_detail_content));
@@ -377,9 +373,7 @@ public class OrderTest extends AppTest {
     @Test
     public void fileRefundCappedAtMaximum() {
         MainActivity main = home();
-        Intent intent = new Intent(main, OrderDetailActivity.class);
-        intent.putExtra("ID", "1");
-        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        OrderDetailActivity detail = detail(main, "1");
         RecyclerView goods = detail.findViewById(R.id.orde_list);
         tap(goods, 0, R.id.goods_btn);
         ReturnReplySelectActivity select = follow(detail, ReturnReplySelectActivity.class);
@@ -414,9 +408,7 @@ public class OrderTest extends AppTest {
     @Test
     public void cancelLinesOfAPaidOrder() {
         MainActivity main = home();
-        Intent intent = new Intent(main, OrderDetailActivity.class);
-        intent.putExtra("ID", "5");
-        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        OrderDetailActivity detail = detail(main, "5");
         RecyclerView goods = detail.findViewById(R.id.orde_list);
         tap(goods, 0, R.id.cancel_order);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -443,9 +435,7 @@ public class OrderTest extends AppTest {
     public void confirmShippedLinesOneByOne() {
         try {
             MainActivity main = home();
-            Intent intent = new Intent(main, OrderDetailActivity.class);
-            intent.putExtra("ID", "6");
-            OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+            OrderDetailActivity detail = detail(main, "6");
             RecyclerView goods = detail.findViewById(R.id.orde_list);
             for (int line = 0; line < 2; line++) {
                 assertEquals(30, order("6").get("order_state").getAsInt());
@@ -463,6 +453,11 @@ public class OrderTest extends AppTest {
     }
 
     // helpers
+
+    /** The detail of my order with the given id, as the order list opens it. */
+    private OrderDetailActivity detail(MainActivity main, String id) {
+        return launch(OrderDetailActivity.class, new Intent(main, OrderDetailActivity.class).putExtra("ID", id));
+    }
 
     /** What GoodsDetailFragment.onBuy starts for the goods and count the member chose. */
     private OrderSubmitActivity buyNow(MainActivity main, String goodsId, int count) {
