@@ -19,6 +19,8 @@ import java.util.List;
 final class OrderServices {
     /** Seconds an unpaid order waits for payment before it closes. */
     static final long PAY_TIME = 30 * 60;
+    /** Seconds a buyer has, from the shop's agree time, to send an agreed return back. */
+    static final long SEND_BACK_TIME = 7 * 86400;
 
     private OrderServices() {
     }
@@ -118,6 +120,12 @@ final class OrderServices {
             throw new Backend.Fail(400, "评价不存在");
         });
         // J8 after-sale
+        // seeded after-sales say how many seconds ago they were filed (ago) and agreed (admin_ago)
+        for (JsonElement e : list(b, "after_sales")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("ago")) a.addProperty("apply_time", now() - a.remove("ago").getAsLong());
+            if (a.has("admin_ago")) a.addProperty("admin_time", now() - a.remove("admin_ago").getAsLong());
+        }
         b.services.put("Selection.GoodsInfo", req -> orderGood(b, req.get("OgID"))[1]);
         b.services.put("AfterSale.ReasonList", req -> data(b).getAsJsonArray("reasons"));
         b.services.put("AfterSale.MoneyInfo", req -> moneyInfo(b, req));
@@ -1179,6 +1187,9 @@ final class OrderServices {
             if (str(a, "return_id").equals(req.get("ReturnID")) && str(a, "member_id").equals(member)) {
                 a.addProperty("fill_in", a.get("apply_type").getAsInt() == 2 && a.get("apply_state").getAsInt() == 2
                         && !a.has("send_time") ? 1 : 0);
+                // an agreed return still to be sent back counts down what is left of its window
+                a.addProperty("count_down", a.get("fill_in").getAsInt() == 1
+                        ? Math.max(0, a.get("admin_time").getAsLong() + SEND_BACK_TIME - now()) : 0);
                 return a;
             }
         }

@@ -311,8 +311,8 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J8: the agreed return opens from my after-sales; typing the courier and number sends the
-     * goods back, and the change-logistics screen replaces them.
+     * J8: the agreed return opens from my after-sales counting down its send-back time; typing the
+     * courier and number sends the goods back, and the change-logistics screen replaces them.
      */
     @Test
     public void afterSaleSendBackAndChangeLogistics() {
@@ -329,6 +329,9 @@ public class OrderTest extends AppTest {
         row.findViewById(R.id.item_ll).performClick();
         SaleDetailActivity detail = follow(sales, SaleDetailActivity.class);
         assertEquals("商家同意", text(detail, R.id.return_state));
+        // agreed a day ago, the seven-day send-back window has six days less the run's time left
+        String left = text(detail, R.id.return_logistics_time);
+        assertTrue(left, left.startsWith("请在5天"));
         // the send-back not reached yet shows no time
         assertEquals("", text(detail, R.id.time_6_3));
         assertEquals("收货人：东安售后", text(detail, R.id.companyname));
