@@ -142,6 +142,8 @@ final class GoodsServices {
             for (JsonElement e : arr(data, "gold")) {
                 JsonObject row = listRow(b, b.find("goods", "goods_id", str(e.getAsJsonObject(), "goods_id")));
                 row.addProperty("gold_price", str(e.getAsJsonObject(), "gold_price"));
+                // the row's price as ShopGridInsideLayoutAdapter shows it: its points
+                row.addProperty("goods_wholesale_price", str(e.getAsJsonObject(), "gold_price"));
                 all.add(row);
             }
             JsonObject o = new JsonObject();
@@ -258,16 +260,18 @@ final class GoodsServices {
             return null;
         });
 
-        // cart
+        // cart: a goods page adds by Cart.AddCart, a plain row at its own price; the 换购 list
+        // (ExchangeGoodListActivity) adds by MultiCart.AddCart, where an exchange goods goes in as its exchange's row
         Backend.Service add = req -> {
             JsonObject g = goods(b, req.get("GoodsID"));
             int n = req.getInt("GoodsNum", 1);
             if (n < 1) throw new Backend.Fail(400, "请输入数量");
-            JsonObject ex = exchangeOf(data, str(g, "goods_id"));
+            JsonObject ex = "MultiCart.AddCart".equals(req.service) ? exchangeOf(data, str(g, "goods_id")) : null;
             String type = req.get("ActivityType");
             JsonObject row = null;
             for (JsonElement e : arr(data, "cart")) {
-                if (str(e.getAsJsonObject(), "goods_id").equals(str(g, "goods_id"))) row = e.getAsJsonObject();
+                JsonObject r = e.getAsJsonObject();
+                if (str(r, "goods_id").equals(str(g, "goods_id")) && str(r, "exchange_id").equals(ex == null ? "" : str(ex, "id"))) row = r;
             }
             int total = n + (row == null ? 0 : row.get("goods_num").getAsInt());
             if (g.get("goods_storage").getAsInt() < total) {
@@ -361,7 +365,7 @@ final class GoodsServices {
                 JsonArray selected = new JsonArray();
                 for (JsonElement c : arr(data, "cart")) {
                     JsonObject r = c.getAsJsonObject();
-                    if (str(r, "goods_id").equals(str(eg, "goods_id"))) {
+                    if (str(r, "goods_id").equals(str(eg, "goods_id")) && str(r, "exchange_id").equals(str(ex, "id"))) {
                         JsonObject s = new JsonObject();
                         s.addProperty("cart_id", str(r, "cart_id"));
                         s.addProperty("goods_num", str(r, "goods_num"));
@@ -563,6 +567,9 @@ final class GoodsServices {
         d.addProperty("can_buy", 1);
         d.addProperty("activity_type", "0");
         d.addProperty("activity_id", "0");
+        // what GoodsDetailFragment builds the share (its QR card) from
+        d.addProperty("share_goods_name", str(g, "goods_name"));
+        d.addProperty("share_goods_image", str(g, "goods_image"));
         return d;
     }
 

@@ -117,6 +117,12 @@ public class GoodsTest extends AppTest {
         assertEquals("红色\n¥59.00\n¥79.00\n蓝色\n¥59.00\n¥79.00\n", prices);
         // 120 red and 80 blue sold
         assertEquals("人气：200", ((TextView) detail.findViewById(R.id.popularity_tv)).getText().toString());
+        // 转发 → 二维码: the card is titled with the goods' name
+        detail.findViewById(R.id.goods_details_share).performClick();
+        settle();
+        dialog(detail, "SHARE").getDialog().findViewById(R.id.share_qr).performClick();
+        settle();
+        assertEquals("纯棉T恤", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -153,8 +159,20 @@ public class GoodsTest extends AppTest {
         assertEquals("3002", row.get("goods_id").getAsString());
         assertEquals("11", row.get("exchange_id").getAsString());
         assertEquals("1", ((TextView) list.findViewById(R.id.selected_num_tv)).getText().toString());
+        // 百花蜂蜜 ×3 from its own page: a plain row at its own 32.00, past the exchange's quota of 2
+        SearchActivity search = search("蜂蜜");
+        tap(search.findViewById(R.id.finds_launch_rv), "百花蜂蜜");
+        GoodsDetailActivity detail = follow(search, GoodsDetailActivity.class);
+        detail.findViewById(R.id.goods_details_cart_spec).performClick();
+        settle();
+        View spec = dialog(detail, "SPEC").getView();
+        tap(spec, "+");
+        tap(spec, "+");
+        spec.findViewById(R.id.cart_join).performClick();
+        settle();
         cart = launch(CartNewActivity.class, null);
-        assertEquals("¥85.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
+        // 保湿面霜 76.00 + the exchange's 9.90 + 3 × 32.00
+        assertEquals("¥181.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
     }
 
     /** An exchange goods of two specs: the picked spec at its exchange price too. */
@@ -191,7 +209,7 @@ public class GoodsTest extends AppTest {
         main.findViewById(R.id.today_all_ll).performClick();
         assertShows(follow(main, HotSellGoodClassActivity.class), "每日上新", "直筒牛仔裤", "百花蜂蜜");
         main.findViewById(R.id.rec_img3).performClick();
-        InsideGoodActivity gold = (InsideGoodActivity) assertShows(follow(main, InsideGoodActivity.class), "黄金灵感", "百花蜂蜜");
+        InsideGoodActivity gold = (InsideGoodActivity) assertShows(follow(main, InsideGoodActivity.class), "黄金灵感", "百花蜂蜜\n2000");
         tap(gold.getWindow().getDecorView(), "百花蜂蜜");
         assertTrue(texts(follow(gold, GoodsDetailGoldActivity.class).getWindow().getDecorView()).contains("2000积分"));
         // started by ad links (SchemaUtils), the coupon list and the orders, with these extras
