@@ -590,13 +590,16 @@ final class ShopServices {
     /**
      * A shop order's goods lines priced as the member's own orders keep them: the goods' wholesale
      * price. They are the shop's customers' orders, which the owner neither buys again nor sends
-     * elsewhere.
+     * elsewhere, nor asks an invoice, an after-sale or a review of.
      */
     private static JsonObject wholesale(Backend b, JsonObject order) {
         order.addProperty("show_add_cart", "0");
         order.addProperty("change_address", 0);
+        order.addProperty("show_invoice", "0");
         for (JsonElement e : order.getAsJsonArray("order_goods")) {
             JsonObject g = e.getAsJsonObject();
+            g.addProperty("allow_aftersale", 0);
+            g.addProperty("evaluate_upload_state", "0");
             JsonObject goods = b.find("goods", "goods_id", str(g, "goods_id"));
             if (!g.has("goods_wholesale_price") && goods != null) g.addProperty("goods_wholesale_price", OrderServices.price(goods));
         }
