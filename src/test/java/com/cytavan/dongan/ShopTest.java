@@ -38,6 +38,7 @@ import com.cytavan.dongan.activities.MyBalanceDetailsActivity;
 import com.cytavan.dongan.activities.MyCodeActivity;
 import com.cytavan.dongan.activities.MyIntegralActivity;
 import com.cytavan.dongan.activities.MyPostActivity;
+import com.cytavan.dongan.activities.OrderDetailActivity;
 import com.cytavan.dongan.activities.OrderDetailHistoryActivity;
 import com.cytavan.dongan.activities.OrderManagerActivity;
 import com.cytavan.dongan.activities.OrderManagerHistoryActivity;
@@ -48,8 +49,12 @@ import com.cytavan.dongan.activities.SelectAddressActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.ShopDetailActivity;
 import com.cytavan.dongan.activities.ShopPreviewActivity;
+import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.activities.StopWorkActivity;
 import com.cytavan.dongan.activities.WxQrcodeActivity;
+import com.cytavan.dongan.bean.MemberInfo;
+import com.cytavan.dongan.http.Convert;
+import com.cytavan.dongan.utils.AppDataUtils;
 import com.cytavan.dongan.utils.Config;
 import com.cytavan.dongan.view.gridrecyclerview.PullLoadHeadFootGridRecyclerView;
 import com.google.gson.JsonElement;
@@ -189,6 +194,11 @@ public class ShopTest extends AppTest {
             String price = backend.find("goods", "goods_id", goodsId).get("goods_wholesale_price").getAsString();
             assertTrue(price, findText(shown, "¥" + price) != null);
         }
+        // a customer's completed order offers the owner none of its buyer's buttons, listed or opened
+        View done = row(rv, "订单编号：DS20251200002");
+        done.findViewById(R.id.item_ll).performClick();
+        View detail = follow(orders, OrderDetailActivity.class).getWindow().getDecorView();
+        for (String buyer : new String[]{"申请售后", "上传买家秀", "申请发票"}) assertFalse(buyer, shows(done, buyer) || shows(detail, buyer));
         // a query of the shop's orders from today to today finds today's order
         orders.findViewById(R.id.title_iv2).performClick();
         OrderQueryActivity query = follow(orders, OrderQueryActivity.class);
@@ -266,6 +276,22 @@ public class ShopTest extends AppTest {
             while (rows.size() > 0) rows.remove(0);
             rows.addAll(seeded);
         }
+    }
+
+    // J10: another member's start shows their own shop on the shop tab: its name and number
+    @Test
+    public void otherMemberSeesOwnShop() {
+        signIn();
+        MemberInfo info = Convert.fromJson(backend.find("members", "member_id", "2").toString(), MemberInfo.class);
+        AppDataUtils.getInstance().setCurrentShopId(info.getShop_id());
+        AppDataUtils.getInstance().setCurrentKey(info.getKey());
+        AppDataUtils.getInstance().bindUser(info);
+        MainActivity main = follow(launch(SplashActivity.class, null), MainActivity.class);
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
+        assertEquals("小西的店", ((TextView) tab.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("DA000002", ((TextView) tab.findViewById(R.id.serial_tv)).getText().toString());
     }
 
     // J10: the shop preview shows the shop's page and today's visitors, orders and sales
@@ -546,6 +572,16 @@ public class ShopTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Whether the view, or one shown inside it, shows the text. */
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static View findText(View v, String text) {
