@@ -88,7 +88,7 @@ final class ShopServices {
                 line.put("GoodsNum", str(e, "goods_num"));
                 try {
                     if (g == null || g.get("goods_state").getAsInt() != 1) throw new Backend.Fail(410, "已下架");
-                    b.services.get("MultiCart.AddCart").handle(new Backend.Req("MultiCart.AddCart", line));
+                    b.services.get("Cart.AddCart").handle(new Backend.Req("Cart.AddCart", line));
                     added += Integer.parseInt(str(e, "goods_num"));
                 } catch (Backend.Fail f) {
                     refused.append("；").append(str(e, "goods_name")).append(" ").append(f.getMessage());
