@@ -120,11 +120,14 @@ final class OrderServices {
             throw new Backend.Fail(400, "评价不存在");
         });
         // J8 after-sale
-        // seeded after-sales say how many seconds ago they were filed (ago) and agreed (admin_ago)
-        for (JsonElement e : list(b, "after_sales")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.has("ago")) a.addProperty("apply_time", now() - a.remove("ago").getAsLong());
-            if (a.has("admin_ago")) a.addProperty("admin_time", now() - a.remove("admin_ago").getAsLong());
+        // seeded after-sales, the members' and the shops', say how many seconds ago they were filed
+        // (ago) and agreed (admin_ago)
+        for (JsonArray rows : new JsonArray[]{list(b, "after_sales"), b.list("shop_after_sales")}) {
+            for (JsonElement e : rows) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.has("ago")) a.addProperty("apply_time", now() - a.remove("ago").getAsLong());
+                if (a.has("admin_ago")) a.addProperty("admin_time", now() - a.remove("admin_ago").getAsLong());
+            }
         }
         b.services.put("Selection.GoodsInfo", req -> orderGood(b, req.get("OgID"))[1]);
         b.services.put("AfterSale.ReasonList", req -> data(b).getAsJsonArray("reasons"));
@@ -141,7 +144,7 @@ final class OrderServices {
             return null;
         });
         b.services.put("AfterSale.CancelSubOrderDetail", req -> {
-            JsonArray others = others(b, line(b, req, req.get("OgIdCryptos").isEmpty() ? req.get("OgIDs") : req.get("OgIdCryptos")));
+            JsonArray others = others(b, line(b, req, ogIds(req)));
             JsonObject d = new JsonObject();
             d.addProperty("cancel_num", String.valueOf(others.size()));
             d.addProperty("select", "1");
@@ -152,7 +155,7 @@ final class OrderServices {
         });
         b.services.put("AfterSale.BatchCancelSubOrder", req -> {
             List<JsonObject[]> lines = new ArrayList<>();
-            for (String id : (req.get("OgIdCryptos").isEmpty() ? req.get("OgIDs") : req.get("OgIdCryptos")).split(",")) {
+            for (String id : ogIds(req).split(",")) {
                 JsonObject[] og = line(b, req, id.trim());
                 if (!cancellable(og[0], og[1])) throw new Backend.Fail(400, "所选商品不能取消");
                 lines.add(og);
@@ -1142,6 +1145,11 @@ final class OrderServices {
         a.getAsJsonArray("refund_log").add(l);
     }
 
+    /** The lines a cancel names: by their crypto ids, else by their plain ids. */
+    private static String ogIds(Backend.Req req) {
+        return req.get("OgIdCryptos").isEmpty() ? req.get("OgIDs") : req.get("OgIdCryptos");
+    }
+
     /** The after-sales of the member's shop in a tab (2 waiting, 1 handled), newest first, as its rows show them. */
     static JsonArray shopAfterSales(Backend b, Backend.Req req, int type) {
         JsonObject m = b.find("members", "key", req.get("Key"));
@@ -1149,7 +1157,6 @@ final class OrderServices {
         JsonArray rows = new JsonArray();
         for (JsonElement e : reverse(b.list("shop_after_sales"))) {
             JsonObject a = e.getAsJsonObject();
-            if (a.has("ago")) a.addProperty("apply_time", now() - a.remove("ago").getAsLong());
             JsonObject o = null;
             for (JsonElement x : b.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders")) {
                 if (str(x.getAsJsonObject(), "order_id").equals(str(a, "order_id"))) o = x.getAsJsonObject();
