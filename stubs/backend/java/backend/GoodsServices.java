@@ -216,6 +216,14 @@ final class GoodsServices {
                 d.addProperty("activity_type", "4");
                 d.addProperty("activity_id", "gold");
                 d.addProperty("gold_price", str(gold, "gold_price"));
+                // each spec's row too, whose points the spec dialog shows once the spec is picked
+                for (JsonElement e : d.has("goods_spec_list") ? d.getAsJsonArray("goods_spec_list") : new JsonArray()) {
+                    JsonObject g = goldOf(data, str(e.getAsJsonObject(), "goods_id"));
+                    if (g == null) continue;
+                    e.getAsJsonObject().addProperty("activity_type", "4");
+                    e.getAsJsonObject().addProperty("activity_id", "gold");
+                    e.getAsJsonObject().addProperty("gold_price", str(g, "gold_price"));
+                }
             }
             return d;
         });

@@ -298,7 +298,7 @@ public class GoodsTest extends AppTest {
         booked.remove(0);
     }
 
-    /** 黄金灵感: two of a gold goods ordered at their points and paid from the points, which the points log spends. */
+    /** 黄金灵感: two of a gold goods' spec ordered at their points and paid from the points, which the points log spends. */
     @Test
     public void goldGoodsArePaidFromPoints() {
         JsonArray logs = backend.db.getAsJsonObject("shop_data").getAsJsonArray("integral_logs");
@@ -312,23 +312,30 @@ public class GoodsTest extends AppTest {
         logs.add(grant);
         JsonArray orders = backend.db.getAsJsonObject("order_data").getAsJsonArray("orders");
         int placed = orders.size();
-        JsonObject honey = backend.find("goods", "goods_id", "3002");
-        long storage = honey.get("goods_storage").getAsLong();
+        JsonArray golds = backend.db.getAsJsonObject("goods_data").getAsJsonArray("gold");
+        JsonObject blue = new JsonObject();
+        blue.addProperty("goods_id", "1002");
+        blue.addProperty("gold_price", "1680");
+        golds.add(blue);
+        JsonObject shirt = backend.find("goods", "goods_id", "1002");
+        long storage = shirt.get("goods_storage").getAsLong();
         try {
             MainActivity main = home();
             main.findViewById(R.id.rec_img3).performClick();
             InsideGoodActivity gold = follow(main, InsideGoodActivity.class);
-            tap(gold.getWindow().getDecorView(), "百花蜂蜜");
+            tap(gold.getWindow().getDecorView(), "纯棉T恤");
             GoodsDetailGoldActivity detail = follow(gold, GoodsDetailGoldActivity.class);
             tap(detail.getWindow().getDecorView(), "立即抢兑");
             View spec = dialog(detail, "SPEC").getView();
+            tap(spec, "蓝色");
+            assertEquals("1680积分", ((TextView) spec.findViewById(R.id.cart_price)).getText().toString());
             tap(spec, "+");
             tap(spec, "立即抢兑");
-            OrderSubmitActivity submit = (OrderSubmitActivity) assertShows(follow(detail, OrderSubmitActivity.class), "2000积分");
-            assertEquals("4000积分", ((TextView) submit.findViewById(R.id.order_total)).getText().toString());
+            OrderSubmitActivity submit = (OrderSubmitActivity) assertShows(follow(detail, OrderSubmitActivity.class), "蓝色", "1680积分");
+            assertEquals("3360积分", ((TextView) submit.findViewById(R.id.order_total)).getText().toString());
             submit.findViewById(R.id.order_commit).performClick();
             settle();
-            OrderPayActivity pay = (OrderPayActivity) assertShows(follow(submit, OrderPayActivity.class), "4000积分", "积分支付");
+            OrderPayActivity pay = (OrderPayActivity) assertShows(follow(submit, OrderPayActivity.class), "3360积分", "积分支付");
             pay.findViewById(R.id.order_submit).performClick();
             settle();
             ((PasswordInputView) dialog(pay, "order_pay_pw").getDialog().findViewById(R.id.password_view)).setText("123456");
@@ -336,11 +343,12 @@ public class GoodsTest extends AppTest {
             JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
             assertEquals(20, order.get("order_state").getAsInt());
             JsonObject spent = logs.get(logs.size() - 1).getAsJsonObject();
-            assertEquals("积分兑换 1 4000", spent.get("type_name").getAsString() + " " + spent.get("handle").getAsString() + " " + spent.get("handle_val").getAsString());
+            assertEquals("积分兑换 1 3360", spent.get("type_name").getAsString() + " " + spent.get("handle").getAsString() + " " + spent.get("handle_val").getAsString());
         } finally {
             while (logs.size() > logged) logs.remove(logged);
             while (orders.size() > placed) orders.remove(placed);
-            honey.addProperty("goods_storage", storage);
+            shirt.addProperty("goods_storage", storage);
+            golds.remove(blue);
         }
     }
 
