@@ -330,6 +330,10 @@ public class CommunityTest extends AppTest {
         tap(mine, R.id.look_tv);
         MyTrialDetailActivity detail = follow(mine, MyTrialDetailActivity.class);
         assertNotNull(text(detail.getWindow().getDecorView(), "穿着舒服，不起球"));
+        // its pictures show under its text, though it has no video
+        ViewGroup pics = detail.findViewById(R.id.img_list);
+        assertTrue(pics.isShown());
+        assertEquals(2, pics.getChildCount());
     }
 
     // J17: hotel booking from the home screen to the reservation, then cancelled

@@ -581,6 +581,11 @@ public class MiscTest extends AppTest {
         pay.onBackPressed();
         OrderDetailGuestActivity detail = follow(pay, OrderDetailGuestActivity.class);
         assertEquals("实付：¥336.00", text(detail, R.id.order_total));
+        // its line reads as a row: the name beside the picture
+        int[] head = new int[2], name = new int[2];
+        detail.findViewById(R.id.goods_head).getLocationInWindow(head);
+        detail.findViewById(R.id.goods_title).getLocationInWindow(name);
+        assertTrue(name[0] >= head[0] + detail.findViewById(R.id.goods_head).getWidth());
         JsonObject order = misc().getAsJsonArray("guest_orders").get(misc().getAsJsonArray("guest_orders").size() - 1).getAsJsonObject();
         assertEquals("10", order.get("order_state").getAsString());
         assertEquals(0, countCart(g));
