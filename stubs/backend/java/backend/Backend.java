@@ -146,7 +146,7 @@ public class Backend {
             } else {
                 req.params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
             }
-            String html = MiscServices.page(path);
+            String html = MiscServices.page(this, path);
             if (html != null) {
                 reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;

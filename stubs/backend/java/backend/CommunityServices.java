@@ -137,6 +137,8 @@ final class CommunityServices {
         o.addProperty("style", c == null ? 0 : c.get("style").getAsInt());
         o.addProperty("page_title", c == null ? "帖子详情" : str(c, "name"));
         o.addProperty("is_in_black", "0");
+        // the body the detail shows under the title: the post's page, which MiscServices.page() serves
+        o.addProperty("cnt_url", com.cytavan.dongan.utils.Config.BASE + "/h5/post/" + str(p, "post_id"));
         return o;
     }
 
@@ -171,7 +173,6 @@ final class CommunityServices {
         p.addProperty("add_date", now("yyyy-MM-dd"));
         p.addProperty("add_time", now("HH:mm"));
         p.addProperty("is_verify", 1);
-        p.addProperty("cnt_url", "about:blank");
         p.add("laud_members", new JsonArray());
         b.list("posts").add(p);
         return p;

@@ -462,17 +462,28 @@ final class MiscServices {
 
     /**
      * The plain HTML page the in-app browser opens for a web path (/h5/, /nh5/, /share/), with the
-     * in-app links the screens act on; null for other paths.
+     * in-app links the screens act on; a post's page (/h5/post/{id}) holds its text and its pictures
+     * or video; null for other paths.
      */
-    static String page(String path) {
+    static String page(Backend b, String path) {
         if (!path.startsWith("/h5/") && !path.startsWith("/nh5/") && !path.startsWith("/share/")) return null;
         StringBuilder body = new StringBuilder("<h1>" + path.substring(path.lastIndexOf('/') + 1) + "</h1>");
+        JsonObject post = path.startsWith("/h5/post/") ? b.find("posts", "post_id", path.substring(9)) : null;
         if (path.startsWith("/h5/enrollment/")) {
             body.append("<a href=\"yizhen://registerGuest\">先逛逛</a>");
         } else if (path.startsWith("/h5/activity/")) {
             String img = BASE + "/files" + path.substring(3) + ".png";
             body.append("<img src=\"").append(img).append("\" onclick='localInteractive.imgPre(JSON.stringify({index:0,img_arr:[{img:\"")
                     .append(img).append("\"}]}))'><a href=\"yizhen://goodDetail&goodsid=1003\">去看看</a>");
+        } else if (post != null) {
+            // under the title the post's detail shows: its text, then its pictures or video
+            body = new StringBuilder("<p>" + str(post, "cnt", "") + "</p>");
+            if (post.has("list_imgs")) {
+                for (JsonElement e : post.getAsJsonArray("list_imgs")) body.append("<img src=\"").append(file(e.getAsString())).append("\">");
+            }
+            if (!str(post, "video_url", "").isEmpty()) {
+                body.append("<video src=\"").append(file(str(post, "video_url", ""))).append("\" poster=\"").append(file(str(post, "video_cover", ""))).append("\" controls></video>");
+            }
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
@@ -541,15 +552,18 @@ final class MiscServices {
         return goods;
     }
 
+    /** The URL of a key of the image store, which serves its keys under /files/. */
+    private static String file(String key) {
+        return key.isEmpty() || key.startsWith("http") ? key : BASE + "/files/" + key;
+    }
+
     /** A goods row of the shared seed, in the fields the guest screens read. */
     private static JsonObject good(JsonObject goods) {
         JsonObject out = new JsonObject();
         String price = str(goods, "goods_price", str(goods, "goods_lowest_price", "0.00"));
         out.addProperty("goods_id", goods.get("goods_id").getAsString());
         out.addProperty("goods_name", str(goods, "goods_name", ""));
-        // the image store's keys are served under /files/
-        String image = str(goods, "goods_image", "");
-        out.addProperty("goods_image", image.isEmpty() || image.startsWith("http") ? image : BASE + "/files/" + image);
+        out.addProperty("goods_image", file(str(goods, "goods_image", "")));
         out.addProperty("goods_price", price);
         out.addProperty("goods_lowest_price", price);
         out.addProperty("goods_storage", goods.has("goods_storage") ? goods.get("goods_storage").getAsInt() : 0);

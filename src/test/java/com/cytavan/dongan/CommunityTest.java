@@ -103,16 +103,24 @@ public class CommunityTest extends AppTest {
      * The web engine can't run here: reports the screen's page (its WebView field, which sits in a
      * list header not laid out before the page loads) as fully loaded, as the engine would.
      */
-    private void pageLoaded(Activity a, String field) {
+    private WebView pageLoaded(Activity a, String field) {
         try {
             Field f = a.getClass().getDeclaredField(field);
             f.setAccessible(true);
             WebView webView = (WebView) f.get(a);
             shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+            settle();
+            return webView;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        settle();
+    }
+
+    /** The page the stand-in serves at the URL. */
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     private static String shown(Activity a, int id) {
@@ -133,12 +141,17 @@ public class CommunityTest extends AppTest {
     // J15: community tab list, post detail, comment and like, reply
 
     @Test
-    public void postDetailCommentLikeAndReply() {
+    public void postDetailCommentLikeAndReply() throws Exception {
         MainActivity main = home();
         tap(main, R.id.find_ll);
         tapRow(main, "夏季新品上架攻略");
         FindsTopicDetailsActivity detail = follow(main, FindsTopicDetailsActivity.class);
-        pageLoaded(detail, "contentWb");
+        // the body is the post's page: its text and its pictures
+        String body = fetch(shadowOf(pageLoaded(detail, "contentWb")).getLastLoadedUrl());
+        assertTrue(body, body.contains("<p>三步做好新品上架：选品、拍图、定价。</p>"));
+        for (String img : new String[]{"1", "1b", "1c"}) {
+            assertTrue(body, body.contains("<img src=\"" + com.cytavan.dongan.utils.Config.BASE + "/files/post/" + img + ".jpg\">"));
+        }
         View head = text(detail.getWindow().getDecorView(), "夏季新品上架攻略");
         assertNotNull(head);
         assertEquals("评论(1)", shown(detail, R.id.finds_topic_details_comment_tv));
@@ -298,6 +311,9 @@ public class CommunityTest extends AppTest {
         assertEquals(10, post.get("first_category").getAsInt());
         assertEquals(3, post.getAsJsonArray("list_imgs").size());
         assertTrue(post.get("video_url").getAsString().endsWith(".mp4"));
+        // its page holds its text, its pictures and its video
+        String page = fetch(com.cytavan.dongan.utils.Config.BASE + "/h5/post/" + post.get("post_id").getAsString());
+        assertTrue(page, page.contains("<p>欢迎到店试穿</p>") && page.split("<img src=\"http").length == 4 && page.contains("<video src=\"http"));
     }
 
     // J18: trial goods, report, my trials, report detail
@@ -418,9 +434,9 @@ public class CommunityTest extends AppTest {
         next.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         AppointmentSearchSelectActivity search = launch(AppointmentSearchSelectActivity.class, Intent.CREATOR.createFromParcel(parcel));
-        type(search, R.id.search_key, "13700000003");
+        type(search, R.id.search_key, "DA000003");
         tap(search, R.id.search_start);
-        assertEquals("阿花", shown(search, R.id.shop_name_tv));
+        assertEquals("小南的店", shown(search, R.id.shop_name_tv));
         tap(search, R.id.commit_bt);
         tap(search, R.id.back_iv);
         shadowOf(apply).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -445,7 +461,7 @@ public class CommunityTest extends AppTest {
         assertNotNull(text(detail.getWindow().getDecorView(), "东安生活馆(文三路馆)"));
         assertNotNull(text(detail.getWindow().getDecorView(), "到访时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(visit.getTime())));
         assertNotNull(text(detail.getWindow().getDecorView(), "小东的店(DA000001)"));
-        assertNotNull(text(detail.getWindow().getDecorView(), "阿花(DA000003)"));
+        assertNotNull(text(detail.getWindow().getDecorView(), "小南的店(DA000003)"));
     }
 
     // J16: the route of an approved visit, and the sign-in at the hall on its day
