@@ -708,11 +708,18 @@ final class MemberServices {
     /** This member's account state kept by these services (auth, area, phone change). */
     static JsonObject profile(Backend b, Backend.Req req) {
         JsonObject profiles = b.db.getAsJsonObject("member_data").getAsJsonObject("profiles");
-        String id = member(b, req).get("member_id").getAsString();
+        JsonObject m = member(b, req);
+        String id = m.get("member_id").getAsString();
         if (!profiles.has(id)) {
             profiles.add(id, profiles.get("1").deepCopy());
             profiles.getAsJsonObject(id).addProperty("is_auth", 0);
             profiles.getAsJsonObject(id).remove("auth");
+            // their own ID record: their name, no number and no expiry tip until they upload one
+            JsonObject card = new JsonObject();
+            for (String k : new String[]{"check_status", "idcard_status", "popup_status"}) card.addProperty(k, "0");
+            for (String k : new String[]{"popup_tip", "top_tip", "top_tip_highlight", "id_no"}) card.addProperty(k, "");
+            card.add("name", m.get("member_name"));
+            profiles.getAsJsonObject(id).add("lian_idcard_status", card);
         }
         return profiles.getAsJsonObject(id);
     }
@@ -730,7 +737,9 @@ final class MemberServices {
         o.addProperty("member_name", m.get("member_name").getAsString());
         // the member's points: the sum of their points log, as 我的积分 reads it
         o.addProperty("member_integral", String.valueOf(ShopServices.points(b, m.get("member_id").getAsString())));
-        o.addProperty("total_profit_wait", WalletServices.profitWait(b));
+        o.addProperty("total_profit_wait", WalletServices.profitWait(b, m.get("member_id").getAsString()));
+        // 今日业绩: the shop's own sales today, as its preview (Shop.MyShop) sums them
+        o.add("self_achievement_today", ((JsonObject) b.services.get("Shop.MyShop").handle(req)).get("order_total"));
         for (Map.Entry<String, JsonElement> e : profile(b, req).entrySet()) {
             if (!e.getKey().equals("auth") && !e.getKey().equals("log_off")) o.add(e.getKey(), e.getValue());
         }

@@ -27,23 +27,29 @@ final class WalletServices {
         // J12: balance, its log, cash out and bank cards
         b.services.put("Member.GetBalanceInfo", req -> {
             JsonObject out = info.deepCopy();
-            out.addProperty("total_profit_wait", profitWait(b));
+            out.add("member_available_balance", wallet(b, req).get("member_available_balance"));
+            out.addProperty("total_profit_wait", profitWait(b, ShopServices.memberId(b, req)));
             return out;
         });
-        b.services.put("Shop.CashState", req -> cashState);
-        b.services.put("Member.BalancelogList", req -> balanceLog(logs, req));
+        b.services.put("Shop.CashState", req -> {
+            JsonObject out = cashState.deepCopy();
+            out.add("has_cash", wallet(b, req).get("has_cash"));
+            return out;
+        });
+        b.services.put("Member.BalancelogList", req -> balanceLog(logs(b, ShopServices.memberId(b, req)), req));
         b.services.put("Member.AddCash", req -> {
+            JsonObject wallet = wallet(b, req);
             BigDecimal money = amount(req.get("BcashMoney"));
-            BigDecimal available = new BigDecimal(ShopServices.str(info, "member_available_balance"));
+            BigDecimal available = new BigDecimal(ShopServices.str(wallet, "member_available_balance"));
             if (money.compareTo(new BigDecimal(100)) < 0) throw new Backend.Fail(410, "提现金额不得少于100元");
             if (money.compareTo(available) > 0) throw new Backend.Fail(410, "余额不足");
-            if (cashState.get("has_cash").getAsInt() == 1) {
+            if (wallet.get("has_cash").getAsInt() == 1) {
                 throw new Backend.Fail(410, "本账期内您已申请过一次提现， 请在下个账期再申请提现");
             }
             available = available.subtract(money);
-            info.addProperty("member_available_balance", money(available));
-            cashState.addProperty("has_cash", 1);
-            addLog(logs, money.negate(), available, "提现", 11);
+            wallet.addProperty("member_available_balance", money(available));
+            wallet.addProperty("has_cash", 1);
+            addLog(logs, wallet.get("member_id"), money.negate(), available, "提现", 11);
             return null;
         });
         b.services.put("Master.BankList", req -> banks);
@@ -92,7 +98,7 @@ final class WalletServices {
                 cash.addProperty("full_name", req.get("FullName"));
                 cash.addProperty("opening_bank", req.get("OpeningBank"));
             }
-            BigDecimal all = new BigDecimal(ShopServices.str(info, "member_available_balance"));
+            BigDecimal all = new BigDecimal(ShopServices.str(wallet(b, req), "member_available_balance"));
             if (all.signum() <= 0) throw new Backend.Fail(410, "余额不足");
             cash.addProperty("money", money(all));
             requests.add(cash);
@@ -103,13 +109,37 @@ final class WalletServices {
         invoices(b, data);
     }
 
-    /** Profit waiting to be unfrozen (待解冻, 待收): the sum of its balance log rows (type 20). */
-    static String profitWait(Backend b) {
+    /** The member's profit waiting to be unfrozen (待解冻, 待收): the sum of their balance log rows (type 20). */
+    static String profitWait(Backend b, String member) {
         BigDecimal wait = BigDecimal.ZERO;
-        for (JsonElement e : b.db.getAsJsonObject("wallet_data").getAsJsonArray("logs")) {
+        for (JsonElement e : logs(b, member)) {
             if (e.getAsJsonObject().get("type").getAsInt() == 20) wait = wait.add(new BigDecimal(ShopServices.str(e, "balance_money")));
         }
         return money(wait);
+    }
+
+    /** The member's own balance log rows. */
+    private static JsonArray logs(Backend b, String member) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : b.db.getAsJsonObject("wallet_data").getAsJsonArray("logs")) {
+            if (ShopServices.str(e, "member_id").equals(member)) rows.add(e);
+        }
+        return rows;
+    }
+
+    /** The member's own balance and cash state this period; a member with none has 0.00. */
+    private static JsonObject wallet(Backend b, Backend.Req req) {
+        String member = ShopServices.memberId(b, req);
+        JsonArray wallets = b.db.getAsJsonObject("wallet_data").getAsJsonArray("wallets");
+        for (JsonElement e : wallets) {
+            if (ShopServices.str(e, "member_id").equals(member)) return e.getAsJsonObject();
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("member_id", member);
+        w.addProperty("member_available_balance", "0.00");
+        w.addProperty("has_cash", 0);
+        wallets.add(w);
+        return w;
     }
 
     // J13: the LianLian wallet (opening it, its cards and cash out), pay cards, pay password
@@ -172,7 +202,7 @@ final class WalletServices {
         b.services.put("Lianlian.LogoffBalanceInfo", req -> {
             JsonObject balance = data.getAsJsonObject("balance");
             JsonObject out = new JsonObject();
-            out.add("app_balance", balance.get("member_available_balance"));
+            out.add("app_balance", wallet(b, req).get("member_available_balance"));
             out.addProperty("app_balance_show", "1");
             out.addProperty("app_cash", data.getAsJsonArray("logoff_cashes").size() > 0 ? "1" : "0");
             out.add("lianlian_balance", balance.get("lianlian_balance"));
@@ -608,9 +638,10 @@ final class WalletServices {
         card.addProperty("opening_bank", req.get("OpeningBank"));
     }
 
-    private static void addLog(JsonArray logs, BigDecimal change, BigDecimal after, String remark, int type) {
+    private static void addLog(JsonArray logs, JsonElement member, BigDecimal change, BigDecimal after, String remark, int type) {
         JsonObject row = new JsonObject();
         long now = System.currentTimeMillis();
+        row.add("member_id", member);
         row.addProperty("balance_money", money(change));
         row.addProperty("member_available_balance", money(after));
         row.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now)));

@@ -93,7 +93,7 @@ public class HomeTest extends AppTest {
         assertTrue(shop.isVisible() && tab(main, "SELECTION").isHidden());
         JsonObject shopRow = backend.list("shops").get(0).getAsJsonObject();
         assertEquals(shopRow.get("shop_name").getAsString(), text(shop.getView(), R.id.title_name));
-        String balance = backend.db.getAsJsonObject("wallet_data").getAsJsonObject("balance").get("member_available_balance").getAsString();
+        String balance = backend.db.getAsJsonObject("wallet_data").getAsJsonArray("wallets").get(0).getAsJsonObject().get("member_available_balance").getAsString();
         assertEquals(balance, text(shop.getView(), R.id.achievement_month_tv));
         DialogFragment notice = (DialogFragment) shop.getChildFragmentManager().findFragmentByTag("PublicPopupDialogFragment");
         assertEquals("店铺公告", text(notice.getDialog().getWindow().getDecorView(), R.id.title_tv));

@@ -292,6 +292,13 @@ public class ShopTest extends AppTest {
         View tab = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
         assertEquals("小西的店", ((TextView) tab.findViewById(R.id.title_name)).getText().toString());
         assertEquals("DA000002", ((TextView) tab.findViewById(R.id.serial_tv)).getText().toString());
+        // their own money and ID state: no sales today, nothing waiting, no expired ID of member 1's
+        assertEquals("0.00 0.00", ((TextView) tab.findViewById(R.id.sale_tv)).getText() + " " + ((TextView) tab.findViewById(R.id.wait_thaw_tv)).getText());
+        assertEquals(View.GONE, tab.findViewById(R.id.id_card_ll).getVisibility());
+        tab.findViewById(R.id.level_li).performClick();
+        MyBalanceDetailsActivity balance = follow(main, MyBalanceDetailsActivity.class);
+        assertEquals("0.00 0.00", ((TextView) balance.findViewById(R.id.balance_available)).getText() + " " + ((TextView) balance.findViewById(R.id.no_balance_available_tv)).getText());
+        assertEquals(0, ((PullLoadHeadFootGridRecyclerView) balance.findViewById(R.id.finds_launch_rv)).getmRecyclerView().getAdapter().getItemCount());
     }
 
     // J10: the shop preview shows the shop's page and today's visitors, orders and sales

@@ -166,7 +166,7 @@ public class WalletTest extends AppTest {
     @Test
     public void bankRowSwipesToMenuAndTapPicksCard() {
         // no cash out yet this period, else the cash button shows the waiting notice
-        wallet().getAsJsonObject("cash_state").addProperty("has_cash", 0);
+        own().addProperty("has_cash", 0);
         MyBalanceDetailsActivity balance = balance();
         tap(balance, R.id.balance_cash);
         CashActivity cash = follow(balance, CashActivity.class);
@@ -197,7 +197,7 @@ public class WalletTest extends AppTest {
     @Test
     public void cancelledAccountCashesOutToBankCard() {
         // the member's account was cancelled with money left: signing in opens the cash-out
-        String left = wallet().getAsJsonObject("balance").get("member_available_balance").getAsString();
+        String left = own().get("member_available_balance").getAsString();
         JsonObject logoff = new JsonObject();
         logoff.addProperty("flag", 400);
         logoff.addProperty("msg", "账户已注销");
@@ -473,7 +473,7 @@ public class WalletTest extends AppTest {
         logoff.addProperty("flag", 400);
         logoff.addProperty("msg", "账户已注销");
         logoff.addProperty("block_reason", "账户已注销");
-        logoff.addProperty("member_available_balance", wallet().getAsJsonObject("balance").get("member_available_balance").getAsString());
+        logoff.addProperty("member_available_balance", own().get("member_available_balance").getAsString());
         LlLogoutCashSelectActivity select = follow(signInCancelled(logoff), LlLogoutCashSelectActivity.class);
         tap(select, R.id.lianlian_item);
         LlLogoutCashActivity cash = follow(select, LlLogoutCashActivity.class);
@@ -588,6 +588,11 @@ public class WalletTest extends AppTest {
 
     private static JsonObject wallet() {
         return backend.db.getAsJsonObject("wallet_data");
+    }
+
+    /** Member 1's own balance and cash state. */
+    private static JsonObject own() {
+        return wallet().getAsJsonArray("wallets").get(0).getAsJsonObject();
     }
 
     private static JsonObject last(com.google.gson.JsonArray a) {
