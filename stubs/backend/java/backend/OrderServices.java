@@ -916,9 +916,12 @@ final class OrderServices {
     /** The courier's trace of a number the orders hold, newest first; a receipt ends it. */
     static Object trace(Backend b, String code) {
         JsonObject r = new JsonObject();
-        // the members' orders and the guests' (MiscServices), which keep their courier in express_info
+        // the members' orders, their shops' (ShopServices) and the guests' (MiscServices), which keep
+        // their courier in express_info
         JsonArray all = new JsonArray();
         all.addAll(orders(b));
+        all.addAll(b.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders"));
+        all.addAll(b.db.getAsJsonObject("shop_data").getAsJsonArray("shop_history_orders"));
         all.addAll(b.db.getAsJsonObject("misc_data").getAsJsonArray("guest_orders"));
         for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();

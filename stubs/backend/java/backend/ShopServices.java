@@ -354,6 +354,14 @@ final class ShopServices {
             if (o == null || !str(o, "shop_id").equals(shopId(b, req))) return historyDetail.handle(req);
             return wholesale(b, (JsonObject) OrderServices.detail(b, o));
         });
+        // the packages of the shop's own shipped order, current or history, as its detail opens them
+        Backend.Service express = b.services.get("Order.Express");
+        b.services.put("Order.Express", req -> {
+            JsonObject o = find(shopOrders, "order_id_crypto", req.get("OrderIdCrypto"));
+            if (o == null) o = find(history, "order_id_crypto", req.get("OrderIdCrypto"));
+            if (o == null || !str(o, "shop_id").equals(shopId(b, req))) return express.handle(req);
+            return OrderServices.express(b, o);
+        });
         Backend.Service counts = b.services.get("Order.OrderCounts");
         b.services.put("Order.OrderCounts", req -> {
             if (!req.get("Type").equals("2")) return counts.handle(req);
@@ -564,6 +572,7 @@ final class ShopServices {
         newest.sort(java.util.Comparator.comparingLong((JsonObject o) -> -o.get("add_time").getAsLong()));
         JsonArray rows = new JsonArray();
         for (JsonObject o : newest) {
+            OrderServices.countDown(o);
             if (!str(o, "shop_id").equals(shopId) || !OrderServices.inTab(o, req.getInt("OrderState", 99))) continue;
             if (!OrderServices.matches(o, req) || page > 1 && last > 0 && o.get("add_time").getAsLong() >= last) continue;
             if (rows.size() < req.getInt("PageSize", 10)) rows.add(wholesale(b, OrderServices.view(b, o)));
@@ -580,6 +589,7 @@ final class ShopServices {
         for (int tab : tabs) {
             int n = 0;
             for (JsonElement e : orders) {
+                OrderServices.countDown(e.getAsJsonObject());
                 if (str(e, "shop_id").equals(shopId) && OrderServices.inTab(e.getAsJsonObject(), tab)) n++;
             }
             a.add(String.valueOf(n));
@@ -588,20 +598,21 @@ final class ShopServices {
     }
 
     /**
-     * A shop order's goods lines priced as the member's own orders keep them: the goods' wholesale
-     * price. They are the shop's customers' orders, which the owner neither buys again nor sends
-     * elsewhere, nor asks an invoice, an after-sale or a review of.
+     * A shop order's goods lines priced at what its customer paid for them, their goods price. They
+     * are the shop's customers' orders, which the owner neither buys again nor sends elsewhere,
+     * cancels nor receives, nor asks an invoice, an after-sale or a review of.
      */
     private static JsonObject wholesale(Backend b, JsonObject order) {
         order.addProperty("show_add_cart", "0");
         order.addProperty("change_address", 0);
         order.addProperty("show_invoice", "0");
+        order.addProperty("allow_cancel", "0");
+        order.addProperty("allow_confirm", 0);
         for (JsonElement e : order.getAsJsonArray("order_goods")) {
             JsonObject g = e.getAsJsonObject();
             g.addProperty("allow_aftersale", 0);
             g.addProperty("evaluate_upload_state", "0");
-            JsonObject goods = b.find("goods", "goods_id", str(g, "goods_id"));
-            if (!g.has("goods_wholesale_price") && goods != null) g.addProperty("goods_wholesale_price", OrderServices.price(goods));
+            g.add("goods_wholesale_price", g.get("goods_price"));
         }
         return order;
     }

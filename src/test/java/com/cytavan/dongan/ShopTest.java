@@ -30,6 +30,7 @@ import com.cytavan.dongan.activities.AllOrderActivity;
 import com.cytavan.dongan.activities.CardCouponCenterActivity;
 import com.cytavan.dongan.activities.CouponActivity;
 import com.cytavan.dongan.activities.EditInfoActivity;
+import com.cytavan.dongan.activities.ExpressDetailActivity;
 import com.cytavan.dongan.activities.GoodsEditActivity;
 import com.cytavan.dongan.activities.GoodsManageActivity;
 import com.cytavan.dongan.activities.IntegralDetailActivity;
@@ -183,35 +184,55 @@ public class ShopTest extends AppTest {
     // J10: the shop's orders, counted per state and listed
     @Test
     public void shopOrdersListed() {
-        OrderManagerActivity orders = follow(tapIcon(home(), "店铺订单"), OrderManagerActivity.class);
-        Fragment shop = orders.getSupportFragmentManager().findFragmentByTag("shop");
-        Fragment all = shop.getChildFragmentManager().getFragments().get(0);
-        RecyclerView rv = ((PulltoRefreshView) all.getView().findViewById(R.id.order_list)).getRecyclerView();
-        for (JsonElement o : backend.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders")) {
-            View shown = row(rv, "订单编号：" + o.getAsJsonObject().get("order_code").getAsString());
-            // each goods line at the goods' wholesale price, as the member's own orders show it
-            String goodsId = o.getAsJsonObject().getAsJsonArray("order_goods").get(0).getAsJsonObject().get("goods_id").getAsString();
-            String price = backend.find("goods", "goods_id", goodsId).get("goods_wholesale_price").getAsString();
-            assertTrue(price, findText(shown, "¥" + price) != null);
+        // while it runs, one order shipped and one unpaid within its pay time
+        com.google.gson.JsonArray shopOrders = backend.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders");
+        com.google.gson.JsonArray seeded = shopOrders.deepCopy();
+        shopOrders.get(0).getAsJsonObject().addProperty("order_state", 30);
+        shopOrders.get(2).getAsJsonObject().addProperty("order_state", 10);
+        shopOrders.get(2).getAsJsonObject().addProperty("add_time", System.currentTimeMillis() / 1000);
+        try {
+            OrderManagerActivity orders = follow(tapIcon(home(), "店铺订单"), OrderManagerActivity.class);
+            Fragment shop = orders.getSupportFragmentManager().findFragmentByTag("shop");
+            Fragment all = shop.getChildFragmentManager().getFragments().get(0);
+            RecyclerView rv = ((PulltoRefreshView) all.getView().findViewById(R.id.order_list)).getRecyclerView();
+            for (JsonElement o : shopOrders) {
+                View shown = row(rv, "订单编号：" + o.getAsJsonObject().get("order_code").getAsString());
+                // each goods line at what its customer paid, and no buyer's receipt
+                String price = o.getAsJsonObject().getAsJsonArray("order_goods").get(0).getAsJsonObject().get("goods_price").getAsString();
+                assertTrue(price, findText(shown, "¥" + price) != null);
+                assertFalse(shows(shown, "确认收货"));
+            }
+            // the unpaid one opened offers no cancel
+            row(rv, "订单编号：DS20251200003").findViewById(R.id.item_ll).performClick();
+            assertFalse(shows(follow(orders, OrderDetailActivity.class).getWindow().getDecorView(), "取消订单"));
+            // a customer's completed order offers the owner none of its buyer's buttons, listed or opened
+            View done = row(rv, "订单编号：DS20251200002");
+            done.findViewById(R.id.item_ll).performClick();
+            OrderDetailActivity opened = follow(orders, OrderDetailActivity.class);
+            View detail = opened.getWindow().getDecorView();
+            for (String buyer : new String[]{"申请售后", "上传买家秀", "申请发票"}) assertFalse(buyer, shows(done, buyer) || shows(detail, buyer));
+            // its logistics: the trace of its shipping code
+            opened.findViewById(R.id.query_express_tv).performClick();
+            StringBuilder trace = new StringBuilder();
+            texts(follow(opened, ExpressDetailActivity.class).getWindow().getDecorView(), trace);
+            assertTrue(trace.toString(), trace.indexOf("ZT1000902") >= 0 && trace.indexOf("已签收，签收人：周二") >= 0);
+            // a query of the shop's orders from today to today finds today's order
+            orders.findViewById(R.id.title_iv2).performClick();
+            OrderQueryActivity query = follow(orders, OrderQueryActivity.class);
+            query.findViewById(R.id.order_type_ll).performClick();
+            tapText(layout(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.class_list)), "店铺订单");
+            for (int day : new int[]{R.id.start_time_ll, R.id.end_time_ll}) {
+                query.findViewById(day).performClick();
+                ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                settle();
+            }
+            query.findViewById(R.id.order_btn_query).performClick();
+            AllOrderActivity found = follow(query, AllOrderActivity.class);
+            row(((PulltoRefreshView) found.findViewById(R.id.all_order_list)).getRecyclerView(), "订单编号：DS20251200003");
+        } finally {
+            while (shopOrders.size() > 0) shopOrders.remove(0);
+            shopOrders.addAll(seeded);
         }
-        // a customer's completed order offers the owner none of its buyer's buttons, listed or opened
-        View done = row(rv, "订单编号：DS20251200002");
-        done.findViewById(R.id.item_ll).performClick();
-        View detail = follow(orders, OrderDetailActivity.class).getWindow().getDecorView();
-        for (String buyer : new String[]{"申请售后", "上传买家秀", "申请发票"}) assertFalse(buyer, shows(done, buyer) || shows(detail, buyer));
-        // a query of the shop's orders from today to today finds today's order
-        orders.findViewById(R.id.title_iv2).performClick();
-        OrderQueryActivity query = follow(orders, OrderQueryActivity.class);
-        query.findViewById(R.id.order_type_ll).performClick();
-        tapText(layout(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.class_list)), "店铺订单");
-        for (int day : new int[]{R.id.start_time_ll, R.id.end_time_ll}) {
-            query.findViewById(day).performClick();
-            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
-        }
-        query.findViewById(R.id.order_btn_query).performClick();
-        AllOrderActivity found = follow(query, AllOrderActivity.class);
-        row(((PulltoRefreshView) found.findViewById(R.id.all_order_list)).getRecyclerView(), "订单编号：DS20251200003");
     }
 
     // J10: past the end of the shop's orders, its history orders: the tabs count the rows they list,
@@ -219,6 +240,10 @@ public class ShopTest extends AppTest {
     @Test
     public void shopHistoryOrdersListed() {
         OrderManagerActivity orders = follow(tapIcon(home(), "店铺订单"), OrderManagerActivity.class);
+        // the unpaid order past its pay time counts as closed, as the lists show it
+        StringBuilder counts = new StringBuilder();
+        texts(orders.getSupportFragmentManager().findFragmentByTag("shop").getView().findViewById(R.id.order_manage_tab), counts);
+        assertEquals("全部(4)|待付款(0)|待发货(1)|待收货(0)|已完成(2)|已关闭(1)|", counts.toString());
         Fragment all = orders.getSupportFragmentManager().findFragmentByTag("shop").getChildFragmentManager().getFragments().get(0);
         RecyclerView list = ((PulltoRefreshView) all.getView().findViewById(R.id.order_list)).getRecyclerView();
         // the end of the list in sight asks for the next page, which has none
