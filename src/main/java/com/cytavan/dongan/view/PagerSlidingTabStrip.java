@@ -54,6 +54,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setFillViewport(true);
         float density = context.getResources().getDisplayMetrics().density;
         indicatorHeight = (int) (3 * density);
         underlineHeight = (int) (1 * density);
@@ -108,7 +109,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             });
             tabsContainer.addView(tab, shouldExpand
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
+                    ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         currentPosition = selectedPosition = pager.getCurrentItem();
