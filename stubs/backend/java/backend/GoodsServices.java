@@ -213,16 +213,11 @@ final class GoodsServices {
             } else if ("4".equals(type)) {
                 JsonObject gold = goldOf(data, str(d, "goods_id"));
                 if (gold == null) throw new Backend.Fail(400, "该商品不支持积分兑换");
-                d.addProperty("activity_type", "4");
-                d.addProperty("activity_id", "gold");
-                d.addProperty("gold_price", str(gold, "gold_price"));
+                onGold(d, gold);
                 // each spec's row too, whose points the spec dialog shows once the spec is picked
                 for (JsonElement e : d.has("goods_spec_list") ? d.getAsJsonArray("goods_spec_list") : new JsonArray()) {
                     JsonObject g = goldOf(data, str(e.getAsJsonObject(), "goods_id"));
-                    if (g == null) continue;
-                    e.getAsJsonObject().addProperty("activity_type", "4");
-                    e.getAsJsonObject().addProperty("activity_id", "gold");
-                    e.getAsJsonObject().addProperty("gold_price", str(g, "gold_price"));
+                    if (g != null) onGold(e.getAsJsonObject(), g);
                 }
             }
             return d;
@@ -674,6 +669,13 @@ final class GoodsServices {
         List<String> names = new ArrayList<>();
         for (String k : g.getAsJsonObject("goods_spec").keySet()) names.add(g.getAsJsonObject("goods_spec").get(k).getAsString());
         return String.join(",", names);
+    }
+
+    /** Puts a goods detail, or one of its spec rows, on its gold entry: bought in points at its gold price. */
+    private static void onGold(JsonObject g, JsonObject gold) {
+        g.addProperty("activity_type", "4");
+        g.addProperty("activity_id", "gold");
+        g.addProperty("gold_price", str(gold, "gold_price"));
     }
 
     /**

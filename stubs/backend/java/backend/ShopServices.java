@@ -340,27 +340,19 @@ final class ShopServices {
         // a relay record opens its order, placed in the member's shop, by the order's crypto id
         Backend.Service details = b.services.get("Order.OrderDetails");
         b.services.put("Order.OrderDetails", req -> {
-            String shopId = shopId(b, req);
-            for (JsonElement e : shopOrders) {
-                if (str(e, "shop_id").equals(shopId) && !req.get("OrderIdCrypto").isEmpty() && str(e, "order_id_crypto").equals(req.get("OrderIdCrypto"))) {
-                    return wholesale(b, (JsonObject) OrderServices.detail(b, e.getAsJsonObject()));
-                }
-            }
-            return details.handle(req);
+            JsonObject o = shopOrder(b, req, shopOrders);
+            return o == null ? details.handle(req) : wholesale((JsonObject) OrderServices.detail(b, o));
         });
         Backend.Service historyDetail = b.services.get("Order.HistoryOrderDetail");
         b.services.put("Order.HistoryOrderDetail", req -> {
-            JsonObject o = find(history, "order_id_crypto", req.get("OrderIdCrypto"));
-            if (o == null || !str(o, "shop_id").equals(shopId(b, req))) return historyDetail.handle(req);
-            return wholesale(b, (JsonObject) OrderServices.detail(b, o));
+            JsonObject o = shopOrder(b, req, history);
+            return o == null ? historyDetail.handle(req) : wholesale((JsonObject) OrderServices.detail(b, o));
         });
         // the packages of the shop's own shipped order, current or history, as its detail opens them
         Backend.Service express = b.services.get("Order.Express");
         b.services.put("Order.Express", req -> {
-            JsonObject o = find(shopOrders, "order_id_crypto", req.get("OrderIdCrypto"));
-            if (o == null) o = find(history, "order_id_crypto", req.get("OrderIdCrypto"));
-            if (o == null || !str(o, "shop_id").equals(shopId(b, req))) return express.handle(req);
-            return OrderServices.express(b, o);
+            JsonObject o = shopOrder(b, req, shopOrders, history);
+            return o == null ? express.handle(req) : OrderServices.express(b, o);
         });
         Backend.Service counts = b.services.get("Order.OrderCounts");
         b.services.put("Order.OrderCounts", req -> {
@@ -575,7 +567,7 @@ final class ShopServices {
             OrderServices.countDown(o);
             if (!str(o, "shop_id").equals(shopId) || !OrderServices.inTab(o, req.getInt("OrderState", 99))) continue;
             if (!OrderServices.matches(o, req) || page > 1 && last > 0 && o.get("add_time").getAsLong() >= last) continue;
-            if (rows.size() < req.getInt("PageSize", 10)) rows.add(wholesale(b, OrderServices.view(b, o)));
+            if (rows.size() < req.getInt("PageSize", 10)) rows.add(wholesale(OrderServices.view(b, o)));
         }
         JsonObject out = new JsonObject();
         out.add("list", rows);
@@ -583,13 +575,13 @@ final class ShopServices {
         return out;
     }
 
-    /** How many of the shop's orders each tab holds. */
+    /** How many of the shop's orders each tab holds, once those past their pay time are closed. */
     private static JsonArray tabCounts(String shopId, JsonArray orders, int... tabs) {
         JsonArray a = new JsonArray();
+        for (JsonElement e : orders) OrderServices.countDown(e.getAsJsonObject());
         for (int tab : tabs) {
             int n = 0;
             for (JsonElement e : orders) {
-                OrderServices.countDown(e.getAsJsonObject());
                 if (str(e, "shop_id").equals(shopId) && OrderServices.inTab(e.getAsJsonObject(), tab)) n++;
             }
             a.add(String.valueOf(n));
@@ -602,7 +594,7 @@ final class ShopServices {
      * are the shop's customers' orders, which the owner neither buys again nor sends elsewhere,
      * cancels nor receives, nor asks an invoice, an after-sale or a review of.
      */
-    private static JsonObject wholesale(Backend b, JsonObject order) {
+    private static JsonObject wholesale(JsonObject order) {
         order.addProperty("show_add_cart", "0");
         order.addProperty("change_address", 0);
         order.addProperty("show_invoice", "0");
@@ -643,6 +635,15 @@ final class ShopServices {
         JsonObject shop = b.find("shops", "shop_id", shopId(b, req));
         if (shop == null) throw new Backend.Fail(410, "店铺不存在");
         return shop;
+    }
+
+    /** The member's shop's own order of the request's crypto id in these lists; null if none. */
+    private static JsonObject shopOrder(Backend b, Backend.Req req, JsonArray... lists) {
+        for (JsonArray list : lists) {
+            JsonObject o = req.get("OrderIdCrypto").isEmpty() ? null : find(list, "order_id_crypto", req.get("OrderIdCrypto"));
+            if (o != null && str(o, "shop_id").equals(shopId(b, req))) return o;
+        }
+        return null;
     }
 
     private static String shopId(Backend b, Backend.Req req) {

@@ -80,15 +80,7 @@ public class GoodsTest extends AppTest {
         assertTrue(found, found.contains("纯棉T恤") && !found.contains("保湿面霜"));
         tap(search.findViewById(R.id.finds_launch_rv), "纯棉T恤");
         GoodsDetailActivity detail = follow(search, GoodsDetailActivity.class);
-        detail.findViewById(R.id.goods_details_cart_spec).performClick();
-        settle();
-        View spec = dialog(detail, "SPEC").getView();
-        tap(spec, "蓝色");
-        settle();
-        tap(spec, "+");
-        tap(spec, "+");
-        spec.findViewById(R.id.cart_join).performClick();
-        settle();
+        addThree(detail, "蓝色");
         JsonObject row = cart().get(0).getAsJsonObject();
         assertEquals("1002", row.get("goods_id").getAsString());
         assertEquals(3, row.get("goods_num").getAsInt());
@@ -163,13 +155,7 @@ public class GoodsTest extends AppTest {
         SearchActivity search = search("蜂蜜");
         tap(search.findViewById(R.id.finds_launch_rv), "百花蜂蜜");
         GoodsDetailActivity detail = follow(search, GoodsDetailActivity.class);
-        detail.findViewById(R.id.goods_details_cart_spec).performClick();
-        settle();
-        View spec = dialog(detail, "SPEC").getView();
-        tap(spec, "+");
-        tap(spec, "+");
-        spec.findViewById(R.id.cart_join).performClick();
-        settle();
+        addThree(detail, null);
         cart = launch(CartNewActivity.class, null);
         // 保湿面霜 76.00 + the exchange's 9.90 + 3 × 32.00
         assertEquals("¥181.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
@@ -435,6 +421,21 @@ public class GoodsTest extends AppTest {
 
     private JsonArray cart() {
         return backend.db.getAsJsonObject("goods_data").getAsJsonArray("cart");
+    }
+
+    /** From the goods page's spec sheet: the spec named (if any) ×3 into the cart. */
+    private void addThree(GoodsDetailActivity detail, String spec) {
+        detail.findViewById(R.id.goods_details_cart_spec).performClick();
+        settle();
+        View sheet = dialog(detail, "SPEC").getView();
+        if (spec != null) {
+            tap(sheet, spec);
+            settle();
+        }
+        tap(sheet, "+");
+        tap(sheet, "+");
+        sheet.findViewById(R.id.cart_join).performClick();
+        settle();
     }
 
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
