@@ -597,7 +597,7 @@ final class OrderServices {
         cards.addProperty("can_bind", "1");
         cards.addProperty("can_bind_type", "2");
         JsonArray bound = new JsonArray();
-        for (JsonElement e : payCards(b)) {
+        for (JsonElement e : payCards(b, req)) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             c.addProperty("card_desc", str(c, "bank_name") + str(c, "card_type_name") + "(" + str(c, "acctno_thumb") + ")");
             bound.add(c);
@@ -669,8 +669,8 @@ final class OrderServices {
         return null;
     }
 
-    static JsonArray payCards(Backend b) {
-        return b.db.getAsJsonObject("wallet_data").getAsJsonObject("lianlian").getAsJsonArray("pay_cards");
+    static JsonArray payCards(Backend b, Backend.Req req) {
+        return WalletServices.lianlian(b, req).getAsJsonArray("pay_cards");
     }
 
     /**
@@ -684,7 +684,7 @@ final class OrderServices {
         if (state(o) != 10 || countDown(o) <= 0) throw new Backend.Fail(400, "订单已支付或已关闭");
         if (!req.get("PayChannel").equals("8")) throw new Backend.Fail(400, "请选择银行卡支付");
         JsonObject card = null;
-        for (JsonElement e : payCards(b)) {
+        for (JsonElement e : payCards(b, req)) {
             if (str(e.getAsJsonObject(), "agrtno").equals(req.get("Agrtno"))) card = e.getAsJsonObject();
         }
         if (card == null) throw new Backend.Fail(400, "银行卡不存在");

@@ -28,6 +28,7 @@ final class WalletServices {
         b.services.put("Member.GetBalanceInfo", req -> {
             JsonObject out = info.deepCopy();
             out.add("member_available_balance", wallet(b, req).get("member_available_balance"));
+            out.add("lianlian_balance", lianlian(b, req).get("lianlian_balance"));
             out.addProperty("total_profit_wait", profitWait(b, ShopServices.memberId(b, req)));
             return out;
         });
@@ -86,8 +87,10 @@ final class WalletServices {
         // a cancelled account's last cash out: the whole balance, paid once it is reviewed
         b.services.put("Member.BankAndCash", req -> {
             JsonArray requests = data.getAsJsonArray("logoff_cashes");
-            if (requests.size() > 0) throw new Backend.Fail(410, "您的提现申请正在审核中");
+            String member = ShopServices.memberId(b, req);
+            if (own(requests, member).size() > 0) throw new Backend.Fail(410, "您的提现申请正在审核中");
             JsonObject cash = new JsonObject();
+            cash.addProperty("member_id", member);
             if (req.get("PayType").equals("1")) {
                 cash.addProperty("member_zfb", req.get("MemberZfb"));
                 cash.addProperty("member_zfb_name", req.get("MemberZfbName"));
@@ -120,11 +123,7 @@ final class WalletServices {
 
     /** The member's own balance log rows. */
     private static JsonArray logs(Backend b, String member) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : b.db.getAsJsonObject("wallet_data").getAsJsonArray("logs")) {
-            if (ShopServices.str(e, "member_id").equals(member)) rows.add(e);
-        }
-        return rows;
+        return own(b.db.getAsJsonObject("wallet_data").getAsJsonArray("logs"), member);
     }
 
     /** The member's own balance and cash state this period; a member with none has 0.00. */
@@ -142,16 +141,53 @@ final class WalletServices {
         return w;
     }
 
+    /**
+     * The member's own LianLian wallet (account, identity, cards, flows, balances, pay cards): the
+     * seed's is member 1's; a member without one has an unopened wallet, 0.00 with no flows and no
+     * cards, in the name of their ID record.
+     */
+    static JsonObject lianlian(Backend b, Backend.Req req) {
+        String member = ShopServices.memberId(b, req);
+        JsonObject data = b.db.getAsJsonObject("wallet_data");
+        if (ShopServices.str(data.getAsJsonObject("lianlian"), "member_id").equals(member)) return data.getAsJsonObject("lianlian");
+        JsonObject all = data.getAsJsonObject("lianlians");
+        if (!all.has(member)) {
+            JsonObject card = MemberServices.profile(b, req).getAsJsonObject("lian_idcard_status");
+            JsonObject identity = new JsonObject();
+            identity.add("full_name", card.get("name"));
+            identity.addProperty("identity_card", MemberServices.mask(card.get("id_no").getAsString()));
+            for (String k : new String[]{"photo_positive", "photo_opposite", "auth_tip"}) identity.addProperty(k, "");
+            identity.addProperty("show_auth_tip", "0");
+            JsonObject ll = new JsonObject();
+            ll.addProperty("lianlian_balance", "0.00");
+            ll.addProperty("balance_psettle", "0.00");
+            ll.add("identity", identity);
+            for (String k : new String[]{"flows", "cards", "pay_cards"}) ll.add(k, new JsonArray());
+            ll.add("pay_card_applies", new JsonObject());
+            all.add(member, ll);
+        }
+        return all.getAsJsonObject(member);
+    }
+
+    /** The rows of a list that the member made. */
+    private static JsonArray own(JsonArray rows, String member) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : rows) {
+            if (ShopServices.str(e, "member_id").equals(member)) mine.add(e);
+        }
+        return mine;
+    }
+
     // J13: the LianLian wallet (opening it, its cards and cash out), pay cards, pay password
     private static void lianlian(Backend b, JsonObject data) {
-        JsonObject ll = data.getAsJsonObject("lianlian");
-        JsonArray llBanks = ll.getAsJsonArray("banks");
-        JsonArray payCards = ll.getAsJsonArray("pay_cards");
+        // the seed's wallet also holds what every member's wallet shares: its banks, cash-out terms and register switch
+        JsonObject shared = data.getAsJsonObject("lianlian");
+        JsonArray llBanks = shared.getAsJsonArray("banks");
         JsonObject codes = b.db.getAsJsonObject("sms_codes");
         b.services.put("Lianlian.HasLianAccount", req -> {
             JsonObject out = new JsonObject();
-            out.addProperty("has_lian_account", ll.has("account") ? "1" : "0");
-            out.add("lianlian_register", ll.get("register"));
+            out.addProperty("has_lian_account", lianlian(b, req).has("account") ? "1" : "0");
+            out.add("lianlian_register", shared.get("register"));
             return out;
         });
         // the check of the member's phone before opening the wallet
@@ -162,6 +198,7 @@ final class WalletServices {
         b.services.put("Lianlian.PhoneVerify", req -> {
             JsonObject m = member(b, req);
             checkCode(codes, m.get("member_mobile").getAsString(), req.get("VerifyCode"));
+            JsonObject ll = lianlian(b, req);
             ll.addProperty("phone_verified", true);
             JsonObject out = ll.getAsJsonObject("identity").deepCopy();
             out.add("phone", m.get("member_mobile"));
@@ -169,6 +206,7 @@ final class WalletServices {
         });
         b.services.put("Lianlian.BankList", req -> llBanks);
         b.services.put("Lianlian.OpenAccount", req -> {
+            JsonObject ll = lianlian(b, req);
             if (!ll.has("phone_verified")) throw new Backend.Fail(410, "请先验证手机号");
             if (!req.get("Auth").equals("1")) throw new Backend.Fail(410, "请阅读并同意《连连银通支付结算服务协议》");
             if (!req.get("Acctno").matches("\\d{12,19}")) throw new Backend.Fail(410, "银行卡号格式不正确");
@@ -181,10 +219,11 @@ final class WalletServices {
             ll.add("open_apply", apply);
             return null;
         });
-        b.services.put("Lianlian.BalanceFlowList", req -> balanceLog(ll.getAsJsonArray("flows"), req));
+        b.services.put("Lianlian.BalanceFlowList", req -> balanceLog(lianlian(b, req).getAsJsonArray("flows"), req));
         b.services.put("Lianlian.WithdrawalInfo", req -> {
-            JsonObject info = ll.getAsJsonObject("withdrawal_info").deepCopy();
-            BigDecimal total = new BigDecimal(ShopServices.str(data.getAsJsonObject("balance"), "lianlian_balance"));
+            JsonObject ll = lianlian(b, req);
+            JsonObject info = shared.getAsJsonObject("withdrawal_info").deepCopy();
+            BigDecimal total = new BigDecimal(ShopServices.str(ll, "lianlian_balance"));
             BigDecimal settling = new BigDecimal(ShopServices.str(ll, "balance_psettle"));
             info.addProperty("balance_total", money(total));
             info.addProperty("balance_psettle", money(settling));
@@ -198,14 +237,14 @@ final class WalletServices {
             }
             return info;
         });
-        b.services.put("Lianlian.BankCardList", req -> ll.get("cards"));
+        b.services.put("Lianlian.BankCardList", req -> lianlian(b, req).get("cards"));
         b.services.put("Lianlian.LogoffBalanceInfo", req -> {
             JsonObject balance = data.getAsJsonObject("balance");
             JsonObject out = new JsonObject();
             out.add("app_balance", wallet(b, req).get("member_available_balance"));
             out.addProperty("app_balance_show", "1");
-            out.addProperty("app_cash", data.getAsJsonArray("logoff_cashes").size() > 0 ? "1" : "0");
-            out.add("lianlian_balance", balance.get("lianlian_balance"));
+            out.addProperty("app_cash", own(data.getAsJsonArray("logoff_cashes"), ShopServices.memberId(b, req)).size() > 0 ? "1" : "0");
+            out.add("lianlian_balance", lianlian(b, req).get("lianlian_balance"));
             out.add("lianlian_show", balance.get("lianlian_show"));
             out.addProperty("lian_cash", "0");
             return out;
@@ -215,7 +254,7 @@ final class WalletServices {
             JsonObject out = new JsonObject();
             out.addProperty("can_bind", "1");
             out.addProperty("can_bind_type", "2");
-            out.add("list", payCards);
+            out.add("list", lianlian(b, req).get("pay_cards"));
             return out;
         });
         b.services.put("LianlianPay.BindPayCard", req -> {
@@ -224,6 +263,7 @@ final class WalletServices {
             if (!req.get("Phone").matches("1\\d{10}")) throw new Backend.Fail(410, "手机号格式不正确");
             JsonObject bank = byField(llBanks, "id", req.get("BankID"), "请选择开户银行");
             String no = req.get("Acctno");
+            JsonObject ll = lianlian(b, req);
             JsonObject card = new JsonObject();
             card.addProperty("agrtno", "AG" + System.nanoTime());
             card.addProperty("bind_type", "2");
@@ -233,7 +273,7 @@ final class WalletServices {
             card.addProperty("acctno_thumb", no.substring(no.length() - 4));
             card.addProperty("phone", req.get("Phone"));
             card.addProperty("can_unlink", "1");
-            card.addProperty("is_default", payCards.size() == 0 ? "1" : "0");
+            card.addProperty("is_default", ll.getAsJsonArray("pay_cards").size() == 0 ? "1" : "0");
             card.addProperty("need_password", "0");
             card.addProperty("color", "#2B7FD0");
             String trade = "BT" + System.nanoTime();
@@ -245,22 +285,25 @@ final class WalletServices {
             return out;
         });
         b.services.put("LianlianPay.BindPayCardVerify", req -> {
+            JsonObject ll = lianlian(b, req);
             JsonObject card = ll.getAsJsonObject("pay_card_applies").getAsJsonObject(req.get("ApplyTradeNo"));
             if (card == null || !Backend.md5(req.get("ApplyTradeNo")).equals(req.get("ApplyToken"))) {
                 throw new Backend.Fail(410, "请先获取验证码");
             }
             checkCode(codes, card.get("phone").getAsString(), req.get("VerifyCode"));
             ll.getAsJsonObject("pay_card_applies").remove(req.get("ApplyTradeNo"));
-            payCards.add(card);
+            ll.getAsJsonArray("pay_cards").add(card);
             return null;
         });
         b.services.put("LianlianPay.SetDefaultCard", req -> {
+            JsonArray payCards = lianlian(b, req).getAsJsonArray("pay_cards");
             JsonObject card = byField(payCards, "agrtno", req.get("Agrtno"), "银行卡不存在");
             for (JsonElement e : payCards) e.getAsJsonObject().addProperty("is_default", "0");
             card.addProperty("is_default", "1");
             return null;
         });
         b.services.put("LianlianPay.UnlinkPayCard", req -> {
+            JsonArray payCards = lianlian(b, req).getAsJsonArray("pay_cards");
             payCards.remove(byField(payCards, "agrtno", req.get("Agrtno"), "银行卡不存在"));
             return null;
         });
@@ -324,22 +367,25 @@ final class WalletServices {
         JsonArray invoices = data.getAsJsonArray("invoices");
         b.services.put("Invoice.TitleList", req -> {
             JsonObject out = new JsonObject();
-            out.add("list", titles);
+            out.add("list", own(titles, ShopServices.memberId(b, req)));
             return out;
         });
         b.services.put("Invoice.AddTitle", req -> {
             JsonObject t = new JsonObject();
             t.addProperty("tid", String.valueOf(ShopServices.nextId(titles, "tid")));
-            fillTitle(titles, t, req);
+            String member = ShopServices.memberId(b, req);
+            t.addProperty("member_id", member);
+            fillTitle(own(titles, member), t, req);
             titles.add(t);
             return null;
         });
         b.services.put("Invoice.EditTitle", req -> {
-            fillTitle(titles, title(titles, req.get("Tid")), req);
+            JsonArray mine = own(titles, ShopServices.memberId(b, req));
+            fillTitle(mine, title(mine, req.get("Tid")), req);
             return null;
         });
         b.services.put("Invoice.DelTitle", req -> {
-            titles.remove(title(titles, req.get("Tid")));
+            titles.remove(title(own(titles, ShopServices.memberId(b, req)), req.get("Tid")));
             return null;
         });
         b.services.put("Invoice.GetInfo", req -> {
@@ -356,8 +402,8 @@ final class WalletServices {
             fee.addProperty("explain", "开票金额=商品金额+运费-优惠-退款");
             info.add("fee_explain", fee);
             info.addProperty("tid", "0");
-            // the default title fills the form
-            for (JsonElement e : titles) {
+            // the member's default title fills the form
+            for (JsonElement e : own(titles, ShopServices.memberId(b, req))) {
                 if (ShopServices.str(e, "is_default").equals("1")) {
                     for (String f : new String[]{"tid", "name", "num", "address", "phone", "bank_name", "bank_num"}) {
                         info.add(f, e.getAsJsonObject().get(f));

@@ -49,9 +49,13 @@ import com.cytavan.dongan.activities.OrderManagerActivity;
 import com.cytavan.dongan.activities.PaymentPassword;
 import com.cytavan.dongan.activities.PwdSettingsActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
+import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
 import com.cytavan.dongan.bean.BankList;
+import com.cytavan.dongan.bean.MemberInfo;
 import com.cytavan.dongan.bean.ShopOrderItem;
+import com.cytavan.dongan.http.Convert;
+import com.cytavan.dongan.utils.AppDataUtils;
 import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.google.gson.JsonObject;
 
@@ -320,11 +324,7 @@ public class WalletTest extends AppTest {
     /** J14: invoice titles added (a wrong tax number refused) and edited. */
     @Test
     public void invoiceTitlesAddedAndEdited() {
-        UserSettingActivity user = userSettings();
-        tap(user, R.id.item_invoice);
-        InvoiceSettingsActivity settings = follow(user, InvoiceSettingsActivity.class);
-        tap(settings, R.id.confirm_tv);
-        InvoiceTaiTouActivity titles = follow(settings, InvoiceTaiTouActivity.class);
+        InvoiceTaiTouActivity titles = titles(userSettings(home()));
         RecyclerView rows = firstList(titles.findViewById(R.id.smart_rv));
         int before = rows.getAdapter().getItemCount();
         tap(titles, R.id.add_tv);
@@ -350,6 +350,29 @@ public class WalletTest extends AppTest {
         tap(edit, R.id.commit_tv);
         back(edit, titles);
         assertEquals("西城科技股份有限公司", rowText(rows, before, R.id.name_tv));
+    }
+
+    /** J13/J14: member 2's LianLian wallet is unopened (0.00, no cards) and lists no title of member 1's, who keeps theirs. */
+    @Test
+    public void otherMemberHasOwnLianlianAndInvoiceTitles() {
+        signIn();
+        MemberInfo info = Convert.fromJson(backend.find("members", "member_id", "2").toString(), MemberInfo.class);
+        AppDataUtils.getInstance().setCurrentShopId(info.getShop_id());
+        AppDataUtils.getInstance().setCurrentKey(info.getKey());
+        AppDataUtils.getInstance().bindUser(info);
+        MainActivity main = follow(launch(SplashActivity.class, null), MainActivity.class);
+        tap(main, R.id.shop_ll);
+        tap(main, R.id.level_li);
+        MyBalanceDetailsActivity balance = follow(main, MyBalanceDetailsActivity.class);
+        assertEquals("0.00", text(balance, R.id.ll_balance_available_tv));
+        tap(balance, R.id.ll_cash_tv);
+        LlCashActivity cash = follow(balance, LlCashActivity.class);
+        assertEquals("账户余额0.00元 (含可提现: 0.00元，待结算金额:0.00元)", text(cash, R.id.cash_balance));
+        tap(cash, R.id.title_txt_more);
+        assertEquals(0, firstList(follow(cash, LlBankCardListActivity.class).getWindow().getDecorView()).getAdapter().getItemCount());
+        assertEquals(0, firstList(titles(userSettings(main)).findViewById(R.id.smart_rv)).getAdapter().getItemCount());
+        RecyclerView mine = firstList(titles(userSettings(home())).findViewById(R.id.smart_rv));
+        assertEquals("东安贸易有限公司", rowText(mine, 0, R.id.name_tv));
     }
 
     /** J13: opening the LianLian wallet: phone check, card, bank, term and agreement. */
@@ -419,7 +442,7 @@ public class WalletTest extends AppTest {
     /** J13: a pay card (BCPay) bound with the SMS code sent to its phone. */
     @Test
     public void payCardBoundWithSmsCodeIsListed() {
-        UserSettingActivity user = userSettings();
+        UserSettingActivity user = userSettings(home());
         tap(user, R.id.item_bank_card);
         BCPayBankCardListActivity cards = follow(user, BCPayBankCardListActivity.class);
         tap(cards, R.id.card_view_add);
@@ -446,7 +469,7 @@ public class WalletTest extends AppTest {
     /** J13: the pay password set with an SMS code is the one the cashier checks. */
     @Test
     public void payPasswordSetIsWhatTheCashierChecks() {
-        SettingsActivity settings = settings();
+        SettingsActivity settings = settings(home());
         tap(settings, R.id.item_pwd);
         PwdSettingsActivity pwd = follow(settings, PwdSettingsActivity.class);
         tap(pwd, R.id.item_Payment_password);
@@ -478,7 +501,7 @@ public class WalletTest extends AppTest {
         tap(select, R.id.lianlian_item);
         LlLogoutCashActivity cash = follow(select, LlLogoutCashActivity.class);
         JsonObject ll = wallet().getAsJsonObject("lianlian");
-        java.math.BigDecimal available = new java.math.BigDecimal(wallet().getAsJsonObject("balance").get("lianlian_balance").getAsString())
+        java.math.BigDecimal available = new java.math.BigDecimal(ll.get("lianlian_balance").getAsString())
                 .subtract(new java.math.BigDecimal(ll.get("balance_psettle").getAsString()));
         assertEquals(available.toPlainString(), text(cash, R.id.cash_money));
         java.math.BigDecimal fee = new java.math.BigDecimal(ll.getAsJsonObject("withdrawal_info").get("brokerage").getAsString());
@@ -520,17 +543,24 @@ public class WalletTest extends AppTest {
         return follow(detail, next);
     }
 
-    private SettingsActivity settings() {
-        MainActivity main = home();
+    private SettingsActivity settings(MainActivity main) {
         tap(main, R.id.shop_ll);
         tap(main, R.id.home_serverfl);
         return follow(main, SettingsActivity.class);
     }
 
-    private UserSettingActivity userSettings() {
-        SettingsActivity settings = settings();
+    private UserSettingActivity userSettings(MainActivity main) {
+        SettingsActivity settings = settings(main);
         tap(settings, R.id.user_setting);
         return follow(settings, UserSettingActivity.class);
+    }
+
+    /** 发票抬头: the member's invoice titles. */
+    private InvoiceTaiTouActivity titles(UserSettingActivity user) {
+        tap(user, R.id.item_invoice);
+        InvoiceSettingsActivity settings = follow(user, InvoiceSettingsActivity.class);
+        tap(settings, R.id.confirm_tv);
+        return follow(settings, InvoiceTaiTouActivity.class);
     }
 
     private View row(RecyclerView rv, int position) {
