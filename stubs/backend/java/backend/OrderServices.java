@@ -913,7 +913,10 @@ final class OrderServices {
         return a;
     }
 
-    /** The courier's trace of a number the orders hold, newest first; a receipt ends it. */
+    /**
+     * The courier's trace of a number the orders hold, newest first; a receipt ends it. A step still
+     * to come is left out; the pick-up and a receipt that have happened are dated now at the latest.
+     */
     static Object trace(Backend b, String code) {
         JsonObject r = new JsonObject();
         // the members' orders, their shops' (ShopServices) and the guests' (MiscServices), which keep
@@ -926,11 +929,11 @@ final class OrderServices {
         for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
             if (code.isEmpty() || !str(o, "shipping_code").equals(code)) continue;
-            long sent = o.get(o.has("pay_time") ? "pay_time" : "add_time").getAsLong() + 3600;
+            long sent = Math.min(o.get(o.has("pay_time") ? "pay_time" : "add_time").getAsLong() + 3600, now());
             String express = o.has("express_info") ? str(o.getAsJsonObject("express_info"), "express_name") : str(o, "express_name");
             JsonArray lines = new JsonArray();
-            if (state(o) == 40) lines.add(traceLine(sent + 2 * 86400, "已签收，签收人：" + str(o, "full_name")));
-            lines.add(traceLine(sent + 86400, "运输中，到达" + str(o, "user_area")));
+            if (state(o) == 40) lines.add(traceLine(Math.min(sent + 2 * 86400, now()), "已签收，签收人：" + str(o, "full_name")));
+            if (sent + 86400 <= now()) lines.add(traceLine(sent + 86400, "运输中，到达" + str(o, "user_area")));
             lines.add(traceLine(sent, express + " 已揽收"));
             r.addProperty("message", "ok");
             r.add("data", lines);

@@ -169,10 +169,13 @@ public class OrderTest extends AppTest {
         settle();
         assertEquals(40, order("2").get("order_state").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.confirm_tv).getVisibility());
+        // paid two hours ago: its receipt still ends the trace, and no step (运输中 a day on) is dated after today
+        order("2").addProperty("pay_time", System.currentTimeMillis() / 1000 - 7200);
         detail.findViewById(R.id.query_express_tv).performClick();
         ExpressDetailActivity express = follow(detail, ExpressDetailActivity.class);
         String packages = texts(express.getWindow().getDecorView());
         assertTrue(packages, packages.contains("包裹1") && packages.contains("已签收，签收人：王芳"));
+        for (String line : packages.split("\n")) if (line.matches("\\d{4}-\\d\\d-\\d\\d")) assertTrue(line, line.compareTo(java.time.LocalDate.now().toString()) <= 0);
     }
 
     /**

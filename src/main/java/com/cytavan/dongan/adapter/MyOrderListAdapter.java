@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,9 +43,9 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
         this.isQuery = isQuery;
         this.context = context;
         DisplayTool displayTool = new DisplayTool();
-        // Each action button gets a third of the screen width left after 125dp. If 125dp came to
-        // 375px on a 1080px screen, each button would be (1080 - 375) / 3 = 235px wide.
-        width = (displayTool.getwScreen() - displayTool.dip2px(125)) / 3;
+        // Each action button gets a third of the screen width left after 48dp: 104dp at 360dp, room
+        // for 加入购物车 on one line inside its 12dp paddings, and three buttons with their margins.
+        width = (displayTool.getwScreen() - displayTool.dip2px(48)) / 3;
     }
 
     /**
@@ -443,6 +444,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         layoutParams.width = width;
         textView.setLayoutParams(layoutParams);
+        textView.setGravity(Gravity.CENTER);
     }
 
     public void setiOnclickListener(IOnclickListener iOnclickListener) {
