@@ -155,7 +155,14 @@ public class CommunityTest extends AppTest {
         View head = text(detail.getWindow().getDecorView(), "夏季新品上架攻略");
         assertNotNull(head);
         assertEquals("评论(1)", shown(detail, R.id.finds_topic_details_comment_tv));
-        assertNotNull(text(detail.getWindow().getDecorView(), "很实用，收藏了"));
+        // a comment reads as a row: its name beside its avatar
+        View comment = text(detail.getWindow().getDecorView(), "很实用，收藏了");
+        while (comment.getId() != R.id.item_ll) comment = (View) comment.getParent();
+        View avatar = comment.findViewById(R.id.circle_head);
+        int[] avatarAt = new int[2], nameAt = new int[2];
+        avatar.getLocationInWindow(avatarAt);
+        comment.findViewById(R.id.circle_name).getLocationInWindow(nameAt);
+        assertTrue(nameAt[0] >= avatarAt[0] + avatar.getWidth());
 
         type(detail, R.id.et_comment, "学到了");
         tap(detail, R.id.tv_send_comment);
@@ -440,12 +447,13 @@ public class CommunityTest extends AppTest {
         AppointmentSearchSelectActivity search = launch(AppointmentSearchSelectActivity.class, Intent.CREATOR.createFromParcel(parcel));
         type(search, R.id.search_key, "DA000003");
         tap(search, R.id.search_start);
-        assertEquals("小南的店", shown(search, R.id.shop_name_tv));
+        assertEquals("小南", shown(search, R.id.shop_name_tv));
         tap(search, R.id.commit_bt);
         tap(search, R.id.back_iv);
         shadowOf(apply).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         settle();
         assertEquals("已选择1人", shown(apply, R.id.selected_text_tv));
+        assertNotNull(text(apply.getWindow().getDecorView(), "小南的店"));
         type(apply, R.id.wx_name_et, "小东");
         tap(apply, R.id.commit_bt);
         assertNotNull(apply.getSupportFragmentManager().findFragmentByTag("SolidShopRemindDialogFragment"));
@@ -465,7 +473,7 @@ public class CommunityTest extends AppTest {
         assertNotNull(text(detail.getWindow().getDecorView(), "东安生活馆(文三路馆)"));
         assertNotNull(text(detail.getWindow().getDecorView(), "到访时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(visit.getTime())));
         assertNotNull(text(detail.getWindow().getDecorView(), "小东的店(DA000001)"));
-        assertNotNull(text(detail.getWindow().getDecorView(), "小南的店(DA000003)"));
+        assertNotNull(text(detail.getWindow().getDecorView(), "小南(DA000003)"));
     }
 
     // J16: the route of an approved visit, and the sign-in at the hall on its day
