@@ -784,8 +784,13 @@ final class MemberServices {
             p.addProperty("province_id", req.get("ProvinceID"));
             p.addProperty("city_id", req.get("CityID"));
             p.addProperty("area_id", req.get("AreaID"));
-            JsonObject area = b.find("areas", "area_id", req.get("AreaID"));
-            p.addProperty("area_info", area != null && area.has("area_info") ? area.get("area_info").getAsString() : req.get("AreaID"));
+            // the names of the picked province, city and district, joined as the screen shows them
+            String info = "";
+            for (String id : new String[]{"ProvinceID", "CityID", "AreaID"}) {
+                JsonObject area = find(b.db.getAsJsonObject("shop_data").getAsJsonArray("areas"), "area_id", req.get(id));
+                info += area == null ? "" : area.get("area_name").getAsString();
+            }
+            p.addProperty("area_info", info);
         }
         return "修改成功";
     }

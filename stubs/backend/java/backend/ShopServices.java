@@ -377,6 +377,7 @@ final class ShopServices {
             java.math.BigDecimal total = java.math.BigDecimal.ZERO;
             for (JsonElement e : shopOrders) {
                 JsonObject o = e.getAsJsonObject();
+                OrderServices.countDown(o);
                 if (str(o, "shop_id").equals(shopId) && o.get("add_time").getAsLong() >= today && o.get("order_state").getAsInt() != 0) {
                     count++;
                     total = total.add(new java.math.BigDecimal(str(o, "order_total")));

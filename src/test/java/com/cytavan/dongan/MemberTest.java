@@ -631,8 +631,8 @@ public class MemberTest extends AppTest {
         assertEquals("99991231", state.get("id_exp").getAsString());
     }
 
-    // J22: settings, then user settings read from the shop info; the nickname edited there is
-    // saved and shown back.
+    // J22: settings, then user settings read from the shop info; the nickname edited there and
+    // the resident area picked there are saved and shown back.
     @Test
     public void userSettingsEditNickname() {
         UserSettingActivity user = userSettings();
@@ -651,6 +651,26 @@ public class MemberTest extends AppTest {
         assertEquals("东东", text(user, R.id.member_name));
         assertEquals("东东", member().get("member_name").getAsString());
         member().addProperty("member_name", name);
+
+        // the resident area, set once after the reminder, reads back as the names picked
+        JsonObject profile = data().getAsJsonObject("profiles").getAsJsonObject("1");
+        JsonObject seeded = profile.deepCopy();
+        try {
+            user.findViewById(R.id.item_address).performClick();
+            settle();
+            tapInDialog(user, "UpdateAddressRemindDialogFragment", R.id.confirm_tv);
+            settle();
+            for (String place : new String[]{"北京市", "北京市", "东城区"}) {
+                View v = withText(((DialogFragment) user.getSupportFragmentManager().findFragmentByTag("ADDRESS")).getDialog().findViewById(R.id.add_display), place);
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
+                v.performClick();
+                settle();
+            }
+            assertEquals("北京市北京市东城区", text(user, R.id.address_tv));
+            assertEquals("北京市北京市东城区", text(userSettings(), R.id.address_tv));
+        } finally {
+            for (String k : new String[]{"area_info", "province_id", "city_id", "area_id"}) profile.add(k, seeded.get(k));
+        }
     }
 
     // J22: cancelling the account: the application is sent, its state read back, then withdrawn.

@@ -326,15 +326,16 @@ public class ShopTest extends AppTest {
         assertEquals(0, ((PullLoadHeadFootGridRecyclerView) balance.findViewById(R.id.finds_launch_rv)).getmRecyclerView().getAdapter().getItemCount());
     }
 
-    // J10: the shop preview shows the shop's page and today's visitors, orders and sales
+    // J10: the shop preview shows the shop's page and today's visitors, orders and sales, leaving
+    // out the order closed past its pay time (DS20251200003)
     @Test
     public void shopPreviewShowsTodaysFigures() {
         ShopPreviewActivity preview = follow(tapHomeIcon("我的微店"), ShopPreviewActivity.class);
         String page = shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(backend.list("shops").get(0).getAsJsonObject().get("my_wechat_shop_url").getAsString() + "&"));
         assertEquals("2", ((TextView) preview.findViewById(R.id.today_guest)).getText().toString());
-        assertEquals("2", ((TextView) preview.findViewById(R.id.today_order)).getText().toString());
-        assertEquals("297.00", ((TextView) preview.findViewById(R.id.today_sale)).getText().toString());
+        assertEquals("1", ((TextView) preview.findViewById(R.id.today_order)).getText().toString());
+        assertEquals("198.00", ((TextView) preview.findViewById(R.id.today_sale)).getText().toString());
     }
 
     // J10: the official posters listed per class and opened large; the shop's service paused
