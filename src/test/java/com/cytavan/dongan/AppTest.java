@@ -55,10 +55,15 @@ public abstract class AppTest {
      * in: the seeded member's login answer kept as LoginActivity keeps it.
      */
     protected void signIn() {
+        signIn("1");
+    }
+
+    /** Signs in as the seeded member of the given id. */
+    protected void signIn(String memberId) {
         MyApplication app = MyApplication.getInstance();
         SharedPreferencesUtil.putBooleanPreference(app, "USER_PRIVATE_PERMISSION", true);
         app.getSharedPreferences("basic", 0).edit().putBoolean("isFirst", false).apply();
-        JsonObject member = backend.list("members").get(0).getAsJsonObject();
+        JsonObject member = backend.find("members", "member_id", memberId);
         MemberInfo data = Convert.fromJson(member.toString(), MemberInfo.class);
         AppDataUtils.getInstance().setCurrentShopId(data.getShop_id());
         AppDataUtils.getInstance().setCurrentKey(data.getKey());
@@ -68,7 +73,12 @@ public abstract class AppTest {
 
     /** Signs in, starts the app from its launcher and returns the home screen it opens. */
     protected MainActivity home() {
-        signIn();
+        return home("1");
+    }
+
+    /** Signs in as the given member and returns the home screen that the app's start opens. */
+    protected MainActivity home(String memberId) {
+        signIn(memberId);
         SplashActivity splash = launch(SplashActivity.class, null);
         return follow(splash, MainActivity.class);
     }

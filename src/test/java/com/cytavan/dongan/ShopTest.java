@@ -50,12 +50,8 @@ import com.cytavan.dongan.activities.SelectAddressActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
 import com.cytavan.dongan.activities.ShopDetailActivity;
 import com.cytavan.dongan.activities.ShopPreviewActivity;
-import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.activities.StopWorkActivity;
 import com.cytavan.dongan.activities.WxQrcodeActivity;
-import com.cytavan.dongan.bean.MemberInfo;
-import com.cytavan.dongan.http.Convert;
-import com.cytavan.dongan.utils.AppDataUtils;
 import com.cytavan.dongan.utils.Config;
 import com.cytavan.dongan.view.gridrecyclerview.PullLoadHeadFootGridRecyclerView;
 import com.google.gson.JsonElement;
@@ -306,12 +302,7 @@ public class ShopTest extends AppTest {
     // J10: another member's start shows their own shop on the shop tab: its name and number
     @Test
     public void otherMemberSeesOwnShop() {
-        signIn();
-        MemberInfo info = Convert.fromJson(backend.find("members", "member_id", "2").toString(), MemberInfo.class);
-        AppDataUtils.getInstance().setCurrentShopId(info.getShop_id());
-        AppDataUtils.getInstance().setCurrentKey(info.getKey());
-        AppDataUtils.getInstance().bindUser(info);
-        MainActivity main = follow(launch(SplashActivity.class, null), MainActivity.class);
+        MainActivity main = home("2");
         main.findViewById(R.id.shop_ll).performClick();
         settle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();

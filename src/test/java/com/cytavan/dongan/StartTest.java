@@ -28,8 +28,6 @@ import com.cytavan.dongan.activities.PhoneLoginActivity;
 import com.cytavan.dongan.activities.ResetPswActivity;
 import com.cytavan.dongan.activities.SelectCountryActivity;
 import com.cytavan.dongan.activities.SplashActivity;
-import com.cytavan.dongan.bean.MemberInfo;
-import com.cytavan.dongan.http.Convert;
 import com.cytavan.dongan.utils.AppDataUtils;
 import com.google.gson.JsonObject;
 
@@ -193,12 +191,7 @@ public class StartTest extends AppTest {
     public void memberAgreesToTheTermsOnce() {
         JsonObject member = backend.find("members", "member_id", "3");
         try {
-            signIn();
-            MemberInfo info = Convert.fromJson(member.toString(), MemberInfo.class);
-            AppDataUtils.getInstance().setCurrentShopId(info.getShop_id());
-            AppDataUtils.getInstance().setCurrentKey(info.getKey());
-            AppDataUtils.getInstance().bindUser(info);
-            MainActivity main = follow(launch(SplashActivity.class, null), MainActivity.class);
+            MainActivity main = home("3");
             DialogFragment terms = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Agreement");
             TextView content = terms.getDialog().findViewById(R.id.agreement_tv);
             assertEquals(backend.db.getAsJsonObject("home_data").get("agreement_content").getAsString(), content.getText().toString());

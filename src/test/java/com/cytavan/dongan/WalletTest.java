@@ -49,13 +49,9 @@ import com.cytavan.dongan.activities.OrderManagerActivity;
 import com.cytavan.dongan.activities.PaymentPassword;
 import com.cytavan.dongan.activities.PwdSettingsActivity;
 import com.cytavan.dongan.activities.SettingsActivity;
-import com.cytavan.dongan.activities.SplashActivity;
 import com.cytavan.dongan.activities.UserSettingActivity;
 import com.cytavan.dongan.bean.BankList;
-import com.cytavan.dongan.bean.MemberInfo;
 import com.cytavan.dongan.bean.ShopOrderItem;
-import com.cytavan.dongan.http.Convert;
-import com.cytavan.dongan.utils.AppDataUtils;
 import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.google.gson.JsonObject;
 
@@ -355,12 +351,7 @@ public class WalletTest extends AppTest {
     /** J13/J14: member 2's LianLian wallet is unopened (0.00, no cards) and lists no title of member 1's, who keeps theirs. */
     @Test
     public void otherMemberHasOwnLianlianAndInvoiceTitles() {
-        signIn();
-        MemberInfo info = Convert.fromJson(backend.find("members", "member_id", "2").toString(), MemberInfo.class);
-        AppDataUtils.getInstance().setCurrentShopId(info.getShop_id());
-        AppDataUtils.getInstance().setCurrentKey(info.getKey());
-        AppDataUtils.getInstance().bindUser(info);
-        MainActivity main = follow(launch(SplashActivity.class, null), MainActivity.class);
+        MainActivity main = home("2");
         tap(main, R.id.shop_ll);
         tap(main, R.id.level_li);
         MyBalanceDetailsActivity balance = follow(main, MyBalanceDetailsActivity.class);
