@@ -231,10 +231,20 @@ public class ShopTest extends AppTest {
         }
     }
 
+    /**
+     * The unpaid DS20251200003 placed a pay time ago: the seed keeps it on today, so in the first
+     * half hour after midnight it would still be payable.
+     */
+    private static void payTimeOver() {
+        JsonObject o = backend.db.getAsJsonObject("shop_data").getAsJsonArray("shop_orders").get(2).getAsJsonObject();
+        o.addProperty("add_time", System.currentTimeMillis() / 1000 - 30 * 60);
+    }
+
     // J10: past the end of the shop's orders, its history orders: the tabs count the rows they list,
     // and a row opens its detail
     @Test
     public void shopHistoryOrdersListed() {
+        payTimeOver();
         OrderManagerActivity orders = follow(tapIcon(home(), "店铺订单"), OrderManagerActivity.class);
         // the unpaid order past its pay time counts as closed, as the lists show it
         StringBuilder counts = new StringBuilder();
@@ -321,6 +331,7 @@ public class ShopTest extends AppTest {
     // out the order closed past its pay time (DS20251200003)
     @Test
     public void shopPreviewShowsTodaysFigures() {
+        payTimeOver();
         ShopPreviewActivity preview = follow(tapHomeIcon("我的微店"), ShopPreviewActivity.class);
         String page = shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(backend.list("shops").get(0).getAsJsonObject().get("my_wechat_shop_url").getAsString() + "&"));
