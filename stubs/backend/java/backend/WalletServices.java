@@ -130,10 +130,9 @@ final class WalletServices {
     private static JsonObject wallet(Backend b, Backend.Req req) {
         String member = ShopServices.memberId(b, req);
         JsonArray wallets = b.db.getAsJsonObject("wallet_data").getAsJsonArray("wallets");
-        for (JsonElement e : wallets) {
-            if (ShopServices.str(e, "member_id").equals(member)) return e.getAsJsonObject();
-        }
-        JsonObject w = new JsonObject();
+        JsonObject w = ShopServices.find(wallets, "member_id", member);
+        if (w != null) return w;
+        w = new JsonObject();
         w.addProperty("member_id", member);
         w.addProperty("member_available_balance", "0.00");
         w.addProperty("has_cash", 0);
