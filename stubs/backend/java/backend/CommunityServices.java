@@ -754,6 +754,7 @@ final class CommunityServices {
                 }
                 JsonObject v = t.deepCopy();
                 v.addProperty("wx_name", str(e.getAsJsonObject(), "wx_name"));
+                v.addProperty("shop_name", str(t, "shop_name") + "的店");
                 visitors.add(v);
             }
             int min = hall.get("group_min_num").getAsInt();

@@ -473,7 +473,7 @@ public class CommunityTest extends AppTest {
         assertNotNull(text(detail.getWindow().getDecorView(), "东安生活馆(文三路馆)"));
         assertNotNull(text(detail.getWindow().getDecorView(), "到访时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(visit.getTime())));
         assertNotNull(text(detail.getWindow().getDecorView(), "小东的店(DA000001)"));
-        assertNotNull(text(detail.getWindow().getDecorView(), "小南(DA000003)"));
+        assertNotNull(text(detail.getWindow().getDecorView(), "小南的店(DA000003)"));
     }
 
     // J16: the route of an approved visit, and the sign-in at the hall on its day
