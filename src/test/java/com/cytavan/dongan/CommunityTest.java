@@ -181,7 +181,14 @@ public class CommunityTest extends AppTest {
         tap(reply, R.id.tv_send_comment);
         assertEquals("1", row("comments", "commont_cnt", "谢谢分享").get("parent_id").getAsString());
         assertEquals("全部回复(2)", shown(reply, R.id.finds_topic_details_comment_tv));
-        assertNotNull(text(reply.getWindow().getDecorView(), "谢谢分享"));
+        // a reply reads as a row as a comment does: its name beside its avatar, on the avatar's band
+        View replyRow = text(reply.getWindow().getDecorView(), "谢谢分享");
+        while (replyRow.getId() != R.id.item_ll) replyRow = (View) replyRow.getParent();
+        avatar = replyRow.findViewById(R.id.circle_head);
+        avatar.getLocationInWindow(avatarAt);
+        replyRow.findViewById(R.id.circle_name).getLocationInWindow(nameAt);
+        assertTrue(nameAt[0] >= avatarAt[0] + avatar.getWidth());
+        assertTrue(nameAt[1] < avatarAt[1] + avatar.getHeight());
     }
 
     // J15: a live replay from the community's video tab: its comments, a like and a new comment
