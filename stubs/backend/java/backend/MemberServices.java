@@ -24,6 +24,8 @@ final class MemberServices {
 
     static void register(Backend b) {
         JsonObject data = b.db.getAsJsonObject("member_data");
+        // a new member's profile starts from member 1's as seeded, with none of member 1's later choices (area, phone change)
+        data.add("seed_profile", data.getAsJsonObject("profiles").get("1").deepCopy());
 
         // shared with the home and shop screens: registered here only if no other group did
         b.services.putIfAbsent("Shop.ShopInfo", req -> shopInfo(b, req));
@@ -711,7 +713,7 @@ final class MemberServices {
         JsonObject m = member(b, req);
         String id = m.get("member_id").getAsString();
         if (!profiles.has(id)) {
-            profiles.add(id, profiles.get("1").deepCopy());
+            profiles.add(id, b.db.getAsJsonObject("member_data").get("seed_profile").deepCopy());
             profiles.getAsJsonObject(id).addProperty("is_auth", 0);
             profiles.getAsJsonObject(id).remove("auth");
             // their own ID record: their name, no number and no expiry tip until they upload one

@@ -165,7 +165,14 @@ public class MemberTest extends AppTest {
     }
 
     private UserSettingActivity userSettings() {
-        MainActivity main = shopTab();
+        return userSettings("1");
+    }
+
+    /** 用户设置 of the given member, from their shop tab's settings. */
+    private UserSettingActivity userSettings(String memberId) {
+        MainActivity main = home(memberId);
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
         main.findViewById(R.id.home_serverfl).performClick();
         SettingsActivity settings = follow(main, SettingsActivity.class);
         settings.findViewById(R.id.user_setting).performClick();
@@ -656,20 +663,32 @@ public class MemberTest extends AppTest {
         JsonObject profile = data().getAsJsonObject("profiles").getAsJsonObject("1");
         JsonObject seeded = profile.deepCopy();
         try {
-            user.findViewById(R.id.item_address).performClick();
-            settle();
-            tapInDialog(user, "UpdateAddressRemindDialogFragment", R.id.confirm_tv);
-            settle();
-            for (String place : new String[]{"北京市", "北京市", "东城区"}) {
-                View v = withText(((DialogFragment) user.getSupportFragmentManager().findFragmentByTag("ADDRESS")).getDialog().findViewById(R.id.add_display), place);
-                while (!v.hasOnClickListeners()) v = (View) v.getParent();
-                v.performClick();
-                settle();
-            }
+            pickArea(user, "北京市", "北京市", "东城区");
             assertEquals("北京市北京市东城区", text(user, R.id.address_tv));
             assertEquals("北京市北京市东城区", text(userSettings(), R.id.address_tv));
+            // member 2, first seen after that, has no area of member 1's and picks their own
+            data().getAsJsonObject("profiles").remove("2");
+            UserSettingActivity other = userSettings("2");
+            assertEquals("", text(other, R.id.address_tv));
+            pickArea(other, "北京市", "北京市", "朝阳区");
+            assertEquals("北京市北京市朝阳区", text(userSettings("2"), R.id.address_tv));
         } finally {
             for (String k : new String[]{"area_info", "province_id", "city_id", "area_id"}) profile.add(k, seeded.get(k));
+            data().getAsJsonObject("profiles").remove("2");
+        }
+    }
+
+    /** Taps 所在地区 past its reminder and picks the province, city and district shown with these names. */
+    private void pickArea(UserSettingActivity user, String... places) {
+        user.findViewById(R.id.item_address).performClick();
+        settle();
+        tapInDialog(user, "UpdateAddressRemindDialogFragment", R.id.confirm_tv);
+        settle();
+        for (String place : places) {
+            View v = withText(((DialogFragment) user.getSupportFragmentManager().findFragmentByTag("ADDRESS")).getDialog().findViewById(R.id.add_display), place);
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            v.performClick();
+            settle();
         }
     }
 
