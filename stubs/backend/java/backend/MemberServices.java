@@ -714,8 +714,6 @@ final class MemberServices {
         String id = m.get("member_id").getAsString();
         if (!profiles.has(id)) {
             profiles.add(id, b.db.getAsJsonObject("member_data").get("seed_profile").deepCopy());
-            profiles.getAsJsonObject(id).addProperty("is_auth", 0);
-            profiles.getAsJsonObject(id).remove("auth");
             // their own ID record: their name, no number and no expiry tip until they upload one
             JsonObject card = new JsonObject();
             for (String k : new String[]{"check_status", "idcard_status", "popup_status"}) card.addProperty(k, "0");

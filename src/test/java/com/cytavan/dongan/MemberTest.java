@@ -91,7 +91,12 @@ public class MemberTest extends AppTest {
 
     /** The "my shop" tab of the home screen. */
     private MainActivity shopTab() {
-        MainActivity main = home();
+        return shopTab("1");
+    }
+
+    /** The given member's start, on the shop tab. */
+    private MainActivity shopTab(String memberId) {
+        MainActivity main = home(memberId);
         main.findViewById(R.id.shop_ll).performClick();
         settle();
         return main;
@@ -170,9 +175,7 @@ public class MemberTest extends AppTest {
 
     /** 用户设置 of the given member, from their shop tab's settings. */
     private UserSettingActivity userSettings(String memberId) {
-        MainActivity main = home(memberId);
-        main.findViewById(R.id.shop_ll).performClick();
-        settle();
+        MainActivity main = shopTab(memberId);
         main.findViewById(R.id.home_serverfl).performClick();
         SettingsActivity settings = follow(main, SettingsActivity.class);
         settings.findViewById(R.id.user_setting).performClick();
