@@ -141,6 +141,10 @@ public class ActivityAreaActivity extends YzActivity{
                     // A null payload returns before the banner, list, page counter and adapter are
                     // touched.
                     if (activityList==null){
+                        mFindLaunchRv.setPullLoadMoreCompleted();
+                        if (!mEmptyview.isContent()) {
+                            mEmptyview.showContent();
+                        }
                         return;
                     }
                     // The banner is reloaded from every successful page, load-more included.
