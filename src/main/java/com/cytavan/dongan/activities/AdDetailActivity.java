@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -316,7 +317,7 @@ public class AdDetailActivity extends FragmentActivity {
                         requestPermissions.add(permissions[i]);
                     }
                 }
-                if (requestPermissions.size() == 0) {
+                if (requestPermissions.size() == 0 && grantResults.length > 0) {
                     if (permissionListener != null) {
                         permissionListener.permission_granted();
                     }
@@ -333,7 +334,7 @@ public class AdDetailActivity extends FragmentActivity {
                 if (locationDescDialogFragment != null) {
                     locationDescDialogFragment.dismiss();
                 }
-                boolean audioAccepted = true;
+                boolean audioAccepted = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         SharedPreferencesUtil.putBooleanPreference(this, "SD_PERMISSION_RECORD", true);
@@ -351,7 +352,7 @@ public class AdDetailActivity extends FragmentActivity {
                         requestPermissions.add(permissions[i]);
                     }
                 }
-                if (requestPermissions.size() == 0) {
+                if (requestPermissions.size() == 0 && grantResults.length > 0) {
                     mLocationPermission = true;
                     startGetLocation();
                 } else {
@@ -485,7 +486,6 @@ public class AdDetailActivity extends FragmentActivity {
 
             @Override
             public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-                super.onFormResubmission(view, dontResend, resend);
                 resend.sendToTarget();
             }
 
@@ -644,8 +644,22 @@ public class AdDetailActivity extends FragmentActivity {
     private class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(AdDetailActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    }).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -869,32 +883,53 @@ public class AdDetailActivity extends FragmentActivity {
                 return;
             }
             final List<String> requestPermission = new ArrayList<>();
+            final List<String> grantResources = new ArrayList<>();
             for (String resource : request.getResources()) {
                 switch (resource) {
                     case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
                         requestPermission.add(Manifest.permission.RECORD_AUDIO);
+                        grantResources.add(resource);
                         break;
                     case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
                         requestPermission.add(Manifest.permission.CAMERA);
+                        grantResources.add(resource);
                         break;
                     default:
                         break;
                 }
 
             }
-            requestPermission(AdDetailActivity.this, requestPermission,
-                    new com.cytavan.dongan.callback.PermissionCallBack() {
+            if (grantResources.isEmpty()) {
+                request.deny();
+                return;
+            }
+            new AlertDialog.Builder(AdDetailActivity.this)
+                    .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
                         @Override
-                        public void permission_granted() {
-                            request.grant(request.getResources());
-                        }
+                        public void onClick(DialogInterface dialog, int which) {
+                            requestPermission(AdDetailActivity.this, requestPermission,
+                                    new com.cytavan.dongan.callback.PermissionCallBack() {
+                                        @Override
+                                        public void permission_granted() {
+                                            request.grant(grantResources.toArray(new String[0]));
+                                        }
 
+                                        @Override
+                                        public void permission_denied() {
+                                            MyToast.showLongToast("需要开启麦克风权限,请去设置-应用管理-" + getString(R.string.app_name) + "-权限-麦克风，授予麦克风权限");
+                                            request.deny();
+                                        }
+                                    });
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void permission_denied() {
-                            MyToast.showLongToast("需要开启麦克风权限,请去设置-应用管理-" + getString(R.string.app_name) + "-权限-麦克风，授予麦克风权限");
+                        public void onClick(DialogInterface dialog, int which) {
                             request.deny();
                         }
-                    });
+                    }).show();
         }
 
 
@@ -1013,29 +1048,37 @@ public class AdDetailActivity extends FragmentActivity {
     }
 
     private void android2jsLocation(final Location location) {
-        final LocationInfo locationInfo = new LocationInfo();
-        try {
-            Geocoder geocoder = new Geocoder(AdDetailActivity.this, Locale.getDefault());
-            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses.size() > 0) {
-                Address address = addresses.get(0);
-                locationInfo.setProvince(address.getAdminArea());
-                locationInfo.setCity(address.getLocality());
-                locationInfo.setArea(address.getSubLocality());
-                locationInfo.setAddressDetail(address.getAddressLine(0));
-            }
-        } catch (Exception e) {
-        }
-        locationInfo.setLng(location.getLongitude());
-        locationInfo.setLat(location.getLatitude());
-        handler.postDelayed(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                Gson gson = new Gson();
-                String locationStr = gson.toJson(locationInfo);
-                webView.loadUrl("javascript:getLocationSuc('" + locationStr + "')");
+                final LocationInfo locationInfo = new LocationInfo();
+                try {
+                    Geocoder geocoder = new Geocoder(AdDetailActivity.this, Locale.getDefault());
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (addresses.size() > 0) {
+                        Address address = addresses.get(0);
+                        locationInfo.setProvince(address.getAdminArea());
+                        locationInfo.setCity(address.getLocality());
+                        locationInfo.setArea(address.getSubLocality());
+                        locationInfo.setAddressDetail(address.getAddressLine(0));
+                    }
+                } catch (Exception e) {
+                }
+                locationInfo.setLng(location.getLongitude());
+                locationInfo.setLat(location.getLatitude());
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (webView == null) {
+                            return;
+                        }
+                        Gson gson = new Gson();
+                        String locationStr = gson.toJson(locationInfo);
+                        webView.loadUrl("javascript:getLocationSuc('" + locationStr + "')");
+                    }
+                }, 100);
             }
-        }, 100);
+        }).start();
 
 
     }
@@ -1148,8 +1191,9 @@ public class AdDetailActivity extends FragmentActivity {
                     finish();
                 }
             }
+            return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -1185,7 +1229,11 @@ public class AdDetailActivity extends FragmentActivity {
                                     long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                MyToast.showLongToast("未安装该应用，请先去安装");
+            }
         }
     }
 
