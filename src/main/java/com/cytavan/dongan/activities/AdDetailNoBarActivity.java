@@ -202,7 +202,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new WebViewClient() {
@@ -215,24 +215,28 @@ public class AdDetailNoBarActivity extends FragmentActivity {
 
             @SuppressWarnings("deprecation")
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
                 if (url == null) {
                     return super.shouldInterceptRequest(view, url);
                 }
-                if (url.startsWith("yizhen://")) {
-                    new SchemaUtils(AdDetailNoBarActivity.this).schemaToAct(url, "yizhen://", 0);
-                } else if (url.startsWith("appinternalscheme://")) {
-                    new SchemaUtils(AdDetailNoBarActivity.this).schemaToAct(url, "appinternalscheme://", 0);
-                } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
-                    try {
-                        Uri uri = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
-                    } catch (Exception e) {
-                        MyToast.showLongToast("未安装该应用，请先去安装");
-                        return super.shouldInterceptRequest(view, url);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.startsWith("yizhen://")) {
+                            new SchemaUtils(AdDetailNoBarActivity.this).schemaToAct(url, "yizhen://", 0);
+                        } else if (url.startsWith("appinternalscheme://")) {
+                            new SchemaUtils(AdDetailNoBarActivity.this).schemaToAct(url, "appinternalscheme://", 0);
+                        } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
+                            try {
+                                Uri uri = Uri.parse(url);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                MyToast.showLongToast("未安装该应用，请先去安装");
+                            }
+                        }
                     }
-                }
+                });
                 return super.shouldInterceptRequest(view, url);
             }
 
@@ -276,7 +280,6 @@ public class AdDetailNoBarActivity extends FragmentActivity {
 
             @Override
             public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-                super.onFormResubmission(view, dontResend, resend);
                 resend.sendToTarget();
             }
 
@@ -416,12 +419,20 @@ public class AdDetailNoBarActivity extends FragmentActivity {
             if (TextUtils.isEmpty(imgs)) {
                 return;
             }
-            ImgVideoPre imgVideoPre = new Gson().fromJson(imgs, ImgVideoPre.class);
+            ImgVideoPre imgVideoPre;
+            try {
+                imgVideoPre = new Gson().fromJson(imgs, ImgVideoPre.class);
+            } catch (Exception e) {
+                return;
+            }
             if(imgVideoPre==null){
                 return;
             }
 
             List<ImgPre> imgArr = imgVideoPre.getImg_arr();
+            if (imgArr == null) {
+                return;
+            }
             int index = imgVideoPre.getIndex();
 
             List<ImagePreInfo> imageInfo = new ArrayList<>();
@@ -447,8 +458,13 @@ public class AdDetailNoBarActivity extends FragmentActivity {
             if (TextUtils.isEmpty(imgs)) {
                 return;
             }
-            ImgVideoPre imgVideoPre = new Gson().fromJson(imgs, ImgVideoPre.class);
-            if(imgVideoPre==null){
+            ImgVideoPre imgVideoPre;
+            try {
+                imgVideoPre = new Gson().fromJson(imgs, ImgVideoPre.class);
+            } catch (Exception e) {
+                return;
+            }
+            if(imgVideoPre==null || imgVideoPre.getImg_arr()==null){
                 return;
             }
 
@@ -599,8 +615,10 @@ public class AdDetailNoBarActivity extends FragmentActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100)
                 pbProgress.setVisibility(View.GONE);
-            else
+            else {
+                pbProgress.setVisibility(View.VISIBLE);
                 pbProgress.setProgress(newProgress);
+            }
             super.onProgressChanged(view, newProgress);
         }
     }
@@ -794,11 +812,11 @@ public class AdDetailNoBarActivity extends FragmentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == REQUEST_UPLOAD_FILE_CODE && resultCode == RESULT_OK) {
-            Uri uri = (intent == null) ? null : intent.getData();
+        if (requestCode == REQUEST_UPLOAD_FILE_CODE) {
+            Uri uri = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
             if (mFilePathCallback != null) {
                 Uri[] results = null;
-                if (intent != null) {
+                if (intent != null && resultCode == RESULT_OK) {
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();
                     if (clipData != null) {
@@ -857,7 +875,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
                 finish();
             }
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
