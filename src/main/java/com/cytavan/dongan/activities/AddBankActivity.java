@@ -138,9 +138,9 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
             return;
         }
 
-        // Only a bank picked on this screen sets mBankData. A prefilled bank name alone does not
-        // pass this check.
-        if (mBankData == null) {
+        // Only a bank picked on this screen sets mBankData. In edit mode the loaded card's bank
+        // also passes this check.
+        if (mBankData == null && (types != 1 || addbank_modify == null)) {
             MyToast.showLongToast("请选择银行");
             return;
         }
