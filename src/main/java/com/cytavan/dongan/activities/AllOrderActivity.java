@@ -208,6 +208,7 @@ public class AllOrderActivity extends YzActivity {
         params.put("TimeType", getIntent().getStringExtra("TimeType"));
         // The cursor is sent along with the PageIndex paging parameter set below. It starts at 0
         // and is advanced by loadResult after each loaded page.
+        lastAddTime = 0;
         params.put("LastAddTime", lastAddTime);
 
         long start_time = getIntent().getLongExtra("StartTime",0);
