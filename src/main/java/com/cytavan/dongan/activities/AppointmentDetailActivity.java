@@ -26,6 +26,7 @@ import com.cytavan.dongan.utils.ClickUtils;
 import com.cytavan.dongan.utils.StatusBarUtil;
 import com.cytavan.dongan.view.NoScrollRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -161,6 +162,8 @@ public class AppointmentDetailActivity extends YzActivity {
                             List<AppointmentDetailItem> listData = data.getMember_list();
                             if (listData != null && listData.size() > 0) {
                                 detailAdapter.replaceAll(listData);
+                            } else {
+                                detailAdapter.replaceAll(new ArrayList<AppointmentDetailItem>());
                             }
                         } else {
                             // Any other flag shows the server message and leaves the views
