@@ -166,6 +166,8 @@ public class AppointmentSearchSelectActivity extends YzActivity {
                         list.add(data);
                         // Adding to totalList as well means searching the same member again in
                         // this session is rejected as a duplicate.
+                        if (totalList == null)
+                            totalList = new ArrayList<>();
                         totalList.add(data);
                         MyToast.showToast("添加成功");
                     }
