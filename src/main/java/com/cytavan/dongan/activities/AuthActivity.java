@@ -470,6 +470,8 @@ public class AuthActivity extends YzActivity {
                                         }
                                     }
                                 }).start();
+                            } else {
+                                showLoading(false);
                             }
                         } else {
                             showLoading(false);
