@@ -428,6 +428,11 @@ public class AuthCHActivity extends YzActivity {
                             }
                         }).start();
 
+                    } else {
+                        if(!isFinishing()&&waitFragment!=null){
+                            waitFragment.dismiss();
+                        }
+                        MyToast.showLongToast("上传失败");
                     }
                 } else {
                     if(!isFinishing()&&waitFragment!=null){
