@@ -191,7 +191,7 @@ public class BankListActivity extends YzActivity {
 
         HttpParams param = new HttpParams();
         param.put("service", "Member.BankCardList");
-        param.put("Keyword", android.R.attr.key);
+        param.put("Keyword", "");
 
         mCallBack.setParams(param);
         // The page number and page size are sent under these parameter names.
