@@ -139,6 +139,9 @@ public class BankSelectActivity extends YzActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.open_ll:
+                if (mBankList == null) {
+                    break;
+                }
                 // Collapsing rebuilds the filtered list from mBankList instead of keeping an
                 // earlier copy.
                 if(is_show){
