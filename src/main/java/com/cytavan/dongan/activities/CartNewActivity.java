@@ -516,6 +516,7 @@ public class CartNewActivity extends YzActivity {
                         // The list is emptied on every reply before the flag is checked, so a
                         // failed flag or a null payload leaves mList empty.
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (CartWrapperFzResponse.flag == FzConfig.SUCCESS) {
                             if (!mOrderEmpty.isContent()) mOrderEmpty.showContent();
                             mData = CartWrapperFzResponse.data;
