@@ -87,7 +87,7 @@ public class ChangeLogisticsActivity extends YzActivity {
         mLogisticsNum.setText(getIntent().getStringExtra("NUM"));
         mLogisticsNum.setSelection(mLogisticsNum.length());
         mLogisticsName.setText(getIntent().getStringExtra("COMPANYNAME"));
-        ExpressID = getIntent().getStringExtra("ID");
+        expressID = getIntent().getStringExtra("ID");
     }
     /**
      * Set only by the keyboard listener. It keeps a hide event that arrives before any show from
