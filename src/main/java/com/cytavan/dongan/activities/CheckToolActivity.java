@@ -690,6 +690,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-" + getDefaultIp(CheckToolActivity.this) + "-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
                 emitter.onNext(exit_value);
@@ -749,6 +752,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-dn1-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
                 emitter.onNext(exit_value);
@@ -808,6 +814,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-dn2-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
                 emitter.onNext(exit_value);
@@ -864,6 +873,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-dn3-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
                 emitter.onNext(exit_value);
@@ -920,6 +932,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-dn4-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
                 emitter.onNext(exit_value);
@@ -976,6 +991,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-dn5-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
                 emitter.onNext(exit_value);
@@ -1032,6 +1050,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-dn6-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
                 emitter.onNext(exit_value);
@@ -1099,6 +1120,9 @@ public class CheckToolActivity extends YzActivity {
                         dataMap.put("ping-" + getBaidu() + "-exception-message:", "无");
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     runtime.gc();
                 }
 
