@@ -211,14 +211,21 @@ public class CouponGoodClassActivity extends YzActivity implements View.OnClickL
                 .params("ClassID", class_id)
                 .params("BasicID", basic_id)
                 .params(mPageParams, String.valueOf(mPage))
-                .params(mPageSizeParams, String.valueOf(mPageSize));
+                .params(mPageSizeParams, String.valueOf(mPageSize))
+                .tag(this);
         postRequest.execute(new JsonCallback<FzResponse<ShopGridList>>() {
             @Override
             public void onSuccess(FzResponse<ShopGridList> stringFzResponse, Call call, Response response) {
 
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     ShopGridList data = stringFzResponse.data;
-                    if (data == null) return;
+                    if (data == null) {
+                        mFindLaunchRv.setPullLoadMoreCompleted();
+                        if (!mEmptyview.isContent()) {
+                            mEmptyview.showContent();
+                        }
+                        return;
+                    }
 
                     mTitleName.setText(data.getTitle());
 
