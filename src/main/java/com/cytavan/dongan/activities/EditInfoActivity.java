@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -80,6 +81,7 @@ public class EditInfoActivity extends YzActivity {
 
         this.mInfoEdit.setText(mInfoName);
         this.mInfoEdit.setHint(mHint);
+        this.mInfoEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
         // The delete icon starts visible only when there is prefilled text. afterTextChanged keeps
         // it in step after that.
         if (!TextUtils.isEmpty(this.mInfoName)) {
