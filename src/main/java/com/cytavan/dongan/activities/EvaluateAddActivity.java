@@ -289,8 +289,13 @@ public class EvaluateAddActivity extends YzActivity {
                                             }
                                         }
                                     }).start();
+                                } else if (!isFinishing() && waitFragment != null) {
+                                    waitFragment.dismiss();
                                 }
                             } else {
+                                if (!isFinishing() && waitFragment != null) {
+                                    waitFragment.dismiss();
+                                }
                                 MyToast.showLongToast(stringFzResponse.msg);
                             }
                         }
