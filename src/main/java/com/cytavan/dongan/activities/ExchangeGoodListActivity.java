@@ -99,6 +99,7 @@ public class ExchangeGoodListActivity extends YzActivity {
     private int maxNum;//可兑换总量
     private ExchangeGoodSpecDialogFragment specDialogFragment;
     private int selectPosition;
+    private String selectGoodsId;
 
     @ViewInject(click = "onClick", id = R.id.cart_tv)
     private TextView cart_tv;//去购物车
@@ -183,6 +184,7 @@ public class ExchangeGoodListActivity extends YzActivity {
                     // Remembered so postFind can refresh an open exchange dialog with this row's
                     // reloaded selected_list.
                     selectPosition = position;
+                    selectGoodsId = goodCategorySubChild.getGoods_id();
                     specDialogFragment = new ExchangeGoodSpecDialogFragment();
                     Bundle bundle = new Bundle();
                     List<ExchangeGoodCart> selected_list = goodCategorySubChild.getSelected_list();
@@ -606,10 +608,12 @@ public class ExchangeGoodListActivity extends YzActivity {
                         // same row's new selected_list.
                         if (specDialogFragment != null && specDialogFragment.isAdded()){
                             if (mList != null && mList.size()>0 ){
-                                Good goodCategorySubChild = mList.get(selectPosition);
-                                if (goodCategorySubChild != null) {
-                                    List<ExchangeGoodCart> selected_list = goodCategorySubChild.getSelected_list();
-                                    specDialogFragment.setDataView(selected_list,maxNum);
+                                for (Good goodCategorySubChild : mList) {
+                                    if (goodCategorySubChild != null && TextUtils.equals(goodCategorySubChild.getGoods_id(), selectGoodsId)) {
+                                        List<ExchangeGoodCart> selected_list = goodCategorySubChild.getSelected_list();
+                                        specDialogFragment.setDataView(selected_list,maxNum);
+                                        break;
+                                    }
                                 }
                             }
                         }
