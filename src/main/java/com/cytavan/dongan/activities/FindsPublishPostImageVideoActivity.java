@@ -393,8 +393,9 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
             MyToast.showLongToast("内容不能为空");
             return;
         }
-        // selectPosition starts at 0 or the draft value, so this check trips only if it holds -1.
-        if (selectPosition == -1) {
+        // selectPosition starts at 0 or the draft value, so this check trips when it is not a
+        // valid index into the loaded classList.
+        if (classList == null || selectPosition < 0 || selectPosition >= classList.size()) {
             MyToast.showLongToast("请选择帖子分类");
             return;
         }
