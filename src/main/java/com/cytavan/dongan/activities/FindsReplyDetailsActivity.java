@@ -227,8 +227,12 @@ public class FindsReplyDetailsActivity extends YzActivity {
             public void onSuccess(FzResponse<ReplyDetail> stringFzResponse, Call call, Response response) {
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     ReplyDetail data = stringFzResponse.data;
-                    // A success with no data leaves the list, header and empty view untouched.
+                    // A success with no data leaves the list and header untouched.
                     if (data == null) {
+                        mFindLaunchRv.setPullLoadMoreCompleted();
+                        if (!mEmptyview.isContent()) {
+                            mEmptyview.showContent();
+                        }
                         return;
                     }
                     // The header is filled only from page-1 responses. Load-more pages leave it as
@@ -318,6 +322,7 @@ public class FindsReplyDetailsActivity extends YzActivity {
                     }
                 } else {
                     MyToast.showLongToast(stringFzResponse.msg);
+                    if (mPage > 1) mPage--;
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
                 // Runs after every response that reaches this point, including a failure flag. A
@@ -328,6 +333,7 @@ public class FindsReplyDetailsActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (mPage > 1) mPage--;
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 // Retry from the error view always restarts at page 1.
                 mEmptyview.showError(new View.OnClickListener() {
