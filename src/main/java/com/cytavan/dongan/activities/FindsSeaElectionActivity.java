@@ -102,8 +102,8 @@ public class FindsSeaElectionActivity extends YzActivity {
         postRequest.execute(new JsonCallback<FzResponse<SeaElection>>() {
             @Override
             public void onSuccess(FzResponse<SeaElection> seaElectionResponse, Call call, Response response) {
-                // A non-success flag leaves the list, titles and empty view as they were.
-                // setNoMore below still runs.
+                // A non-success flag leaves the list and titles as they were, and shows error with
+                // retry unless content is already shown. setNoMore below still runs.
                 if (seaElectionResponse.flag == FzConfig.SUCCESS) {
                     SeaElection seaElection = seaElectionResponse.data;
                     if (seaElection != null) {
@@ -123,6 +123,13 @@ public class FindsSeaElectionActivity extends YzActivity {
                     } else {
                         mEmptyview.showEmpty();
                     }
+                } else if (!mEmptyview.isContent()) {
+                    mEmptyview.showError(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            postFind();
+                        }
+                    });
                 }
                 // Runs after every successful response whatever the flag, so load-more is closed
                 // once any answer arrives.
