@@ -335,11 +335,13 @@ public class FindsTopicDetailsActivity extends YzActivity {
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry always restarts from page 1 and reloads both the detail and the
-                        // comments.
+                        // Retry always restarts from page 1 and reloads the detail, and the
+                        // comments unless the style is 2.
                         mPage = 1;
                         cardDetail();
-                        postFind();
+                        if (mStyle != 2) {
+                            postFind();
+                        }
                     }
                 });
             }
@@ -361,7 +363,10 @@ public class FindsTopicDetailsActivity extends YzActivity {
             public void onSuccess(FzResponse<FindPostDetailsCommentData> postFindDetailCommentFzResponse, Call call, Response response) {
                 if (postFindDetailCommentFzResponse.flag== FzConfig.SUCCESS){
                     FindPostDetailsCommentData data = postFindDetailCommentFzResponse.data;
-                    if (data == null) return;
+                    if (data == null) {
+                        mFindLaunchRv.setPullLoadMoreCompleted();
+                        return;
+                    }
                     List<FindPostDetailsComment> data1 = data.getCommont_list();
                     // Page 1 clears the list and the previous "no more" state. An empty first page
                     // shows "还没有评论", while an empty later page shows "没有更多评论".
