@@ -47,6 +47,9 @@ public class GoodsDetailGoldActivity extends YzActivity {
                 activity_type = getIntent().getStringExtra("activity_type");
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.findFragmentByTag("SELECTION") != null) {
+                    return;
+                }
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 // Always position -1 and an empty group_token for this screen.
                 GoodsDetailFragment goodsDetailFragment = GoodsDetailFragment.newInstance(mGoodsId, -1, "", activityID, activity_type);
