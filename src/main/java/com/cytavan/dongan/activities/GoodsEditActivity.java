@@ -234,10 +234,11 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                         if (st.flag == FzConfig.SUCCESS) {
                             mAdapter.setData(pos, spec1);
                             if (singleEditGoodDialog != null) {
-                                singleEditGoodDialog.dismiss();
+                                singleEditGoodDialog.dismissAllowingStateLoss();
                             }
-                            // The success dialog is skipped if the activity is already closing.
-                            if (isFinishing()) return;
+                            // The success dialog is skipped if the activity is already closing or
+                            // its state is saved.
+                            if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
                             EditGoodSucDialogFragment sucDialog = new EditGoodSucDialogFragment();
                             Bundle args = new Bundle();
                             args.putSerializable("MSG", st.msg);
@@ -260,24 +261,16 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
      * Applies one price to every spec, but never below that spec's own lowest price. Example:
      * batch price 8.0 sets a spec with lowest 10.0 to 10.0, and a spec with lowest 5.0 to 8.0.
      */
-    private void submitMulSku(EditGoodSpec specsBean1) {
-        // These are the adapter's own objects, so the new prices are written into the list before
-        // the request is sent.
-        List<Spec> data = mAdapter.getData();
-        for (Spec spec : data) {
-            double goodsLowest = spec.getGoods_lowest_price();
-            if (specsBean1.getGoods_price() < goodsLowest) {
-                spec.setGoods_price(goodsLowest);
-            } else {
-                spec.setGoods_price(specsBean1.getGoods_price());
-            }
-        }
+    private void submitMulSku(final EditGoodSpec specsBean1) {
+        // These are the adapter's own objects, so the new prices are written into the list only
+        // after the server accepts the request.
+        final List<Spec> data = mAdapter.getData();
         JSONObject jsonObject = new JSONObject();
         // One key per sg_id. If two specs share an sg_id, the later one's price replaces the
         // earlier one.
         for (Spec spec : data) {
             try {
-                jsonObject.put(spec.getSg_id(), spec.getGoods_price());
+                jsonObject.put(spec.getSg_id(), Math.max(specsBean1.getGoods_price(), spec.getGoods_lowest_price()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -293,13 +286,20 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                     public void onSuccess(FzResponse<Object> st, Call call, Response response) {
                         showLoading(false);
                         if (st.flag == FzConfig.SUCCESS) {
-                            // The data was already changed in place above, so only a redraw is
-                            // needed here.
+                            // The data is changed in place here, then redrawn.
+                            for (Spec spec : data) {
+                                double goodsLowest = spec.getGoods_lowest_price();
+                                if (specsBean1.getGoods_price() < goodsLowest) {
+                                    spec.setGoods_price(goodsLowest);
+                                } else {
+                                    spec.setGoods_price(specsBean1.getGoods_price());
+                                }
+                            }
                             mAdapter.notifyDataSetChanged();
                             if (mulEditGoodDialog != null) {
-                                mulEditGoodDialog.dismiss();
+                                mulEditGoodDialog.dismissAllowingStateLoss();
                             }
-                            if (isFinishing()) return;
+                            if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
                             EditGoodSucDialogFragment sucDialog = new EditGoodSucDialogFragment();
                             Bundle args = new Bundle();
                             args.putSerializable("MSG", st.msg);
