@@ -561,6 +561,7 @@ public class GoodsSearchActivity extends YzActivity {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
+                showLoading(false);
             }
         });
     }
