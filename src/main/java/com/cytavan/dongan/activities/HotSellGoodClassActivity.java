@@ -226,6 +226,7 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
                 .<FzResponse<List<Good>>>post(BaseUrlUtils.baseUrl(url))
                 .params(mPageParams, String.valueOf(mPage))
                 .params(mPageSizeParams, String.valueOf(mPageSize))
+                .tag(this)
                 .execute(new JsonCallback<FzResponse<List<Good>>>() {
                     @Override
                     public void onSuccess(FzResponse<List<Good>> stringFzResponse, Call call, Response response) {
@@ -263,6 +264,9 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
                             }
                         } else {
                             MyToast.showLongToast(stringFzResponse.msg);
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                             mFindLaunchRv.setPullLoadMoreCompleted();
                         }
                         // Runs on every successful response, including a server-side failure flag,
@@ -273,6 +277,9 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         mFindLaunchRv.setPullLoadMoreCompleted();
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
@@ -335,7 +342,8 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels requests tagged with this activity, which is the shelf fetch in getIsSelectList.
+        // Cancels requests tagged with this activity, which are the shelf fetch in getIsSelectList
+        // and the list request in postFind.
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
