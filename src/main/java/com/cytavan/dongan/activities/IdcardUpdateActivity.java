@@ -280,6 +280,9 @@ public class IdcardUpdateActivity extends YzActivity {
                 if (fzResponse.flag == FzConfig.SUCCESS) {
                     List<QiniuToken> data = fzResponse.data;
                     if (data == null || data.size() < 10) {
+                        if (!isFinishing() && waitFragment != null) {
+                            waitFragment.dismissAllowingStateLoss();
+                        }
                         return;
                     }
                     //上传图片
