@@ -450,7 +450,7 @@ public class IntroduceActivity extends YzActivity {
      * again here.
      */
     public void videoResume(int playPosition) {
-        if (mDetailPlayer != null) {
+        if (mDetailPlayer != null && gsyVideoOptionBuilder != null) {
             mDetailPlayer.release();
 
             //增加封面
