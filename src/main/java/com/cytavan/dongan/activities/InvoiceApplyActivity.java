@@ -500,10 +500,6 @@ public class InvoiceApplyActivity extends YzActivity {
                 MyToast.showLongToast("请填写企业税号");
                 return;
             }
-        }else{
-            // A person header never links to a saved header, so Tid is reset to "0" for the
-            // request.
-            tid="0";
         }
         if(invoiceType==0){//普票
             email = email_et.getText().toString().trim();
@@ -572,7 +568,9 @@ public class InvoiceApplyActivity extends YzActivity {
         params.put("Type", type);
 
         params.put("OrderCode", orderCode);
-        params.put("Tid", tid);
+        // A person header never links to a saved header, so Tid "0" is sent for it while the
+        // saved tid is kept for the company header.
+        params.put("Tid", type == 2 ? "0" : tid);
         params.put("Name", tai_tou_name);
         // Num, address, phone and bank are read straight from the inputs rather than from the
         // values checked in submit, so whatever is typed is sent for either header and invoice
