@@ -107,8 +107,7 @@ public class InvoiceHistoryActivity extends YzActivity {
             @Override
             public void onLoadMore() {
                 super.onLoadMore();
-                // The page advances before the request and is not moved back if the request fails
-                // or returns nothing.
+                // The page advances before the request and is moved back if the request fails.
                 mPage++;
                 postFind();
             }
@@ -133,9 +132,14 @@ public class InvoiceHistoryActivity extends YzActivity {
                     public void onSuccess(FzResponse<InvoiceHistoryData> response, Call call, Response response1) {
                         if (response.flag == FzConfig.SUCCESS) {
                             InvoiceHistoryData data = response.data;
-                            // With null data the method returns here, so no completion call or
-                            // notifyDataSetChanged runs.
+                            // With null data the indicators are completed and the method returns
+                            // before notifyDataSetChanged.
                             if (data == null) {
+                                if (mPage == 1) {
+                                    mEmptyview.showEmpty();
+                                }
+                                smart_rv.setFreshCompleted();
+                                smart_rv.setPullLoadMoreCompleted();
                                 return;
                             }
 
@@ -181,6 +185,8 @@ public class InvoiceHistoryActivity extends YzActivity {
                             // stopped.
                             if (mPage == 1) {
                                 mEmptyview.showEmpty();
+                            } else {
+                                mPage--;
                             }
                             MyToast.showLongToast(response.msg);
                             smart_rv.setFreshCompleted();
@@ -195,6 +201,10 @@ public class InvoiceHistoryActivity extends YzActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         smart_rv.setPullLoadMoreCompleted();
+                        if (mPage > 1) {
+                            mPage--;
+                            return;
+                        }
                         // The error view's retry triggers a list refresh instead of calling
                         // postFind directly.
                         mEmptyview.showError(new View.OnClickListener() {
