@@ -183,6 +183,10 @@ public class InvoiceTaiTouActivity extends YzActivity {
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     InvoiceTaiTou result = stringFzResponse.data;
                     if (result == null) {
+                        mList.clear();
+                        mAdapter.notifyDataSetChanged();
+                        smart_rv.setFreshCompleted();
+                        mEmptyview.showEmpty();
                         return;
                     }
                     List<InvoiceTai> data = result.getList();
