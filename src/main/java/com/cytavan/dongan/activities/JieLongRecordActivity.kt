@@ -124,9 +124,16 @@ class JieLongRecordActivity : YzActivity() {
                 ) {
                     if (fzResponse.flag == FzConfig.SUCCESS) {
                         val data: JieLongData? = fzResponse.data
-                        // A success response without data returns here, so the list, the empty
-                        // view and the loading indicators stay as they were.
-                        data ?: return
+                        // A success response without data stops the loading indicators and
+                        // returns here, so the list stays as it was.
+                        if (data == null) {
+                            smart_rv.setFreshCompleted()
+                            smart_rv.setPullLoadMoreCompleted()
+                            if (mPage == 1) {
+                                mEmptyview.showEmpty()
+                            }
+                            return
+                        }
                         val list: MutableList<JieLongRecord>? = data?.list
                         // Shows the server's total, not the loaded count. For example, a count of
                         // 35 reads "(共35条)" even while only 20 are loaded.
@@ -160,6 +167,7 @@ class JieLongRecordActivity : YzActivity() {
                         }
                     } else {
                         MyToast.showLongToast(fzResponse.msg)
+                        if (mPage > 1) mPage--
                         smart_rv.setFreshCompleted()
                         smart_rv.setPullLoadMoreCompleted()
                     }
@@ -169,6 +177,7 @@ class JieLongRecordActivity : YzActivity() {
 
                 override fun onError(call: Call?, response: Response?, e: Exception?) {
                     super.onError(call, response, e)
+                    if (mPage > 1) mPage--
                     smart_rv.setPullLoadMoreCompleted()
                     mEmptyview.showError(View.OnClickListener {
                         // Retry always restarts from the first page.
