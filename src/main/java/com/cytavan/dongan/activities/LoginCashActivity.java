@@ -132,6 +132,7 @@ public class LoginCashActivity extends YzActivity {
         super.initData();
 
         OkGo.<FzResponse<LogoffCashSetting>>post(BaseUrlUtils.baseUrl("Shop.LogoffCashSetting"))
+                .tag(this)
                 .execute(new JsonCallback<FzResponse<LogoffCashSetting>>() {
                     @Override
                     public void onSuccess(FzResponse<LogoffCashSetting> fzResponse, Call call, Response response) {
@@ -316,6 +317,7 @@ public class LoginCashActivity extends YzActivity {
         // it showing. Both callbacks turn it off.
         showLoading(true);
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Member.BankAndCash"))
+                .tag(this)
                 .params(httpParams)
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
