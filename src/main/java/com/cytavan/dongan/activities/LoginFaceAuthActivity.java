@@ -305,6 +305,9 @@ public class LoginFaceAuthActivity extends YzActivity {
                     list.add(permissions[i]);
                 }
             }
+            if (grantResults.length == 0) {
+                return;
+            }
             // All requested permissions were granted, so the scan starts at once without a second
             // tap.
             if (list.size() == 0) {
@@ -493,12 +496,14 @@ public class LoginFaceAuthActivity extends YzActivity {
                 .params("OrderNo", orderNo)
                 .params("Ticket", ticket)
                 .params("Nonce", nonce)
+                .tag(this)
                 .execute(new JsonCallback<FzResponse<MemberInfo>>() {
                     @Override
                     public void onSuccess(FzResponse<MemberInfo> stringFzResponse, Call call, Response response) {
                         if (stringFzResponse.flag == FzConfig.SUCCESS) {
                             MemberInfo data = stringFzResponse.data;
                             if (data == null) {
+                                showLoading(false);
                                 return;
                             }
                             // Stores the new session (shop, key, user, mobile) before navigating
@@ -541,7 +546,7 @@ public class LoginFaceAuthActivity extends YzActivity {
         super.onDestroy();
         // Drops a pending delayed login so it cannot start MainActivity after this screen is gone.
         handler.removeCallbacks(loginRunnable);
-        // Cancels only requests tagged with this activity, which are the prepare and kefu calls.
+        // Cancels only requests tagged with this activity, which are the prepare, kefu and complete calls.
         OkGo.getInstance().cancelTag(this);
     }
 }
