@@ -739,11 +739,14 @@ public class MainActivity extends YzActivity{
                             });
                         }
                     }
-                    // Any exception above is swallowed by the empty catch, and then the Bugly
-                    // device and user ids are not set from this response.
+                    // If anything above throws, the catch reports it and still sets the Bugly
+                    // device and user ids.
                     CrashReport.setDeviceId(MainActivity.this , AppDataUtils.getInstance().getCurrentSerialCode());  // 回传给bugly的设备ID
                     CrashReport.setUserId(AppDataUtils.getInstance().getCurrentSerialCode()); // 回传给bugly的用户ID
                 } catch (Exception e) {
+                    HttpUtils.jsonExceptionToast("Shop.ShopInfo", response, e);
+                    CrashReport.setDeviceId(MainActivity.this , AppDataUtils.getInstance().getCurrentSerialCode());  // 回传给bugly的设备ID
+                    CrashReport.setUserId(AppDataUtils.getInstance().getCurrentSerialCode()); // 回传给bugly的用户ID
                 }
             }
             @Override
@@ -1910,9 +1913,12 @@ public class MainActivity extends YzActivity{
                 File picFile = new File(dirsDownload, filename);
                 try {
                     FileOutputStream fos = new FileOutputStream(picFile);
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     final String joinpath = picFile.getParentFile().getPath();
                     //广播刷新Gallery
