@@ -115,6 +115,7 @@ public class MessageRemindSettingsActivity extends YzActivity {
                     }
 
                 } else {
+                    auto_up = auto_up == 1 ? 0 : 1;
                     MyToast.showToast(t.msg);
                 }
             }
@@ -123,6 +124,7 @@ public class MessageRemindSettingsActivity extends YzActivity {
             public void onFail(Call call, Response response, Exception e) {
                 super.onFail(call, response, e);
                 showLoading(false);
+                auto_up = auto_up == 1 ? 0 : 1;
             }
         });
 
