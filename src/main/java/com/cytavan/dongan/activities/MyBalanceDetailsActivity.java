@@ -314,6 +314,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
 
     private void initBalance() {
         OkGo.<FzResponse<BalanceInfo>>post(BaseUrlUtils.baseUrl("Member.GetBalanceInfo"))
+                .tag(this)
                 .execute(new JsonCallback<FzResponse<BalanceInfo>>() {
                     @Override
                     public void onSuccess(FzResponse<BalanceInfo> memberInfoFzResponse, Call call, okhttp3.Response response) {
@@ -326,9 +327,11 @@ public class MyBalanceDetailsActivity extends YzActivity {
                             // The server sends both bounds in seconds, so they are multiplied by
                             // 1000 for formatting. If either one is zero, the params and labels
                             // are left as they were.
-                            date = Utils.string2Long(mInfo.getList_start_time());
-                            date2 = Utils.string2Long(mInfo.getList_end_time());
-                            if (date != 0 && date2 != 0) {
+                            long startTime = Utils.string2Long(mInfo.getList_start_time());
+                            long endTime = Utils.string2Long(mInfo.getList_end_time());
+                            if (startTime != 0 && endTime != 0) {
+                                date = startTime;
+                                date2 = endTime;
                                 mHttpParams.put("StartTime", date);
                                 mHttpParams.put("EndTime", date2);
                                 // TimeUtil expects milliseconds, hence the factor of 1000.
@@ -446,9 +449,11 @@ public class MyBalanceDetailsActivity extends YzActivity {
      * into every page request.
      */
     private void postFind(final int type) {
+        final int page = mPage;
         PostRequest request = (PostRequest) OkGo.post(
                 selectType == 1 ? BaseUrlUtils.baseUrl("Lianlian.BalanceFlowList") :
                         BaseUrlUtils.baseUrl("Member.BalancelogList"))
+                .tag(this)
                 .params(mHttpParams)
                 .params("Type", type)
                 .params(mPageParams, String.valueOf(mPage))
@@ -456,6 +461,9 @@ public class MyBalanceDetailsActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<BalanceDetail>>() {
             @Override
             public void onSuccess(FzResponse<BalanceDetail> stringFzResponse, Call call, okhttp3.Response response) {
+                if (page != mPage) {
+                    return;
+                }
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     BalanceDetail data = stringFzResponse.data;
                     if (data == null) {
@@ -629,6 +637,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
     private void cashState() {
 
         OkGo.<FzResponse<CashState>>post(BaseUrlUtils.baseUrl("Shop.CashState"))
+                .tag(this)
                 .execute(new JsonCallback<FzResponse<CashState>>() {
                     @Override
                     public void onSuccess(FzResponse<CashState> memberInfoFzResponse, final Call call, okhttp3.Response response) {
