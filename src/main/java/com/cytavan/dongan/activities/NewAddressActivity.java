@@ -329,8 +329,8 @@ public class NewAddressActivity extends YzActivity implements
 
 
     /**
-     * Same checks and request as submit(), but the ids come from the match result and the service
-     * is always Buy.AddAddress.
+     * Same checks and request as submit(), but the ids come from the match result. The service
+     * follows the add or edit mode as in submit().
      */
     private void submits() {
         //检查输入
@@ -362,7 +362,10 @@ public class NewAddressActivity extends YzActivity implements
 
         showLoading(true, R.string.tips_loading);
         HttpParams params = new HttpParams();
-        params.put("service", "Buy.AddAddress");
+        params.put("service", isAdd ? "Buy.AddAddress" : "Buy.EditAddress");
+        if (!isAdd) {
+            params.put("AddressID", mCurrentAddress.getAddress_id());
+        }
 
         params.put("MemberName", mAddressName.getText().toString().trim());
         params.put("MemberPhone", mAddressPhone.getText().toString().trim());
@@ -377,7 +380,7 @@ public class NewAddressActivity extends YzActivity implements
         params.put("IsDefault", mAddressCheck.isChecked() ? "1" : "0");
         params.put("IgnoreAddrWords", ignoreAddrWords);
 
-        OkGo.post(BaseUrlUtils.baseUrl("Buy.AddAddress"))
+        OkGo.post(BaseUrlUtils.baseUrl(isAdd ? "Buy.AddAddress" : "Buy.EditAddress"))
                 .tag(this)
                 .params(params)
                 .execute(new JsonCallback<FzResponse<String>>() {
