@@ -190,6 +190,8 @@ public class OrderDetailActivity extends YzActivity {
     private boolean is_pay_suc;
     private boolean isRemind;//是否已弹出该提示
 
+    private CountDownTimer cdt;
+
     private MyInfo myInfo;
 
     @Override
@@ -658,6 +660,11 @@ public class OrderDetailActivity extends YzActivity {
             return;
         }
 
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
+
         // The server value replaces the one from the intent. Every later order request here sends
         // it.
         order_id_crypto = mData.getOrder_id_type();
@@ -782,7 +789,7 @@ public class OrderDetailActivity extends YzActivity {
                 mOrderPay.setVisibility(View.VISIBLE);
 
                 //待付款
-                CountDownTimer cdt = new CountDownTimer(mData.getCount_down() * 1000, 1000) {
+                cdt = new CountDownTimer(mData.getCount_down() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         long hour = (millisUntilFinished) / (60 * 60 * 1000);
@@ -1699,6 +1706,10 @@ public class OrderDetailActivity extends YzActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
         // Cancels every OkGo request tagged with this activity, so their callbacks do not update
         // views after destruction.
         OkGo.getInstance().cancelTag(this);
