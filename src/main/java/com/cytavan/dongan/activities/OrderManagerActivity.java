@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -52,6 +53,8 @@ public class OrderManagerActivity extends YzActivity {
     private int mCurrntTab = -1;
     private OrderManagerMyFragment orderManagerMyFragment;
     private OrderManagerShopFragment orderManagerShopFragment;
+    private boolean mMyLoading;
+    private boolean mShopLoading;
     /**
      * Read from the "TYPE" extra and passed only to the "my" fragment as its "TYPE" argument.
      */
@@ -208,7 +211,10 @@ public class OrderManagerActivity extends YzActivity {
             switch (index) {
                 case 0:
                     if (orderManagerMyFragment == null) {
-                        switchMy(ft);
+                        if (!mMyLoading) {
+                            mMyLoading = true;
+                            switchMy(ft);
+                        }
                     } else {
                         ft.show(orderManagerMyFragment);
                         ft.commitAllowingStateLoss();
@@ -216,7 +222,10 @@ public class OrderManagerActivity extends YzActivity {
                     break;
                 case 1:
                     if (orderManagerShopFragment == null) {
-                        switchShop(ft);
+                        if (!mShopLoading) {
+                            mShopLoading = true;
+                            switchShop(ft);
+                        }
                     } else {
                         ft.show(orderManagerShopFragment);
                         ft.commitAllowingStateLoss();
@@ -245,7 +254,7 @@ public class OrderManagerActivity extends YzActivity {
                 bundle.putSerializable("DATA", (Serializable) stringList);
                 orderManagerMyFragment.setArguments(bundle);
                 ft.add(R.id.container, orderManagerMyFragment, "my");
-                ft.show(orderManagerMyFragment);
+                showIfCurrent(ft, orderManagerMyFragment, orderManagerShopFragment, 0);
                 // commitAllowingStateLoss is used because the callback can run after the
                 // activity's state is saved, where a plain commit throws IllegalStateException.
                 ft.commitAllowingStateLoss();
@@ -261,7 +270,7 @@ public class OrderManagerActivity extends YzActivity {
                 bundle.putSerializable("DATA", (Serializable) stringList);
                 orderManagerMyFragment.setArguments(bundle);
                 ft.add(R.id.container, orderManagerMyFragment, "my");
-                ft.show(orderManagerMyFragment);
+                showIfCurrent(ft, orderManagerMyFragment, orderManagerShopFragment, 0);
                 ft.commitAllowingStateLoss();
             }
         });
@@ -284,7 +293,7 @@ public class OrderManagerActivity extends YzActivity {
                 bundle.putSerializable("DATA", (Serializable) stringList);
                 orderManagerShopFragment.setArguments(bundle);
                 ft.add(R.id.container, orderManagerShopFragment, "shop");
-                ft.show(orderManagerShopFragment);
+                showIfCurrent(ft, orderManagerShopFragment, orderManagerMyFragment, 1);
                 ft.commitAllowingStateLoss();
             }
 
@@ -297,10 +306,24 @@ public class OrderManagerActivity extends YzActivity {
                 bundle.putSerializable("DATA", (Serializable) stringList);
                 orderManagerShopFragment.setArguments(bundle);
                 ft.add(R.id.container, orderManagerShopFragment, "shop");
-                ft.show(orderManagerShopFragment);
+                showIfCurrent(ft, orderManagerShopFragment, orderManagerMyFragment, 1);
                 ft.commitAllowingStateLoss();
             }
         });
+    }
+
+    private void showIfCurrent(FragmentTransaction ft, Fragment loaded, Fragment other, int tab) {
+        if (mCurrntTab == tab) {
+            if (other != null) {
+                ft.hide(other);
+            }
+            ft.show(loaded);
+        } else {
+            ft.hide(loaded);
+            if (other != null) {
+                ft.show(other);
+            }
+        }
     }
 
     /**
