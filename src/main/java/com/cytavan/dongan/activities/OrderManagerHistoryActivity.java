@@ -144,6 +144,8 @@ public class OrderManagerHistoryActivity extends YzActivity {
         OkGo.<FzResponse<List<String>>>post(BaseUrlUtils.baseUrl("Order.HistoryOrderCounts")).tag(this).params("Type", "1").execute(new JsonCallback<FzResponse<List<String>>>() {
             @Override
             public void onSuccess(FzResponse<List<String>> listFzResponse, Call call, Response response) {
+                if (mCurrntTab != 0 || orderManagerMyFragment != null) return;
+                hideFragments(ft);
                 List<String> stringList = new ArrayList<>();
                 if (listFzResponse.flag == FzConfig.SUCCESS && listFzResponse.data != null) {
                     stringList = listFzResponse.data;
@@ -163,6 +165,8 @@ public class OrderManagerHistoryActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (mCurrntTab != 0 || orderManagerMyFragment != null) return;
+                hideFragments(ft);
                 List<String> stringList = new ArrayList<>();
                 orderManagerMyFragment = new OrderManagerMyHistoryFragment();
                 Bundle bundle = new Bundle();
@@ -183,6 +187,8 @@ public class OrderManagerHistoryActivity extends YzActivity {
         OkGo.<FzResponse<List<String>>>post(BaseUrlUtils.baseUrl("Order.HistoryOrderCounts")).tag(this).params("Type", "2").execute(new JsonCallback<FzResponse<List<String>>>() {
             @Override
             public void onSuccess(FzResponse<List<String>> listFzResponse, Call call, Response response) {
+                if (mCurrntTab != 1 || orderManagerShopFragment != null) return;
+                hideFragments(ft);
                 List<String> stringList = new ArrayList<>();
                 if (listFzResponse.flag == FzConfig.SUCCESS && listFzResponse.data != null) {
                     stringList = listFzResponse.data;
@@ -199,6 +205,8 @@ public class OrderManagerHistoryActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (mCurrntTab != 1 || orderManagerShopFragment != null) return;
+                hideFragments(ft);
                 List<String> stringList = new ArrayList<>();
                 orderManagerShopFragment = new OrderManagerShopHistoryFragment();
                 Bundle bundle = new Bundle();
