@@ -667,8 +667,10 @@ public class OrderPayActivity extends YzActivity implements OnPayCallback, OnPay
                                 }
                             }
                         } else {
-                            // Failures are reported with the request parameters and the server's
-                            // flag and message.
+                            // Failures are reported with the request parameters, without the
+                            // password values, and the server's flag and message.
+                            httpParams.remove("Password");
+                            httpParams.remove("RandomKey");
                             Utils.llPayReport(httpParams.toString(), "flag:" + fzResponse.flag + " msg:" + fzResponse.msg);
                         }
                     }
