@@ -272,9 +272,9 @@ public class PaymentPassword extends YzActivity implements View.OnClickListener 
                         MyToast.showLongToast(response.msg);
                         if (response.flag == FzConfig.SUCCESS) {
                             Intent intent = new Intent();
-                            // On success the first field's text goes back under "PHONENUMBER".
+                            // On success the member's mobile number goes back under "PHONENUMBER".
                             // OrderPayFresh is posted before finish so subscribers can refresh.
-                            intent.putExtra("PHONENUMBER", username);
+                            intent.putExtra("PHONENUMBER", AppDataUtils.getInstance().getMember_mobile());
                             setResult(Activity.RESULT_OK, intent);
                             EventBus.getDefault().post(new OrderPayFresh());
                             finish();
