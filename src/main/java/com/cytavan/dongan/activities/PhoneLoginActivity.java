@@ -536,6 +536,7 @@ public class PhoneLoginActivity extends YzActivity {
 
         // Without member data no session is stored and no navigation is scheduled.
         if (memberResult == null) {
+            showLoading(false);
             return;
         }
 
