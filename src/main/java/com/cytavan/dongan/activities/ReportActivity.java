@@ -364,6 +364,8 @@ public class ReportActivity extends YzActivity{
         // The file's extension is appended to the server key. With key "abc" and file "x.jpg",
         // this gives "abc.jpg", assuming the extension comes back without its dot.
         final String keyName_ = keyName + "." + extensionName;
+        final UploadVideo attemptBean = uploadVideoBean;
+        final List<UploadVideo.AttachmentBean> attemptList = attachmentBeanList;
         uploadManager.put(file, keyName_, uploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, final ResponseInfo info, JSONObject res) {
@@ -371,14 +373,14 @@ public class ReportActivity extends YzActivity{
                     // 上传成功
                     UploadVideo.AttachmentBean attachmentBean = new UploadVideo.AttachmentBean();
                     attachmentBean.setImg_url(key);
-                    attachmentBeanList.add(attachmentBean);
-                    uploadVideoBean.setAttachment(attachmentBeanList);
+                    attemptList.add(attachmentBean);
+                    attemptBean.setAttachment(attemptList);
                     // Submission fires only once every selected image has a success callback. Any
                     // failure skips this, so a partial set is never submitted. Entries are
                     // appended in completion order, not file order.
-                    if (mImgAdapter.getData().size() == attachmentBeanList.size()) {
+                    if (attemptList == attachmentBeanList && mImgAdapter.getData().size() == attemptList.size()) {
                         // 所有图片均已上传七牛云成功  提交核心接口服务器保存
-                        Img9Submit(uploadVideoBean);
+                        Img9Submit(attemptBean);
                     }
                 } else {
                     // The failure path reports and hides the loader through runInMain, since UI
