@@ -422,6 +422,7 @@ public class ResetPswActivity extends YzActivity implements View.OnClickListener
                 url = "Login.AbroadResetPassword";
             }
             OkGo.post(BaseUrlUtils.baseUrl(url))
+                    .tag(this)
                     .params(params)
                     .execute(new JsonCallback<FzResponse<MemberInfo>>() {
                         @Override
