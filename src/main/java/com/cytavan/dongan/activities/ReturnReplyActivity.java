@@ -544,10 +544,13 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
                         } else {
                             MyToast.showLongToast(afterSaleMoneyInfoFzResponse.msg);
                             // On a failed reply, the quantity falls back to the last known
-                            // maximum. That setText goes back through the watcher, which fires
-                            // another MoneyInfo request whenever mMaxNum is neither empty nor "0".
-                            return_num_et.setText(mMaxNum + "");
-                            return_num_et.setSelection(return_num_et.getText().toString().length());
+                            // maximum unless it already shows it. That setText goes back through
+                            // the watcher, which fires another MoneyInfo request whenever mMaxNum
+                            // is neither empty nor "0".
+                            if (!TextUtils.equals(return_num_et.getText().toString().trim(), mMaxNum + "")) {
+                                return_num_et.setText(mMaxNum + "");
+                                return_num_et.setSelection(return_num_et.getText().toString().length());
+                            }
                         }
                     }
 
@@ -587,9 +590,14 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
             }
             // Both sides are parsed as numbers, so "10" correctly exceeds a maximum of "3". A
             // string comparison would get this wrong.
-            if (Double.parseDouble(Num) > Double.parseDouble(mMaxNum)) {
-                ToastUtil.showLong("最多可退" + mMaxNum + "件");
-                return_num_et.setText(mMaxNum + "");
+            try {
+                if (Double.parseDouble(Num) > Double.parseDouble(mMaxNum)) {
+                    ToastUtil.showLong("最多可退" + mMaxNum + "件");
+                    return_num_et.setText(mMaxNum + "");
+                    return;
+                }
+            } catch (NumberFormatException | NullPointerException e) {
+                ToastUtil.showShort("请输入退货数量");
                 return;
             }
         }
@@ -615,7 +623,7 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
             // when the uploads finish.
             money = bigDecimal.toString();
 
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             ToastUtil.showShort("退款金额输入有误");
             mReturnMoney.setText(mMaxMoney + "");
             mReturnMoney.requestFocus();
@@ -704,9 +712,14 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
                                 });
                                 uploadImgThread.start();
 
+                            } else if (!isFinishing() && waitFragment != null) {
+                                waitFragment.dismiss();
                             }
                         } else {
                             MyToast.showLongToast(uploadImgFzResponse.msg);
+                            if (!isFinishing() && waitFragment != null) {
+                                waitFragment.dismiss();
+                            }
                         }
                     }
 
@@ -788,9 +801,14 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
                                         }
                                     });
                                     uploadImgThread.start();
+                                } else if (!isFinishing() && waitFragment != null) {
+                                    waitFragment.dismiss();
                                 }
                             } else {
                                 MyToast.showLongToast(uploadImgFzResponse.msg);
+                                if (!isFinishing() && waitFragment != null) {
+                                    waitFragment.dismiss();
+                                }
                             }
                         }
 
