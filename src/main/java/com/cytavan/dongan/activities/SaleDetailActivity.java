@@ -359,6 +359,9 @@ public class SaleDetailActivity extends YzActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.copy_address_tv:
+                if (address_t == null) {
+                    break;
+                }
                 ClipboardManager cmb = (ClipboardManager) AppDataUtils.getInstance().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // address_t is assigned only when the ReturnAddress request succeeds.
                 ClipData clip = ClipData.newPlainText("text", "收货人：" + address_t.getCompanyname() + "\n" +
