@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.feeljoy.annotation.view.ViewInject;
 import com.google.zxing.Result;
@@ -34,8 +35,8 @@ public class ScanActivity extends YzActivity implements ZXingScannerView.ResultH
     @Override
     protected void fzOnCreate(Bundle arg0) {
         setContentView(R.layout.activity_scan);
-        // When false, a permission request is pending and the camera starts from
-        // onRequestPermissionsResult instead of onResume.
+        // When false, a permission request is pending and the camera starts only
+        // once onRequestPermissionsResult reports it granted.
         mPermission = checkPublishPermission();
         StatusBarUtil.darkMode(this);
     }
@@ -69,6 +70,9 @@ public class ScanActivity extends YzActivity implements ZXingScannerView.ResultH
             case 0x67:
                 // Any denial leaves mPermission false, so onResume will not start the camera
                 // either.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         // A denial with no rationale to show means the system will not ask again,
@@ -90,8 +94,10 @@ public class ScanActivity extends YzActivity implements ZXingScannerView.ResultH
                     }
                 }
                 mPermission = true;
-                mScannerView.setResultHandler(this);
-                mScannerView.startCamera();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mScannerView.setResultHandler(this);
+                    mScannerView.startCamera();
+                }
                 break;
 
             default:
