@@ -113,6 +113,7 @@ public class SearchActivity extends YzActivity {
      */
     private int mPage = 1;
     private int mPageSize = 20;
+    private int mSearchSeq = 0;
     private List<Good> mList = new ArrayList<>();
     private int index;
     private int OrderBy = 1;   //筛选条件 1：默认，2：价格升序，3：价格降序
@@ -498,6 +499,7 @@ public class SearchActivity extends YzActivity {
     private void startSearch() {
         // Keyword is read from the field when the request is sent, so refresh and load-more use
         // whatever is typed at that moment, not the last submitted search.
+        final int seq = ++mSearchSeq;
         PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Selection.GoodsList"))
                 .params("service", "Selection.GoodsList")
                 .params("Keyword", mSearchKey.getText().toString().trim())
@@ -507,6 +509,9 @@ public class SearchActivity extends YzActivity {
         postRequest.execute(new JsonCallback<FzResponse<List<Good>>>() {
             @Override
             public void onSuccess(FzResponse<List<Good>> response, Call call, Response response1) {
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 if (response.flag == FzConfig.SUCCESS) {
                     List<Good> list = response.data;
                     // mPage is the next page to request. It only advances after a non-empty page,
@@ -517,6 +522,7 @@ public class SearchActivity extends YzActivity {
                         mList.clear();
                         if (list == null || list.size() == 0) {
                             mEmptyview.showEmpty();
+                            mFindLaunchRv.setPullLoadMoreCompleted();
                         } else{
                             if (!mEmptyview.isContent()) {
                                 mEmptyview.showContent();
