@@ -285,7 +285,7 @@ public class SelectAddressActivity extends YzActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, and it is not rolled back if the
+                // The page number is raised before the request, and it is rolled back if the
                 // request fails.
                 mPage++;
                 postFind();
@@ -301,7 +301,7 @@ public class SelectAddressActivity extends YzActivity {
         if(!TextUtils.isEmpty(order_id_crypto)){
             params.put("OrderIdCrypto", order_id_crypto,new boolean[0]);
         }
-        OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Order.ChangeAddress"))
+        OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Order.ChangeAddress")).tag(this)
                 .params(params)
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
@@ -486,6 +486,7 @@ public class SelectAddressActivity extends YzActivity {
                         mAdapter.replaceAll(new ArrayList<>());
                         mEmptyview.showEmpty(getResources().getDrawable(R.drawable.ic_none_address), addressFzResponse.msg);
                     } else {
+                        mPage--;
                         if (!mEmptyview.isContent())
                             mEmptyview.showContent();
                         if (load_by_page == 1) {
@@ -501,6 +502,8 @@ public class SelectAddressActivity extends YzActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // The load-more indicator is ended before the error view replaces the content.
+                if (mPage > 1)
+                    mPage--;
                 if (load_by_page == 1) {
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
