@@ -334,6 +334,8 @@ public class ShopDetailActivity extends YzActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.info_des_ll:
+                if (mInfo == null)
+                    break;
                 Intent info = new Intent(this, EditInfoActivity.class);
                 info.putExtra("TITLE", "店铺描述");
                 info.putExtra("HINT", "请不要超过十个字");
@@ -345,11 +347,15 @@ public class ShopDetailActivity extends YzActivity {
                 startActivityForResult(info, REQUEST_DES);
                 break;
             case R.id.info_id_ll:
+                if (mInfo == null)
+                    break;
                 Intent my = new Intent(ShopDetailActivity.this, MyCodeActivity.class);
                 my.putExtra("SHOP", mInfo);
                 startActivity(my);
                 break;
             case R.id.info_name_ll:
+                if (mInfo == null)
+                    break;
                 Intent info2 = new Intent(this, EditInfoActivity.class);
                 info2.putExtra("TITLE", "店名修改");
                 info2.putExtra("HINT", "请不要超过八个字");
@@ -420,6 +426,8 @@ public class ShopDetailActivity extends YzActivity {
                 mDialog2.show(getSupportFragmentManager(), "SkillSwitchDialog");
                 break;
             case R.id.wx_qr_ll:
+                if (mInfo == null)
+                    break;
                 // A status of 0 means no code is uploaded yet and leads to upload. Any other value
                 // opens the existing picture.
                 if (Utils.string2int(mInfo.getQrcode_status()) == 0) {
@@ -627,6 +635,7 @@ public class ShopDetailActivity extends YzActivity {
                             // Tokens are matched to files by index, so there must be at least one
                             // per file. With fewer tokens, or none, nothing is uploaded.
                             if (data == null || data.size() < fileList.size()) {
+                                dismissWait();
                                 return;
                             }
                             // The per-file upload loop runs on a new thread, not on the callback
