@@ -116,7 +116,7 @@ public class SkillActivity extends YzActivity implements View.OnClickListener {
 
             @Override
             public void onLoadMore() {
-                // A failed request does not undo this increment.
+                // A failure-flag reply undoes this increment; a network error does not.
                 mPage++;
                 postFind();
             }
@@ -176,6 +176,9 @@ public class SkillActivity extends YzActivity implements View.OnClickListener {
                     // When the server returns a failure flag, the message is shown and the items
                     // already listed are kept.
                     MyToast.showLongToast(fzResponse.msg);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
                 // This runs for every reply, including failure-flag replies.
