@@ -309,7 +309,8 @@ public class SolidShopAuthActivity extends YzActivity {
                         if (current_item == 0 && my_jump_status < 3) {
                             mOrderManagePager.setCurrentItem(my_jump_status);
                         }
-                        if (Utils.string2int(data.getShow_modal()) == 1) {
+                        if (Utils.string2int(data.getShow_modal()) == 1
+                                && !getSupportFragmentManager().isStateSaved()) {
                             SolidShopSuc2DialogFragment solidShopSuc2DialogFragment = new SolidShopSuc2DialogFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("SolidModalData", data.getModal_data());
