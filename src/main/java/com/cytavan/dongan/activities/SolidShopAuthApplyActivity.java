@@ -645,8 +645,8 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
 
         //视频时长
         if (!TextUtils.isEmpty(uploadFilePath)) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(uploadFilePath);
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
                 // Integer division truncates, so 14999 ms gives 14 and is rejected. The 15 second
@@ -657,6 +657,11 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
                     return;
                 }
             } catch (Exception e) {
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
             }
         }
 
