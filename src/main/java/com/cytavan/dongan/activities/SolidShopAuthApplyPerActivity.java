@@ -111,6 +111,10 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
      * Keys of files uploaded successfully. When its size equals fileList's, the form is submitted.
      */
     private List<String> uploadCountList = new ArrayList<>();
+    /**
+     * Number of the current upload batch. Completions from an earlier batch are ignored.
+     */
+    private volatile int uploadBatch = 0;
     @ViewInject(id = R.id.video_icon)
     private ImageView video_icon;
     @ViewInject(id = R.id.video_iv, click = "onClick")
@@ -317,8 +321,9 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                 }
             }
             if (!TextUtils.isEmpty(uploadFilePath)) {
+                MediaMetadataRetriever mmr = null;
                 try {
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                    mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(uploadFilePath);
                     String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // Duration comes back in milliseconds and integer division truncates, so 14999
@@ -330,6 +335,13 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                         return;
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (mmr != null) {
+                        try {
+                            mmr.release();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
             }
             if (!isFinishing()) {
@@ -353,6 +365,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
             }
             imgList.clear();
             uploadCountList.clear();
+            uploadBatch++;
             fileList.clear();
             imgFileList.clear();
             // Lists and counters are reset so that a retry after a failed batch starts from zero
@@ -506,6 +519,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
         if (uploadManager == null) {
             uploadManager = new UploadManager();
         }
+        final int batch = uploadBatch;
         UploadOptions uploadOptions = new UploadOptions(null, null, false,
                 new UpProgressHandler() {
                     // Progress for the whole batch is (files finished + fraction of the current
@@ -526,6 +540,9 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
         uploadManager.put(file, keyName, uploadToken,
                 new UpCompletionHandler() {
                     public void complete(String key, final com.qiniu.android.http.ResponseInfo info, JSONObject res) {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         if (info.isOK()) {
                             uploadCountList.add(key);
                             // fileList holds every image, plus the cover and the video when they
