@@ -268,7 +268,7 @@ public class SplashActivity extends YzActivity {
                                                     public void onClick(View v) {
                                                         // A tap on an ad with an empty link does nothing,
                                                         // and the display timer keeps running.
-                                                        if (!TextUtils.isEmpty(adParams.getUrl_param())) {
+                                                        if (!TextUtils.isEmpty(adParams.getUrl_param()) && (adParams.getUrl_param().startsWith("yizhen://") || adParams.getUrl_param().startsWith("appinternalscheme://"))) {
                                                             mHandler.removeCallbacksAndMessages(null);
                                                             if (adParams.getUrl_param().startsWith("yizhen://")) {
                                                                 new SchemaUtils(SplashActivity.this).schemaToAct(adParams.getUrl_param(), "yizhen://", 0);
