@@ -288,6 +288,7 @@ public class StopWorkActivity extends YzActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        showLoading(false);
                     }
                 });
     }
