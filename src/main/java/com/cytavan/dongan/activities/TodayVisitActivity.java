@@ -109,6 +109,7 @@ public class TodayVisitActivity extends YzActivity {
                         mList.clear();
                         if (tempList == null || tempList.size() == 0) {
                             mEmptyview.showEmpty();
+                            mFindLaunchRv.setPullLoadMoreCompleted();
                         } else {
                             if (!mEmptyview.isContent()) {
                                 mEmptyview.showContent();
@@ -135,6 +136,8 @@ public class TodayVisitActivity extends YzActivity {
                     // pages keep the items already shown.
                     if (mPage == 1) {
                         mEmptyview.showEmpty();
+                    } else {
+                        mPage--;
                     }
 
                     MyToast.showLongToast(listFzResponse.msg);
@@ -150,6 +153,9 @@ public class TodayVisitActivity extends YzActivity {
                 super.onError(call, response, e);
                 showLoading(false);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 // Retry from the error view reloads from page 1 and does not repeat the failed
                 // page.
                 mEmptyview.showError(new View.OnClickListener() {
