@@ -269,6 +269,9 @@ public class UserSettingActivity extends YzActivity implements SelectAddressDial
                 startActivity(new Intent(this, InvoiceSettingsActivity.class));
                 break;
             case R.id.item_address:
+                if (mInfo == null) {
+                    break;
+                }
                 // An allow_modify_area of 1 allows changing the area freely. Otherwise the area
                 // can be set only once, while area_info is still empty, and only after the remind
                 // dialog confirms.
@@ -299,6 +302,9 @@ public class UserSettingActivity extends YzActivity implements SelectAddressDial
                 }
                 break;
             case R.id.item_auth:
+                if (mInfo == null) {
+                    break;
+                }
                 // An is_auth above 0 (under review or authenticated) opens the existing auth info
                 // rather than starting a new one.
                 if (mInfo.getIs_auth() > 0) {
@@ -313,6 +319,9 @@ public class UserSettingActivity extends YzActivity implements SelectAddressDial
                 startActivity(PhoneChangeActivity.class, false);
                 break;
             case R.id.member_name_ll:
+                if (mInfo == null) {
+                    break;
+                }
                 intent = new Intent(this, EditInfoActivity.class);
                 intent.putExtra("TITLE", "昵称修改");
                 intent.putExtra("HINT", "请不要超过十个字");
@@ -447,8 +456,11 @@ public class UserSettingActivity extends YzActivity implements SelectAddressDial
                                         }
                                     }
                                 }).start();
+                            } else {
+                                showLoading(false);
                             }
                         } else {
+                            showLoading(false);
                             MyToast.showLongToast(response.msg);
                         }
                     }
