@@ -180,6 +180,7 @@ public class VideoDetailActivity extends YzActivity implements ITXVodPlayListene
             // Any result for this request closes the explanation dialog, whether or not the
             // permission was granted.
             if (locationDescDialogFragment != null) locationDescDialogFragment.dismiss();
+            if (grantResults.length == 0) return;
             for (int ret : grantResults) {
                 // A single non-granted entry stops the download and records the denial for
                 // checkPublishPermission.
