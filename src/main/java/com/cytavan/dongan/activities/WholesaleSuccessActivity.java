@@ -111,6 +111,7 @@ public class WholesaleSuccessActivity extends YzActivity
                     {
                         wholesale_service_qr = data.getWholesale_service_qr();
                         wholesale_guide = data.getWholesale_guide();
+                        wholesale_rl.setVisibility(View.VISIBLE);
                         // With no QR image, the QR block is hidden and wholesale_rl is re-laid out
                         // centred in its parent, with 16dp side margins.
                         if(TextUtils.isEmpty(wholesale_service_qr))
@@ -190,6 +191,10 @@ public class WholesaleSuccessActivity extends YzActivity
                 startActivity(intent);
                 break;
             case R.id.url_ll:
+                if(TextUtils.isEmpty(wholesale_guide))
+                {
+                    break;
+                }
                 Intent intent22 = new Intent();
                 intent22.setAction(Intent.ACTION_VIEW);    //浏览网页的Action(动作)
                 intent22.setData(Uri.parse(wholesale_guide));    //浏览网页的地址
