@@ -303,6 +303,11 @@ public class WxQrcodeActivity extends YzActivity
 
 
                     }
+                    else
+                    {
+                        dismissWait();
+                        MyToast.showLongToast("获取上传凭证失败");
+                    }
                 }
                 else
                 {
