@@ -99,14 +99,17 @@ public abstract class YzActivity extends BaseActivity {
             return;
         if (isShow) {
             // The same fragment instance is reused. Its arguments are replaced before every show,
-            // so IS_LOADING always carries the latest value.
+            // so IS_LOADING carries the latest value. A show while it is already added is skipped.
             if (waitFragment == null) {
                 waitFragment = new QiniuUploadWaitFragment();
+            }
+            if (waitFragment.isAdded()) {
+                return;
             }
             Bundle bundle = new Bundle();
             bundle.putInt("IS_LOADING", is_loading);
             waitFragment.setArguments(bundle);
-            waitFragment.show(getSupportFragmentManager(), "QiniuUploadWaitFragment");
+            waitFragment.showNow(getSupportFragmentManager(), "QiniuUploadWaitFragment");
         } else {
             if (waitFragment != null) {
                 // Hiding before the first show does nothing, because no fragment exists yet.
@@ -209,14 +212,14 @@ public abstract class YzActivity extends BaseActivity {
                     locationDescDialogFragment.dismissAllowingStateLoss();
                 }
                 // permissions and grantResults are parallel arrays. If grantResults is empty,
-                // nothing is collected and the listener is told granted.
+                // nothing is collected and the listener is told denied.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         permissionList.add(permissions[i]);
                     }
                 }
 
-                if (permissionList.size() == 0) {
+                if (grantResults.length > 0 && permissionList.size() == 0) {
                     if (permissionListener != null) {
                         permissionListener.permission_granted();
                     }
