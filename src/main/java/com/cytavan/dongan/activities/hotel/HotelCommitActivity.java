@@ -160,9 +160,11 @@ public class HotelCommitActivity extends YzActivity {
      */
     private void commit() {
         StringBuilder code = new StringBuilder();
-        for (HotelSerialCode serialCode : serial_code_list){
-            code.append(serialCode.getSerial_code());
-            code.append(",");
+        if (serial_code_list != null) {
+            for (HotelSerialCode serialCode : serial_code_list){
+                code.append(serialCode.getSerial_code());
+                code.append(",");
+            }
         }
         // Loading is shown here and hidden in both onSuccess and onError.
         showLoading(true);
