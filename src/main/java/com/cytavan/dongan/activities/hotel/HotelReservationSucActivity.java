@@ -131,8 +131,8 @@ public class HotelReservationSucActivity extends YzActivity {
                     // A status value outside -3, -2, -1, 1, 2 and 3 matches no branch, and the
                     // layout keeps its inflated visibility.
                     status = Utils.string2int(data.getStatus());
-                    // Both -3 and -1 show the cancelled layout, but the click handler only reacts
-                    // to -3, so under -1 the "重新预约" button does nothing. Each branch sets all four
+                    // Both -3 and -1 show the cancelled layout, and the click handler reacts to
+                    // both, so the "重新预约" button works under either. Each branch sets all four
                     // sections' visibility, because a reload after cancelling reuses this screen
                     // and must not keep the previous status's layout.
                     if (status == -3 || status == -1) {
@@ -247,9 +247,9 @@ public class HotelReservationSucActivity extends YzActivity {
         super.onClick(v);
         if (v.getId() == R.id.commit_tv) {
             // The status from the last GetCheckinInfo response decides the action. Before any
-            // response arrives it is still 0, and any status other than -3 or 1 leaves the tap
-            // with no effect.
-            if (status == -3) {
+            // response arrives it is still 0, and any status other than -3, -1 or 1 leaves the
+            // tap with no effect.
+            if (status == -3 || status == -1) {
                 Intent intent = new Intent(HotelReservationSucActivity.this, HotelApplyActivity.class);
                 intent.putExtra("ID", appointment_id);
                 startActivity(intent);
