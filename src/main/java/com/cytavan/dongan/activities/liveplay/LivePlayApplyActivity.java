@@ -287,9 +287,12 @@ public class LivePlayApplyActivity extends YzActivity {
 						if (response.flag == FzConfig.SUCCESS) {
 							final List<QiniuToken> data = response.data;
 							// The server is asked for 10 tokens but only the first is used,
-							// because there is one cover file. A reply with fewer than 10 entries
-							// ends the flow here without a message.
-							if (data == null || data.size() < 10) {
+							// because there is one cover file. A reply with no entries ends the
+							// flow here and closes the wait dialog.
+							if (data == null || data.isEmpty()) {
+								if (!isFinishing() && waitFragment != null){
+									waitFragment.dismiss();
+								}
 								return;
 							}
 							// Key decryption and the upload start off the main thread. Dialog
