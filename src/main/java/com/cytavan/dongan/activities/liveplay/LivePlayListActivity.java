@@ -422,6 +422,7 @@ public class LivePlayListActivity extends YzActivity {
         // The paging fields are rewritten on every call because httpParams persists between
         // requests; with mPage 3 and mPageSize 10 the request sends PageIndex "3" and PageSize
         // "10".
+        final int requestPage = mPage;
         httpParams.put(mPageParams, String.valueOf(mPage));
         httpParams.put(mPageSizeParams, String.valueOf(mPageSize));
 
@@ -432,6 +433,7 @@ public class LivePlayListActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<LiveAnchorLiveList>>() {
             @Override
             public void onSuccess(FzResponse<LiveAnchorLiveList> liveAnchorLiveListFzResponse, Call call, Response response) {
+                if (requestPage != mPage) return;
                 if (liveAnchorLiveListFzResponse.flag == FzConfig.SUCCESS) {
                     LiveAnchorLiveList liveAnchorLiveList = liveAnchorLiveListFzResponse.data;
 
@@ -448,7 +450,7 @@ public class LivePlayListActivity extends YzActivity {
                     List<LivePlayList> infoList = liveAnchorLiveList.getList();
                     // Page 1 replaces the whole list, so refreshes and reloads after an action
                     // never duplicate items; later pages only append.
-                    if (mPage == 1) {
+                    if (requestPage == 1) {
 
                         mList.clear();
                         smart_rv.setFreshCompleted();
@@ -478,6 +480,9 @@ public class LivePlayListActivity extends YzActivity {
                     }
                 } else {
                     MyToast.showLongToast(liveAnchorLiveListFzResponse.msg);
+                    if (requestPage > 1) {
+                        mPage--;
+                    }
                     smart_rv.setFreshCompleted();
                     smart_rv.setPullLoadMoreCompleted();
                 }
@@ -489,6 +494,9 @@ public class LivePlayListActivity extends YzActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 smart_rv.setPullLoadMoreCompleted();
+                if (requestPage > 1 && requestPage == mPage) {
+                    mPage--;
+                }
                 // The retry goes through smart_rv.autoRefresh rather than calling postFind
                 // directly.
                 mEmptyview.showError(new View.OnClickListener() {
