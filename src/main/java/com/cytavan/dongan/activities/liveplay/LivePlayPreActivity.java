@@ -576,6 +576,9 @@ public class LivePlayPreActivity extends YzActivity {
                     }
                 } else {
                     MyToast.showLongToast(liveAnchorLiveGoodsFzResponse.msg);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     smart_rv.setFreshCompleted();
                     smart_rv.setPullLoadMoreCompleted();
                 }
@@ -587,6 +590,9 @@ public class LivePlayPreActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 smart_rv.setPullLoadMoreCompleted();
             }
         });
