@@ -393,12 +393,15 @@ public class LivePlayPullActivity extends YzActivity{
             return;
         }
 
-        V2TIMManager.getInstance().sendGroupTextMessage(mCommentEt.getText().toString(), iMinfo.getRoom_id(), V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+        final String text = mCommentEt.getText().toString();
+        V2TIMManager.getInstance().sendGroupTextMessage(text, iMinfo.getRoom_id(), V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 // 自己发送的消息需要自己本地添加
-                receiveMsg(iMinfo.getNickname(), mCommentEt.getText().toString());
-                mCommentEt.setText("");
+                receiveMsg(iMinfo.getNickname(), text);
+                if (TextUtils.equals(mCommentEt.getText().toString(), text)) {
+                    mCommentEt.setText("");
+                }
                 closeKeyboard(mCommentEt);
             }
 
@@ -540,7 +543,7 @@ public class LivePlayPullActivity extends YzActivity{
                     MyToast.showLongToast("摄像头设备未授权");
                 else if (code == -1316)
                     MyToast.showLongToast("摄像头正在被占用中");
-                else if (code == -1316)
+                else if (code == -1301)
                     MyToast.showLongToast("摄像头打开失败");
                 else if (code == -1317)
                     MyToast.showLongToast("麦克风设备未授权");
@@ -606,11 +609,12 @@ public class LivePlayPullActivity extends YzActivity{
             @Override
             public void onSuccess(FzResponse<IntroducingGoods> introducingGoodsFzResponse, Call call, Response response) {
                 if (introducingGoodsFzResponse.flag == FzConfig.SUCCESS) {
-                    introducingGoods = introducingGoodsFzResponse.data;
+                    IntroducingGoods goods = introducingGoodsFzResponse.data;
                     // If the request succeeds with no data, the card is left as it was.
-                    if (introducingGoods == null) {
+                    if (goods == null) {
                         return;
                     }
+                    introducingGoods = goods;
 
                     // 商品数据赋值
                     setGoodsCardView();
@@ -643,10 +647,11 @@ public class LivePlayPullActivity extends YzActivity{
             @Override
             public void onSuccess(FzResponse<LiveAnchorLiveInfo> liveAnchorLiveInfoFzResponse, Call call, Response response) {
                 if (liveAnchorLiveInfoFzResponse.flag == FzConfig.SUCCESS) {
-                    data = liveAnchorLiveInfoFzResponse.data;
-                    if (data == null) {
+                    LiveAnchorLiveInfo info = liveAnchorLiveInfoFzResponse.data;
+                    if (info == null) {
                         return;
                     }
+                    data = info;
 
                     // 礼物处理
                     giftList = data.getGift_list();
@@ -811,7 +816,8 @@ public class LivePlayPullActivity extends YzActivity{
      */
     private void downGif(NextStepListener nextStepListener){
         // With no gift list the listener is never called, so a caller's nextStep does not run.
-        if (giftList == null){
+        final List<LivePlayGift> list = giftList;
+        if (list == null){
             return;
         }
         // Downloads run on the io scheduler, one gift after another, each with a blocking Glide
@@ -820,9 +826,9 @@ public class LivePlayPullActivity extends YzActivity{
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                for (int i =0;i<giftList.size();i++){
+                for (int i =0;i<list.size();i++){
                     try {
-                        final LivePlayGift data = giftList.get(i);
+                        final LivePlayGift data = list.get(i);
                         // 按原图尺寸下载
                         File file = Glide.with(MyApplication.getInstance())
                                 .load(data.getGift_img_url())
