@@ -320,7 +320,7 @@ public class LivePlayPushCameraActivity extends YzActivity {
                     MyToast.showLongToast("摄像头设备未授权");
                 } else if (code == -1316) {
                     MyToast.showLongToast("摄像头正在被占用中");
-                } else if (code == -1316) {
+                } else if (code == -1301) {
                     MyToast.showLongToast("摄像头打开失败");
                 } else if (code == -1317) {
                     MyToast.showLongToast("麦克风设备未授权");
@@ -383,10 +383,10 @@ public class LivePlayPushCameraActivity extends YzActivity {
                     @Override
                     public void onSuccess(FzResponse<LiveAnchorLiveInfo> response, Call call, okhttp3.Response response2) {
                         if (response.flag == FzConfig.SUCCESS) {
-                            data = response.data;
                             // A success with no payload leaves the page unchanged and shows
                             // nothing.
-                            if (data == null) return;
+                            if (response.data == null) return;
+                            data = response.data;
                             giftList = data.getGift_list();
                             // Fetches all gift GIFs in advance with no follow-up, so later gifts
                             // can play without waiting.
