@@ -54,6 +54,11 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
     }
 
     @Override
+    public int stopMicrophone() {
+        return 0;
+    }
+
+    @Override
     public int startPush(String url) {
         if (TextUtils.isEmpty(url)) {
             return V2TXLIVE_ERROR_INVALID_PARAMETER;

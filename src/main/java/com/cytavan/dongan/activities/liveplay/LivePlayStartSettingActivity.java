@@ -205,6 +205,7 @@ public class LivePlayStartSettingActivity extends YzActivity {
                                     // LivePlayPushCameraActivity. The push screen receives the
                                     // current frontCamera, so it knows which side was last chosen.
                                     mLivePusher.stopCamera();
+                                    mLivePusher.stopMicrophone();
                                 }
                                 Intent intent = new Intent(LivePlayStartSettingActivity.this, LivePlayPushCameraActivity.class);
                                 intent.putExtra("live_id", live_id);
@@ -303,6 +304,7 @@ public class LivePlayStartSettingActivity extends YzActivity {
             // The field is cleared after stopping so that later null checks treat the pusher as
             // gone.
             mLivePusher.stopCamera();
+            mLivePusher.stopMicrophone();
             mLivePusher = null;
         }
     }
