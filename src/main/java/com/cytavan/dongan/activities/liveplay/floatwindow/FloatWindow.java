@@ -162,7 +162,7 @@ public class FloatWindow implements IFloatWindowCallback {
 
     /**
      * Latched when the host ends the stream. While true, onVideoPlaying and onVideoLoading leave
-     * the "ended" overlay alone. Only init and destroy clear it; start_push does not.
+     * the "ended" overlay alone. Init, destroy and start_push clear it.
      */
     private boolean end_push=false;
 
@@ -197,6 +197,7 @@ public class FloatWindow implements IFloatWindowCallback {
                 // Restarts the stream unless the player already reports playing (isPlaying() ==
                 // 1).
                 if (TextUtils.equals(msg_type, "start_push")) {
+                    end_push=false;
                     if (mLivePlayer != null) {
                         if (mLivePlayer.isPlaying() != 1) {
                             int errorCode = mLivePlayer.startLivePlay(mRoomInfo.getPlayUrl());
@@ -485,15 +486,16 @@ public class FloatWindow implements IFloatWindowCallback {
     };
 
     /**
-     * Animates x to 0 over 300 ms, clamping y each frame. It starts from mCurX, the finger's raw x
-     * at release: with mCurX 400, a fraction of 0.5 gives x 200.
+     * Animates x to 0 over 300 ms, clamping y each frame. It starts from the window's current x:
+     * with x 400, a fraction of 0.5 gives x 200.
      */
     public void startScrollLeft() {
-        ValueAnimator animatorScroll = ValueAnimator.ofFloat(mCurX, 0).setDuration(300);
+        final int startX = mLayoutParams.x;
+        ValueAnimator animatorScroll = ValueAnimator.ofFloat(startX, 0).setDuration(300);
         animatorScroll.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mLayoutParams.x = (int) (mCurX * (1 - animation.getAnimatedFraction()));
+                mLayoutParams.x = (int) (startX * (1 - animation.getAnimatedFraction()));
                 // Skips frames once destroy clears the root view mid-animation.
                 if (mRootView != null) {
                     calculateHeight();
@@ -509,11 +511,12 @@ public class FloatWindow implements IFloatWindowCallback {
      * so a 360-wide window touches the right edge.
      */
     public void startScrollRight() {
-        ValueAnimator animatorScroll = ValueAnimator.ofFloat(mCurX, mScreenWidth*2/3).setDuration(300);
+        final int startX = mLayoutParams.x;
+        ValueAnimator animatorScroll = ValueAnimator.ofFloat(startX, mScreenWidth*2/3).setDuration(300);
         animatorScroll.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mLayoutParams.x = (int) (mCurX + (mScreenWidth * 2/3 - mCurX) * animation.getAnimatedFraction());
+                mLayoutParams.x = (int) (startX + (mScreenWidth * 2/3 - startX) * animation.getAnimatedFraction());
                 if (mRootView != null) {
                     calculateHeight();
                     mWindowManager.updateViewLayout(mRootView, mLayoutParams);
