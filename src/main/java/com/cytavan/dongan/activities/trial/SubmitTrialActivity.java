@@ -675,6 +675,7 @@ public class SubmitTrialActivity extends YzActivity {
                 String videoPath = UriUtils.getFileAbsolutePath(getApplicationContext(), uri);
                 if (!TextUtils.isEmpty(videoPath)) {
                     uploadFilePath = videoPath;
+                    videoCoverFile = null;
                     video_icon.setVisibility(View.VISIBLE);
                     try {
                         // The on-screen preview uses the compressed copy. The cover that gets
