@@ -35,6 +35,11 @@ public class AddressAdapter extends BaseRefreshQuickAdapter<Address, BaseViewHol
     @Override
     public void replaceAll(List<Address> newData) {
         super.replaceAll(newData);
+        if (myFilter != null) {
+            synchronized (myFilter) {
+                myFilter.mOriginalList = new ArrayList<>(mData);
+            }
+        }
         // Any exception is swallowed, which can leave the map only partly built.
         try {
             mAlphaMap.clear();
@@ -98,8 +103,8 @@ public class AddressAdapter extends BaseRefreshQuickAdapter<Address, BaseViewHol
 
     public Filter getFilter() {
         if (myFilter == null) {
-            // The snapshot of mData is taken on the first call only. Data replaced later through
-            // replaceAll is not seen by this filter.
+            // The snapshot of mData is taken on the first call and refreshed whenever data is
+            // replaced through replaceAll.
             myFilter = new MyFilter(new ArrayList<>(mData));
         }
         return myFilter;
