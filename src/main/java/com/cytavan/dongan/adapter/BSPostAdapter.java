@@ -93,6 +93,7 @@ public class BSPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             findLaunchHolder.timeTv.setText(findLaunch.getAdd_time());
             findLaunchHolder.likeTv.setText(findLaunch.getLaud_num() + "");
+            findLaunchHolder.likeTv.setTag(findLaunch.getPost_id());
             findLaunchHolder.commentTv.setText(findLaunch.getCommont_num() + "");
             findLaunchHolder.titleTV.setText(findLaunch.getTitle());
             float v = findLaunchHolder.contentTv.getTextSize();
@@ -217,6 +218,8 @@ public class BSPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 findLaunchHolder.videoRl.setVisibility(View.VISIBLE);
                 if (findLaunch.getVideo_list() != null) {
                     ImageUtils.loadImageView(findLaunchHolder.coverIv, findLaunch.getVideo_list().getImage_url());
+                } else {
+                    findLaunchHolder.coverIv.setImageDrawable(null);
                 }
             } else {
                 findLaunchHolder.videoRl.setVisibility(View.GONE);
@@ -312,20 +315,28 @@ public class BSPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Sends a like (statue 1) or unlike (0). On success it updates the model and the passed
-     * TextView in place without a notify. A null laud_num stops after the flag is stored, leaving
+     * Sends a like (statue 1) or unlike (0). On success it updates the model and, if it still shows
+     * that post, the passed TextView in place without a notify. A null laud_num stops after the flag is stored, leaving
      * icon and count unchanged. A failure flag shows the server message.
      */
-    private void like(final int statue, String postId, final int position, final TextView like_tv) {
+    private void like(final int statue, final String postId, final int position, final TextView like_tv) {
         ((PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud")).params("service", "Commont.CommontPostLaud")
                 .params("PostId", postId).params("Status", statue))
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
                     public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {
                         if (earningsFzResponse.flag == FzConfig.SUCCESS) {
-                            // The row is looked up by position when the response arrives, not by
-                            // post id.
-                            FindLaunch findLaunch = list.get(position);
+                            // The row is looked up by post id when the response arrives.
+                            FindLaunch findLaunch = null;
+                            for (FindLaunch item : list) {
+                                if (TextUtils.equals(item.getPost_id(), postId)) {
+                                    findLaunch = item;
+                                    break;
+                                }
+                            }
+                            if (findLaunch == null) {
+                                return;
+                            }
                             findLaunch.setMember_post_laud(statue);
                             String laud_num = findLaunch.getLaud_num();
                             if (laud_num == null) {
@@ -342,11 +353,12 @@ public class BSPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 num--;
                                 drawableRight = ContextCompat.getDrawable(context, R.drawable.ic_like);
                             }
-                            drawableRight.setBounds(0, 0, displayTool.dip2px(24), displayTool.dip2px(20));
-                            like_tv.setCompoundDrawables(drawableRight, null, null, null);
-
                             findLaunch.setLaud_num(num + "");
-                            like_tv.setText(num + "");
+                            if (like_tv.getTag() != null && like_tv.getTag().equals(postId)) {
+                                drawableRight.setBounds(0, 0, displayTool.dip2px(24), displayTool.dip2px(20));
+                                like_tv.setCompoundDrawables(drawableRight, null, null, null);
+                                like_tv.setText(num + "");
+                            }
                         } else {
                             MyToast.showLongToast(earningsFzResponse.msg);
                         }
