@@ -216,6 +216,7 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
         // Timers are keyed by list position. indexOf matches by equals, so it returns -1 for an
         // item not in the list, and 0 when mData is null.
         int position = mData == null ? 0 : mData.indexOf(item);
+        daojishiTv.setTag(R.id.daojishi_tv, position);
         //秒杀倒计时
         if (TextUtils.equals(item.getActivity_id(), "1")) {
             daojishiTv.setVisibility(View.VISIBLE);
@@ -325,7 +326,6 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
                     item.setSeckill_count_down(item.getSeckill_count_down() - 1);
                     setData2(position, item);
                 } else {
-                    item.setSeckill_end_time(item.getSeckill_end_time() - 1);
                     setData2(position, item);
                 }
                 // Worked example for the countdown text: time 125000 ms gives 0 h, 2 min and 5 − 1
@@ -345,7 +345,9 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
                     }
 
                 }
-                daojishiTv.setText(String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec));
+                if (Integer.valueOf(position).equals(daojishiTv.getTag(R.id.daojishi_tv))) {
+                    daojishiTv.setText(String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec));
+                }
             }
 
             // When a phase ends, the listener reloads the list so the row can move on to its next
