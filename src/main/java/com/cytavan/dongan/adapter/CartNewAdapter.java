@@ -186,6 +186,7 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // when allow_select is "0".
             if (deteleFlag == 1) {
                 findHolder.deleteIv.setVisibility(View.GONE);
+                findHolder.checkBox.setEnabled(true);
                 findHolder.checkBox.setChecked(cartGoods.isDeleteSelect());
             } else {
                 findHolder.deleteIv.setVisibility(View.VISIBLE);
@@ -227,6 +228,7 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // and "4" as low stock. When the state is 1, the label appears only for reason "4".
             if (cartGoods.getGoods_state() != 1) {
                 findHolder.state.setVisibility(View.VISIBLE);
+                findHolder.state.setText("");
                 if (TextUtils.equals(cartGoods.getUnselect_reason(), "3")) {
                     findHolder.state.setText("已下架");
                 } else if (TextUtils.equals(cartGoods.getUnselect_reason(), "4")) {
@@ -238,6 +240,10 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     findHolder.state.setText("库存不足");
                     findHolder.state.setVisibility(View.VISIBLE);
                 }
+            }
+            Object oldTimer = findHolder.daojishiTv.getTag();
+            if (oldTimer instanceof CountDownTimer) {
+                ((CountDownTimer) oldTimer).cancel();
             }
             // Only activity id "1" shows the seckill countdown. With seckill_count_down > 0 it
             // counts down to the start. Otherwise it counts down to seckill_end_time.
@@ -565,7 +571,6 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     setData(postion, cartitem);
                 } else {
                     //已经开始计数，距离结束
-                    cartGoods.setSeckill_end_time(cartGoods.getSeckill_end_time() - 1);
                     setData(postion, cartitem);
                 }
                 // l is in milliseconds; shown as HH:mm:ss with the seconds shifted back by one
@@ -596,6 +601,7 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         };
+        tv.setTag(countDownTimer);
         return countDownTimer;
     }
 }
