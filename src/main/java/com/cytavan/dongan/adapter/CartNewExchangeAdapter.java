@@ -125,6 +125,8 @@ public class CartNewExchangeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (TextUtils.equals(cartGoods.getUnselect_reason(), "4")) {
                     //库存不足
                     findLaunchHolder.state.setText("库存不足");
+                } else {
+                    findLaunchHolder.state.setText("");
                 }
             } else {
                 findLaunchHolder.state.setVisibility(View.GONE);
