@@ -179,6 +179,7 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (deteleFlag == 1) {
                 findLaunchHolder.deleteIv.setVisibility(View.GONE);
                 findLaunchHolder.checkBox.setChecked(cartGoods.isDeleteSelect());
+                findLaunchHolder.checkBox.setEnabled(true);
             } else {
                 findLaunchHolder.deleteIv.setVisibility(View.VISIBLE);
                 findLaunchHolder.checkBox.setChecked(cartGoods.getIs_select() == 1);
@@ -230,6 +231,8 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (TextUtils.equals(cartGoods.getUnselect_reason(), "4")) {
                     //库存不足
                     findLaunchHolder.state.setText("库存不足");
+                } else {
+                    findLaunchHolder.state.setVisibility(View.GONE);
                 }
             } else {
                 findLaunchHolder.state.setVisibility(View.GONE);
@@ -242,6 +245,7 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Activity "1" is a seckill item. A positive seckill_count_down is the number of
             // seconds until the start. Otherwise the remaining time is seckill_end_time minus the
             // current Unix seconds.
+            findLaunchHolder.daojishiTv.setTag(position);
             if (TextUtils.equals(cartGoods.getActivity_id(), "1")) {
                 //秒杀
                 findLaunchHolder.daojishiTv.setVisibility(View.VISIBLE);
@@ -305,7 +309,7 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         CountDownTimer countDownTimer = map.get(position);
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
-                            map.remove(null);
+                            map.remove(position);
                         }
                         findLaunchHolder.daojishiTv.setVisibility(View.GONE);
                         findLaunchHolder.daojishi.setText("活动已结束");
@@ -318,7 +322,7 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 CountDownTimer countDownTimer = map.get(position);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
-                    map.remove(null);
+                    map.remove(position);
                 }
                 findLaunchHolder.daojishiTv.setVisibility(View.GONE);
                 findLaunchHolder.daojishi.setVisibility(View.GONE);
@@ -396,8 +400,8 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Ticks once a second for time ms. Each tick lowers the bean's count-down (type 1) or end time
-     * (type 2) by one second and stores the bean back with setData. When the timer finishes,
+     * Ticks once a second for time ms. Each tick lowers the bean's count-down (type 1) by one
+     * second (the end time of type 2 is absolute and kept) and stores the bean back with setData. When the timer finishes,
      * onFresh is called.
      */
     public CountDownTimer countdowntimer(final CartGoods cartGoods, final int position, final int type, long time, final TextView daojishiTv) {
@@ -414,7 +418,6 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     setData(position, cartGoods);
                 } else {
                     //距离结束
-                    cartGoods.setSeckill_end_time(cartGoods.getSeckill_end_time() - 1);
                     setData(position, cartGoods);
                 }
                 // Example: 3,725,000 ms gives 1 h, 2 min, 5 s, displayed after the one-second step
@@ -434,7 +437,9 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         hours -= 1;
                     }
                 }
-                daojishiTv.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+                if (Integer.valueOf(position).equals(daojishiTv.getTag())) {
+                    daojishiTv.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+                }
             }
 
             @Override
