@@ -95,10 +95,10 @@ public class FindAdapter extends BaseRefreshQuickAdapter<Dynamic, BaseViewHolder
                             ImageInfo info = new ImageInfo();
                             info.setBigImageUrl(baseRefreshQuickAdapter.getItem(i).toString());
                             View itemView;
-                            // Child views exist only for laid-out items, so images past them
+                            // Child views exist only for laid-out items, so images without one
                             // borrow the bounds of the last child.
-                            if (i < recyclerView.getChildCount()) {
-                                itemView = recyclerView.getChildAt(i);
+                            if (recyclerView.getLayoutManager().findViewByPosition(i) != null) {
+                                itemView = recyclerView.getLayoutManager().findViewByPosition(i);
                             } else {
                                 itemView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                             }
