@@ -85,11 +85,15 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final FindLaunchHolder findLaunchHolder = (FindLaunchHolder) holder;
             // The text is name, one space, then level. The red span covers only the level. For
             // example, name "Ann" (3) and level "V2" (2) colour the range 4 to 6.
-            String string = findLaunch.getMember_name()+" "+findLaunch.getMember_level();
+            String memberName = findLaunch.getMember_name() != null ? findLaunch.getMember_name() : "";
+            String memberLevel = findLaunch.getMember_level() != null ? findLaunch.getMember_level() : "";
+            String string = memberName + " " + memberLevel;
             SpannableString textSpan = new SpannableString(string);
-            int member_name_length = findLaunch.getMember_name() != null ? findLaunch.getMember_name().length():0;
-            int member_level_length = findLaunch.getMember_level() != null ? findLaunch.getMember_level().length():0;
-            textSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.main_red)), member_name_length + 1, member_name_length + member_level_length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int member_name_length = memberName.length();
+            int member_level_length = memberLevel.length();
+            if (member_level_length > 0) {
+                textSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.main_red)), member_name_length + 1, member_name_length + member_level_length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             findLaunchHolder.nameTv.setText(textSpan);
 
             // TextUtils.equals is null-safe, so a missing is_top hides the top marker.
@@ -132,6 +136,7 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // first or the icon has no size.
             likeDrawable.setBounds(0, 0, displayTool.dip2px(24), displayTool.dip2px(20));
             findLaunchHolder.likeTv.setCompoundDrawables(likeDrawable, null, null, null);
+            findLaunchHolder.likeTv.setTag(findLaunch.getPost_id());
 
             Drawable shareDrawable = ContextCompat.getDrawable(context, R.drawable.post_share);
             shareDrawable.setBounds(0, 0, displayTool.dip2px(20), displayTool.dip2px(20));
@@ -413,7 +418,7 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 赞
      */
-    private void like(final int status, String postId, final int position, final TextView likeTv) {
+    private void like(final int status, final String postId, final int position, final TextView likeTv) {
         ((PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud"))
                 .params("service", "Commont.CommontPostLaud")
                 .params("PostId", postId)
@@ -425,9 +430,16 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // without reloading the list. On failure, the server message is shown and
                         // the state is kept.
                         if (earningsFzResponse.flag == FzConfig.SUCCESS) {
-                            // position is the value captured at bind time and is looked up again
-                            // when the reply arrives.
-                            FindLaunch findLaunch = list.get(position);
+                            // The entry is found again by post id when the reply arrives.
+                            FindLaunch findLaunch = null;
+                            for (FindLaunch item : list) {
+                                if (TextUtils.equals(postId, item.getPost_id())) {
+                                    findLaunch = item;
+                                    break;
+                                }
+                            }
+                            if (findLaunch == null) return;
+                            boolean sameRow = TextUtils.equals(postId, (CharSequence) likeTv.getTag());
                             findLaunch.setMember_post_laud(status);
                             String laudTxt = findLaunch.getLaud_num();
                             // With no count, the like state is still saved, but the icon and
@@ -446,11 +458,11 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 laud--;
                             }
                             likeDrawable.setBounds(0, 0, displayTool.dip2px(24), displayTool.dip2px(20));
-                            likeTv.setCompoundDrawables(likeDrawable, null, null, null);
+                            if (sameRow) likeTv.setCompoundDrawables(likeDrawable, null, null, null);
                             // The new count is written back so the next bind shows the same
                             // number.
                             findLaunch.setLaud_num(laud + "");
-                            likeTv.setText(laud + "");
+                            if (sameRow) likeTv.setText(laud + "");
 
                         } else {
                             MyToast.showLongToast(earningsFzResponse.msg);
