@@ -24,6 +24,8 @@ public class FindMyCollectionAdapter extends BaseRefreshQuickAdapter<FindLaunch,
         // Only the first image of a post is loaded as its thumbnail.
         if (item.getImage_list() != null && item.getImage_list().size() > 0){
             ImageUtils.loadImage(imageView, item.getImage_list().get(0));
+        } else {
+            imageView.setImageDrawable(null);
         }
         helper.setText(R.id.circle_name, item.getMember_name());
         helper.setText(R.id.title, item.getTitle());
