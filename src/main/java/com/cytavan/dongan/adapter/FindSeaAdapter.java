@@ -33,10 +33,13 @@ public class FindSeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SeaElection sea = list.get(position);
         if (holder instanceof FindLaunchHolder) {
             FindLaunchHolder findLaunchHolder = (FindLaunchHolder) holder;
-            // Title and description are set only when select_info is present.
+            // Title and description come from select_info and are cleared when it is absent.
             if(sea.getSelect_info() != null){
                 findLaunchHolder.title.setText(sea.getSelect_info().getTitle());
                 findLaunchHolder.content.setText(sea.getSelect_info().getDesc());
+            } else {
+                findLaunchHolder.title.setText("");
+                findLaunchHolder.content.setText("");
             }
 
             // A new goods adapter is built on every bind, so a recycled row always shows this
