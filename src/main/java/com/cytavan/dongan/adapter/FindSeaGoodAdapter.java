@@ -251,7 +251,7 @@ public class FindSeaGoodAdapter extends BaseAdapter {
     //点赞
     private void like(String id, final int pos, final TextView likeTV, final ImageView likeIv) {
         // Posts a like for the good at list index pos. On success it updates the stored bean and
-        // the given views directly instead of rebinding. It then posts a SeaElectionEvent. On a
+        // rebinds the rows so the views show it. It then posts a SeaElectionEvent. On a
         // failure flag, the server message is toasted.
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Election.Like"))
                 .params("service", "Election.Like")
@@ -264,10 +264,9 @@ public class FindSeaGoodAdapter extends BaseAdapter {
                             goodsBean.setIs_like(1);
                             String like_num = goodsBean.getLike_num();
                             // like_num is kept as a string and parsed to add one, e.g. "12"
-                            // becomes "13". The same count is written to the bean and the label.
+                            // becomes "13". The new count is written to the bean and shown on rebind.
                             goodsBean.setLike_num(String.valueOf(Integer.parseInt(like_num) + 1));
-                            likeIv.setImageResource(R.drawable.sea_liked);
-                            likeTV.setText("我要卖(" + (Integer.parseInt(like_num) + 1) + ")");
+                            FindSeaGoodAdapter.this.notifyDataSetChanged();
                             EventBus.getDefault().post(new SeaElectionEvent());
                         } else {
                             MyToast.showLongToast(earningsFzResponse.msg);
