@@ -22,6 +22,8 @@ public class FindTopicListAdapter extends BaseRefreshQuickAdapter<FindTopicList,
         // Only the first image is shown. An empty image list skips the load.
         if (item.getImage_list().size() > 0) {
             ImageUtils.loadImage((ImageView) helper.getView(R.id.find_topic_list_item_iv), item.getImage_list().get(0));
+        } else {
+            ((ImageView) helper.getView(R.id.find_topic_list_item_iv)).setImageDrawable(null);
         }
         // The title is wrapped in # marks, e.g. "Travel" shows as "#Travel#".
         helper.setText(R.id.find_topic_list_item_title, "#" + item.getTopic_title() + "#");
