@@ -83,10 +83,13 @@ public class HotelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             RoomInfo room_info = info.getRoom_info();
             if (room_info != null) {
-                // Reads like "<room type>  共3晚". With room_info null, neither this text nor the
-                // room number is set.
+                // Reads like "<room type>  共3晚". With room_info null, both this text and the
+                // room number are cleared.
                 hotelListHolder.night_tv.setText(room_info.getRoom_type_name() + "  共" + info.getBooking_days() + "晚");
                 hotelListHolder.floor_tv.setText("房间号：" + room_info.getRoom_number_text());
+            } else {
+                hotelListHolder.night_tv.setText("");
+                hotelListHolder.floor_tv.setText("");
             }
             hotelListHolder.time_tv.setText("入住时间：" + info.getBooking_date_text());
             hotelListHolder.address_tv.setText("地址：" + info.getAddress());
@@ -125,6 +128,11 @@ public class HotelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     hotelListHolder.look_tv.setVisibility(View.GONE);
                 }
+            } else {
+                hotelListHolder.cancel_tv.setVisibility(View.GONE);
+                hotelListHolder.extension_tv.setVisibility(View.GONE);
+                hotelListHolder.break_tv.setVisibility(View.GONE);
+                hotelListHolder.look_tv.setVisibility(View.GONE);
             }
 
             // The listener field is read at click time, so a listener set after binding still
