@@ -56,6 +56,7 @@ public class InviteAgentAdapter extends BaseRefreshQuickAdapter<InviteCode, Base
         if (inviteCode.getIs_use() == 1) {
             inviteCodeTv.setTextColor(ContextCompat.getColor(context, R.color.invite_gray));
             inviteShareTv.setTextColor(ContextCompat.getColor(context, R.color.invite_gray));
+            inviteShareTv.setOnClickListener(null);
         } else {
             inviteCodeTv.setTextColor(ContextCompat.getColor(context, R.color.txt_black));
             inviteShareTv.setTextColor(ContextCompat.getColor(context, R.color.invite_main));
