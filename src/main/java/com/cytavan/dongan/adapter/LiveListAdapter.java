@@ -28,7 +28,9 @@ import com.cytavan.dongan.utils.DisplayTool;
 import com.cytavan.dongan.utils.ImageUtils;
 import com.cytavan.dongan.view.MyToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -42,6 +44,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private IOnclickListener iOnclickListener;
     private DisplayTool displayTool;
     private int wScreenWidth;
+    private final Set<String> pendingLikes = new HashSet<>();
 
     /**
      * The list belongs to the caller and is held by reference; like() later reads and changes its
@@ -117,7 +120,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // A tap only sends a like when the entry is not already liked, so like() is
                     // called from here with status 1 only. This tap has no fast-double-click
                     // check, unlike the card and download taps.
-                    if (liveList.getIs_laud() != 1) {
+                    if (liveList.getIs_laud() != 1 && pendingLikes.add(liveList.getLog_id())) {
                         like(1, liveList.getLog_id(), position, findLaunchHolder.mLikeTv);
 
                     }
@@ -164,7 +167,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * @param IndexClick
      * @param mLikeTv
      */
-    private void like(final int status, String log_id, final int IndexClick, final TextView mLikeTv) {
+    private void like(final int status, final String log_id, final int IndexClick, final TextView mLikeTv) {
 
         // The service name appears both in the URL built by BaseUrlUtils and as the service
         // parameter.
@@ -178,6 +181,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
 
             public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
+                pendingLikes.remove(log_id);
                 // Only a SUCCESS flag changes local state. The entry at IndexClick gets the new
                 // is_laud and a count one higher for status 1 or one lower otherwise, then that
                 // row is rebound so the icon and number update. Any other flag shows the server's
@@ -205,6 +209,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                pendingLikes.remove(log_id);
                 // Network errors are left to JsonCallback's default handling, and the row keeps
                 // its old like state.
                 super.onError(call, response, e);
