@@ -85,6 +85,7 @@ public class LivePlayGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.iv.setImageDrawable(new GifDrawable(context.getResources(), R.drawable.ic_loading_img));
                 }
             } catch (Exception e) {
+                holder.iv.setImageDrawable(null);
 
             }
             holder.tv.setText(item.getGift_name());
