@@ -45,7 +45,24 @@ public class LivePlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.item_live_play_list, parent, false));
+        FindLaunchHolder findLaunchHolder = new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.item_live_play_list, parent, false));
+        findLaunchHolder.left_bottom_time_tv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (v.getTag() instanceof Runnable) {
+                    handler.removeCallbacks((Runnable) v.getTag());
+                    handler.post((Runnable) v.getTag());
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (v.getTag() instanceof Runnable) {
+                    handler.removeCallbacks((Runnable) v.getTag());
+                }
+            }
+        });
+        return findLaunchHolder;
     }
 
     @Override
@@ -147,6 +164,7 @@ public class LivePlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     handler.removeCallbacks(runnable);
                 }
             }
+            findHolder.left_bottom_time_tv.setTag(null);
 
             int status = Utils.string2int(livePlayList.getStatus());
             if (status == 1) {
