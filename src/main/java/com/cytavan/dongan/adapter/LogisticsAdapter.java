@@ -47,9 +47,15 @@ public class LogisticsAdapter extends BaseRefreshQuickAdapter<LogisticsInfo, Bas
         }
         if (logisticsInfo.getTime() != null) {
             // Text before the first space goes to the date field and the rest to the time field.
-            // The time must contain a space, or indexOf returns -1 and substring(0, -1) throws.
-            baseViewHolder.setText(R.id.logistic_date, logisticsInfo.getTime().substring(0, logisticsInfo.getTime().indexOf(" ")));
-            baseViewHolder.setText(R.id.logistic_time, logisticsInfo.getTime().substring(logisticsInfo.getTime().indexOf(" ") + 1));
+            // A time with no space goes wholly to the date field and leaves the time field empty.
+            int space = logisticsInfo.getTime().indexOf(" ");
+            if (space < 0) {
+                baseViewHolder.setText(R.id.logistic_date, logisticsInfo.getTime());
+                baseViewHolder.setText(R.id.logistic_time, "");
+            } else {
+                baseViewHolder.setText(R.id.logistic_date, logisticsInfo.getTime().substring(0, space));
+                baseViewHolder.setText(R.id.logistic_time, logisticsInfo.getTime().substring(space + 1));
+            }
         } else {
             baseViewHolder.setText(R.id.logistic_date, "");
             baseViewHolder.setText(R.id.logistic_time, "");
