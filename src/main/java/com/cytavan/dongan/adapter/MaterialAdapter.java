@@ -133,8 +133,7 @@ public class MaterialAdapter extends BaseRefreshQuickAdapter<Material, BaseViewH
                 List<String> image_list = material.getImage_list();
                 List<String> thumb_list = material.getThumb_list();
                 // Thumbnails are shown only when both lists exist and have equal length, because
-                // thumb i must match full image i in the preview. Otherwise the strip is left as
-                // it was.
+                // thumb i must match full image i in the preview. Otherwise the strip is emptied.
                 if (image_list != null && thumb_list != null && image_list.size() == thumb_list.size()) {
                     // Layout manager, adapter and touch listener are attached only once per
                     // RecyclerView. Later binds swap data with replaceAll, so the listener
@@ -159,13 +158,11 @@ public class MaterialAdapter extends BaseRefreshQuickAdapter<Material, BaseViewH
 
                                         ImageInfo info = new ImageInfo();
                                         info.setBigImageUrl(material.getImage_list().get(i));
-                                        View child;
-                                        // Only on-screen children exist. Images past them borrow
+                                        View child = imgList.getLayoutManager().findViewByPosition(i);
+                                        // Only on-screen children exist. Images without one borrow
                                         // the last visible child's bounds as the preview's
                                         // starting frame.
-                                        if (i < imgList.getChildCount()) {
-                                            child = imgList.getChildAt(i);
-                                        } else {
+                                        if (child == null) {
                                             child = imgList.getChildAt(imgList.getChildCount() - 1);
                                         }
                                         info.imageViewWidth = child.getWidth();
@@ -196,6 +193,8 @@ public class MaterialAdapter extends BaseRefreshQuickAdapter<Material, BaseViewH
                     } else {
                         ((MaterialImageAdapter) imgList.getAdapter()).replaceAll(thumb_list);
                     }
+                } else if (imgList.getAdapter() != null) {
+                    ((MaterialImageAdapter) imgList.getAdapter()).replaceAll(new ArrayList<>());
                 }
             }
         }
