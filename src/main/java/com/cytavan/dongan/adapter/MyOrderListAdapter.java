@@ -55,6 +55,12 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
     private Map<Integer, CountDownTimer> map = new HashMap<Integer, CountDownTimer>();
 
     /**
+     * The payment countdown last started on each button; only that timer writes to it, so a
+     * recycled holder bound to another position no longer shows the old position's countdown.
+     */
+    private Map<TextView, CountDownTimer> viewTimers = new HashMap<TextView, CountDownTimer>();
+
+    /**
      * Cancels every timer but keeps the entries; convert treats any timer it finds as stale,
      * cancels it again and replaces it. Call this before the list goes away so no tick keeps
      * updating views.
@@ -401,6 +407,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                         timer.start();
                         map.put(p, timer);
                     }
+                    viewTimers.put(orderBtnTV, map.get(p));
                 } else {
                     CountDownTimer countDownTimer = map.get(p);
                     if (countDownTimer != null) {
@@ -474,8 +481,11 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
 
             public void onTick(long millisUntilFinished) {
                 groupOrder.setCount_down(groupOrder.getCount_down() - 1);
-                // Stored back under the bind-time position, not the position the row has now.
-                setData2(position, groupOrder);
+                // Stored back under the position the order has now, if it is still in the list.
+                int index = mData.indexOf(groupOrder);
+                if (index >= 0) {
+                    setData2(index, groupOrder);
+                }
                 // 格式化mills
                 long hours = millisUntilFinished / (60 * 60 * 1000);
                 long minutes = (millisUntilFinished % (60 * 60 * 1000))
@@ -494,6 +504,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                         hours = hours - 1;
                     }
                 }
+                if (viewTimers.get(payTV) != this) return;
                 payTV.setText("去支付" + String.format("%02d", hours)
                         + ":" + String.format("%02d", minutes)
                         + ":" + String.format("%02d", seconds));
