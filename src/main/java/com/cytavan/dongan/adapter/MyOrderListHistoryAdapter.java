@@ -320,10 +320,9 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
                     if (Utils.string2int(anchor_profit_info.getShow_origin()) == 1) {
                         anchor_profit_tip_tv.setText("(");
                         anchor_origin_profit_tv.setText("¥" + anchor_profit_info.getOrigin_profit_money());
-                        // setFlags replaces the whole flag set of the paint instead of adding to
-                        // it. The strike flag is never cleared, but the blanked text makes this
-                        // invisible.
-                        anchor_origin_profit_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Strike-through is added to the paint's flags. The strike flag is never
+                        // cleared, but the blanked text makes this invisible.
+                        anchor_origin_profit_tv.setPaintFlags(anchor_origin_profit_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         anchor_origin_profit_text.setText(")");
                     } else {
                         anchor_profit_tip_tv.setText("");
@@ -358,7 +357,7 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
                                 profit_tip_tv.setText("(" + profitInfo.getProfit_tip());
                             }
                             origin_profit_tv.setText("¥" + profitInfo.getOrigin_profit_money());
-                            origin_profit_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            origin_profit_tv.setPaintFlags(origin_profit_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             origin_profit_text.setText(")");
                         } else {
                             profit_tip_tv.setText("");
@@ -427,6 +426,11 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
                     if (minute < 0) {
                         hour = hour - 1;
                         minute = 59;
+                        if (hour < 0) {
+                            hour = 0;
+                            minute = 0;
+                            second = 0;
+                        }
                     }
                 }
                 payTV.setText("去支付" + String.format("%02d", hour) + ":" + String.format("%02d", minute) + ":" + String.format("%02d", second));
