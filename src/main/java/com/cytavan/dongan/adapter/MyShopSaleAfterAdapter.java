@@ -153,7 +153,7 @@ public class MyShopSaleAfterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 CountDownTimer value = map.get(position);
                 if (value != null) {
                     value.cancel();
-                    map.remove(value);
+                    map.remove(position);
                 }
             }
             holder1.mItemFl.setOnClickListener(new View.OnClickListener() {
@@ -206,6 +206,7 @@ public class MyShopSaleAfterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder1.reason_content_tv.setText("售后原因：" + afterSale.getReason_content());
             holder1.profit_tv.setText("利润：¥" +afterSale.getProfit());
             holder1.freight_tv.setText("快递费：¥" +afterSale.getFreight());
+            holder1.count_down_tv.setTag(position);
             // count_down is in seconds; multiplying by 1000 gives the timer length in ms, for
             // example 90 becomes 90000.
             if (afterSale.getCount_down() > 0) {
@@ -234,7 +235,7 @@ public class MyShopSaleAfterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     CountDownTimer value = map.get(position);
                     if (value != null) {
                         value.cancel();
-                        map.remove(value);
+                        map.remove(position);
                     }
                 }
             }
@@ -301,7 +302,9 @@ public class MyShopSaleAfterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 long second = millisUntilFinished % (60 * 1000) / 1000 - 1;//计算不足一分钟的秒数，减去当前这一秒
                 // Borrows when the lowered seconds fall below zero. 3600500 ms gives 1 h, 0 m, -1
                 // s, which is shown as 00 : 59 : 59.
-                if (second < 0) {
+                if (second < 0 && hour == 0 && minute == 0) {
+                    second = 0;
+                } else if (second < 0) {
                     minute--;
                     if (minute < 0) {
                         hour--;
@@ -312,13 +315,17 @@ public class MyShopSaleAfterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
                 String off_time = "剩余处理时间: " + String.format("%02d", hour) + " : " + String.format("%02d", minute) + " : " + String.format("%02d", second);//显示
-                payTV.setText(off_time);
+                if (Integer.valueOf(itemPosition).equals(payTV.getTag())) {
+                    payTV.setText(off_time);
+                }
             }
 
             @Override
             public void onFinish() { //倒计时结束后触发
                 // Same all-zero text as a row whose count_down is already zero when bound.
-                payTV.setText("剩余处理时间: " + "00 : " + "00 : " + "00");
+                if (Integer.valueOf(itemPosition).equals(payTV.getTag())) {
+                    payTV.setText("剩余处理时间: " + "00 : " + "00 : " + "00");
+                }
             }
         };
     }
