@@ -109,9 +109,8 @@ public class OrderDetailHistoryAdapter extends BaseRefreshQuickAdapter<OrdeGood,
             if (TextUtils.equals("1", item.getShow_second_price())) {
                 tvGoodsScribingPrice.setVisibility(View.VISIBLE);
                 tvGoodsScribingPrice.setText("¥" + item.getGoods_wholesale_price());
-                // setFlags replaces every paint flag with strike-through alone; it does not add to
-                // the existing flags.
-                tvGoodsScribingPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the existing paint flags, which are otherwise kept.
+                tvGoodsScribingPrice.getPaint().setFlags(tvGoodsScribingPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 tvGoodsScribingPrice.setVisibility(View.GONE);
             }
