@@ -426,6 +426,7 @@ public class OrderPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 银行卡列表
      */
     private void bankList(final int position) {
+        final List<OrderPayBankCard> bank_card_list = getData().get(position).getBank_card_list();
         BCPayCardListDialogFragment fragment = new BCPayCardListDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("LIST", (Serializable) bank_card_list);
