@@ -159,6 +159,7 @@ public class PaySelectAdapter extends BaseRefreshQuickAdapter<PaymentList, BaseV
                 }
             }
         });
+        item_rl.setClickable(state!=1);
 
     }
 
