@@ -122,6 +122,7 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             // the icon draws at zero size.
             drawable.setBounds(0, 0, displayTool.dip2px(15), displayTool.dip2px(15));
             findLaunchHolder.mLikeTv.setCompoundDrawables(drawable, null, null, null);
+            findLaunchHolder.mLikeTv.setTag(postItemData);
             findLaunchHolder.mLikeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -194,10 +195,11 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Posts Commont.CommontPostLaud with PostId and Status. On success it updates the model and
-     * the given TextView in place, without notifying the adapter.
+     * Posts Commont.CommontPostLaud with PostId and Status. On success it updates the model and,
+     * if it still shows that post, the given TextView in place, without notifying the adapter.
      */
     private void like(final int status, String post_id, final int position, final TextView like_tv) {
+        final PostItemData likedItem = (PostItemData) like_tv.getTag();
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud"))
                 .params("service", "Commont.CommontPostLaud")
                 .params("PostId", post_id)
@@ -206,8 +208,8 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onSuccess(FzResponse<Object> objectFzResponse, Call call, Response response) {
                         if (objectFzResponse.flag == FzConfig.SUCCESS) {
-                            // Uses the position captured when the card was bound.
-                            PostItemData postItemData = list.get(position);
+                            // Uses the item the card was bound to when the like was sent.
+                            PostItemData postItemData = likedItem;
                             postItemData.setMember_post_laud(status);
                             String laud_num = postItemData.getLaud_num();
                             // A null count leaves the icon and text unchanged, even though the
@@ -225,9 +227,12 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_like);
                             }
                             drawable.setBounds(0, 0, displayTool.dip2px(15), displayTool.dip2px(15));
-                            like_tv.setCompoundDrawables(drawable, null, null, null);
                             postItemData.setLaud_num("" + num);
-                            like_tv.setText("" + num);
+                            // The row may have been rebound to another post meanwhile.
+                            if (like_tv.getTag() == postItemData) {
+                                like_tv.setCompoundDrawables(drawable, null, null, null);
+                                like_tv.setText("" + num);
+                            }
                         } else {
                             // On a server-side failure only the returned message is shown and the
                             // model is left as it was.
