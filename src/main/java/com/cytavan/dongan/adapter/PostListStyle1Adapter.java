@@ -129,6 +129,7 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             // or the icon has empty bounds and does not appear.
             drawable.setBounds(0, 0, displayTool.dip2px(15), displayTool.dip2px(15));
             findLaunchHolder.mLikeTv.setCompoundDrawables(drawable, null, null, null);
+            findLaunchHolder.mLikeTv.setTag(postItemData);
             findLaunchHolder.mLikeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,9 +253,9 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Sends the like request for postId with the given status. On a success flag it updates the
-     * item at position and likeTv in place, without rebinding the row.
+     * item with that postId, and likeTv if it still shows that item, without rebinding the row.
      */
-    private void like(final int status,String postId,final int position,final TextView likeTv){
+    private void like(final int status,final String postId,final int position,final TextView likeTv){
         PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud"))
                 .params("service", "Commont.CommontPostLaud", new boolean[0])
                 .params("PostId",postId,new boolean[0])
@@ -263,9 +264,18 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {
                 if (earningsFzResponse.flag == FzConfig.SUCCESS){
-                    // The list is read when the response arrives, so this updates whichever item
-                    // sits at position at that moment.
-                    PostItemData postItemData = list.get(position);
+                    // The list is read when the response arrives, so this updates the item that
+                    // has postId at that moment.
+                    PostItemData postItemData = null;
+                    for (PostItemData item : list) {
+                        if (TextUtils.equals(item.getPost_id(), postId)) {
+                            postItemData = item;
+                            break;
+                        }
+                    }
+                    if (postItemData == null){
+                        return;
+                    }
                     //点赞 取消点赞成功
                     postItemData.setMember_post_laud(status);
                     String laud_num = postItemData.getLaud_num();
@@ -289,11 +299,13 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         //赞数量减1
                         num --;
                     }
-                    drawable.setBounds(0, 0, displayTool.dip2px(15), displayTool.dip2px(15));
-                    likeTv.setCompoundDrawables(drawable, null, null, null);
                     //设置赞数量
                     postItemData.setLaud_num(""+ num);
-                    likeTv.setText(""+num);
+                    if (likeTv.getTag() == postItemData){
+                        drawable.setBounds(0, 0, displayTool.dip2px(15), displayTool.dip2px(15));
+                        likeTv.setCompoundDrawables(drawable, null, null, null);
+                        likeTv.setText(""+num);
+                    }
                 }else {
                     // On a non-success flag the item is left unchanged and the server message is
                     // shown.
