@@ -26,7 +26,9 @@ import com.cytavan.dongan.utils.ImageUtils;
 import com.cytavan.dongan.view.CircleImageView;
 import com.cytavan.dongan.view.MyToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -46,6 +48,8 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     //非0时隐藏赞和评论
     private int status = 0;
     private IOnclickListener iOnclickListener;
+    //请求中的点赞帖子id
+    private final Set<String> pendingLikes = new HashSet<>();
 
     public PostListStyle2Adapter(Context context, List<PostItemData> list) {
         this.context = context;
@@ -129,12 +133,13 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             // appear. This style uses a dip2px(22) square.
             drawable.setBounds(0, 0, displayTool.dip2px(22), displayTool.dip2px(22));
             findLaunchHolder.mLikeTv.setCompoundDrawables(drawable, null, null, null);
+            findLaunchHolder.mLikeTv.setTag(postItemData.getPost_id());
             findLaunchHolder.mLikeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only an unliked post sends a request, and it always sends status 1. Tapping
                     // a liked post does nothing.
-                    if (postItemData.getMember_post_laud() != 1){
+                    if (postItemData.getMember_post_laud() != 1 && pendingLikes.add(postItemData.getPost_id())){
                         //未赞  就点赞
                         like(1,postItemData.getPost_id(),position,findLaunchHolder.mLikeTv);
                     }
@@ -191,9 +196,10 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    private void like(final int status,String postId,final int position,final TextView likeTv){
-        // Sends the like request. On a success flag it updates the item at position and likeTv in
-        // place with icons sized for this style, without rebinding the row.
+    private void like(final int status,final String postId,final int position,final TextView likeTv){
+        // Sends the like request. On a success flag it updates the item with postId, and likeTv in
+        // place if it is still bound to that post, with icons sized for this style, without
+        // rebinding the row.
         PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud"))
                 .params("service", "Commont.CommontPostLaud", new boolean[0])
                 .params("PostId",postId,new boolean[0])
@@ -201,10 +207,20 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         postRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
             public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {
+                pendingLikes.remove(postId);
                 if (earningsFzResponse.flag == FzConfig.SUCCESS){
-                    // The item is looked up when the response arrives, so this updates whatever
-                    // item is at position at that moment.
-                    PostItemData postItemData = list.get(position);
+                    // The item is looked up by postId when the response arrives.
+                    PostItemData postItemData = null;
+                    for (PostItemData item : list) {
+                        if (postId.equals(item.getPost_id())) {
+                            postItemData = item;
+                            break;
+                        }
+                    }
+                    if (postItemData == null){
+                        return;
+                    }
+                    boolean bound = postId.equals(likeTv.getTag());
                     //点赞 取消点赞成功
                     postItemData.setMember_post_laud(status);
                     String laud_num = postItemData.getLaud_num();
@@ -226,10 +242,12 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         num --;
                     }
                     drawable.setBounds(0, 0, displayTool.dip2px(22), displayTool.dip2px(22));
-                    likeTv.setCompoundDrawables(drawable, null, null, null);
                     //设置赞数量
                     postItemData.setLaud_num(""+ num);
-                    likeTv.setText(""+num);
+                    if (bound){
+                        likeTv.setCompoundDrawables(drawable, null, null, null);
+                        likeTv.setText(""+num);
+                    }
                 }else {
                     // On a non-success flag the item is left unchanged and the server message is
                     // shown.
@@ -238,6 +256,7 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
+                pendingLikes.remove(postId);
                 super.onError(call, response, e);
             }
         });
