@@ -131,6 +131,7 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             // setCompoundDrawables draws nothing unless bounds are set; this uses a 22dp square.
             drawable.setBounds(0, 0, displayTool.dip2px(22), displayTool.dip2px(22));
             findLaunchHolder.mLikeTv.setCompoundDrawables(drawable, null, null, null);
+            findLaunchHolder.mLikeTv.setTag(R.id.like_tv, postItemData);
             findLaunchHolder.mLikeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -225,7 +226,14 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Only a SUCCESS flag changes local state; any other flag shows the server
                         // message and leaves the row unchanged.
                         if (earningsFzResponse.flag == FzConfig.SUCCESS) {
-                            final PostItemData data = list.get(position);
+                            PostItemData data = null;
+                            for (PostItemData item : list) {
+                                if (postId != null && postId.equals(item.getPost_id())) {
+                                    data = item;
+                                    break;
+                                }
+                            }
+                            if (data == null) return;
                             // The liked flag is stored before the count check, so it sticks even
                             // when the count is missing.
                             data.setMember_post_laud(status);
@@ -247,11 +255,13 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 laud--;
                             }
                             drawable.setBounds(0, 0, displayTool.dip2px(22), displayTool.dip2px(22));
-                            likeTv.setCompoundDrawables(drawable, null, null, null);
                             // The new count is written back to the item, so a later rebind shows
                             // it.
                             data.setLaud_num(laud+"");
-                            likeTv.setText(laud + "");
+                            if (likeTv.getTag(R.id.like_tv) == data) {
+                                likeTv.setCompoundDrawables(drawable, null, null, null);
+                                likeTv.setText(laud + "");
+                            }
                         } else {
                             MyToast.showLongToast(earningsFzResponse.msg);
                         }
