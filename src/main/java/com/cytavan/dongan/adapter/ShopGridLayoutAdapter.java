@@ -111,9 +111,13 @@ public class ShopGridLayoutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // views.
             if (Utils.isAppShop()) {
                 h.wholesalePriceTv2.setVisibility(View.GONE);
-                Utils.priceSection(h.wholesalePriceTv, "¥" + good.getGoods_wholesale_price_min(), 12);
+                if (!TextUtils.isEmpty(good.getGoods_wholesale_price_min())) {
+                    Utils.priceSection(h.wholesalePriceTv, "¥" + good.getGoods_wholesale_price_min(), 12);
+                }
                 h.minPriceTv2.setVisibility(View.GONE);
-                Utils.priceSection(h.minPriceTv, "¥" + good.getGoods_lowest_price_min(), 11);
+                if (!TextUtils.isEmpty(good.getGoods_lowest_price_min())) {
+                    Utils.priceSection(h.minPriceTv, "¥" + good.getGoods_lowest_price_min(), 11);
+                }
             }
 
             // Any non-zero is_select shows the upload marker.
