@@ -69,6 +69,7 @@ public class ShopPersonCenterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 h.red_msg_long_tv.setVisibility(View.GONE);
                 h.red_msg_tv.setVisibility(View.GONE);
                 h.solid_shop_status_tv.setVisibility(View.GONE);
+                h.poster_red_msg_tv.setVisibility(View.GONE);
                 // types 3, 10 and 17 stay in full colour and clickable
                 if (s.getType() == 3 || s.getType() == 10 || s.getType() == 17) {
                     // Saturation 1 is the identity matrix. It is set explicitly, and clickable and
@@ -95,6 +96,9 @@ public class ShopPersonCenterAdapter extends RecyclerView.Adapter<RecyclerView.V
                     h.item_fl.setEnabled(false);
                 }
             } else {
+                h.iv.clearColorFilter();
+                h.name_tv.setTextColor(ContextCompat.getColor(context, R.color.txt_4a));
+                h.item_fl.setEnabled(true);
                 // Type 2 shows only a dot when the count is positive, never the number.
                 if (s.getType() == 2) {
                     h.red_msg_long_tv.setVisibility(View.GONE);
