@@ -61,11 +61,15 @@ public class SolidShopRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemHolder.time_tv.setText(item.getTime());
             itemHolder.address_tv.setText(item.getAddress());
 
-            // A status code that matches no case below changes no colours or sizes. A recycled
-            // holder then keeps the styling of the row it showed before.
+            // The auth code colours and the copy button start from the defaults set here. A status
+            // code that matches no case below changes no other colours or sizes, so a recycled
+            // holder keeps the rest of the styling of the row it showed before.
             int status = Utils.string2int(item.getStatus_code());
+            itemHolder.auth_code_tv.setTextColor(ContextCompat.getColor(context, R.color.txt_black));
+            itemHolder.code_tv.setTextColor(ContextCompat.getColor(context, R.color.color_DA911A));
+            itemHolder.copy_fl.setVisibility(View.VISIBLE);
             switch (status) {
-                // Codes 0 and 20 leave auth_code_tv, code_tv and copy_fl as they were.
+                // Codes 0 and 20 keep the default auth_code_tv, code_tv and copy_fl.
                 case 0:
                 case 20:
                     itemHolder.status_tv.setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -76,8 +80,8 @@ public class SolidShopRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     itemHolder.address_tv.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
 
                     break;
-                // Only code 1 uses a bold time, highlights the auth code text and always shows the
-                // copy button.
+                // Only code 1 uses a bold time. It also highlights the auth code text and always
+                // shows the copy button.
                 case 1:
                     itemHolder.status_tv.setTextColor(ContextCompat.getColor(context, R.color.white));
                     itemHolder.status_tv.setBackgroundResource(R.drawable.bg_da991a_4);
@@ -89,8 +93,8 @@ public class SolidShopRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     itemHolder.code_tv.setTextColor(ContextCompat.getColor(context, R.color.color_DA911A));
                     itemHolder.copy_fl.setVisibility(View.VISIBLE);
                     break;
-                // Codes 2, 12, 13 and 22 share the red badge and leave the auth code views and
-                // copy_fl as they were.
+                // Codes 2, 12, 13 and 22 share the red badge and keep the default auth code views
+                // and copy_fl.
                 case 2:
                 case 12:
                 case 13:
@@ -120,8 +124,8 @@ public class SolidShopRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     break;
-                // Code 11 is the only case with a black address, and it leaves the auth code views
-                // and copy_fl as they were.
+                // Code 11 is the only case with a black address, and it keeps the default auth code
+                // views and copy_fl.
                 case 11:
                     itemHolder.status_tv.setTextColor(ContextCompat.getColor(context, R.color.white));
                     itemHolder.status_tv.setBackgroundResource(R.drawable.bg_44ba_4);
