@@ -107,7 +107,7 @@ public class AuthAbroadQueryDialogFragment extends DialogFragment {
             titleTv.setText(title);
         }
         // getActivity() is needed for the colour, so the span is applied only while attached.
-        if (isAdded()) {
+        if (isAdded() && desc != null) {
             SpannableString msgStyle = new SpannableString(desc);
             int index = Utils.indexStr(desc, desc_important);
             // -1 means no match, and the description is shown without a highlight.
