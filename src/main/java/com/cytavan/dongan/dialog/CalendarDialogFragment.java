@@ -47,9 +47,8 @@ public class CalendarDialogFragment extends BaseDialogFragment {
     private long start_time, end_time;
 
     /**
-     * -1 means nothing to restore, which triggers setDefaultSelect. Bundle.getInt returns 0 for a
-     * missing key, so arguments without "start_position" lead to restoreSelect(0, 0), not the
-     * default.
+     * -1 means nothing to restore, which triggers setDefaultSelect. A missing key in the
+     * arguments reads as -1, so arguments without "start_position" lead to the default range.
      */
     private int start_position = -1, end_position = -1;
     private int checkin_days_limit;
@@ -61,8 +60,8 @@ public class CalendarDialogFragment extends BaseDialogFragment {
         if (getArguments() == null) {
             return;
         }
-        start_position = getArguments().getInt("start_position");
-        end_position = getArguments().getInt("end_position");
+        start_position = getArguments().getInt("start_position", -1);
+        end_position = getArguments().getInt("end_position", -1);
         // The limit arrives as a string. A value of 0 or less turns off the night cap in the
         // confirm handler.
         checkin_days_limit = Utils.string2int(getArguments().getString("checkin_days_limit"));
