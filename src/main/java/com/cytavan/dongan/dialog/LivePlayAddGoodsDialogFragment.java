@@ -681,7 +681,7 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                         }
                         // The spec dialog is closed whether or not the add succeeded.
                         if (null != mDialog && mDialog.isAdded())
-                            mDialog.dismiss();
+                            mDialog.dismissAllowingStateLoss();
                         if (stringFzResponse.flag == FzConfig.SUCCESS) {
                             showAddCartSuccess();
                             // On success, the local cart counter grows by currentNum.
@@ -936,6 +936,9 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                     EventBus.getDefault().post(new LiveGoodsRefresh(mList == null ? 0 : mList.size()));
                 } else {
                     MyToast.showLongToast(stringFzResponse.msg);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     smart_rv.setFreshCompleted();
                     smart_rv.setPullLoadMoreCompleted();
                 }
@@ -1143,9 +1146,9 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                     sendCustomMsg(Convert.toJson(imGroupCustomMsg));
 
                     EventBus.getDefault().post(new AddDeleteGoods());
-                    // The item is removed by the index it had when the confirmation was accepted.
+                    // The item read when the confirmation was accepted is removed, if still shown.
                     // Other listeners learn of the change from the event and the group message.
-                    mList.remove(position);
+                    mList.remove(livePlayGoods);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -1222,7 +1225,7 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                     // least 1, so at least one item remains after removal and add(1, ...) stays in
                     // range. For example, with two items, removing index 1 leaves one item and
                     // add(1) appends.
-                    mList.remove(position);
+                    if (!mList.remove(livePlayGoods)) return;
                     if (hasIntroduce()) {
                         mList.add(1, livePlayGoods);
                     } else {
