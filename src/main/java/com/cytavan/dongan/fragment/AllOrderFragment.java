@@ -111,7 +111,9 @@ public class AllOrderFragment extends BasePagerFragment {
     protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The matching unregister is in onDestroy, not in a view teardown method, while this
         // method runs on every view creation.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The view is kept across view recreations so the loaded list survives. A View can have
         // only one parent, so it is detached from its old container first; otherwise adding it to
         // the new one throws IllegalStateException.
@@ -733,9 +735,10 @@ public class AllOrderFragment extends BasePagerFragment {
         };
 
 
-        // mState filters orders by state. LastAddTime keeps whatever cursor value the previous
-        // load left.
+        // mState filters orders by state. LastAddTime starts at 0, so a reload begins from the
+        // first page.
         params.put("OrderState", mState);
+        lastAddTime = 0;
         params.put("LastAddTime", lastAddTime);
         // These set the names under which the callback sends page number and page size.
         mCallBack.setPageParams("PageIndex");
