@@ -682,8 +682,9 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
             }
         };
         params.put("OrderState", mState);
-        // lastAddTime is a field, not a local. This first request sends whatever cursor value the
-        // field currently holds.
+        // lastAddTime is a field, not a local. A full load starts from the top, so the cursor is
+        // reset to 0 before this first request sends it.
+        lastAddTime = 0;
         params.put("LastAddTime", lastAddTime);
         mCallBack.setPageParams("PageIndex");
         mCallBack.setPageSizeParams("PageSize");
