@@ -314,6 +314,10 @@ public class AppointementRecordFragment extends BasePagerFragment {
                     activity.showLoading(false);
 
                 smart_rv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
