@@ -141,7 +141,8 @@ public class AppointmentCancelDialogFragment extends DialogFragment {
 
         // Mirrors the request choice in the click listener, so the prompt describes what will
         // actually be cancelled.
-        if (recordCancel.getIsDetail() == 1) {
+        if (recordCancel == null) {
+        } else if (recordCancel.getIsDetail() == 1) {
             if (Utils.string2int(recordCancel.getIs_leader()) == 1) {
                 headerMessage.setText("确认取消您本人" + recordCancel.getAppointment_time() + "的预约参观？");
                 message1.setVisibility(View.VISIBLE);
@@ -191,11 +192,11 @@ public class AppointmentCancelDialogFragment extends DialogFragment {
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
                     public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
+                        if (activity != null)
+                            activity.showLoading(false);
                         // The reply can arrive after the dialog is gone. Returning here avoids
                         // toasting and calling dismiss() on a fragment that is no longer added.
                         if (!isAdded()) return;
-                        if (activity != null)
-                            activity.showLoading(false);
                         ToastUtils.showShortToast(stringFzResponse.msg);
                         // The server message is toasted either way. Only a success flag notifies
                         // the listener and closes the dialog; otherwise it stays open for another
@@ -228,9 +229,9 @@ public class AppointmentCancelDialogFragment extends DialogFragment {
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
                     public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
-                        if (!isAdded()) return;
                         if (activity != null)
                             activity.showLoading(false);
+                        if (!isAdded()) return;
 
                         ToastUtils.showShortToast(stringFzResponse.msg);
                         if (stringFzResponse.flag == FzConfig.SUCCESS) {
