@@ -276,7 +276,11 @@ public class AppointmentSelectDateDialogFragment extends DialogFragment {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(dateAdapter);
             dateAdapter.replaceAll(list.get(outPosition).getDays());
-            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            Object oldListener = recyclerView.getTag(R.id.recycler_view);
+            if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+                recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+            }
+            OnItemClickListener itemClickListener = new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseRefreshQuickAdapter adapter, View view, final int innerPosition) {
                     super.onItemChildClick(adapter, view, innerPosition);
@@ -301,7 +305,9 @@ public class AppointmentSelectDateDialogFragment extends DialogFragment {
                 @Override
                 public void onSimpleItemClick(BaseRefreshQuickAdapter baseRefreshQuickAdapter, View view, int i) {
                 }
-            });
+            };
+            recyclerView.addOnItemTouchListener(itemClickListener);
+            recyclerView.setTag(R.id.recycler_view, itemClickListener);
             container.addView(view);
             return view;
         }
