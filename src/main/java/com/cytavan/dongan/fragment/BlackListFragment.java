@@ -151,6 +151,9 @@ public class BlackListFragment extends DialogFragment {
             switch (v.getId()) {
                 case R.id.close_iv:
                     dismiss();
+                    if (mICloseListener != null) {
+                        mICloseListener.close();
+                    }
                     break;
                 case R.id.look_tv:
                     if (images != null && images.size() > 0) {
