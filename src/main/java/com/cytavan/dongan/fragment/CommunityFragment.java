@@ -77,6 +77,7 @@ import com.cytavan.dongan.view.magicIndicator.buildins.commonnavigator.titles.ba
 import com.cytavan.dongan.view.magicIndicator.buildins.commonnavigator.titles.badge.BadgeRule;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -582,14 +583,15 @@ public class CommunityFragment extends BaseFragment {
 
     /**
      * Rebuilds the four parallel lists and a new adapter from mClass. Styles "6", "10" and "11"
-     * get dedicated fragments, and every other style gets FindsLaunchFragment. A null entry stops
-     * the build, so later categories get no page.
+     * get dedicated fragments, and every other style gets FindsLaunchFragment. Null entries are
+     * dropped from mClass first, so every list stays aligned with it.
      */
     private void data2View() {
         mFragments = new ArrayList<>();
         mTitles = new ArrayList<>();
         mNewNums = new ArrayList<>();
         mCids = new ArrayList<>();
+        mClass.removeAll(Collections.singleton(null));
         for (int i = 0; i < mClass.size(); i++) {
             PostCategory data = mClass.get(i);
             if (data == null) {
