@@ -1271,8 +1271,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                         JSONObject jsonObj = new JSONObject(data).optJSONObject("data");
                         if (jsonObj == null) {
                             // The recommendation requests run on the missing-data, unparsable,
-                            // non-success and failure paths alike. Only an exception while parsing
-                            // skips them.
+                            // non-success, exception and failure paths alike.
                             requestRecAndToday();
                             return;
                         }
@@ -1286,15 +1285,16 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                         // id.
                         goodIsSelectLocal.setLastTime(System.currentTimeMillis());
                         AppDataUtils.getInstance().setGoodIsSelectLocal(goodIsSelectLocal);
-                        requestRecAndToday();
 
                         String goodIsSelectLocalStr = new Gson().toJson(goodIsSelectLocal);
                         SharedPreferencesUtil.putStringIsSelect(DayRecFramgment.this.getActivity(), "GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(), goodIsSelectLocalStr);
+                        requestRecAndToday();
                     } else {
                         requestRecAndToday();
                     }
                 } catch (Exception e) {
                     HttpUtils.jsonExceptionToast("Shop.GoodsShelves", response, e);
+                    requestRecAndToday();
                 }
             }
 
@@ -1422,6 +1422,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                         }
                     } else {
                         MyToast.showToast(msg);
+                        if (mPage > 1) mPage--;
                         mFindLaunchRv.setPullLoadMoreCompleted();
                     }
                     // The grid is notified on every path that does not throw, including a
@@ -1437,6 +1438,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                 super.onFail(call, response, e);
                 if (!mEmptyview.isContent()) mEmptyview.showContent();
                 if (refreshLayout != null) refreshLayout.finishRefresh();
+                if (mPage > 1) mPage--;
                 mFindLaunchRv.setPullLoadMoreCompleted();
             }
         });
