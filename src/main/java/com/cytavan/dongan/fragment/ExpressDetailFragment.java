@@ -243,6 +243,7 @@ public class ExpressDetailFragment extends BasePagerFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                mLogisticEmpty.showEmpty(null, "暂无物流");
             }
         });
     }
