@@ -700,6 +700,7 @@ public class FindsLaunchFragment extends BasePagerFragment {
         // SecondCid, ThreeCid and KeyWord keep their last values until something changes them.
         // Every refresh or next page is therefore requested under the same filter. The cids are 0
         // until the user picks one.
+        final int page = mPage;
         OkGo.post(BaseUrlUtils.baseUrl("Post.PostList"))
                 .params("service", "Post.PostList")
                 .params("FirstCid", mCid)
@@ -711,6 +712,9 @@ public class FindsLaunchFragment extends BasePagerFragment {
                 .execute(new JsonCallback<FzResponse<PostData>>() {
                     @Override
                     public void onSuccess(FzResponse<PostData> response, Call call, okhttp3.Response response2) {
+                        if (page != 1 && page != mPage) {
+                            return;
+                        }
                         if (response.flag == FzConfig.SUCCESS) {
                             PostData data = response.data;
                             List<PostItemData> list = data.getList();
@@ -730,7 +734,7 @@ public class FindsLaunchFragment extends BasePagerFragment {
                             // the headers are rebuilt from the response. Any later page only
                             // appends. onLoadMore increments mPage before the request, so this
                             // check sees the page that was asked for.
-                            if (mPage == 1) {
+                            if (page == 1) {
                                 showLoading(false);
 
                                 if (mSubs != null && mSubs.size() > 0){
@@ -890,9 +894,13 @@ public class FindsLaunchFragment extends BasePagerFragment {
                             // A failure flag on the first page still swaps the loading view for
                             // content, so the screen is not left spinning. The server's message is
                             // shown as a toast.
-                            if (mPage == 1 && !mEmptyview.isContent()){
+                            if (page == 1 && !mEmptyview.isContent()){
                                 mEmptyview.showContent();
                             }
+                            if (page > 1) {
+                                mPage--;
+                            }
+                            showLoading(false);
                             MyToast.showLongToast(response.msg);
                             mFindLaunchRv.setPullLoadMoreCompleted();
                         }
@@ -916,6 +924,10 @@ public class FindsLaunchFragment extends BasePagerFragment {
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
+                        showLoading(false);
                         mFindLaunchRv.setPullLoadMoreCompleted();
                         // Retry always restarts from page 1, whichever page failed.
                         mEmptyview.showError(new View.OnClickListener() {
