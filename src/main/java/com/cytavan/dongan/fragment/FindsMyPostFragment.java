@@ -136,7 +136,7 @@ public class FindsMyPostFragment extends BaseFragment {
     }
 
     //删除帖子
-    private void deletePost(final int position, PostItemData postItemData) {
+    private void deletePost(final int position, final PostItemData postItemData) {
         // The host's loading indicator is turned off again in both onSuccess and onError.
         showLoading(true);
         PostRequest postRequest = OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Post.DelPost"))
@@ -147,10 +147,11 @@ public class FindsMyPostFragment extends BaseFragment {
                 showLoading(false);
                 MyToast.showToast(objectFzResponse.msg);
                 if (objectFzResponse.flag == FzConfig.SUCCESS) {
-                    // The list may have been refreshed or shrunk while the delete was in flight,
-                    // so the index is range-checked before removing.
-                    if (mList.size() > position) {
-                        mList.remove(position);
+                    // The list may have been refreshed or reordered while the delete was in flight,
+                    // so the deleted item is looked up again before removing.
+                    int index = mList.indexOf(postItemData);
+                    if (index >= 0) {
+                        mList.remove(index);
                         mPostListStyle1Adapter.notifyDataSetChanged();
                     }
                 }
@@ -228,6 +229,8 @@ public class FindsMyPostFragment extends BaseFragment {
                     // later pages the items already loaded stay visible.
                     if (mPage == 1) {
                         mEmptyview.showEmpty();
+                    } else {
+                        mPage--;
                     }
                     MyToast.showLongToast(fzResponse.msg);
                     mFindLaunchRv.setPullLoadMoreCompleted();
