@@ -265,8 +265,11 @@ public class FindsMyTrialFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                // A network error only stops the refresh or load-more indicator; the page number
-                // that was already advanced is kept.
+                // A network error stops the refresh or load-more indicator; an advanced page number
+                // is stepped back so the same page is requested again.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mFindLaunchRv.setPullLoadMoreCompleted();
             }
         });
