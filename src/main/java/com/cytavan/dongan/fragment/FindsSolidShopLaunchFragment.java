@@ -190,6 +190,7 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
                                 // 没有数据时显示空页面
                                 if (postList == null || postList.size() == 0) {
                                     mEmptyview.showEmpty();
+                                    mFindLaunchRv.setPullLoadMoreCompleted();
                                 } else {
                                     mList.addAll(postList);
                                     mFindLaunchRv.setPullLoadMoreCompleted();
@@ -217,6 +218,9 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
                                 mEmptyview.showContent();
                             }
                             MyToast.showLongToast(fzResponse.msg);
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                             mFindLaunchRv.setPullLoadMoreCompleted();
                         }
                         // Runs on every onSuccess path, including the failure flag, after mList
