@@ -113,9 +113,12 @@ public class ForcedGuideDialogFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // Cancel only dismisses the dialog.
+                // Cancel dismisses the dialog and notifies the registered close listener.
                 case R.id.main_cancel:
                     dismiss();
+                    if (mICloseInterface != null) {
+                        mICloseInterface.onClose();
+                    }
                     break;
                 // Opens the store page for this app's own package name. It does not dismiss the
                 // dialog.
