@@ -1073,9 +1073,17 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
         mIntegralPirceLl.setVisibility(View.GONE);
         inside_price_ll.setVisibility(View.GONE);
         pull_ll.setVisibility(View.VISIBLE);
+        mGoodsDetailsSendll.setVisibility(View.GONE);
 
         mGoodsSpecll.setEnabled(true);
         mGoodsDetailsStock.setEnabled(true);
+
+        if(mData.getCan_buy() != 1 || !TextUtils.equals("1",activity_type)){
+            CountDownTimer old_count_down = map.remove(0);
+            if(old_count_down != null){
+                old_count_down.cancel();
+            }
+        }
 
         // Only can_buy 1 enters the activity-type branches. Anything else renders the off-shelf
         // state with the spec row and order button disabled.
@@ -1094,6 +1102,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                 }
 
                 start_time_str_tv.setText(mData.getSeckill_info().getStart_time_str());
+                daojishiLl.setVisibility(View.VISIBLE);
                 // A positive count_down means seckill has not started yet. It is in seconds, so 90
                 // gives a 90000 ms timer.
                 if(mData.getSeckill_info().getCount_down()>0){//开抢提醒
@@ -1640,6 +1649,9 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                 // onDestroy can destroy it.
                 LinearLayout deliver = (LinearLayout) LayoutInflater.from(getActivity())
                         .inflate(R.layout.dialog_not_deliver_area_detail, null);
+                if(goods_details_service_wb != null){
+                    goods_details_service_wb.onDestroy();
+                }
                 goods_details_service_wb = (CustomWebView) deliver.findViewById(R.id.goods_details_service_wb);
                 TextView confirm_tv = (TextView) deliver.findViewById(R.id.confirm_tv);
                 FzPopupWindow definedPopupWindow = new FzPopupWindow(getActivity(), deliver);
@@ -1858,7 +1870,9 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                                     String url_goods = Config.BASE_SHARE+"goods?goods_id=" + mData.getGoods_id() + "&shop_id=" + AppDataUtils.getInstance().getCurrentShopId();
                                     // Each value is URL-encoded as UTF-8. Any exception while
                                     // building the URL leaves the tap with no page opened.
-                                    intent.putExtra("URL",kefu_url+"&goods_id="+ mData.getGoods_id()+"&goods_name="+ URLEncoder.encode(mData.getGoods_name(),"UTF-8")+"&goods_image="+URLEncoder.encode(mData.getGoods_image(),"UTF-8")+"&goods_price="+URLEncoder.encode(goods_wholesale_price,"UTF-8")+"&goods_url="+URLEncoder.encode(url_goods,"UTF-8"));
+                                    String goods_image = mData.getGoods_image() == null ? "" : mData.getGoods_image();
+                                    String goods_price = goods_wholesale_price == null ? "" : goods_wholesale_price;
+                                    intent.putExtra("URL",kefu_url+"&goods_id="+ mData.getGoods_id()+"&goods_name="+ URLEncoder.encode(mData.getGoods_name(),"UTF-8")+"&goods_image="+URLEncoder.encode(goods_image,"UTF-8")+"&goods_price="+URLEncoder.encode(goods_price,"UTF-8")+"&goods_url="+URLEncoder.encode(url_goods,"UTF-8"));
                                     context.startActivity(intent);
                                 }catch (Exception e){}
                                
@@ -2599,9 +2613,11 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                 long ms = (mss % 1000 / 10);
                 // Hundredths are lowered by 10. When that goes negative they read 99 and one
                 // second is borrowed, cascading into minutes and hours. For example, 65050 ms
-                // reads 00:01:04.99.
+                // reads 00:01:04.99. Under 100 ms left, they read 00 instead.
                 ms = ms - 10;
-                if(ms < 0){
+                if(ms < 0 && mss < 100){
+                    ms = 0;
+                }else if(ms < 0){
                     ms = 99;
                     --seconds;
                     if(seconds < 0){
