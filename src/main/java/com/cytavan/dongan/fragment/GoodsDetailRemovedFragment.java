@@ -342,7 +342,7 @@ public class GoodsDetailRemovedFragment extends BaseFragment {
                 } catch (Exception e) {
                     // Any JSON or UI exception from the success path ends up here instead of
                     // crashing the callback.
-                    HttpUtils.jsonExceptionToast("Selection.GoodsDetailsForActivity", response, e);
+                    HttpUtils.jsonExceptionToast("Selection.GoodsDetailsIsRemoved", response, e);
                 }
 
             }
@@ -646,6 +646,10 @@ public class GoodsDetailRemovedFragment extends BaseFragment {
                     if (!Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
                         @Override
                         public void onSuccess(Void param) {
+                            if (mData == null) {
+                                MyToast.showLongToast("数据加载失败，请重试");
+                                return;
+                            }
                             String buyPrice = mData.getGoods_amount();
                             // Opens the consult screen with a product card for this goods item,
                             // using the sale price as the card note.
