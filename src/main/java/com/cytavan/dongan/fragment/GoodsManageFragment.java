@@ -872,6 +872,7 @@ public class GoodsManageFragment extends BaseFragment {
      * The host activity must be a YzActivity, or this cast throws.
      */
     private void showLoading(boolean isShow) {
+        if (getActivity() == null) return;
         ((YzActivity) getActivity()).showLoading(isShow);
     }
 
