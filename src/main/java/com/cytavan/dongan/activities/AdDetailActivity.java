@@ -409,7 +409,7 @@ public class AdDetailActivity extends FragmentActivity {
         webSettings.setSupportMultipleWindows(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -422,25 +422,29 @@ public class AdDetailActivity extends FragmentActivity {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
                 if (url == null) {
                     return super.shouldInterceptRequest(view, url);
                 }
-                if (url.startsWith("yizhen://")) {
-                    new SchemaUtils(AdDetailActivity.this).schemaToAct(url, "yizhen://", 0);
-                } else if (url.startsWith("appinternalscheme://")) {
-                    new SchemaUtils(AdDetailActivity.this).schemaToAct(url, "appinternalscheme://", 0);
-                } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
-                    try {
-                        Uri uri = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
-                    } catch (Exception e) {
-                        //没有安装应用时，拨打电话有问题。
-                        MyToast.showLongToast("未安装该应用，请先去安装");
-                        return super.shouldInterceptRequest(view, url);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.startsWith("yizhen://")) {
+                            new SchemaUtils(AdDetailActivity.this).schemaToAct(url, "yizhen://", 0);
+                        } else if (url.startsWith("appinternalscheme://")) {
+                            new SchemaUtils(AdDetailActivity.this).schemaToAct(url, "appinternalscheme://", 0);
+                        } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
+                            try {
+                                Uri uri = Uri.parse(url);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                //没有安装应用时，拨打电话有问题。
+                                MyToast.showLongToast("未安装该应用，请先去安装");
+                            }
+                        }
                     }
-                }
+                });
                 return super.shouldInterceptRequest(view, url);
             }
 
@@ -969,6 +973,7 @@ public class AdDetailActivity extends FragmentActivity {
             if (newProgress == 100) {
                 pbProgress.setVisibility(View.GONE);
             } else {
+                pbProgress.setVisibility(View.VISIBLE);
                 pbProgress.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
@@ -1250,8 +1255,13 @@ public class AdDetailActivity extends FragmentActivity {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
-            ImgVideoPre imgVideoPre = new Gson().fromJson(result, ImgVideoPre.class);
-            if (imgVideoPre == null) {
+            ImgVideoPre imgVideoPre;
+            try {
+                imgVideoPre = new Gson().fromJson(result, ImgVideoPre.class);
+            } catch (Exception e) {
+                return;
+            }
+            if (imgVideoPre == null || imgVideoPre.getImg_arr() == null) {
                 return;
             }
             List<ImgPre> img_arr = imgVideoPre.getImg_arr();
@@ -1281,8 +1291,13 @@ public class AdDetailActivity extends FragmentActivity {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
-            ImgVideoPre imgVideoPre = new Gson().fromJson(result, ImgVideoPre.class);
-            if (imgVideoPre == null) {
+            ImgVideoPre imgVideoPre;
+            try {
+                imgVideoPre = new Gson().fromJson(result, ImgVideoPre.class);
+            } catch (Exception e) {
+                return;
+            }
+            if (imgVideoPre == null || imgVideoPre.getImg_arr() == null) {
                 return;
             }
             List<ImgPre> img_arr = imgVideoPre.getImg_arr();
