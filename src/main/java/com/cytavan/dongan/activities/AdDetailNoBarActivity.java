@@ -553,7 +553,11 @@ public class AdDetailNoBarActivity extends FragmentActivity {
             // 下载链接交给系统处理
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                MyToast.showLongToast("未安装该应用，请先去安装");
+            }
         }
     }
 
@@ -561,8 +565,22 @@ public class AdDetailNoBarActivity extends FragmentActivity {
     private class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(AdDetailNoBarActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    }).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -703,7 +721,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
                     }
                 }
 
-                if (permissionList.size() == 0) {
+                if (permissionList.size() == 0 && grantResults.length > 0) {
                     mLocationPermission = true;
                     startGetLocation();
                 } else {
@@ -722,7 +740,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
                         permissionList.add(permissions[i]);
                     }
                 }
-                if (permissionList.size() == 0) {
+                if (permissionList.size() == 0 && grantResults.length > 0) {
                     //都同意了
                     if (permissionListener != null) {
                         permissionListener.permission_granted();
@@ -776,29 +794,37 @@ public class AdDetailNoBarActivity extends FragmentActivity {
     }
 
     private void android2jsLocation(final Location location) {
-        final LocationInfo locationInfo = new LocationInfo();
-        try {
-            Geocoder geocoder = new Geocoder(AdDetailNoBarActivity.this, Locale.getDefault());
-            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses.size() > 0) {
-                Address address = addresses.get(0);
-                locationInfo.setProvince(address.getAdminArea());
-                locationInfo.setCity(address.getLocality());
-                locationInfo.setArea(address.getSubLocality());
-                locationInfo.setAddressDetail(address.getAddressLine(0));
-            }
-        } catch (Exception e) {
-        }
-
-        locationInfo.setLng(location.getLongitude());
-        locationInfo.setLat(location.getLatitude());
-        handler.postDelayed(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = new Gson().toJson(locationInfo);
-                webView.loadUrl("javascript:getLocationSuc('" + json + "')");
+                final LocationInfo locationInfo = new LocationInfo();
+                try {
+                    Geocoder geocoder = new Geocoder(AdDetailNoBarActivity.this, Locale.getDefault());
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (addresses.size() > 0) {
+                        Address address = addresses.get(0);
+                        locationInfo.setProvince(address.getAdminArea());
+                        locationInfo.setCity(address.getLocality());
+                        locationInfo.setArea(address.getSubLocality());
+                        locationInfo.setAddressDetail(address.getAddressLine(0));
+                    }
+                } catch (Exception e) {
+                }
+
+                locationInfo.setLng(location.getLongitude());
+                locationInfo.setLat(location.getLatitude());
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (webView == null) {
+                            return;
+                        }
+                        String json = new Gson().toJson(locationInfo);
+                        webView.loadUrl("javascript:getLocationSuc('" + json + "')");
+                    }
+                }, 100);
             }
-        }, 100);
+        }).start();
     }
 
     private void android2jsLocationFail() {
