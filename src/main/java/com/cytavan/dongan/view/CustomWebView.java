@@ -149,7 +149,7 @@ public class CustomWebView extends WebView {
         //滚动条风格为：直接在WebView内容的边界处，而不会改变内容的填充。
         setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.setWebViewClient(new WebViewClient() {
 
@@ -163,28 +163,32 @@ public class CustomWebView extends WebView {
              * 处理跳转
              */
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
                 if (url == null) {
                     return super.shouldInterceptRequest(view, url);
                 }
-                if (url.startsWith("yizhen://")) {
-                    SchemaUtils helper = new SchemaUtils((Activity) mContext);
-                    helper.schemaToAct(url, "yizhen://", 0);
-                } else if (url.startsWith("appinternalscheme://")) {
-                    SchemaUtils helper = new SchemaUtils((Activity) mContext);
-                    helper.schemaToAct(url, "appinternalscheme://", 0);
-                } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
-                    try {
-                        Uri uri = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW,
-                                uri);
-                        mContext.startActivity(intent);
-                    } catch (Exception e) {
-                        //防止没有安装的情况
-                        MyToast.showLongToast("未安装该应用，请先去安装");
-                        return super.shouldInterceptRequest(view, url);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.startsWith("yizhen://")) {
+                            SchemaUtils helper = new SchemaUtils((Activity) mContext);
+                            helper.schemaToAct(url, "yizhen://", 0);
+                        } else if (url.startsWith("appinternalscheme://")) {
+                            SchemaUtils helper = new SchemaUtils((Activity) mContext);
+                            helper.schemaToAct(url, "appinternalscheme://", 0);
+                        } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
+                            try {
+                                Uri uri = Uri.parse(url);
+                                Intent intent = new Intent(Intent.ACTION_VIEW,
+                                        uri);
+                                mContext.startActivity(intent);
+                            } catch (Exception e) {
+                                //防止没有安装的情况
+                                MyToast.showLongToast("未安装该应用，请先去安装");
+                            }
+                        }
                     }
-                }
+                });
                 return super.shouldInterceptRequest(view, url);
             }
 
@@ -242,7 +246,6 @@ public class CustomWebView extends WebView {
 
             @Override
             public void onFormResubmission(WebView view, Message dontResend, final Message resend) {
-                super.onFormResubmission(view, dontResend, resend);
                 resend.sendToTarget();
             }
 
@@ -433,8 +436,13 @@ public class CustomWebView extends WebView {
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            ImgVideoPre imgPre = new Gson().fromJson(data, ImgVideoPre.class);
-            if(imgPre == null){
+            ImgVideoPre imgPre;
+            try {
+                imgPre = new Gson().fromJson(data, ImgVideoPre.class);
+            } catch (Exception e) {
+                return;
+            }
+            if(imgPre == null || imgPre.getImg_arr() == null){
                 return;
             }
             List<ImgPre> img_arr = imgPre.getImg_arr();
@@ -466,8 +474,13 @@ public class CustomWebView extends WebView {
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            ImgVideoPre imgPre = new Gson().fromJson(data, ImgVideoPre.class);
-            if(imgPre == null){
+            ImgVideoPre imgPre;
+            try {
+                imgPre = new Gson().fromJson(data, ImgVideoPre.class);
+            } catch (Exception e) {
+                return;
+            }
+            if(imgPre == null || imgPre.getImg_arr() == null){
                 return;
             }
             List<ImgPre> img_arr = imgPre.getImg_arr();
