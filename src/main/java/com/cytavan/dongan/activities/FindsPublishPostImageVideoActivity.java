@@ -531,6 +531,8 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                                 }
                             }
                         }).start();
+                    } else if (!isFinishing() && waitFragment != null) {
+                        waitFragment.dismiss();
                     }
                 } else {
                     // A failed token request closes the wait dialog and shows the server message.
