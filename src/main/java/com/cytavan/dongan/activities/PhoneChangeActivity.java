@@ -578,6 +578,8 @@ public class PhoneChangeActivity extends YzActivity {
                             }
                         });
                         t.start();
+                    } else if (!isFinishing() && waitFragment != null) {
+                        waitFragment.dismiss();
                     }
                 } else {
                     if (!isFinishing() && waitFragment != null) {
