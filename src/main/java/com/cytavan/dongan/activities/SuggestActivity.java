@@ -358,6 +358,8 @@ public class SuggestActivity extends YzActivity {
                                 }
                             }
                         }).start();
+                    } else {
+                        showLoading(false);
                     }
                 } else {
                     MyToast.showLongToast(listFzResponse.msg);
