@@ -434,6 +434,8 @@ public class FindsPublishSolidShopPostMutilActivity extends YzActivity {
                             }
                         }).start();
 
+                    } else if (!isFinishing() && waitFragment != null) {
+                        waitFragment.dismiss();
                     }
 
                 } else {
