@@ -154,9 +154,12 @@ public class MyTrialDetailActivity extends YzActivity {
                     public void onSuccess(FzResponse<TrialDetailData> fzResponse, Call call, Response response) {
                         if (fzResponse.flag == FzConfig.SUCCESS) {
                             TrialDetailData data = fzResponse.data;
-                            // A successful reply with no data leaves the header, button, list and
-                            // refresh indicators as they are.
-                            if (data == null) return;
+                            // A successful reply with no data leaves the header, button and list
+                            // as they are.
+                            if (data == null) {
+                                smart_rv.setFreshCompleted();
+                                return;
+                            }
 
                             OrderInfo orderInfo = data.getOrder();
                             // The order block is optional. Without it the header keeps its
