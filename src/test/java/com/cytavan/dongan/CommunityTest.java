@@ -50,6 +50,7 @@ import com.cytavan.dongan.activities.trial.MyTrialGoodsListActivity;
 import com.cytavan.dongan.activities.trial.SubmitTrialActivity;
 import com.cytavan.dongan.activities.trial.TrialGoodsListActivity;
 import com.cytavan.dongan.utils.SharedPreferencesUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
@@ -58,6 +59,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -236,6 +238,29 @@ public class CommunityTest extends AppTest {
         assertEquals(2, post.get("first_category").getAsInt());
         assertEquals(3, post.getAsJsonArray("list_imgs").size());
         assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("success"));
+    }
+
+    /** J15: with no category open to posts, publishing asks for one instead of crashing after the uploads. */
+    @Test
+    public void publishPostWithNoCategoryAsksForOne() throws Exception {
+        JsonArray categories = backend.db.getAsJsonObject("community_data").getAsJsonArray("categories");
+        JsonArray seeded = categories.deepCopy();
+        for (JsonElement c : categories) c.getAsJsonObject().addProperty("allow_post", 0);
+        try {
+            MainActivity main = home();
+            SharedPreferencesUtil.putIntPreference(main, "IS_AUTH", 2);
+            tap(main, R.id.find_ll);
+            tap(main, R.id.publish_tv);
+            FindsPublishPostImageVideoActivity publish = follow(main, FindsPublishPostImageVideoActivity.class);
+            type(publish, R.id.title_et, "新人开店第二帖");
+            type(publish, R.id.opinion_content, "分享三张店铺实拍");
+            pickImages(publish, 3);
+            tap(publish, R.id.home_msg);
+            settle();
+            assertEquals("请选择帖子分类", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString());
+        } finally {
+            for (int i = 0; i < seeded.size(); i++) categories.set(i, seeded.get(i));
+        }
     }
 
     // J15: a complaint of a chosen kind, with evidence pictures uploaded first, kept by the backend
