@@ -45,6 +45,9 @@ public class GoodsDetailGoldRemovedActivity extends YzActivity {
                 OgIdCrypto = getIntent().getStringExtra("OgIdCrypto");
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.findFragmentByTag("GoodsDetailRemovedFragment") != null) {
+                    return;
+                }
                 FragmentTransaction ft = fragmentManager.beginTransaction();
 
                 GoodsDetailRemovedFragment goodsDetailFragment = GoodsDetailRemovedFragment.newInstance(mGoodsId, OgIdCrypto);
