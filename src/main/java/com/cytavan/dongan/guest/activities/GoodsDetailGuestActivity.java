@@ -22,13 +22,15 @@ public class GoodsDetailGuestActivity extends YzActivity {
         setContentView(R.layout.activity_gold_good_guest);
         // GOODSID is handed to the fragment, which shows the goods.
         mGoodsId=getIntent().getStringExtra("GOODSID");
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        GoodsDetailGuestFragment fragment = GoodsDetailGuestFragment.newInstance(mGoodsId);
-        transaction.add(R.id.container, fragment, "SELECTION");
-        transaction.show(fragment);
-        // commitAllowingStateLoss does not throw if state is already saved, but the add can then
-        // be lost on restore.
-        transaction.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("SELECTION") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            GoodsDetailGuestFragment fragment = GoodsDetailGuestFragment.newInstance(mGoodsId);
+            transaction.add(R.id.container, fragment, "SELECTION");
+            transaction.show(fragment);
+            // commitAllowingStateLoss does not throw if state is already saved, but the add can then
+            // be lost on restore.
+            transaction.commitAllowingStateLoss();
+        }
         StatusBarUtil.darkMode(this);
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.title_fl));
     }
