@@ -121,6 +121,8 @@ public class MyPostActivity extends YzActivity {
         // activity is gone.
         EventBus.getDefault().register(this);
         mManager = getSupportFragmentManager();
+        mFindsMyPostFragment = (FindsMyPostFragment) mManager.findFragmentByTag("FindsMyPostFragment");
+        mFindsMyTrialFragment = (FindsMyTrialFragment) mManager.findFragmentByTag("FindsMyTrialFragment");
         switchFragment(0);
 
         StatusBarUtil.darkMode(this);
