@@ -101,6 +101,7 @@ public class OrderDetailGuestActivity extends YzActivity {
     private TextView query_express_tv;
     @ViewInject(id = R.id.myViewStub)
     private ViewStub myViewStub;
+    private CountDownTimer cdt;
 
     @Override
     protected void fzOnCreate(Bundle savedInstanceState) {//申明主布局
@@ -182,6 +183,9 @@ public class OrderDetailGuestActivity extends YzActivity {
         if (null == mData) {
             return;
         }
+        if (cdt != null) {
+            cdt.cancel();
+        }
         mAdapter.replaceAll(mData.getOrder_goods());
         // allow_cancel arrives as a string and is matched against "1" (null-safe). allow_confirm
         // and show_express are compared as numbers.
@@ -210,7 +214,7 @@ public class OrderDetailGuestActivity extends YzActivity {
             // The server count is in seconds; multiplying by 1000L keeps the product in long
             // arithmetic before it becomes the timer's millisecond span. Ticks come every second,
             // and onFinish hides the pay button once it runs out.
-            CountDownTimer cdt = new CountDownTimer(mData.getCount_down() * 1000L, 1000L) {
+            cdt = new CountDownTimer(mData.getCount_down() * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     //倒计时 millisUntilFinished
@@ -508,6 +512,9 @@ public class OrderDetailGuestActivity extends YzActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
+        }
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
