@@ -174,9 +174,10 @@ public class MyIntegralActivity extends YzActivity {
                     public void onSuccess(FzResponse<IntegralInfo> integralInfoIntegralFzResponse, Call call, Response response) {
                         if (integralInfoIntegralFzResponse.flag == FzConfig.SUCCESS) {
                             mIntegralInfo = integralInfoIntegralFzResponse.data;
-                            // With null data the method returns here, before the empty view is
+                            // With null data the method returns here, after the empty view is
                             // switched to content.
                             if (mIntegralInfo == null) {
+                                mEmptyView.showContent();
                                 return;
                             }
                             diamond_tv.setText(mIntegralInfo.getMember_integral());
