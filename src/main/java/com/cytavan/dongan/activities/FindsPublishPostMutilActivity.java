@@ -348,6 +348,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                     if (folderResponse.flag == FzConfig.SUCCESS) {
                         TrialInfo trialInfo = folderResponse.data;
                         if (trialInfo == null) {
+                            showLoading(false);
                             return;
                         }
                         if (!TextUtils.isEmpty(trialInfo.getTitle())) {
