@@ -416,6 +416,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                 @Override
                 public void onError(Call call, Response response, Exception exception) {
                     super.onError(call, response, exception);
+                    showLoading(false);
                 }
             });
         }
