@@ -333,8 +333,11 @@ public class FindsReplyDetailsActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (mPage > 1) mPage--;
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 // Retry from the error view always restarts at page 1.
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
