@@ -177,8 +177,11 @@ class JieLongRecordActivity : YzActivity() {
 
                 override fun onError(call: Call?, response: Response?, e: Exception?) {
                     super.onError(call, response, e)
-                    if (mPage > 1) mPage--
                     smart_rv.setPullLoadMoreCompleted()
+                    if (mPage > 1) {
+                        mPage--
+                        return
+                    }
                     mEmptyview.showError(View.OnClickListener {
                         // Retry always restarts from the first page.
                         mPage = 1
