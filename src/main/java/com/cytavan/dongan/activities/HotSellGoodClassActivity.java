@@ -277,10 +277,11 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        mFindLaunchRv.setPullLoadMoreCompleted();
                         if (mPage > 1) {
                             mPage--;
+                            return;
                         }
-                        mFindLaunchRv.setPullLoadMoreCompleted();
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
