@@ -390,6 +390,7 @@ public class FindsTopicDetailsActivity extends YzActivity {
                     }
                 }else{
                     MyToast.showLongToast(postFindDetailCommentFzResponse.msg);
+                    if (mPage > 1) mPage--;
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
                 // Runs after both success and failure flags, but not when the body is null,
@@ -400,6 +401,7 @@ public class FindsTopicDetailsActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (mPage > 1) mPage--;
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
