@@ -401,8 +401,11 @@ public class FindsTopicDetailsActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (mPage > 1) mPage--;
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
