@@ -467,6 +467,10 @@ public class MyBalanceDetailsActivity extends YzActivity {
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     BalanceDetail data = stringFzResponse.data;
                     if (data == null) {
+                        if (mPage == 1) {
+                            mEmptyview.showEmpty();
+                        }
+                        mFindLaunchRv.setPullLoadMoreCompleted();
                         return;
                     }
                     // Type codes: 1 to 4 are income filters, 11 to 14 are expense filters, 20 is
@@ -523,6 +527,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
                     }
                 } else {
                     MyToast.showLongToast(stringFzResponse.msg);
+                    if (mPage > 1) mPage--;
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
                 // This runs after every response with non-null data, including ones flagged as
@@ -533,6 +538,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
+                if (mPage > 1) mPage--;
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
