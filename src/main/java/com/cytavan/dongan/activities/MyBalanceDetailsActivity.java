@@ -538,8 +538,11 @@ public class MyBalanceDetailsActivity extends YzActivity {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
-                if (mPage > 1) mPage--;
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
