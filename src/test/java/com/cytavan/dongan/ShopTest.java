@@ -133,6 +133,30 @@ public class ShopTest extends AppTest {
         assertEquals(null, findText(row(rv, "李明").getRootView(), "王芳"));
     }
 
+    // J9: an address edited through the one-key match is saved over itself, not added again
+    @Test
+    public void addressEditedByOneKeyMatch() {
+        com.google.gson.JsonArray all = backend.db.getAsJsonObject("shop_data").getAsJsonArray("addresses");
+        int count = all.size();
+        JsonObject li = address("李明");
+        String old = li.get("address").getAsString();
+        try {
+            SelectAddressActivity list = follow(tapHomeIcon("地址管理"), SelectAddressActivity.class);
+            row(rows(list, R.id.address_display), "李明").findViewById(R.id.address_edit).performClick();
+            NewAddressActivity edit = follow(list, NewAddressActivity.class);
+            type(edit, R.id.address_paste, "李明 13800000002 北京市北京市朝阳区建国路99号");
+            edit.findViewById(R.id.address_ar).performClick();
+            settle();
+            edit.findViewById(R.id.address_submit).performClick();
+            settle();
+            assertEquals(count, all.size());
+            assertEquals("建国路99号", li.get("address").getAsString());
+        } finally {
+            while (all.size() > count) all.remove(all.size() - 1);
+            li.addProperty("address", old);
+        }
+    }
+
     // J10: a goods on sale is taken off the shelf from its row's menu
     @Test
     public void goodsTakenOffTheShelf() {
