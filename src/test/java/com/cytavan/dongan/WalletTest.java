@@ -317,6 +317,19 @@ public class WalletTest extends AppTest {
                 .getAsJsonArray("parts").get(0).getAsJsonObject().get("email").getAsString());
     }
 
+    /** J14: a personal title tried and refused on the form; the company title keeps its saved one. */
+    @Test
+    public void invoiceCompanyTitleKeptAfterPersonalTried() {
+        InvoiceApplyActivity apply = openInvoice(orderDetail("DA202512080004"), InvoiceApplyActivity.class);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.tai_tou_select_tv).getVisibility());
+        tap(apply, R.id.chk_2);
+        type(apply, R.id.tai_tou_et, "张三");
+        type(apply, R.id.email_et, "");
+        tap(apply, R.id.commit_tv);
+        tap(apply, R.id.chk_1);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.tai_tou_select_tv).getVisibility());
+    }
+
     /** J14: invoice titles added (a wrong tax number refused) and edited. */
     @Test
     public void invoiceTitlesAddedAndEdited() {
