@@ -185,9 +185,9 @@ public class OrderPayPwFragment extends DialogFragment implements PasswordInputV
                                 ISuccessListener.success();
                             }
                         }else {
-                            // A failed payment is reported with the flag, the message and the
-                            // encrypted password.
-                            Utils.balancePayReport(activity_type, paycode, Rsa.encryptByPublic(pay_pwd), "flag:" + stringFzResponse.flag + " msg:" + stringFzResponse.msg);
+                            // A failed payment is reported with the flag and the message,
+                            // without the password.
+                            Utils.balancePayReport(activity_type, paycode, "", "flag:" + stringFzResponse.flag + " msg:" + stringFzResponse.msg);
                         }
                     }
 
