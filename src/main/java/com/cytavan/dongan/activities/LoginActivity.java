@@ -602,7 +602,10 @@ public class LoginActivity extends YzActivity {
                     public void onSuccess(FzResponse<MemberInfo> loginFzResponse, Call call, Response response) {
                         if (loginFzResponse.flag == FzConfig.SUCCESS) {
                             MemberInfo data = loginFzResponse.data;
-                            if (data == null) return;
+                            if (data == null) {
+                                showLoading(false);
+                                return;
+                            }
                             AppDataUtils.getInstance().setCurrentShopId(data.getShop_id());
                             AppDataUtils.getInstance().setCurrentKey(data.getKey());
                             AppDataUtils.getInstance().bindUser(data);
