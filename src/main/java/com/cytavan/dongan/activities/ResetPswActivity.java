@@ -432,6 +432,7 @@ public class ResetPswActivity extends YzActivity implements View.OnClickListener
                             if (result.flag == FzConfig.SUCCESS) {
                                 MemberInfo data = result.data;
                                 if (data == null) {
+                                    showLoading(false);
                                     return;
                                 }
                                 AppDataUtils.getInstance().setCurrentShopId(data.getShop_id());
