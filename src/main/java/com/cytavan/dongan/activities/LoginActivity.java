@@ -596,6 +596,7 @@ public class LoginActivity extends YzActivity {
             httpParams.put("CountryId", country_id, new boolean[0]);
         }
         OkGo.<FzResponse<MemberInfo>>post(url)
+                .tag(this)
                 .params(httpParams)
                 .execute(new JsonCallback<FzResponse<MemberInfo>>() {
                     @Override
@@ -746,6 +747,7 @@ public class LoginActivity extends YzActivity {
         // Drops a pending loginRunnable, so a delayed login navigation never fires after this
         // screen is destroyed.
         handler.removeCallbacks(loginRunnable);
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
 }
