@@ -743,10 +743,12 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
         // The server-issued key gets the local file's extension appended. For example, key "abc"
         // and file "1.jpg" give "abc.jpg".
         final String keyName = key + "." + FileUtils.getExtensionName(f.getName());
+        final List<UploadVideo.AttachmentBean> attemptList = attachmentBeanList;
         uploadManager.put(f, keyName, uploadToken, new UpCompletionHandler() {
 
             @Override
             public void complete(String key, final ResponseInfo info, JSONObject res) {
+                if (attemptList != attachmentBeanList) return;
                 if (info.isOK()) {
                     UploadVideo.AttachmentBean bean = new UploadVideo.AttachmentBean();
                     bean.setType("2");
@@ -833,10 +835,12 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
         }
         final File f = new File(uploadFilePath);
         final String keyName = key + "." + FileUtils.getExtensionName(f.getName());
+        final List<UploadVideo.AttachmentBean> attemptList = attachmentBeanList;
         uploadManager.put(f, keyName, uploadToken, new UpCompletionHandler() {
 
             @Override
             public void complete(String key, final ResponseInfo info, JSONObject res) {
+                if (attemptList != attachmentBeanList) return;
                 if (info.isOK()) {
                     UploadVideo.AttachmentBean bean = new UploadVideo.AttachmentBean();
                     // Type "3" marks a video attachment. The video is the last upload, so its
