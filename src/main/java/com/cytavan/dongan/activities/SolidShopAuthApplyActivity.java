@@ -683,6 +683,7 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
         // upload would carry over keys, counts and progress from the last run.
         imgList.clear();
         uploadCountList.clear();
+        uploadBatch++;
         fileList.clear();
         imgFileList.clear();
         totalPercent = 0;
@@ -721,6 +722,7 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
     private List<File> imgFileList = new ArrayList<>();
     private List<String> imgList = new ArrayList<>();
     private List<String> uploadCountList = new ArrayList<>();
+    private volatile int uploadBatch = 0;
     private int totalProgress = 0;
     private double totalPercent;
 
@@ -821,6 +823,7 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
         if (uploadManager == null) {
             uploadManager = new UploadManager();
         }
+        final int batch = uploadBatch;
         //七牛上传文件，按已完成文件累计总进度
         UploadOptions uploadOptions = new UploadOptions(null, null,
                 false, new UpProgressHandler() {
@@ -845,6 +848,9 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
         uploadManager.put(file, keyName, uploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, final ResponseInfo info, JSONObject response) {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         if (info.isOK()) {
                             // uploadCountList counts successful uploads only. It must be cleared
                             // before each submit so this count starts from zero.
