@@ -264,6 +264,22 @@ public class ShopTest extends AppTest {
         o.addProperty("add_time", System.currentTimeMillis() / 1000 - 30 * 60);
     }
 
+    // J10: the order tabs tapped to and fro before their counts arrive: one list shows, the tapped one
+    @Test
+    public void orderTabsTappedBeforeTheirCountsShowOneList() {
+        MainActivity main = home();
+        for (Class<? extends FragmentActivity> screen : java.util.Arrays.asList(OrderManagerActivity.class, OrderManagerHistoryActivity.class)) {
+            FragmentActivity orders = org.robolectric.Robolectric.buildActivity(screen, new Intent(main, screen)).setup().get();
+            ViewGroup title = orders.findViewById(R.id.order_manage_title);
+            title.getChildAt(1).performClick();
+            title.getChildAt(0).performClick();
+            settle();
+            List<String> shown = new ArrayList<>();
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.container && !f.isHidden()) shown.add(f.getTag());
+            assertEquals(screen.getSimpleName(), "[my]", shown.toString());
+        }
+    }
+
     // J10: past the end of the shop's orders, its history orders: the tabs count the rows they list,
     // and a row opens its detail
     @Test
