@@ -434,6 +434,19 @@ public class ShopTest extends AppTest {
         shop.remove("exemption");
     }
 
+    // J10: the shop's settings rows tapped as the screen opens, before its info arrives
+    @Test
+    public void shopSettingsRowsTappedBeforeTheInfoArrives() {
+        MainActivity main = home();
+        org.robolectric.android.controller.ActivityController<ShopDetailActivity> opening = org.robolectric.Robolectric.buildActivity(ShopDetailActivity.class, new Intent(main, ShopDetailActivity.class)).create();
+        ShopDetailActivity detail = opening.get();
+        for (int row : new int[]{R.id.info_des_ll, R.id.info_id_ll, R.id.info_name_ll, R.id.wx_qr_ll}) detail.findViewById(row).performClick();
+        opening.start().resume().visible();
+        settle();
+        detail.findViewById(R.id.info_name_ll).performClick();
+        assertEquals(backend.list("shops").get(0).getAsJsonObject().get("shop_name").getAsString(), follow(detail, EditInfoActivity.class).getIntent().getStringExtra("INFO"));
+    }
+
     // J10: the shop's settings: its name edited and read back, its QR code, and the owner's
     // WeChat QR code uploaded, then replaced from its own screen
     @Test
