@@ -409,6 +409,16 @@ public class GoodsTest extends AppTest {
         return v.findViewById(id);
     }
 
+    /** J4: a search that finds nothing, pulled to refresh: its spinner stops. */
+    @Test
+    public void searchFindingNothingStopsItsRefresh() {
+        SearchActivity search = search("没有这种商品");
+        com.cytavan.dongan.view.gridrecyclerview.PullLoadHeadFootGridRecyclerView list = search.findViewById(R.id.finds_launch_rv);
+        list.setRefreshing(true);
+        settle();
+        assertTrue(!((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
+    }
+
     private SearchActivity search(String key) {
         MainActivity main = home();
         main.findViewById(R.id.search_ll).performClick();
