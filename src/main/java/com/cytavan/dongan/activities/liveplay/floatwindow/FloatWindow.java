@@ -441,7 +441,7 @@ public class FloatWindow implements IFloatWindowCallback {
                 MyToast.showLongToast("摄像头设备未授权");
             } else if (warningCode == -1316) {
                 MyToast.showLongToast("摄像头正在被占用中");
-            } else if (warningCode == -1316) {
+            } else if (warningCode == -1301) {
                 MyToast.showLongToast("摄像头打开失败");
             } else if (warningCode == -1317) {
                 MyToast.showLongToast("麦克风设备未授权");
