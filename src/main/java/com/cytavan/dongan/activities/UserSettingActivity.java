@@ -224,6 +224,7 @@ public class UserSettingActivity extends YzActivity implements SelectAddressDial
             if (locationDescDialogFragment != null) {
                 locationDescDialogFragment.dismiss();
             }
+            if (grantResults.length == 0) return;
             // A single denied permission stops the flow and records the denial. The picker opens
             // only if nothing was denied.
             for (int grant_result : grantResults) {
