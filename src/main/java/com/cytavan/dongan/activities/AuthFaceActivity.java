@@ -211,6 +211,7 @@ public class AuthFaceActivity extends YzActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 103) {
+            if (grantResults.length == 0) return;
             List<String> failPermissions = new ArrayList<>();
             // grantResults and permissions share indexes, so each failure is named by the same i.
             for (int i = 0; i < grantResults.length; i++) {
