@@ -182,6 +182,7 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
 
         switch (requestCode) {
             case WRITE_PERMISSION_REQ_CODE:
+                if (grantResults.length == 0) return;
                 // A single denied entry leaves hasPermission unchanged.
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
