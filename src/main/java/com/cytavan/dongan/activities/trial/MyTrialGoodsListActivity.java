@@ -253,6 +253,9 @@ public class MyTrialGoodsListActivity extends YzActivity {
                             MyToast.showLongToast(fzResponse.msg);
                             smart_rv.setFreshCompleted();
                             smart_rv.setPullLoadMoreCompleted();
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                         }
                         // Runs after both successful and server-error replies, but not after the
                         // null-data return above.
@@ -263,6 +266,9 @@ public class MyTrialGoodsListActivity extends YzActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         smart_rv.setPullLoadMoreCompleted();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                     }
                 });
     }
