@@ -235,6 +235,9 @@ public class TrialGoodsListActivity extends YzActivity implements View.OnClickLi
                 } else {
                     MyToast.showLongToast(response.msg);
                     mFindLaunchRv.setPullLoadMoreCompleted();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
                 // Runs after both the success and the server-error branches, so the grid always
                 // matches mList.
@@ -245,6 +248,9 @@ public class TrialGoodsListActivity extends YzActivity implements View.OnClickLi
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
