@@ -265,6 +265,9 @@ public class LivePlayFragment extends BasePagerFragment {
                             MyToast.showLongToast(liveAnchorLiveListFzResponse.msg);
                             smart_rv.setFreshCompleted();
                             smart_rv.setPullLoadMoreCompleted();
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                         }
                         // One notify after every branch, so the adapter picks up both the clear
                         // and the appends.
@@ -275,6 +278,9 @@ public class LivePlayFragment extends BasePagerFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         smart_rv.setPullLoadMoreCompleted();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         // The retry button on the error view asks the list to refresh
                         // automatically.
                         mEmptyview.showError(new View.OnClickListener() {
