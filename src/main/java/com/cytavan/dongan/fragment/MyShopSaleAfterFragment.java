@@ -280,6 +280,7 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
                             } else {
                                 mEmptyview.showEmpty();
                             }
+                            mFindLaunchRv.setPullLoadMoreCompleted();
                         } else {
                             if (!mEmptyview.isContent()) {
                                 mEmptyview.showContent();
@@ -305,6 +306,8 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
                     // rows already loaded.
                     if (mPage == 1) {
                         mEmptyview.showEmpty();
+                    } else {
+                        mPage--;
                     }
                     MyToast.showLongToast(response.msg);
                     mFindLaunchRv.setPullLoadMoreCompleted();
@@ -319,6 +322,9 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
                 super.onError(call, response, e);
                 showLoading(false);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
