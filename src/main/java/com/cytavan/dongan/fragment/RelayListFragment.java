@@ -406,6 +406,9 @@ public class RelayListFragment extends BasePagerFragment {
                     MyToast.showLongToast(stringFzResponse.msg);
                     smart_rv.setFreshCompleted();
                     smart_rv.setPullLoadMoreCompleted();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
                 // This runs after every response, including failures, so the adapter redraws from
                 // mList.
@@ -421,6 +424,9 @@ public class RelayListFragment extends BasePagerFragment {
                 // A network error shows the error view, and its retry goes through
                 // smart_rv.autoRefresh.
                 smart_rv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
