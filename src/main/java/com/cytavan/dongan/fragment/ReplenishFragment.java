@@ -277,6 +277,7 @@ public class ReplenishFragment extends BasePagerFragment {
                                 mEmptyview.showEmpty(ContextCompat.getDrawable(getContext(),
                                         R.drawable.daibuhuo_icon), "您暂时没有已补货的商品");
                             }
+                            mFindLaunchRv.setPullLoadMoreCompleted();
                         }
                     } else {
                         // On later pages an empty result only marks the end of data. Rows already
@@ -296,6 +297,8 @@ public class ReplenishFragment extends BasePagerFragment {
                     // from earlier pages are not hidden.
                     if (mPage == 1) {
                         mEmptyview.showEmpty();
+                    } else {
+                        mPage--;
                     }
                     MyToast.showLongToast(v.msg);
                     mFindLaunchRv.setPullLoadMoreCompleted();
@@ -311,6 +314,9 @@ public class ReplenishFragment extends BasePagerFragment {
                 super.onError(call, response, e);
                 showLoading(false);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 // Retrying from the error view always starts again at page 1.
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
