@@ -434,6 +434,9 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
                         } else {
                             MyToast.showLongToast(stringFzResponse.msg);
                             mFindLaunchRv.setPullLoadMoreCompleted();
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                         }
                         // The adapter is notified after every response, including ones with a
                         // failure flag.
@@ -444,6 +447,9 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         mFindLaunchRv.setPullLoadMoreCompleted();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
