@@ -254,6 +254,9 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
                 }else{
                     MyToast.showLongToast(response.msg);
                     mFindLaunchRv.setPullLoadMoreCompleted();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
                 // This runs for every reply except one with null data, which returns early and
                 // leaves the adapter unchanged.
@@ -263,6 +266,9 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 // Retrying from the error view always restarts at page 1.
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
