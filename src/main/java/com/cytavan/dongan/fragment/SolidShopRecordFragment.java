@@ -390,6 +390,8 @@ public class SolidShopRecordFragment extends BasePagerFragment {
                             empty_txt = "暂无已拒绝实体店";
                         }
                         mEmptyview.showEmpty(empty_txt);
+                    } else {
+                        mPage--;
                     }
                     MyToast.showLongToast(sdt.msg);
                     // A failure can answer either a refresh or a load more, so both states are
@@ -407,6 +409,9 @@ public class SolidShopRecordFragment extends BasePagerFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 smart_rv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
 
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
