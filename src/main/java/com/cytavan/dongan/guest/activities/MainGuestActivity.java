@@ -189,6 +189,9 @@ public class MainGuestActivity extends YzActivity {
                     // still has to be stopped, and the adapter below is notified either way.
                     MyToast.showLongToast(stringFzResponse.msg);
                     mFindLaunchRv.setPullLoadMoreCompleted();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
                 adapter.notifyDataSetChanged();
 
@@ -198,6 +201,9 @@ public class MainGuestActivity extends YzActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
