@@ -457,6 +457,9 @@ public class SubmitTrialActivity extends YzActivity {
                     if (data == null || data.size() < 10) {
                         // Nothing below runs unless the server returns at least 10 tokens. Index 9
                         // is kept for the video cover, so indexes 0 to 8 can serve images.
+                        if (!isFinishing() && waitFragment != null) {
+                            waitFragment.dismiss();
+                        }
                         return;
                     }
 
