@@ -74,6 +74,7 @@ import com.google.gson.JsonPrimitive;
 
 import com.xue.smart_rv.view.SmartRecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -83,6 +84,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -639,6 +641,29 @@ public class MemberTest extends AppTest {
         JsonObject state = data().getAsJsonObject("profiles").getAsJsonObject("1").getAsJsonObject("lian_idcard_status");
         assertEquals("1", state.get("check_status").getAsString());
         assertEquals("99991231", state.get("id_exp").getAsString());
+    }
+
+    // J22: the nickname row tapped as user settings opens, before its shop info is back, does
+    // nothing; once the info is there it opens the editor.
+    @Test
+    public void userSettingsNicknameTappedBeforeInfo() {
+        MainActivity main = shopTab();
+        main.findViewById(R.id.home_serverfl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.user_setting).performClick();
+        // the shop info comes back half a second late, as on a slow line
+        var info = backend.services.get("Shop.ShopInfo");
+        backend.services.put("Shop.ShopInfo", req -> { LockSupport.parkNanos(500_000_000L); return info.handle(req); });
+        try {
+            UserSettingActivity user = Robolectric.buildActivity(UserSettingActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            user.findViewById(R.id.member_name_ll).performClick();
+            settle();
+            user.findViewById(R.id.member_name_ll).performClick();
+            follow(user, EditInfoActivity.class);
+        } finally {
+            backend.services.put("Shop.ShopInfo", info);
+        }
     }
 
     // J22: settings, then user settings read from the shop info; the nickname edited there and
