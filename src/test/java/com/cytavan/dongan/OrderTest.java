@@ -49,8 +49,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderTest extends AppTest {
@@ -137,6 +139,34 @@ public class OrderTest extends AppTest {
             assertTrue(result.isFinishing());
             assertEquals(0, shop.get("wholesale_notice").getAsInt());
         } finally {
+            shop.remove("wholesale_entrance");
+            shop.remove("wholesale_notice");
+        }
+    }
+
+    /**
+     * J6: the result page's guide link tapped before the result is back does nothing; once it is
+     * there the link opens the guide the backend holds.
+     */
+    @Test
+    public void wholesaleGuideLinkTappedBeforeResult() {
+        JsonObject shop = backend.find("shops", "shop_id", "1");
+        shop.addProperty("wholesale_entrance", 3);
+        shop.addProperty("wholesale_notice", 1);
+        // the result comes back half a second late, as on a slow line
+        var info = backend.services.get("Shop.WholesaleInfo");
+        backend.services.put("Shop.WholesaleInfo", req -> { LockSupport.parkNanos(500_000_000L); return info.handle(req); });
+        try {
+            MainActivity main = home();
+            dialog(main, "WholesaleSuccessDialogFragment").getView().findViewById(R.id.know_tv).performClick();
+            WholesaleSuccessActivity result = Robolectric.buildActivity(WholesaleSuccessActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            result.findViewById(R.id.url_ll).performClick();
+            settle();
+            result.findViewById(R.id.url_ll).performClick();
+            assertEquals("https://h5.dongan.example/wholesale/guide", shadowOf(result).getNextStartedActivity().getDataString());
+        } finally {
+            backend.services.put("Shop.WholesaleInfo", info);
             shop.remove("wholesale_entrance");
             shop.remove("wholesale_notice");
         }
