@@ -328,7 +328,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                         anchorProfitTipTV.setText("(");
                         anchorOriginProfitTv.setText("¥" + anchorProfitInfo.getOrigin_profit_money());
                         // The original profit is struck through next to the current one.
-                        anchorOriginProfitTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        anchorOriginProfitTv.setPaintFlags(anchorOriginProfitTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         anchorOriginProfitText.setText(")");
                     } else {
                         anchorProfitTipTV.setText("");
@@ -362,7 +362,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                                 profitTipTV.setText("(" + profitInfo.getProfit_tip());
                             }
                             originProfitTv.setText("¥" + profitInfo.getOrigin_profit_money());
-                            originProfitTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            originProfitTv.setPaintFlags(originProfitTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             originProfitText.setText(")");
                         } else {
                             profitTipTV.setText("");
@@ -502,6 +502,11 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                     if (minutes < 0) {
                         minutes = 59;
                         hours = hours - 1;
+                        if (hours < 0) {
+                            hours = 0;
+                            minutes = 0;
+                            seconds = 0;
+                        }
                     }
                 }
                 if (viewTimers.get(payTV) != this) return;
