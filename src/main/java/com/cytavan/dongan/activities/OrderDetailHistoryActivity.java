@@ -710,7 +710,7 @@ public class OrderDetailHistoryActivity extends YzActivity{
                     profitTv.setText("利润：¥" + profitInfo.getProfit_money()+ "(" + profitInfo.getProfit_tip());
                     origin_profit_tv.setVisibility(View.VISIBLE);
                     origin_profit_tv.setText("¥" + profitInfo.getOrigin_profit_money());
-                    origin_profit_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    origin_profit_tv.setPaintFlags(origin_profit_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     origin_profit_text.setVisibility(View.VISIBLE);
                 }else{//无加价
                     profitTv.setText("利润：¥" + profitInfo.getProfit_money());
