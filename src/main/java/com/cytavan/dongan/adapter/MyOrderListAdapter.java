@@ -381,7 +381,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                 CountDownTimer countDownTimer = map.get(p);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
-                    map.remove(null);
+                    map.remove(p);
                 }
             } else {
                 // The payment button and countdown appear only for state 10 with seconds left.
@@ -412,7 +412,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                     CountDownTimer countDownTimer = map.get(p);
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
-                        map.remove(null);
+                        map.remove(p);
                     }
                 }
                 if (TextUtils.equals("1", item.getAllow_cancel())) {
@@ -439,7 +439,7 @@ public class MyOrderListAdapter extends BaseRefreshQuickAdapter<ShopOrderItem, B
                     CountDownTimer countDownTimer = map.get(p);
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
-                        map.remove(null);
+                        map.remove(p);
                     }
                 }
             }
