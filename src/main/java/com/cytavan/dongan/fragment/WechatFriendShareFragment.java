@@ -155,8 +155,8 @@ public class WechatFriendShareFragment extends DialogFragment {
                             // getChildAt counts attached views, not adapter positions. Items with
                             // no attached view borrow the last attached child's size and place,
                             // which keeps imageView non-null.
-                            if (i<material_img.getChildCount()){
-                                imageView = material_img.getChildAt(i);
+                            if (material_img.getLayoutManager().findViewByPosition(i)!=null){
+                                imageView = material_img.getLayoutManager().findViewByPosition(i);
                             }else {
                                 imageView = material_img.getChildAt(material_img.getChildCount()-1);
                             }
