@@ -187,9 +187,12 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // row is rebound so the icon and number update. Any other flag shows the server's
                 // message and leaves the row unchanged.
                 if (fzResponse.flag == FzConfig.SUCCESS) {
-                    // IndexClick is the position captured when the row was bound. The response
-                    // arrives later, so the list must still hold the same entry at that index.
-                    LiveList CommentBean = list.get(IndexClick);
+                    // The entry is found again by log id, as the list may have changed since.
+                    LiveList CommentBean = null;
+                    for (LiveList item : list) {
+                        if (TextUtils.equals(log_id, item.getLog_id())) CommentBean = item;
+                    }
+                    if (CommentBean == null) return;
                     CommentBean.setIs_laud(status);
                     int like_num = CommentBean.getLaud_num();
                     if (status == 1) {
@@ -198,7 +201,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         like_num--;
                     }
                     CommentBean.setLaud_num(like_num);
-                    notifyItemChanged(IndexClick);
+                    notifyItemChanged(list.indexOf(CommentBean));
 
 
                 } else {
