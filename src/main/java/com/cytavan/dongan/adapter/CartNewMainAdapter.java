@@ -435,6 +435,11 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (minutes < 0) {
                         minutes = 59;
                         hours -= 1;
+                        if (hours < 0) {
+                            hours = 0;
+                            minutes = 0;
+                            seconds = 0;
+                        }
                     }
                 }
                 if (Integer.valueOf(position).equals(daojishiTv.getTag())) {
