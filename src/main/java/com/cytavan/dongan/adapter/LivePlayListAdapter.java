@@ -387,6 +387,11 @@ public class LivePlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         hour -= 1;
                         second = 59;
                         minute = 59;
+                        if (hour < 0) {
+                            hour = 0;
+                            minute = 0;
+                            second = 0;
+                        }
                     } else {
                         second = 59;
                     }
