@@ -30,7 +30,9 @@ import com.cytavan.dongan.view.CircleImageView;
 import com.cytavan.dongan.view.GridSpacingItemDecoration;
 import com.cytavan.dongan.view.MyToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -45,6 +47,7 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context context;
     private List<PostItemData> list;
     private IOnclickListener iOnclickListener;
+    private final Set<String> pendingLikes = new HashSet<>();
     /**
      * 0 shows the like and comment counts; any other value shows the time row. It is read during
      * binding.
@@ -137,7 +140,7 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // A tap only sends a like (status 1) when the post is not liked yet. There is
                     // no unlike from this row.
-                    if(postItemData.getMember_post_laud()!=1){
+                    if(postItemData.getMember_post_laud()!=1 && pendingLikes.add(postItemData.getPost_id())){
                         like(1,postItemData.getPost_id(),i,findLaunchHolder.mLikeTv);
                     }
                 }
@@ -223,6 +226,7 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
                     public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {
+                        pendingLikes.remove(postId);
                         // Only a SUCCESS flag changes local state; any other flag shows the server
                         // message and leaves the row unchanged.
                         if (earningsFzResponse.flag == FzConfig.SUCCESS) {
@@ -269,6 +273,7 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        pendingLikes.remove(postId);
                         super.onError(call, response, e);
                     }
                 });
