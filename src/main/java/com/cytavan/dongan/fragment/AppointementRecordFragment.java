@@ -293,6 +293,8 @@ public class AppointementRecordFragment extends BasePagerFragment {
                     // earlier pages stay visible.
                     if (mPage == 1)
                         mEmptyview.showEmpty();
+                    else
+                        mPage--;
                     MyToast.showLongToast(stringFzResponse.msg);
                     smart_rv.setFreshCompleted();
                     smart_rv.setPullLoadMoreCompleted();
