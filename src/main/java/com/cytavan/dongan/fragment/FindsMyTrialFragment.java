@@ -257,6 +257,9 @@ public class FindsMyTrialFragment extends BaseFragment {
                     // A failure flag leaves the current items and visibility unchanged and only
                     // shows the server message.
                     MyToast.showLongToast(fzResponse.msg);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
                 mMyTrialAdapter.notifyDataSetChanged();
