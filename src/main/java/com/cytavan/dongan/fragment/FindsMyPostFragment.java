@@ -204,6 +204,7 @@ public class FindsMyPostFragment extends BaseFragment {
                         mList.clear();
                         if (data == null || data.size() == 0) {
                             mEmptyview.showEmpty();
+                            mFindLaunchRv.setPullLoadMoreCompleted();
                         } else {
                             // The content state is switched only when it is not already showing,
                             // so repeated loads don't switch it again.
