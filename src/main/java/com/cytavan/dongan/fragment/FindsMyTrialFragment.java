@@ -237,6 +237,7 @@ public class FindsMyTrialFragment extends BaseFragment {
                         if (data == null || data.size() == 0) {
                             empty_ll.setVisibility(View.VISIBLE);
                             mFindLaunchRv.setVisibility(View.GONE);
+                            mFindLaunchRv.setPullLoadMoreCompleted();
                         } else {
                             empty_ll.setVisibility(View.GONE);
                             mFindLaunchRv.setVisibility(View.VISIBLE);
