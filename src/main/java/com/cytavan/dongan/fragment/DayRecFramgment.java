@@ -188,7 +188,9 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered when the view is inflated; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = inflater.inflate(R.layout.fragment_rec, container, false);
         return view;
     }
