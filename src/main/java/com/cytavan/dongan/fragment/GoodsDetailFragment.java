@@ -2380,7 +2380,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                         // mDialog is assumed to exist, because this callback only comes from the
                         // dialog.
                         if(mDialog.isAdded()){
-                            mDialog.dismiss();
+                            mDialog.dismissAllowingStateLoss();
                         }
                         if(yzActivity != null){
                             yzActivity.showLoading(false);
