@@ -602,10 +602,10 @@ public class GoodsDetailRemovedFragment extends BaseFragment {
                             String url = Config.BASE_SHARE + "goods?goods_id=" + mGoodsId + "&shop_id=" + AppDataUtils.getInstance().getCurrentShopId();
                             // Parameters are appended with "&", so the URL from getH5Url must
                             // already contain a query string. The name, image, price and share
-                            // link are URL-encoded, but the goods id is not. A null name, image or
-                            // price makes URLEncoder.encode throw. The catch below swallows that,
-                            // and nothing opens.
-                            intent.putExtra("URL",  kefuUrl + "&goods_id=" + mGoodsId + "&goods_name=" + URLEncoder.encode(mData.getGoods_name(),"UTF-8") + "&goods_image=" +  URLEncoder.encode( mData.getGoods_image(),"UTF-8") + "&goods_price=" + URLEncoder.encode(buyPrice,"UTF-8") + "&goods_url=" + URLEncoder.encode(url,"UTF-8"));
+                            // link are URL-encoded, but the goods id is not. A null image or price
+                            // is sent empty; a null name makes URLEncoder.encode throw. The catch
+                            // below swallows that, and nothing opens.
+                            intent.putExtra("URL",  kefuUrl + "&goods_id=" + mGoodsId + "&goods_name=" + URLEncoder.encode(mData.getGoods_name(),"UTF-8") + "&goods_image=" +  URLEncoder.encode(mData.getGoods_image() == null ? "" : mData.getGoods_image(),"UTF-8") + "&goods_price=" + URLEncoder.encode(buyPrice == null ? "" : buyPrice,"UTF-8") + "&goods_url=" + URLEncoder.encode(url,"UTF-8"));
                             context.startActivity(intent);
                         } catch (Exception e) {
 
