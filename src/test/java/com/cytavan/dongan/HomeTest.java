@@ -246,6 +246,22 @@ public class HomeTest extends AppTest {
         records.entrySet().clear();
     }
 
+    /** J3: the selection pages swiped two away and back: the recommendations page is built again. */
+    @Test
+    public void selectionPagesSwipedAwayAndBack() {
+        MainActivity main = home();
+        androidx.viewpager.widget.ViewPager pager = tab(main, "SELECTION").getView().findViewById(R.id.selection_pager);
+        pager.setCurrentItem(2, false);
+        settle();
+        pager.setCurrentItem(0, false);
+        settle();
+        int shown = 0;
+        for (Fragment f : tab(main, "SELECTION").getChildFragmentManager().getFragments()) {
+            if (f instanceof com.cytavan.dongan.fragment.DayRecFramgment && f.isVisible()) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
     private static Fragment tab(MainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
