@@ -175,6 +175,26 @@ public class ShopTest extends AppTest {
         shop.getAsJsonArray("on_sale_ids").add(basic);
     }
 
+    // J10: a goods taken off the shelf, the screen left before the backend has answered
+    @Test
+    public void goodsTakenOffTheShelfAndLeftAtOnce() {
+        MainActivity main = tapHomeIcon("商品管理");
+        org.robolectric.android.controller.ActivityController<GoodsManageActivity> screen =
+                org.robolectric.Robolectric.buildActivity(GoodsManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        JsonObject shop = backend.list("shops").get(0).getAsJsonObject();
+        JsonElement on = shop.get("on_sale_ids").deepCopy(), off = shop.get("off_sale_ids").deepCopy();
+        String basic = shop.getAsJsonArray("on_sale_ids").get(0).getAsString();
+        goodsRow(screen.get(), 0, basic).findViewById(R.id.goods_operation).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.manage_soldout).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertTrue(shop.getAsJsonArray("off_sale_ids").contains(new JsonPrimitive(basic)));
+        shop.add("on_sale_ids", on);
+        shop.add("off_sale_ids", off);
+    }
+
     // J10: the shop's selling price of a spec, refused under the lowest price, then saved
     @Test
     public void specPriceEdited() {
