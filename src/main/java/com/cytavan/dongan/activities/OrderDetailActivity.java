@@ -709,7 +709,7 @@ public class OrderDetailActivity extends YzActivity {
                     profitTv.setText("利润：¥" + profitInfo.getProfit_money() + "(" + profitInfo.getProfit_tip());
                     origin_profit_tv.setVisibility(View.VISIBLE);
                     origin_profit_tv.setText("¥" + profitInfo.getOrigin_profit_money());
-                    origin_profit_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                    origin_profit_tv.setPaintFlags(origin_profit_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                     origin_profit_text.setVisibility(View.VISIBLE);
                 } else {
                     profitTv.setText("利润：¥" + profitInfo.getProfit_money());
@@ -808,6 +808,11 @@ public class OrderDetailActivity extends YzActivity {
                                 hour -= 1;
                                 minute = 59;
                                 second = 59;
+                                if (hour < 0) {
+                                    hour = 0;
+                                    minute = 0;
+                                    second = 0;
+                                }
                             } else {
                                 second = 59;
                             }
