@@ -303,6 +303,11 @@ public class OrderPayActivity extends YzActivity implements OnPayCallback, OnPay
                                             day -= 1;
                                             hour = 59;
                                             m = 59;
+                                            if (day < 0) {
+                                                day = 0;
+                                                hour = 0;
+                                                m = 0;
+                                            }
                                         } else {
                                             m = 59;
                                         }
