@@ -476,6 +476,11 @@ public class LivePlayPreActivity extends YzActivity {
                         hour--;
                         min = 59;
                         sec = 59;
+                        if (hour < 0) {
+                            hour = 0;
+                            min = 0;
+                            sec = 0;
+                        }
                     } else {
                         sec = 59;
                     }
