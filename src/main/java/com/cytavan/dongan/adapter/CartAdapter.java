@@ -275,7 +275,7 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
                     CountDownTimer countDownTimer = map.get(position);
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
-                        map.remove(null);
+                        map.remove(position);
                     }
                     daojishiTv.setVisibility(View.GONE);
                     daojishiName.setText("活动已结束");
@@ -288,7 +288,7 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
             CountDownTimer countDownTimer = map.get(position);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
-                map.remove(null);
+                map.remove(position);
             }
             daojishiTv.setVisibility(View.GONE);
             daojishiName.setVisibility(View.GONE);
@@ -340,6 +340,11 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
                         hour = hour - 1;
                         min = 59;
                         sec = 59;
+                        if (hour < 0) {
+                            hour = 0;
+                            min = 0;
+                            sec = 0;
+                        }
                     } else {
                         sec = 59;
                     }
