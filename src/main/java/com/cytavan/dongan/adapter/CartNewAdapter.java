@@ -307,7 +307,7 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         CountDownTimer timer = map.get(position);
                         if (timer != null) {
                             timer.cancel();
-                            map.remove(null);
+                            map.remove(position);
                         }
                         findHolder.daojishiTv.setVisibility(View.GONE);
                         findHolder.daojishi.setText("活动已结束");
@@ -321,7 +321,7 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 CountDownTimer timer = map.get(position);
                 if (timer != null) {
                     timer.cancel();
-                    map.remove(null);
+                    map.remove(position);
                 }
                 findHolder.daojishiTv.setVisibility(View.GONE);
                 findHolder.daojishi.setVisibility(View.GONE);
@@ -586,6 +586,11 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (minute < 0) {
                         minute = 59;
                         hour--;
+                        if (hour < 0) {
+                            hour = 0;
+                            minute = 0;
+                            second = 0;
+                        }
                     }
                 }
                 String text = String.format("%02d", hour) + ":" + String.format("%02d", minute) + ":" + String.format("%02d", second);
