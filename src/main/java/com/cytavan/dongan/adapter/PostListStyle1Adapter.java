@@ -31,7 +31,9 @@ import com.cytavan.dongan.utils.Utils;
 import com.cytavan.dongan.view.CircleImageView;
 import com.cytavan.dongan.view.MyToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -49,6 +51,7 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int mStatus = 0;
     private List<PostItemData> list;
     private IOnclickListener iOnclickListener;
+    private final Set<String> pendingLikes = new HashSet<>();
     public PostListStyle1Adapter(Context context, List<PostItemData> list) {
         this.context = context;
         this.list = list;
@@ -136,7 +139,7 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Only an unliked post sends a request, and it always sends status 1. Tapping
                     // an already liked post does nothing. The flag is read from the item at click
                     // time, so a like that succeeded blocks further taps.
-                    if (postItemData.getMember_post_laud() != 1){
+                    if (postItemData.getMember_post_laud() != 1 && pendingLikes.add(postItemData.getPost_id())){
                         //未赞  就点赞
                         like(1,postItemData.getPost_id(),position,findLaunchHolder.mLikeTv);
                     }
@@ -263,6 +266,7 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         postRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
             public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {
+                pendingLikes.remove(postId);
                 if (earningsFzResponse.flag == FzConfig.SUCCESS){
                     // The list is read when the response arrives, so this updates the item that
                     // has postId at that moment.
@@ -314,6 +318,7 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
+                pendingLikes.remove(postId);
                 super.onError(call, response, e);
             }
         });
