@@ -31,7 +31,9 @@ import com.cytavan.dongan.view.MyToast;
 import com.cytavan.dongan.view.NoScrollRecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -47,6 +49,7 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int wScreenWidth;
 
     private Context context;
+    private final Set<String> pendingLikes = new HashSet<>();
 
     public PostListStyle10Adapter(Context context, List<PostItemData> list) {
         this.context = context;
@@ -128,7 +131,7 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
                     // Only sends a like (status 1) when the post is not liked yet. This card has
                     // no unlike.
-                    if(postItemData.getMember_post_laud()!=1){
+                    if(postItemData.getMember_post_laud()!=1 && pendingLikes.add(postItemData.getPost_id())){
                         like(1, postItemData.getPost_id(), position, findLaunchHolder.mLikeTv);
                     }
                 }
@@ -198,7 +201,7 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Posts Commont.CommontPostLaud with PostId and Status. On success it updates the model and,
      * if it still shows that post, the given TextView in place, without notifying the adapter.
      */
-    private void like(final int status, String post_id, final int position, final TextView like_tv) {
+    private void like(final int status, final String post_id, final int position, final TextView like_tv) {
         final PostItemData likedItem = (PostItemData) like_tv.getTag();
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud"))
                 .params("service", "Commont.CommontPostLaud")
@@ -207,6 +210,7 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
                     public void onSuccess(FzResponse<Object> objectFzResponse, Call call, Response response) {
+                        pendingLikes.remove(post_id);
                         if (objectFzResponse.flag == FzConfig.SUCCESS) {
                             // Uses the item the card was bound to when the like was sent.
                             PostItemData postItemData = likedItem;
@@ -244,6 +248,7 @@ public class PostListStyle10Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onError(Call call, Response response, Exception e) {
                         // Network errors go only to the base callback. Nothing was changed ahead
                         // of time, so there is nothing to roll back.
+                        pendingLikes.remove(post_id);
                         super.onError(call, response, e);
                     }
                 });
