@@ -286,6 +286,7 @@ public class ShopDetailActivity extends YzActivity {
         if (requestCode == WRITE_PERMISSION_REQ_CODE) {
             if (locationDescDialogFragment != null)
                 locationDescDialogFragment.dismiss();
+            if (grantResults.length == 0) return;
             // A single denied result records SD_PERMISSION_RECORD, which stops the explanation
             // dialog from showing again, and returns without opening the picker.
             for (int ret : grantResults) {
