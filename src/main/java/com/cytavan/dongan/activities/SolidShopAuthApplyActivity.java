@@ -798,6 +798,11 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
                                 }
                             }
                         }).start();
+                    } else {
+                        if (!isFinishing() && waitFragment != null) {
+                            waitFragment.dismiss();
+                        }
+                        MyToast.showLongToast("上传失败");
                     }
                 } else {
                     if (!isFinishing() && waitFragment != null) {
