@@ -489,6 +489,11 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                                         }
                                     }
                                 }).start();
+                            } else {
+                                if (!isFinishing() && waitFragment != null) {
+                                    waitFragment.dismiss();
+                                }
+                                MyToast.showLongToast("上传失败");
                             }
                         } else {
                             if (!isFinishing()) {
