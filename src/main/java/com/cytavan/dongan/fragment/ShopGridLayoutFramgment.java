@@ -135,7 +135,9 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens each time the view is inflated. Unregistration happens only in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = inflater.inflate(R.layout.fragment_shop_grid_layout, container, false);
         findView(view);
         initalizationEvent();
