@@ -246,20 +246,22 @@ public class HomeTest extends AppTest {
         records.entrySet().clear();
     }
 
-    /** J3: the selection pages swiped two away and back: the recommendations page is built again. */
+    /** J3: the selection pages swiped away and back: the recommendations page and a class page are built again. */
     @Test
     public void selectionPagesSwipedAwayAndBack() {
         MainActivity main = home();
         androidx.viewpager.widget.ViewPager pager = tab(main, "SELECTION").getView().findViewById(R.id.selection_pager);
-        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(3, false);
         settle();
-        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
         settle();
-        int shown = 0;
+        int rec = 0, grids = 0;
         for (Fragment f : tab(main, "SELECTION").getChildFragmentManager().getFragments()) {
-            if (f instanceof com.cytavan.dongan.fragment.DayRecFramgment && f.isVisible()) shown++;
+            if (f instanceof com.cytavan.dongan.fragment.DayRecFramgment && f.isVisible()) rec++;
+            if (f instanceof ShopGridLayoutFramgment && f.isVisible()) grids++;
         }
-        assertEquals(1, shown);
+        assertEquals(1, rec);
+        assertEquals(2, grids);
     }
 
     private static Fragment tab(MainActivity main, String tag) {
