@@ -264,6 +264,9 @@ public class CouponGoodClassActivity extends YzActivity implements View.OnClickL
                 } else {
                     MyToast.showLongToast(stringFzResponse.msg);
                     mFindLaunchRv.setPullLoadMoreCompleted();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -272,6 +275,10 @@ public class CouponGoodClassActivity extends YzActivity implements View.OnClickL
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
