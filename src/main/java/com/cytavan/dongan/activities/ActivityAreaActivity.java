@@ -196,7 +196,10 @@ public class ActivityAreaActivity extends YzActivity{
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
-                // Retry always restarts from page 1, even when the failed request was a load-more.
+                // A failed load-more keeps the goods shown; retry restarts from page 1.
+                if (mPage > 1) {
+                    return;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
