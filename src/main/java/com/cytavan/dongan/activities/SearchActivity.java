@@ -565,6 +565,9 @@ public class SearchActivity extends YzActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    return;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
