@@ -337,7 +337,7 @@ public class ExchangeGoodListActivity extends YzActivity {
                 showLoading(false);
                 // The spec dialog is dismissed whether or not the add succeeded.
                 if (mDialog != null && mDialog.isAdded()) {
-                    mDialog.dismiss();
+                    mDialog.dismissAllowingStateLoss();
                 }
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     showAddCartSuccess();
