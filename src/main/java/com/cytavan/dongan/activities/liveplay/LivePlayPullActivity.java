@@ -1924,7 +1924,7 @@ public class LivePlayPullActivity extends YzActivity{
                 }
                 if (mDialog != null && mDialog.isAdded()) {
                     // The spec dialog closes whether the add succeeds or fails.
-                    mDialog.dismiss();
+                    mDialog.dismissAllowingStateLoss();
                 }
                 if (cartFzResponse.flag == FzConfig.SUCCESS) {
                     showAddCartSuccess();
