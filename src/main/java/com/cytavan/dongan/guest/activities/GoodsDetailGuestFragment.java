@@ -643,7 +643,7 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
                             MyToast.showLongToast(stringFzResponse.msg);
                         }
                         if (mDialog.isAdded()) {
-                            mDialog.dismiss();
+                            mDialog.dismissAllowingStateLoss();
                         }
                         if (yzActivity != null) {
                             yzActivity.showLoading(false);
