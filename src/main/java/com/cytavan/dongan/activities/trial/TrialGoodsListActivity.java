@@ -250,6 +250,7 @@ public class TrialGoodsListActivity extends YzActivity implements View.OnClickLi
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
+                    return;
                 }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
