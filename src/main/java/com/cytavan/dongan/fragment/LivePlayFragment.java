@@ -280,6 +280,7 @@ public class LivePlayFragment extends BasePagerFragment {
                         smart_rv.setPullLoadMoreCompleted();
                         if (mPage > 1) {
                             mPage--;
+                            return;
                         }
                         // The retry button on the error view asks the list to refresh
                         // automatically.
