@@ -324,6 +324,7 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
+                    return;
                 }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
