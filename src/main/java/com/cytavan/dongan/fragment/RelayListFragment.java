@@ -426,6 +426,7 @@ public class RelayListFragment extends BasePagerFragment {
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
+                    return;
                 }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
