@@ -316,6 +316,7 @@ public class ReplenishFragment extends BasePagerFragment {
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
+                    return;
                 }
                 // Retrying from the error view always starts again at page 1.
                 mEmptyview.showError(new View.OnClickListener() {
