@@ -268,6 +268,7 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
+                    return;
                 }
                 // Retrying from the error view always restarts at page 1.
                 mEmptyview.showError(new View.OnClickListener() {
