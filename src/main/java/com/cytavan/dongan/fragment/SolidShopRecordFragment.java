@@ -411,6 +411,7 @@ public class SolidShopRecordFragment extends BasePagerFragment {
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
+                    return;
                 }
 
                 mEmptyview.showError(new View.OnClickListener() {
