@@ -203,6 +203,7 @@ public class MainGuestActivity extends YzActivity {
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
+                    return;
                 }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
