@@ -502,10 +502,12 @@ public class SelectAddressActivity extends YzActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // The load-more indicator is ended before the error view replaces the content.
-                if (mPage > 1)
-                    mPage--;
                 if (load_by_page == 1) {
                     mFindLaunchRv.setPullLoadMoreCompleted();
+                }
+                if (mPage > 1) {
+                    mPage--;
+                    return;
                 }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
