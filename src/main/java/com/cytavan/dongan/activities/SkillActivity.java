@@ -116,7 +116,7 @@ public class SkillActivity extends YzActivity implements View.OnClickListener {
 
             @Override
             public void onLoadMore() {
-                // A failure-flag reply undoes this increment; a network error does not.
+                // A failed reply undoes this increment.
                 mPage++;
                 postFind();
             }
@@ -189,6 +189,10 @@ public class SkillActivity extends YzActivity implements View.OnClickListener {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 // On a network error, retry restarts from page 1.
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
