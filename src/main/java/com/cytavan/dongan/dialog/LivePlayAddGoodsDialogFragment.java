@@ -950,6 +950,10 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 smart_rv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
