@@ -245,6 +245,10 @@ public class FindsMyPostFragment extends BaseFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mFindLaunchRv.setPullLoadMoreCompleted();
+                if (mPage > 1) {
+                    mPage--;
+                    return;
+                }
                 // Retry always restarts from page 1, whatever page failed.
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
