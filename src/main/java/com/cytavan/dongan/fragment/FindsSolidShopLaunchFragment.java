@@ -233,6 +233,10 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
                         super.onError(call, response, e);
                         //获取数据异常时调用此方法
                         mFindLaunchRv.setPullLoadMoreCompleted();
+                        if (mPage > 1) {
+                            mPage--;
+                            return;
+                        }
                         // Retrying from the error view always restarts at page 1, whichever page
                         // failed.
                         mEmptyview.showError(new View.OnClickListener() {
