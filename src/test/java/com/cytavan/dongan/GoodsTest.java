@@ -161,6 +161,22 @@ public class GoodsTest extends AppTest {
         assertEquals("¥181.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
     }
 
+    // J5: an exchange list's goods put to the cart, the screen left before the backend has answered
+    @Test
+    public void exchangeGoodsAddedToCartWithTheScreenLeft() {
+        CartNewActivity cart = openCart(cartRow("93", "2001", 1));
+        tap(cart.findViewById(R.id.cart_display), "去换购");
+        org.robolectric.android.controller.ActivityController<ExchangeGoodListActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ExchangeGoodListActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+        settle();
+        near(screen.get().getWindow().getDecorView(), "百花蜂蜜", R.id.joni_cart_tv).performClick();
+        settle();
+        screen.get().getSupportFragmentManager().findFragmentByTag("SPEC").getView().findViewById(R.id.cart_join).performClick();
+        screen.pause().stop();
+        settle();
+        assertEquals(2, cart().size());
+    }
+
     /** An exchange goods of two specs: the picked spec at its exchange price too. */
     @Test
     public void exchangeDialogPricesThePickedSpecAtTheExchangePrice() {
