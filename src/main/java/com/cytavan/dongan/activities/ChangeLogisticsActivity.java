@@ -158,8 +158,8 @@ public class ChangeLogisticsActivity extends YzActivity {
         }
     }
     /**
-     * Holds the courier chosen from the picker or from auto-match. It is sent only to the match
-     * request and the picker, never to the submit call.
+     * Holds the courier passed in as "ID" or chosen from the picker or from auto-match. It is
+     * sent only to the match request and the picker, never to the submit call.
      */
     private String expressID; //我们的id
     // 获取匹配的快递类型

@@ -605,7 +605,7 @@ public class ExchangeGoodListActivity extends YzActivity {
                             mainList.addAll(goods_list);
                         }
                         // After a reload, an open exchange dialog is updated in place with the
-                        // same row's new selected_list.
+                        // same goods' new selected_list.
                         if (specDialogFragment != null && specDialogFragment.isAdded()){
                             if (mList != null && mList.size()>0 ){
                                 for (Good goodCategorySubChild : mList) {

@@ -571,8 +571,7 @@ public class SearchActivity extends YzActivity {
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Retry after a network error always restarts from page 1, whatever page
-                        // failed.
+                        // Retry after a first-page network error restarts from page 1.
                         mPage = 1;
                         startSearch();
                     }

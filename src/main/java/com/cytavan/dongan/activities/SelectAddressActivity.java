@@ -501,7 +501,8 @@ public class SelectAddressActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                // The load-more indicator is ended before the error view replaces the content.
+                // The load-more indicator is ended before a first-page error view replaces the
+                // content.
                 if (load_by_page == 1) {
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
