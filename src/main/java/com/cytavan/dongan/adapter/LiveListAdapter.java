@@ -118,8 +118,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     // A tap only sends a like when the entry is not already liked, so like() is
-                    // called from here with status 1 only. This tap has no fast-double-click
-                    // check, unlike the card and download taps.
+                    // called from here with status 1 only. A second tap while the like is
+                    // pending is dropped.
                     if (liveList.getIs_laud() != 1 && pendingLikes.add(liveList.getLog_id())) {
                         like(1, liveList.getLog_id(), position, findLaunchHolder.mLikeTv);
 
@@ -182,7 +182,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 pendingLikes.remove(log_id);
-                // Only a SUCCESS flag changes local state. The entry at IndexClick gets the new
+                // Only a SUCCESS flag changes local state. The entry with log_id gets the new
                 // is_laud and a count one higher for status 1 or one lower otherwise, then that
                 // row is rebound so the icon and number update. Any other flag shows the server's
                 // message and leaves the row unchanged.

@@ -1225,10 +1225,9 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
 
                     // The item is moved locally instead of reloading. It is removed first, so
                     // hasIntroduce sees only the other items. If one of them has status 1, the
-                    // moved item goes to index 1; otherwise it goes to index 0. Position is at
-                    // least 1, so at least one item remains after removal and add(1, ...) stays in
-                    // range. For example, with two items, removing index 1 leaves one item and
-                    // add(1) appends.
+                    // moved item goes to index 1; otherwise it goes to index 0. add(1, ...) runs
+                    // only when another item remains, so it stays in range. For example, with two
+                    // items, removing index 1 leaves one item and add(1) appends.
                     if (!mList.remove(livePlayGoods)) return;
                     if (hasIntroduce()) {
                         mList.add(1, livePlayGoods);

@@ -249,7 +249,7 @@ public class FindsMyPostFragment extends BaseFragment {
                     mPage--;
                     return;
                 }
-                // Retry always restarts from page 1, whatever page failed.
+                // Retry always restarts from page 1.
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

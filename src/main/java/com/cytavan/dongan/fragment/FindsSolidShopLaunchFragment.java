@@ -237,8 +237,7 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
                             mPage--;
                             return;
                         }
-                        // Retrying from the error view always restarts at page 1, whichever page
-                        // failed.
+                        // Retrying from the error view always restarts at page 1.
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

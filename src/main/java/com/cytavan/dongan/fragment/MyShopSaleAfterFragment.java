@@ -329,7 +329,7 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry always restarts from page 1, whatever page failed.
+                        // Retry always restarts from page 1.
                         mPage = 1;
                         postFind();
                     }

@@ -421,7 +421,7 @@ public class RelayListFragment extends BasePagerFragment {
                 if (activity != null) {
                     activity.showLoading(false);
                 }
-                // A network error shows the error view, and its retry goes through
+                // A network error on page 1 shows the error view, and its retry goes through
                 // smart_rv.autoRefresh.
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {

@@ -133,8 +133,8 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens each time the view is inflated. Unregistration happens only in
-        // onDestroy.
+        // Registration happens when the view is inflated, unless already registered.
+        // Unregistration happens only in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

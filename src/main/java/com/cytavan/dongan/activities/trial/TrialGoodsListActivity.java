@@ -255,7 +255,7 @@ public class TrialGoodsListActivity extends YzActivity implements View.OnClickLi
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A retry always restarts from the first page, whatever page failed.
+                        // A retry always restarts from the first page.
                         mPage = 1;
                         postFind();
                     }

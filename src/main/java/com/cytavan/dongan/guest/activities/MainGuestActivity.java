@@ -208,8 +208,7 @@ public class MainGuestActivity extends YzActivity {
                 mEmptyview.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retrying from the error view always restarts from page 1, whatever page
-                        // failed.
+                        // Retrying from the error view always restarts from page 1.
                         mPage = 1;
                         postFind();
                     }
