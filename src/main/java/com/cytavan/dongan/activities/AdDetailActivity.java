@@ -83,6 +83,7 @@ import com.cytavan.dongan.utils.SharedPreferencesUtil;
 import com.cytavan.dongan.utils.StatusBarUtil;
 import com.cytavan.dongan.utils.Utils;
 import com.cytavan.dongan.utils.webview.PhoneNumberMatchUtils;
+import com.cytavan.dongan.view.CustomWebView;
 import com.cytavan.dongan.view.MyToast;
 
 import io.reactivex.Observable;
@@ -649,21 +650,7 @@ public class AdDetailActivity extends FragmentActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(AdDetailActivity.this)
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    }).show();
+            CustomWebView.askGeolocation(AdDetailActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -1255,13 +1242,8 @@ public class AdDetailActivity extends FragmentActivity {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
-            ImgVideoPre imgVideoPre;
-            try {
-                imgVideoPre = new Gson().fromJson(result, ImgVideoPre.class);
-            } catch (Exception e) {
-                return;
-            }
-            if (imgVideoPre == null || imgVideoPre.getImg_arr() == null) {
+            ImgVideoPre imgVideoPre = ImgVideoPre.parse(result);
+            if (imgVideoPre == null) {
                 return;
             }
             List<ImgPre> img_arr = imgVideoPre.getImg_arr();
@@ -1291,13 +1273,8 @@ public class AdDetailActivity extends FragmentActivity {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
-            ImgVideoPre imgVideoPre;
-            try {
-                imgVideoPre = new Gson().fromJson(result, ImgVideoPre.class);
-            } catch (Exception e) {
-                return;
-            }
-            if (imgVideoPre == null || imgVideoPre.getImg_arr() == null) {
+            ImgVideoPre imgVideoPre = ImgVideoPre.parse(result);
+            if (imgVideoPre == null) {
                 return;
             }
             List<ImgPre> img_arr = imgVideoPre.getImg_arr();

@@ -70,6 +70,7 @@ import com.cytavan.dongan.utils.SharedPreferencesUtil;
 import com.cytavan.dongan.utils.StatusBarUtil;
 import com.cytavan.dongan.utils.Utils;
 import com.cytavan.dongan.utils.webview.PhoneNumberMatchUtils;
+import com.cytavan.dongan.view.CustomWebView;
 import com.cytavan.dongan.view.MyToast;
 
 import io.reactivex.Observable;
@@ -419,20 +420,12 @@ public class AdDetailNoBarActivity extends FragmentActivity {
             if (TextUtils.isEmpty(imgs)) {
                 return;
             }
-            ImgVideoPre imgVideoPre;
-            try {
-                imgVideoPre = new Gson().fromJson(imgs, ImgVideoPre.class);
-            } catch (Exception e) {
-                return;
-            }
+            ImgVideoPre imgVideoPre = ImgVideoPre.parse(imgs);
             if(imgVideoPre==null){
                 return;
             }
 
             List<ImgPre> imgArr = imgVideoPre.getImg_arr();
-            if (imgArr == null) {
-                return;
-            }
             int index = imgVideoPre.getIndex();
 
             List<ImagePreInfo> imageInfo = new ArrayList<>();
@@ -458,13 +451,8 @@ public class AdDetailNoBarActivity extends FragmentActivity {
             if (TextUtils.isEmpty(imgs)) {
                 return;
             }
-            ImgVideoPre imgVideoPre;
-            try {
-                imgVideoPre = new Gson().fromJson(imgs, ImgVideoPre.class);
-            } catch (Exception e) {
-                return;
-            }
-            if(imgVideoPre==null || imgVideoPre.getImg_arr()==null){
+            ImgVideoPre imgVideoPre = ImgVideoPre.parse(imgs);
+            if(imgVideoPre==null){
                 return;
             }
 
@@ -566,21 +554,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(AdDetailNoBarActivity.this)
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    }).show();
+            CustomWebView.askGeolocation(AdDetailNoBarActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

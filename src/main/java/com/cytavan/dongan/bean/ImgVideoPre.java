@@ -1,5 +1,7 @@
 package com.cytavan.dongan.bean;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 public class ImgVideoPre {
@@ -16,6 +18,18 @@ public class ImgVideoPre {
     private int index;
 
     public ImgVideoPre() {
+    }
+
+    /**
+     * The page's JSON as a preview, or null when it can't be read or holds no img_arr.
+     */
+    public static ImgVideoPre parse(String json) {
+        try {
+            ImgVideoPre pre = new Gson().fromJson(json, ImgVideoPre.class);
+            return pre == null || pre.getImg_arr() == null ? null : pre;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public String getShow_save_btn() {

@@ -35,8 +35,8 @@ import android.webkit.WebViewClient;
 
 import androidx.core.app.ActivityCompat;
 
-import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.cytavan.dongan.R;
 import com.cytavan.dongan.activities.ImagePreview3Activity;
 import com.cytavan.dongan.activities.VideoDetailActivity;
 import com.cytavan.dongan.bean.ImagePreInfo;
@@ -357,25 +357,32 @@ public class CustomWebView extends WebView {
                 });
     }
 
+    /**
+     * Asks the user before a page gets the location; the answer goes to the page's callback.
+     */
+    public static void askGeolocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(context)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setCancelable(false)
+                .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                }).show();
+    }
+
     private class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(mContext)
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    }).show();
+            askGeolocation(mContext, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -456,13 +463,8 @@ public class CustomWebView extends WebView {
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            ImgVideoPre imgPre;
-            try {
-                imgPre = new Gson().fromJson(data, ImgVideoPre.class);
-            } catch (Exception e) {
-                return;
-            }
-            if(imgPre == null || imgPre.getImg_arr() == null){
+            ImgVideoPre imgPre = ImgVideoPre.parse(data);
+            if(imgPre == null){
                 return;
             }
             List<ImgPre> img_arr = imgPre.getImg_arr();
@@ -494,13 +496,8 @@ public class CustomWebView extends WebView {
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            ImgVideoPre imgPre;
-            try {
-                imgPre = new Gson().fromJson(data, ImgVideoPre.class);
-            } catch (Exception e) {
-                return;
-            }
-            if(imgPre == null || imgPre.getImg_arr() == null){
+            ImgVideoPre imgPre = ImgVideoPre.parse(data);
+            if(imgPre == null){
                 return;
             }
             List<ImgPre> img_arr = imgPre.getImg_arr();
