@@ -158,6 +158,9 @@ public class LoginFaceAgreeDialogFragment extends DialogFragment {
                     }
                     break;
                 case R.id.cancel_tv:
+                    if (mICloseListener != null) {
+                        mICloseListener.cancel();
+                    }
                     dismiss();
                     break;
             }
