@@ -1,6 +1,7 @@
 package com.cytavan.dongan.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -441,8 +442,12 @@ public class MaterialChildFragment extends BasePagerFragment {
                             // URLs it fires on the third pass. The share call itself runs on this
                             // background thread; only the dialog dismissal goes to the UI thread.
                             if (mListBitmap.size() == image_list.size()) {
-                                WxShareUtils.shareToTimeline(getActivity(), mListBitmap, shareText);
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                WxShareUtils.shareToTimeline(activity, mListBitmap, shareText);
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showLoading(false);
@@ -452,7 +457,11 @@ public class MaterialChildFragment extends BasePagerFragment {
 
                         }
                     } catch (final Exception e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showLoading(false);
