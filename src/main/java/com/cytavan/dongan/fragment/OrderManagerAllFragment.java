@@ -63,7 +63,9 @@ public class OrderManagerAllFragment extends BaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Returning the cached view skips reading TYPE again, so the argument is only read on
         // first inflation.
         if (view != null) {
