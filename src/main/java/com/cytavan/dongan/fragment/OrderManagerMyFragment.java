@@ -55,7 +55,9 @@ public class OrderManagerMyFragment extends BaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (view != null) {
             final ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
