@@ -55,7 +55,9 @@ public class OrderManagerMyHistoryFragment extends BaseFragment {
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Stays subscribed for the fragment's whole life; the matching unregister is in onDestroy,
         // not in a view callback.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The inflated view is kept across view recreation. It must leave its old parent first,
         // since a View can have only one parent. Arguments are read only on the first inflation.
