@@ -70,7 +70,9 @@ public class OrderManagerShopFragment extends BaseFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered for the fragment's whole life; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // A cached view is reused after it is detached from its previous parent, because a View
         // may have only one parent. Arguments are read only on the first inflation.
         if (view != null) {
