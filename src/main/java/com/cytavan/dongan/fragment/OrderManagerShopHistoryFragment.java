@@ -54,7 +54,9 @@ public class OrderManagerShopHistoryFragment extends BaseFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered for the fragment's whole life; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // A cached view is detached from its old parent and reused, because a View may have only
         // one parent. Arguments are read only on the first inflation.
