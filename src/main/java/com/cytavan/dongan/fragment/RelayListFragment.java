@@ -356,12 +356,17 @@ public class RelayListFragment extends BasePagerFragment {
     private void postFind() {
         // tag(this) lets onDestroy cancel every pending list request through cancelTag.
         PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("RelayActivity.RelayList")).tag(this).params("Type", type).params("Time", time).params(mPageParams, String.valueOf(mPage)).params(mPageSizeParams, String.valueOf(mPageSize));
+        final int page = mPage;
         postRequest.execute(new JsonCallback<FzResponse<List<RelayList>>>() {
             @Override
             public void onSuccess(FzResponse<List<RelayList>> stringFzResponse, Call call, Response response) {
                 // A response that arrives after the fragment is detached is dropped, because the
                 // handling below touches views.
                 if (!isAdded()) {
+                    return;
+                }
+                // A response for a page other than the current one is stale and dropped.
+                if (page != mPage) {
                     return;
                 }
                 if (activity != null) {
@@ -404,6 +409,9 @@ public class RelayListFragment extends BasePagerFragment {
                 } else {
                     // On a failure flag both indicators stop and the list keeps its rows.
                     MyToast.showLongToast(stringFzResponse.msg);
+                    if (page == 1 && !mEmptyview.isContent()) {
+                        mEmptyview.showEmpty();
+                    }
                     smart_rv.setFreshCompleted();
                     smart_rv.setPullLoadMoreCompleted();
                     if (mPage > 1) {
@@ -423,6 +431,9 @@ public class RelayListFragment extends BasePagerFragment {
                 }
                 // A network error on page 1 shows the error view, and its retry goes through
                 // smart_rv.autoRefresh.
+                if (page != mPage) {
+                    return;
+                }
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
