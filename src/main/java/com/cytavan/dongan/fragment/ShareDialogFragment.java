@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -1016,8 +1018,11 @@ public class ShareDialogFragment extends DialogFragment{
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 FileOutputStream fos = new FileOutputStream(file1);
-                fos.write(dataBuffer);    //将图片中的数据写入
-                fos.close();
+                try {
+                    fos.write(dataBuffer);    //将图片中的数据写入
+                } finally {
+                    fos.close();
+                }
                 return file1.getPath();
             }
         } catch (Exception e) {
@@ -1057,6 +1062,16 @@ public class ShareDialogFragment extends DialogFragment{
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                MyToast.showLongToast("图片下载失败,请检查您的网络并重试");
+                            }
+                        });
                     }
                 }
             }).start();
