@@ -390,7 +390,11 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
                     public void onSuccess(FzResponse<ShopGridList> stringFzResponse, Call call, Response response) {
                         if (stringFzResponse.flag == FzConfig.SUCCESS) {
                             ShopGridList shopGridList = stringFzResponse.data;
-                            if (shopGridList == null) return;
+                            if (shopGridList == null) {
+                                if (!mEmptyview.isContent()) mEmptyview.showContent();
+                                mFindLaunchRv.setPullLoadMoreCompleted();
+                                return;
+                            }
                             // Top goods are replaced only on page 1. Later pages leave the header
                             // list unchanged.
                             if (mPage == 1) {
