@@ -207,6 +207,7 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
     }
     private void postFind(){
         PostRequest request=OkGo.post(BaseUrlUtils.baseUrl("Selection.ClassGoods"))
+                .tag(this)
                 .params("service","Selection.ClassGoods")
                 .params("ClassID",mClassId)
                 .params(mPageParams,String.valueOf(mPage))
