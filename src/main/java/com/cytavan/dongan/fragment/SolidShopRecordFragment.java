@@ -327,6 +327,12 @@ public class SolidShopRecordFragment extends BasePagerFragment {
                 if (sdt.flag == FzConfig.SUCCESS) {
                     SolidShopRecordData data = sdt.data;
                     if (data == null) {
+                        if (mPage > 1) {
+                            smart_rv.setNoMore();
+                            return;
+                        }
+                        mList.clear();
+                        smart_rv.setFreshCompleted();
                         String empty_txt = "暂无已通过实体店";
                         if (type == 0) {
                             empty_txt = "暂无待审核实体店";
@@ -336,6 +342,7 @@ public class SolidShopRecordFragment extends BasePagerFragment {
                             empty_txt = "暂无已拒绝实体店";
                         }
                         mEmptyview.showEmpty(empty_txt);
+                        mAdapter.notifyDataSetChanged();
                         return;
                     }
                     List<SolidShopRecord> data_list = data.getList();
@@ -408,6 +415,7 @@ public class SolidShopRecordFragment extends BasePagerFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                smart_rv.setFreshCompleted();
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
