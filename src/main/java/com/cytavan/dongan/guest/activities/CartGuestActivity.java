@@ -242,7 +242,7 @@ public class CartGuestActivity extends YzActivity implements CartGuestAdapter.On
 
             case R.id.cart_chk:
                 StringBuilder guoids = new StringBuilder();
-                List<CartGoods> list = mData.getCart_list();
+                List<CartGoods> list = mData == null ? null : mData.getCart_list();
                 // With no items, no request is sent.
                 if (list == null || list.size() == 0)
                     return;
