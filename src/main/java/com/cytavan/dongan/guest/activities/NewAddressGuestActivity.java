@@ -246,6 +246,8 @@ public class NewAddressGuestActivity
                             Address address = addressFzResponse.data;
                             if (address == null)
                             {
+                                ToastUtils.showShortToast(addressFzResponse.msg);
+                                showLoading(false);
                                 return;
                             }
                             Intent intent = new Intent();
@@ -358,6 +360,8 @@ public class NewAddressGuestActivity
                             Address address = addressFzResponse.data;
                             if (address == null)
                             {
+                                ToastUtils.showShortToast(addressFzResponse.msg);
+                                showLoading(false);
                                 return;
                             }
                             Intent intent = new Intent();
