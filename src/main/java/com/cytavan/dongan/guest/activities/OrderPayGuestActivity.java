@@ -137,6 +137,7 @@ public class OrderPayGuestActivity extends YzActivity implements OnPayCallback, 
         super.initData();
         showLoading(true);
         OkGo.post(BaseUrlUtils.baseUrl("Guest.PaymentList"))
+                .tag(this)
                 .params("service", "Guest.PaymentList")
                 .params("PayCode", paycode)
                 .execute(new JsonCallbackGuest<FzResponse<PayData>>() {
@@ -168,7 +169,10 @@ public class OrderPayGuestActivity extends YzActivity implements OnPayCallback, 
                                             s = s - 1;
                                             if(s<0){
                                                 min=  min- 1;
-                                                if(min<0){
+                                                if(min<0 && hour<1){
+                                                    min=0;
+                                                    s=0;
+                                                }else if(min<0){
                                                     hour = hour-1;
                                                     s =59;
                                                     min=59;
