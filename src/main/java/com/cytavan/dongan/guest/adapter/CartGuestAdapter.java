@@ -121,6 +121,8 @@ public class CartGuestAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseVie
                 stateTv.setText("已下架");
             } else if (TextUtils.equals(cartGoods.getUnselect_reason(), "4")) {
                 stateTv.setText("库存不足");
+            } else {
+                stateTv.setVisibility(View.GONE);
             }
 
         } else {
