@@ -336,6 +336,9 @@ public class LoginGuestDialogFragment extends DialogFragment {
                             // reacting to the event can already read GUEST_TOKEN.
                             SharedPreferencesUtil.putStringPreference(yzActivity, "GUEST_TOKEN", data.getToken());
                             EventBus.getDefault().post(new LoginEvent());
+                            if (onConfirmListener != null) {
+                                onConfirmListener.onConfirm();
+                            }
                             dismiss();
                         }
                     }
@@ -354,6 +357,7 @@ public class LoginGuestDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
         super.onDestroyView();
     }
 
