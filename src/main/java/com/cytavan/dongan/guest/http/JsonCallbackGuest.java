@@ -53,12 +53,20 @@ public abstract class JsonCallbackGuest<T> extends AbsCallback<T> {
         // FzResponse<Void> is read as SimpleResponse and then converted, so the body needs no data
         // field.
         if (typeArgument == Void.class) {
-            SimpleResponse simpleResponse = Convert.fromJson(jsonReader, SimpleResponse.class);
-            response.close();
+            SimpleResponse simpleResponse;
+            try {
+                simpleResponse = Convert.fromJson(jsonReader, SimpleResponse.class);
+            } finally {
+                response.close();
+            }
             return (T) simpleResponse.toFzResponse();
         } else if (rawType == FzResponse.class) {
-            FzResponse fzResponse = Convert.fromJson(jsonReader, type);
-            response.close();
+            FzResponse fzResponse;
+            try {
+                fzResponse = Convert.fromJson(jsonReader, type);
+            } finally {
+                response.close();
+            }
             int flag = fzResponse.flag;
             // Whatever the flag, the parsed response is returned; 1001 and 420 only add side
             // effects.
