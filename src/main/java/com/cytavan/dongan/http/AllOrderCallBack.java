@@ -48,6 +48,7 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
     private PulltoRefreshView mRefreshView;
 
     private boolean hasMore=true;
+    private int mRequestSeq;
 
     /**
      * Registers itself as both refresh and load-more listener, so refreshView must not be null
@@ -109,6 +110,7 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
         // false.
         setPage(1);
         hasMore = true;
+        mRequestSeq++;
         startLoading();
         if (!mRefreshView.isRefreshing()) {
             mRefreshView.setRefreshing(true);
@@ -127,9 +129,13 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
                 .params(mParams)
                 .tag(this);
         // mPage is read when the response arrives, not when the request was sent.
+        final int seq = mRequestSeq;
         request.execute(new JsonCallback<FzResponse<OrderListData>>() {
             @Override
             public void onSuccess(FzResponse<OrderListData> listFzResponse, Call call, Response response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (listFzResponse.flag == FzConfig.SUCCESS) {
                     OrderListData itemList = listFzResponse.data;
                     if(itemList==null){
@@ -190,7 +196,7 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
                     }
                     refreshComplete();
                 } else {
-                    // On a failed flag for page 1, the spinner is not stopped here; only
+                    // On a failed flag for page 1, the spinner is stopped and
                     // loadResult(MODE_NODATA) is called.
                     if (getPage() != 1) {
                         mAdapter.loadMoreEnd(false);
@@ -199,6 +205,7 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
                     } else {
                         mAdapter.loadMoreEnd(true);
                         MyToast.showLongToast(listFzResponse.msg);
+                        refreshComplete();
                         loadResult(MODE_NODATA, null);
                     }
                 }
@@ -207,6 +214,9 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // loadMoreFail applies only beyond the first page; a page-1 failure is reported
                 // through loadResult(MODE_ERROR).
                 if (getPage() != 1) {
