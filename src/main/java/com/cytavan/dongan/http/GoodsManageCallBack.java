@@ -184,6 +184,7 @@ public class GoodsManageCallBack<T> extends JsonCallback<T> implements SwipeRefr
                 } else {
                     mAdapter.loadMoreEnd(true);
                     MyToast.showLongToast(fzResponse.msg);
+                    refreshComplete();
                     loadResult(MODE_NODATA, null);
                 }
             }
