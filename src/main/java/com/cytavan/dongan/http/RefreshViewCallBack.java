@@ -184,6 +184,7 @@ public class RefreshViewCallBack<T> extends JsonCallback<T> implements SwipeRefr
                 } else {
                     mAdapter.loadMoreEnd(true);
                     MyToast.showLongToast(req.msg);
+                    refreshComplete();
                     loadResult(MODE_ERROR, null);
                 }
             }
