@@ -58,9 +58,12 @@ public class ImageUtils {
 
   public static void loadCicleImage(final View mImg, String imgUrl) {
     if (mImg.getContext() == null) { return;}
+    if (mImg.getContext() instanceof AppCompatActivity)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
+          ((AppCompatActivity)mImg.getContext()).isDestroyed()) { return; }
     if(imgUrl!=null){
-      // A null URL shows the default circle without a request. This method has no
-      // destroyed-activity check.
+      // A null URL shows the default circle without a request. A destroyed activity is
+      // skipped above.
       Glide.with(mImg.getContext()).load(imgUrl).placeholder(R.drawable.ic_default_cicle)
         .transform(new GlideCircleTransform(mImg.getContext()))
         .diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) mImg));
@@ -398,6 +401,9 @@ public class ImageUtils {
   }
   public static void loadLocalCicleImage(final View mImg, String imgUrl) {
     if (mImg.getContext() == null) { return;}
+    if (mImg.getContext() instanceof AppCompatActivity)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
+          ((AppCompatActivity)mImg.getContext()).isDestroyed()) { return; }
     if(imgUrl!=null){
       // Same as loadCicleImage, but with the head placeholder.
       Glide.with(mImg.getContext()).load(imgUrl).placeholder(R.drawable.ic_default_head)
