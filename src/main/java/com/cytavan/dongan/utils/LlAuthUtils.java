@@ -31,8 +31,8 @@ public class LlAuthUtils {
     }
 
     /**
-     * Only the first Activity passed is kept. Later calls ignore their argument, so intents and
-     * preference reads always use the first caller's activity.
+     * Each call replaces the kept Activity with its argument, so intents and preference reads use
+     * the most recent caller's activity.
      */
     public static LlAuthUtils getInstance(Activity activity) {
         if (llAuthUtils == null) {
@@ -42,6 +42,7 @@ public class LlAuthUtils {
                 }
             }
         }
+        llAuthUtils.activity = activity;
         return llAuthUtils;
     }
 
