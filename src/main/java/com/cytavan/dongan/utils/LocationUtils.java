@@ -114,6 +114,7 @@ public class LocationUtils {
             }
         }
         if (location == null) {
+            isSuc = false;
             requestLocationUpdate();
         } else {
             // Marking success now stops onResume from requesting updates and keeps the timeout
