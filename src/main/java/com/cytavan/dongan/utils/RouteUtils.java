@@ -3,13 +3,12 @@ package com.cytavan.dongan.utils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.feeljoy.utils.ToastUtils;
-
-import java.io.File;
 
 /**
  * Builds intents that hand route navigation to external map apps or to a web route page.
@@ -36,8 +35,7 @@ public class RouteUtils {
 	private String locationString;
 
 	/**
-	 * Lazy singleton. The Activity passed on the first call is the one used by every later call,
-	 * and later arguments are ignored.
+	 * Lazy singleton. Each call makes the passed Activity the one used to start later intents.
 	 */
 	public static RouteUtils getInStanceBlock(Activity activity) {
 		if (routeUtils == null) {
@@ -47,6 +45,7 @@ public class RouteUtils {
 				}
 			}
 		}
+		routeUtils.activity = activity;
 		return routeUtils;
 	}
 
@@ -60,7 +59,7 @@ public class RouteUtils {
 			intent.addCategory("android.intent.category.DEFAULT");
 			intent.setData(Uri
 					.parse("amapuri://route/plan/?&dname="
-							+ address
+							+ Uri.encode(address)
 							+ "&dev=1&t=0"));     
 			// With the package set, startActivity throws when Amap is not installed. The catch
 			// below turns that into a toast.
@@ -78,7 +77,7 @@ public class RouteUtils {
 		try {			
 			// No package is set, so the baidumap scheme alone picks the handler. Without one,
 			// startActivity throws and the catch shows a toast.
-			String uriString = "baidumap://map/direction?destination=" + address + "&coord_type=bd09ll&mode=driving&src="
+			String uriString = "baidumap://map/direction?destination=" + Uri.encode(address) + "&coord_type=bd09ll&mode=driving&src="
 					+ activity.getPackageName();
 			Intent intent = new Intent();			
 			intent.setData(Uri.parse(uriString));
@@ -157,11 +156,15 @@ public class RouteUtils {
 	}
 
 	/**
-	 * An app counts as installed when its data directory path exists.
+	 * An app counts as installed when the package manager knows its package.
 	 */
 	private boolean isApplicationInstall(String appPackage) {
-		File file = new File("/data/data/" + appPackage);
-		return file.exists();
+		try {
+			activity.getPackageManager().getPackageInfo(appPackage, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	private void showInstallAppTip() {
