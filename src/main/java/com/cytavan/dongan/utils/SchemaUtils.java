@@ -110,7 +110,7 @@ public class SchemaUtils {
                     String s1 = ss[1];
                     try {
                         s1 = URLDecoder.decode(s1, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     paramsMap.put(ss[0], s1);
