@@ -110,6 +110,7 @@ public class BannerLiveVideoView<T> extends RelativeLayout {
     };
 
     private IOnclickListener iOnclickListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public void setiOnclickListener(IOnclickListener iOnclickListener) {
         this.iOnclickListener = iOnclickListener;
@@ -126,11 +127,15 @@ public class BannerLiveVideoView<T> extends RelativeLayout {
 
         mViewPager.setAdapter(mPagerAdapter);
         addDots();
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            mPageChangeListener = null;
+        }
 
         if (mListBean.size() > 1) {
 
 
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -181,7 +186,8 @@ public class BannerLiveVideoView<T> extends RelativeLayout {
                         }
                     }
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageChangeListener);
 
             // Starts at raw position 0, so the user cannot swipe to the left of the first item.
             mViewPager.setCurrentItem(0);
@@ -222,6 +228,21 @@ public class BannerLiveVideoView<T> extends RelativeLayout {
 
     private void startRing() {
         mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListBean != null && mListBean.size() > 1) {
+            mHandler.removeMessages(MSG_UPDATE_IMAGE);
+            startRing();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_UPDATE_IMAGE);
+        super.onDetachedFromWindow();
     }
 
     /**
