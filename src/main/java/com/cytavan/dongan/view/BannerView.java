@@ -94,6 +94,7 @@ public class BannerView<T> extends RelativeLayout {
         // 添加指示点
         addDots();
         if (mListBean.size() > 1) {
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -193,6 +194,21 @@ public class BannerView<T> extends RelativeLayout {
 
     private void startRing() {
         mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListBean != null && mListBean.size() > 1) {
+            mHandler.removeMessages(MSG_UPDATE_IMAGE);
+            startRing();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_UPDATE_IMAGE);
+        super.onDetachedFromWindow();
     }
 
     Handler mHandler = new Handler() {
