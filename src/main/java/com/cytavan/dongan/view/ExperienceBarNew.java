@@ -111,14 +111,14 @@ public class ExperienceBarNew extends View {
         levelData.clear();
         levelData.addAll(progressData);
         // Integer division truncates the gap before it becomes a float: width 1000 with 4 levels
-        // gives 333. width is only known after onMeasure, so before the first layout every marker
-        // sits at x 0. A list with one level divides by zero.
+        // gives 333. width is only known after onMeasure, which computes the gap again once it is
+        // known. A list with one level divides by zero.
         levelProgressWidth = width/(progressData.size()-1);
         // Each gap's share of maxProgress is also truncated: 4 levels give 33 each, so the last
         // level lands at 99, not 100.
         int ss = maxProgress/(progressData.size()-1);
         // Finds the gap that holds progress. A value at or above the last level's exp matches no
-        // gap, and the bar keeps its old value.
+        // gap and fills the bar.
         for (int i = 0; i < progressData.size()-1; i++) {
             if (i == 0){
                 // Below the second level the bar scales from zero, not from the first level's exp:
@@ -135,6 +135,9 @@ public class ExperienceBarNew extends View {
                     break;
                 }
             }
+        }
+        if (progress >= progressData.get(progressData.size()-1).getMember_levelexp()) {
+            setProgress(maxProgress);
         }
     }
 
@@ -230,6 +233,9 @@ public class ExperienceBarNew extends View {
 
         width = getMeasuredWidth();
         this.height = getMeasuredHeight();
+        if (levelData.size() > 1) {
+            levelProgressWidth = width/(levelData.size()-1);
+        }
         mProgressPaint.setStrokeWidth(progressHeight);
         mBackgroundPaint.setStrokeWidth(progressHeight);
 
