@@ -84,6 +84,7 @@ public class GoodDetailBannerView<T> extends RelativeLayout {
         // With one image no listener is added, so the dots never change and the refresh layout is
         // never touched.
         if (mListBean.size()>1){//当相册的数量大于1的时候才动态的切换
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
