@@ -59,6 +59,7 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
     }
 
     private boolean isPause;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private GSYBaseVideoPlayer mGsyBaseVideoPlayer;
     private OrientationUtils orientationUtils;
 
@@ -116,6 +117,7 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
          */
         hideSmallVideo();
         mGoodVideoList.clear();
+        isPause = false;
 
 
         this.activity = activity;
@@ -143,7 +145,10 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
                     }
                 }
             });
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -191,7 +196,8 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageChangeListener);
             mViewPager.setCurrentItem(0);
         }
     }
@@ -284,10 +290,11 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
         if (isSamll && mGoodVideoList != null && mGoodVideoList.size() > 0) {
             isSamll = false;
             orientationUtils.setEnable(true);
-            mGoodVideoList.get(0).postDelayed(new Runnable() {
+            final GoodVideo player = mGoodVideoList.get(0);
+            player.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mGoodVideoList.get(0).hideSmallVideo();
+                    player.hideSmallVideo();
                 }
             }, 50);
         }
@@ -346,15 +353,20 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
                 ImageUtils.loadImageView(thumbImageView, bean.getImg_url());
 
                 //外部辅助的旋转，帮助全屏
-                if (orientationUtils != null) {
-                    orientationUtils.releaseListener();
+                if (position == 0) {
+                    if (orientationUtils != null) {
+                        orientationUtils.releaseListener();
+                    }
+
+                    orientationUtils = new OrientationUtils(activity, mDetailPlayer);
                 }
 
-                orientationUtils = new OrientationUtils(activity, mDetailPlayer);
-
-                // The builder is kept in a field because videoResume builds with it again.
-                gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
-                gsyVideoOptionBuilder
+                // Page 0's builder is kept in a field because videoResume builds with it again.
+                GSYVideoOptionBuilder optionBuilder = new GSYVideoOptionBuilder();
+                if (position == 0) {
+                    gsyVideoOptionBuilder = optionBuilder;
+                }
+                optionBuilder
                         .setThumbImageView(thumbImageView)
                         .setIsTouchWiget(true)
                         .setRotateViewAuto(false)
