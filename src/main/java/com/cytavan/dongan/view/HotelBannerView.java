@@ -42,6 +42,7 @@ public class HotelBannerView<T> extends RelativeLayout {
     private int currentItem = 0;
     private TextView mImgNumTv;
     private DisplayTool displayTool;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public HotelBannerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -199,7 +200,10 @@ public class HotelBannerView<T> extends RelativeLayout {
         mViewPager.setAdapter(mPagerAdapter);
         addDots();
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -232,7 +236,8 @@ public class HotelBannerView<T> extends RelativeLayout {
                         break;
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         mViewPager.setCurrentItem(0);
         mImgNumTv.setText("1/" + listBean.size());
         startRing();
@@ -250,6 +255,21 @@ public class HotelBannerView<T> extends RelativeLayout {
      */
     private void startRing() {
         mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListBean != null) {
+            mHandler.removeMessages(MSG_UPDATE_IMAGE);
+            startRing();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
 }
