@@ -163,9 +163,12 @@ public class LivePlayShareDialog extends Dialog implements View.OnClickListener,
                 File file = new File(appDir, fileName);
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
 // 其次把文件插入到系统图库
                     String path = file.getParentFile().getPath();
@@ -350,18 +353,23 @@ public class LivePlayShareDialog extends Dialog implements View.OnClickListener,
                 showLoading(false);
                 if (lzResponse.flag == FzConfig.SUCCESS) {
                     LiveShare baseData = lzResponse.data;
-                    if (baseData == null) return;
+                    if (baseData == null) {
+                        EventBus.getDefault().unregister(LivePlayShareDialog.this);
+                        return;
+                    }
                     showWindow(shareMessage, baseData);
                 } else {
+                    EventBus.getDefault().unregister(LivePlayShareDialog.this);
                     MyToast.showLongToast(lzResponse.msg);
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // On error only the loading indicator is hidden and the dialog stays unshown.
+                // On error the loading indicator is hidden and the unshown dialog leaves the bus.
                 super.onError(call, response, e);
                 showLoading(false);
+                EventBus.getDefault().unregister(LivePlayShareDialog.this);
             }
         });
 
