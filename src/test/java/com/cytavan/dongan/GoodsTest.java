@@ -502,4 +502,26 @@ public class GoodsTest extends AppTest {
         }
         return sb.toString();
     }
+
+    /** J4: a QR-code share whose price can't be had leaves no card subscribed to the event bus. */
+    @Test
+    public void qrShareWithoutPriceLeavesNoDialogOnBus() {
+        MainActivity main = home();
+        main.findViewById(R.id.rec_img2).performClick();
+        HotSellGoodClassActivity hot = follow(main, HotSellGoodClassActivity.class);
+        tap(hot.getWindow().getDecorView(), "纯棉T恤");
+        GoodsDetailActivity detail = follow(hot, GoodsDetailActivity.class);
+        detail.findViewById(R.id.goods_details_share).performClick();
+        settle();
+        // the price request then fails on the server
+        var price = backend.services.get("Selection.SharePrice");
+        backend.services.put("Selection.SharePrice", req -> { throw new IllegalStateException("busy"); });
+        try {
+            dialog(detail, "SHARE").getDialog().findViewById(R.id.share_qr).performClick();
+            settle();
+        } finally {
+            backend.services.put("Selection.SharePrice", price);
+        }
+        assertTrue(!org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(com.cytavan.dongan.event.SaveEvent.class));
+    }
 }

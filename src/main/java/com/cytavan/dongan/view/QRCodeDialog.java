@@ -159,9 +159,12 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener,BaseQRC
                 File file = new File(imgDir, imgName);
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     // The toast shows the folder, not the file name.
                     String imgPath = file.getParentFile().getPath();
                     // The media-scan broadcast lets the gallery list the new file.
@@ -224,6 +227,7 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener,BaseQRC
                         } else {
                             MyToast.showLongToast("二维码生成失败,请重试！");
                             showLoading(false);
+                            EventBus.getDefault().unregister(QRCodeDialog.this);
                         }
                     }
 
@@ -231,6 +235,7 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener,BaseQRC
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         showLoading(false);
+                        EventBus.getDefault().unregister(QRCodeDialog.this);
                     }
                 });
     }
@@ -307,6 +312,8 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener,BaseQRC
         // dialog window cannot attach to an activity that is going away.
         if (context != null && !((Activity) context).isFinishing()){
             show();
+        } else {
+            EventBus.getDefault().unregister(this);
         }
 
     }
