@@ -108,9 +108,12 @@ public class QRCodeImgDialog extends Dialog implements BaseQRCodeDialog,View.OnC
                 File file = new File(imgDir, imgName);
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     String imgPath = file.getParentFile().getPath();
                     // The media-scan broadcast makes the gallery list the saved file.
                     getContext().sendBroadcast(new Intent(
@@ -175,6 +178,8 @@ public class QRCodeImgDialog extends Dialog implements BaseQRCodeDialog,View.OnC
         // Assumes the context is an Activity, and does not show while it is finishing.
         if (context != null && !((Activity) context).isFinishing()){
             show();
+        } else if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
