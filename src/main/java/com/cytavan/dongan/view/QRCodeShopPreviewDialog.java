@@ -153,11 +153,11 @@ public class QRCodeShopPreviewDialog extends Dialog implements View.OnClickListe
      */
     public void saveViewBitmap(final View view) {
         showLoading(true, "保存中...");
+        final Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        view.draw(c);
         new Thread() {
             public void run() {
-                Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
-                view.draw(c);
                 File filePic = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES, Config.IMAGE_NAME);
                 if (!filePic.exists()) {
                     filePic.mkdirs();
@@ -226,6 +226,7 @@ public class QRCodeShopPreviewDialog extends Dialog implements View.OnClickListe
                             getQRCode(shareMessage);
                         } else {
                             showLoading(false);
+                            EventBus.getDefault().unregister(QRCodeShopPreviewDialog.this);
                             MyToast.showLongToast("获取分享数据失败，请重试");
                         }
                     }
@@ -234,6 +235,7 @@ public class QRCodeShopPreviewDialog extends Dialog implements View.OnClickListe
                     public void onError(Call call, okhttp3.Response response, Exception e) {
                         super.onError(call, response, e);
                         showLoading(false);
+                        EventBus.getDefault().unregister(QRCodeShopPreviewDialog.this);
                         MyToast.showLongToast("获取分享数据失败，请重试");
                     }
                 });
