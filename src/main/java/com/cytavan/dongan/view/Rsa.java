@@ -43,6 +43,7 @@ public class Rsa {
 			pubsStr = new String(Base64.encode(utf,Base64.DEFAULT));
 		} catch (Exception e) {
 			// encryption failures yield null
+			CrashReport.postCatchedException(e);
 		}
 		return pubsStr;
 	}
@@ -89,6 +90,7 @@ public class Rsa {
 			}
 			return new String(outSteam.toByteArray(),"utf-8");
 		} catch (Exception e) {
+			CrashReport.postCatchedException(e);
 		}
 
 		return null;
