@@ -113,6 +113,12 @@ public class SelectAddressDialog extends DialogFragment{
         initEvent();
     }
 
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
+    }
+
     private void initView(){
         mTab = getView().findViewById(R.id.add_tab);
         mProgressBar = getView().findViewById(R.id.progressBar);
