@@ -61,9 +61,9 @@ public class ViewCacheImpl implements IViewCache {
     @Override
     public int getCacheSize(int itemType) {
         int val = mCachedSize.get(itemType);
-        // 0 means "not set", so a stored size of 0 reads back as the default 5, and put accepts up
-        // to 5 again.
-        if (val == 0) {
+        // A type with no stored size reads back as the default 5; a stored size of 0 disables
+        // caching.
+        if (mCachedSize.indexOfKey(itemType) < 0) {
             val = DEFAULT_MAX_SIZE;
         }
         return val;
