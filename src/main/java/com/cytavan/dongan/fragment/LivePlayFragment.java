@@ -222,9 +222,14 @@ public class LivePlayFragment extends BasePagerFragment {
                     public void onSuccess(FzResponse<LiveAnchorLiveList> liveAnchorLiveListFzResponse, Call call, Response response) {
                         if (liveAnchorLiveListFzResponse.flag == FzConfig.SUCCESS) {
                             LiveAnchorLiveList data = liveAnchorLiveListFzResponse.data;
-                            // A null payload returns before any list, empty-view or indicator
-                            // change, and before notifyDataSetChanged.
+                            // A null payload completes the indicators and, on an empty first page,
+                            // shows the empty view, then returns before notifyDataSetChanged.
                             if (data == null) {
+                                smart_rv.setFreshCompleted();
+                                smart_rv.setPullLoadMoreCompleted();
+                                if (mPage == 1 && mList.isEmpty()) {
+                                    mEmptyview.showEmptyAndPullRefresh("暂无平台直播");
+                                }
                                 return;
                             }
                             List<LivePlayList> list = data.getList();
