@@ -677,4 +677,24 @@ public class CommunityTest extends AppTest {
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         settle();
     }
+
+    // J15: the community's platform-live tab answered with success but no list at all: it says
+    // there are no lives, rather than loading on
+
+    @Test
+    public void liveTabAnsweredWithoutAListSaysSo() {
+        var categories = backend.db.getAsJsonObject("community_data").getAsJsonArray("categories");
+        categories.add(com.google.gson.JsonParser.parseString("{\"cid\": 11, \"name\": \"平台直播\", \"style\": \"11\", \"new_num\": \"0\", \"active\": 0, \"allow_post\": 0}"));
+        var lives = backend.services.get("LiveClient.LiveList");
+        backend.services.put("LiveClient.LiveList", req -> null);
+        try {
+            MainActivity main = home();
+            tap(main, R.id.find_ll);
+            tapRow(main, "平台直播");
+            assertNotNull(text(main.getWindow().getDecorView(), "暂无平台直播"));
+        } finally {
+            backend.services.put("LiveClient.LiveList", lives);
+            categories.remove(categories.size() - 1);
+        }
+    }
 }
