@@ -753,4 +753,22 @@ public class ShopTest extends AppTest {
         shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }
+
+    // J10: an order page whose view is rebuilt while the page lives on, as a pager or the back
+    // stack does, opens again
+    @Test
+    public void orderPagesRebuiltOpenAgain() {
+        MainActivity main = home();
+        for (Class<? extends FragmentActivity> screen : java.util.Arrays.asList(OrderManagerActivity.class, OrderManagerHistoryActivity.class)) {
+            FragmentActivity orders = launch(screen, new Intent(main, screen));
+            ((ViewGroup) orders.findViewById(R.id.order_manage_title)).getChildAt(1).performClick();
+            settle();
+            for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+                if (page.getId() != R.id.container) continue;
+                orders.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+                orders.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+                assertTrue(screen.getSimpleName() + " " + page.getTag(), page.getView() != null);
+            }
+        }
+    }
 }
