@@ -128,7 +128,9 @@ public class GoodsManageFragment extends BaseFragment {
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. The @Subscribe methods are live for that
         // whole span.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Needs the arguments set by instantiation(). A fragment built without them throws here.
         type = getArguments().getInt("TYPE");
         // The popup is built before initView, which looks up its menu items from the popup's
