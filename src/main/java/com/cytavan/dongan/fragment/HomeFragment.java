@@ -311,7 +311,9 @@ public class HomeFragment extends BaseFragment {
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered only in onDestroy, so events can arrive while views are
         // unbound. The handlers that touch views null-check them or go through guarded helpers.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = inflater.inflate(R.layout.fragment_home, container, false);
         return view;
     }
