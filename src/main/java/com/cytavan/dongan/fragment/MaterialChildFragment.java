@@ -105,10 +105,11 @@ public class MaterialChildFragment extends BasePagerFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registration happens on every view inflation, but the only unregister is in onDestroy.
-        // EventBus throws if an already registered subscriber registers again, so this must stay
-        // paired with a single inflation per fragment instance.
-        EventBus.getDefault().register(this);
+        // The only unregister is in onDestroy, and EventBus throws if a registered subscriber
+        // registers again, so a view inflated again for the same instance skips this.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = inflater.inflate(R.layout.fragment_material_child, container, false);
         return view;
     }
