@@ -434,6 +434,7 @@ public class RelayListFragment extends BasePagerFragment {
                 if (page != mPage) {
                     return;
                 }
+                smart_rv.setFreshCompleted();
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
