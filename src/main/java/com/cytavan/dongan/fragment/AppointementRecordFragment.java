@@ -315,6 +315,7 @@ public class AppointementRecordFragment extends BasePagerFragment {
                 if (activity != null)
                     activity.showLoading(false);
 
+                smart_rv.setFreshCompleted();
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
