@@ -363,6 +363,7 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
 
     private void bannerLoad() {
         OkGo.<FzResponse<List<Ads>>>post(Config.BASE_URL_NEW + "v1/adv/get-adv")
+                .tag(this)
                 .params("Code", mClassId)
                 .execute(new JsonCallback<FzResponse<List<Ads>>>() {
                     @Override
@@ -380,6 +381,7 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
      */
     private void postFind() {
         OkGo.<FzResponse<ShopGridList>>post(BaseUrlUtils.baseUrl("Selection.ClassGoods"))
+                .tag(this)
                 .params("service", "Selection.ClassGoods")
                 .params("ClassID", mClassId)
                 .params("OrderBy", type)
@@ -554,8 +556,8 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only requests tagged with this fragment are cancelled. Here that is the GoodsShelves
-        // request.
+        // Only requests tagged with this fragment are cancelled: the GoodsShelves, banner and
+        // goods requests.
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
