@@ -380,6 +380,7 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
      * @description : 商品
      */
     private void postFind() {
+        final int page = mPage;
         OkGo.<FzResponse<ShopGridList>>post(BaseUrlUtils.baseUrl("Selection.ClassGoods"))
                 .tag(this)
                 .params("service", "Selection.ClassGoods")
@@ -390,6 +391,8 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
                 .execute(new JsonCallback<FzResponse<ShopGridList>>() {
                     @Override
                     public void onSuccess(FzResponse<ShopGridList> stringFzResponse, Call call, Response response) {
+                        // A later page answered after a refresh is stale and dropped.
+                        if (page != mPage) return;
                         if (stringFzResponse.flag == FzConfig.SUCCESS) {
                             ShopGridList shopGridList = stringFzResponse.data;
                             if (shopGridList == null) {
@@ -441,6 +444,7 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
                             }
                         } else {
                             MyToast.showLongToast(stringFzResponse.msg);
+                            if (!mEmptyview.isContent()) mEmptyview.showContent();
                             mFindLaunchRv.setPullLoadMoreCompleted();
                             if (mPage > 1) {
                                 mPage--;
@@ -454,6 +458,7 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (page != mPage) return;
                         mFindLaunchRv.setPullLoadMoreCompleted();
                         if (mPage > 1) {
                             mPage--;
