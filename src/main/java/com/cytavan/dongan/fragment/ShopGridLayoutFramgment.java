@@ -462,6 +462,7 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
                         mFindLaunchRv.setPullLoadMoreCompleted();
                         if (mPage > 1) {
                             mPage--;
+                            return;
                         }
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
