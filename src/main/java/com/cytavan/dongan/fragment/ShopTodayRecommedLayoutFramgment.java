@@ -218,6 +218,10 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
                 if(response.flag==FzConfig.SUCCESS){
                     ShopGridList shopGridList=response.data;
                     if(shopGridList==null){
+                        if (!mEmptyview.isContent()) {
+                            mEmptyview.showContent();
+                        }
+                        mFindLaunchRv.setPullLoadMoreCompleted();
                         return;
                     }
                     List<Good> goodList=shopGridList.getGoods_list();
@@ -259,8 +263,8 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
                         mPage--;
                     }
                 }
-                // This runs for every reply except one with null data, which returns early and
-                // leaves the adapter unchanged.
+                // This runs for every reply except one with null data, which ends the indicators,
+                // returns early and leaves the adapter unchanged.
                 adapter.notifyDataSetChanged();
             }
             @Override
