@@ -206,6 +206,7 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
         mFindLaunchRv.setRefreshing(true);
     }
     private void postFind(){
+        final int page = mPage;
         PostRequest request=OkGo.post(BaseUrlUtils.baseUrl("Selection.ClassGoods"))
                 .tag(this)
                 .params("service","Selection.ClassGoods")
@@ -215,6 +216,10 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
         request.execute(new JsonCallback<FzResponse<ShopGridList>>() {
             @Override
             public void onSuccess(FzResponse<ShopGridList> response, Call call, Response okResponse) {
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage) {
+                    return;
+                }
                 if(response.flag==FzConfig.SUCCESS){
                     ShopGridList shopGridList=response.data;
                     if(shopGridList==null){
@@ -258,6 +263,9 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
                     }
                 }else{
                     MyToast.showLongToast(response.msg);
+                    if (!mEmptyview.isContent()) {
+                        mEmptyview.showContent();
+                    }
                     mFindLaunchRv.setPullLoadMoreCompleted();
                     if (mPage > 1) {
                         mPage--;
@@ -270,6 +278,9 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
