@@ -105,9 +105,11 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens each time the view is inflated; unregistering happens only in
-        // onDestroy.
-        EventBus.getDefault().register(this);//注册
+        // Registration happens when the view is inflated, unless already registered;
+        // unregistering happens only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册
+        }
         view = inflater.inflate(R.layout.fragment_shop_today_recommed_layout, container, false);
         findView(view);
         initalizationEvent();
