@@ -315,6 +315,7 @@ public class SolidShopRecordFragment extends BasePagerFragment {
                 .params("Status", type)
                 .params(mPageParams, String.valueOf(mPage))
                 .params(mPageSizeParams, String.valueOf(mPageSize));
+        final int page = mPage;
         tag.execute(new JsonCallback<FzResponse<SolidShopRecordData>>(){
 
             @Override
@@ -322,6 +323,10 @@ public class SolidShopRecordFragment extends BasePagerFragment {
                 // The response can arrive after the fragment has been detached, and touching views
                 // or the adapter at that point is not valid, so the result is dropped.
                 if (!isAdded()) {
+                    return;
+                }
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage) {
                     return;
                 }
                 if (sdt.flag == FzConfig.SUCCESS) {
@@ -415,6 +420,9 @@ public class SolidShopRecordFragment extends BasePagerFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 smart_rv.setFreshCompleted();
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
