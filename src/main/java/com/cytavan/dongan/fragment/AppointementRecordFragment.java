@@ -245,6 +245,7 @@ public class AppointementRecordFragment extends BasePagerFragment {
                 .params("TabType", type)
                 .params(mPageParams, String.valueOf(mPage))
                 .params(mPageSizeParams, String.valueOf(mPageSize));
+        final int page = mPage;
 
 
         getRequest.execute(new JsonCallback<FzResponse<List<AppointmentRecord>>>() {
@@ -253,6 +254,9 @@ public class AppointementRecordFragment extends BasePagerFragment {
                 // A response can arrive after the fragment is detached, so it is dropped rather
                 // than touching views.
                 if (!isAdded())
+                    return;
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage)
                     return;
                 if (activity != null)
                     activity.showLoading(false);
@@ -314,6 +318,8 @@ public class AppointementRecordFragment extends BasePagerFragment {
 
                 if (activity != null)
                     activity.showLoading(false);
+                if (page != mPage)
+                    return;
 
                 smart_rv.setFreshCompleted();
                 smart_rv.setPullLoadMoreCompleted();
