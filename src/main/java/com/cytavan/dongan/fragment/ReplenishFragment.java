@@ -241,6 +241,7 @@ public class ReplenishFragment extends BasePagerFragment {
                         .tag(this).params("Status", status)
                         .params(mPageParams, String.valueOf(mPage)).params(mPageSizeParams,
                         String.valueOf(mPageSize));
+        final int page = mPage;
         getRequest.execute(new JsonCallback<FzResponse<List<GoodReplenish>>>() {
             @Override
             public void onSuccess(FzResponse<List<GoodReplenish>> v, Call call, Response response) {
@@ -250,6 +251,10 @@ public class ReplenishFragment extends BasePagerFragment {
                     return;
                 }
                 showLoading(false);
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage) {
+                    return;
+                }
                 if (v.flag == FzConfig.SUCCESS) {
                     List<GoodReplenish> list = v.data;
                     // Page 1 clears old rows first, so a refresh replaces the list instead of
@@ -313,6 +318,9 @@ public class ReplenishFragment extends BasePagerFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 showLoading(false);
+                if (page != mPage) {
+                    return;
+                }
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
