@@ -192,9 +192,14 @@ public class FindsMyPostFragment extends BaseFragment {
                 .params("Status", mStatus)
                 .params(mPageParams, String.valueOf(mPage))
                 .params(mPageSizeParams, String.valueOf(mPageSize));
+        final int page = mPage;
         postRequest.execute(new JsonCallback<FzResponse<List<PostItemData>>>() {
             @Override
             public void onSuccess(FzResponse<List<PostItemData>> fzResponse, Call call, Response response) {
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage) {
+                    return;
+                }
                 if (fzResponse.flag == FzConfig.SUCCESS) {
                     List<PostItemData> data = fzResponse.data;
                     // Page 1 replaces the whole list. An empty first page shows the empty view,
@@ -244,6 +249,9 @@ public class FindsMyPostFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
