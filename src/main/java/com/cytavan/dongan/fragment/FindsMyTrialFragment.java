@@ -224,9 +224,14 @@ public class FindsMyTrialFragment extends BaseFragment {
                 .params("service", "Post.TrialList")
                 .params(mPageParams, String.valueOf(mPage))
                 .params(mPageSizeParams, String.valueOf(mPageSize));
+        final int page = mPage;
         postRequest.execute(new JsonCallback<FzResponse<List<TrialList>>>() {
             @Override
             public void onSuccess(FzResponse<List<TrialList>> fzResponse, Call call, Response response) {
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage) {
+                    return;
+                }
                 if (fzResponse.flag == FzConfig.SUCCESS) {
                     List<TrialList> data = fzResponse.data;
                     // On page 1 the list and the empty layout swap visibility, so exactly one of
@@ -269,6 +274,9 @@ public class FindsMyTrialFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 // A network error stops the refresh or load-more indicator; an advanced page number
                 // is stepped back so the same page is requested again.
                 if (mPage > 1) {
