@@ -162,6 +162,7 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
     }
 
     private void postFind() {
+        final int page = mPage;
         ((PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Post.PostList"))
                 .params("FirstCid", mCid)
                 .params(mPageParams, String.valueOf(mPage))
@@ -169,6 +170,10 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
                 .execute(new JsonCallback<FzResponse<PostData>>() {
                     @Override
                     public void onSuccess(FzResponse<PostData> fzResponse, Call call, Response response) {
+                        // A later page answered after a refresh is stale and dropped.
+                        if (page != mPage) {
+                            return;
+                        }
                         if (fzResponse.flag == FzConfig.SUCCESS) {
                             PostData data = fzResponse.data;
                             List<PostItemData> postList = data.getList();
@@ -231,6 +236,9 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (page != mPage) {
+                            return;
+                        }
                         //获取数据异常时调用此方法
                         mFindLaunchRv.setPullLoadMoreCompleted();
                         if (mPage > 1) {
