@@ -1381,6 +1381,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     }
 
     private void postFind() {
+        final int page = mPage;
         HttpParams params = new HttpParams();
         params.put(mPageParams, String.valueOf(mPage));
         params.put(mPageSizeParams, String.valueOf(mPageSize));
@@ -1388,6 +1389,8 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
             @Override
             public void onSuc(int status, String msg, String data, Call call, Response response) {
                 super.onSuc(status, msg, data, call, response);
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage) return;
                 // Refresh is finished on every response, before any parsing.
                 if (refreshLayout != null) refreshLayout.finishRefresh();
                 try {
@@ -1438,6 +1441,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
             @Override
             public void onFail(Call call, Response response, Exception e) {
                 super.onFail(call, response, e);
+                if (page != mPage) return;
                 if (!mEmptyview.isContent()) mEmptyview.showContent();
                 if (refreshLayout != null) refreshLayout.finishRefresh();
                 if (mPage > 1) mPage--;
