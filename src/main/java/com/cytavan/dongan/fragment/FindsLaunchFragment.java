@@ -929,7 +929,10 @@ public class FindsLaunchFragment extends BasePagerFragment {
                         }
                         showLoading(false);
                         mFindLaunchRv.setPullLoadMoreCompleted();
-                        // Retry always restarts from page 1, whichever page failed.
+                        if (page > 1) {
+                            return;
+                        }
+                        // Retry always restarts from page 1.
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
