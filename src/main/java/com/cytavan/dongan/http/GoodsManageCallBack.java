@@ -110,6 +110,8 @@ public class GoodsManageCallBack<T> extends JsonCallback<T> implements SwipeRefr
     public void firstLoading() {
         setPage(1);
         hasMore = true;
+        // A later page still in flight would land on the fresh first page.
+        OkGo.getInstance().cancelTag(this);
         startLoading();
         if (!mRefreshView.isRefreshing()) {
             mRefreshView.setRefreshing(true);
