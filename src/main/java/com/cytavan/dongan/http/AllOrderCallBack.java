@@ -221,6 +221,8 @@ public  class AllOrderCallBack implements SwipeRefreshLayout.OnRefreshListener, 
                 // through loadResult(MODE_ERROR).
                 if (getPage() != 1) {
                     mAdapter.loadMoreFail();
+                    refreshComplete();
+                    return;
                 }
                 refreshComplete();
                 loadResult(MODE_ERROR, e);
