@@ -223,6 +223,8 @@ public class GoodsManageCallBack<T> extends JsonCallback<T> implements SwipeRefr
         // loadResult(MODE_ERROR).
         if (getPage() != 1) {
             mAdapter.loadMoreFail();
+            refreshComplete();
+            return;
         }
         refreshComplete();
         loadResult(MODE_ERROR, e);
