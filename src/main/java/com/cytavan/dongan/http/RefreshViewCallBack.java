@@ -197,9 +197,11 @@ public class RefreshViewCallBack<T> extends JsonCallback<T> implements SwipeRefr
     @Override
     public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
-        // loadMoreFail applies only to later pages, but MODE_ERROR is reported for every page.
+        // A later page shows loadMoreFail under the rows it keeps; MODE_ERROR is for page 1.
         if (getPage() != 1) {//加载更多的时候出错
             mAdapter.loadMoreFail();
+            refreshComplete();
+            return;
         }
         refreshComplete();
         loadResult(MODE_ERROR, e);
