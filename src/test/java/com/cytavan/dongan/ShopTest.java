@@ -771,4 +771,53 @@ public class ShopTest extends AppTest {
             }
         }
     }
+
+    // a first page refused by the server stops the refresh spinner of the coupon and goods lists
+    @Test
+    public void refusedFirstPageStopsTheRefreshSpinner() {
+        var coupons = backend.services.get("Shop.MyCoupons");
+        var goods = backend.services.get("Goods.GoodsList");
+        backend.services.put("Shop.MyCoupons", req -> { throw new backend.Backend.Fail(300, "系统繁忙"); });
+        backend.services.put("Goods.GoodsList", req -> { throw new backend.Backend.Fail(300, "系统繁忙"); });
+        try {
+            GoodsManageActivity manage = follow(tapHomeIcon("商品管理"), GoodsManageActivity.class);
+            for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+                assertFalse(((PulltoRefreshView) f.getView().findViewById(R.id.goods_list)).isRefreshing());
+            }
+            Activity center = follow(tapHomeIcon("我的卡包"), CardCouponCenterActivity.class);
+            center.findViewById(R.id.confirm_tv).performClick();
+            CouponActivity list = follow(center, CouponActivity.class);
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                assertFalse(((PulltoRefreshView) f.getView().findViewById(R.id.display)).isRefreshing());
+            }
+        } finally {
+            backend.services.put("Shop.MyCoupons", coupons);
+            backend.services.put("Goods.GoodsList", goods);
+        }
+    }
+
+    // a later page of coupons lost to a network error keeps the coupons shown, not the error view
+    @Test
+    public void couponsLaterPageErrorKeepsTheRows() {
+        var coupons = backend.services.get("Shop.MyCoupons");
+        backend.services.put("Shop.MyCoupons", req -> {
+            if (!req.get("PageIndex").equals("1")) throw new IllegalStateException("connection reset");
+            return coupons.handle(req);
+        });
+        try {
+            Activity center = follow(tapHomeIcon("我的卡包"), CardCouponCenterActivity.class);
+            center.findViewById(R.id.confirm_tv).performClick();
+            CouponActivity list = follow(center, CouponActivity.class);
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("STATE") != 1) continue;
+                // the rows laid out bring up the load-more row, which asks for page 2
+                RecyclerView rv = layout(((PulltoRefreshView) f.getView().findViewById(R.id.display)).getRecyclerView());
+                settle();
+                assertTrue(((com.cytavan.dongan.view.EmptyView) f.getView().findViewById(R.id.emptyview)).isContent());
+                assertTrue(findText(layout(rv), "加载失败，点击重试") != null);
+            }
+        } finally {
+            backend.services.put("Shop.MyCoupons", coupons);
+        }
+    }
 }
