@@ -765,4 +765,22 @@ public class OrderTest extends AppTest {
         }
         return sb.toString();
     }
+
+    // my orders whose first page the server refuses: the refresh spinner stops
+    @Test
+    public void refusedFirstPageOfOrdersStopsTheSpinner() {
+        var orders = backend.services.get("Order.MemberOrderList");
+        backend.services.put("Order.MemberOrderList", req -> { throw new backend.Backend.Fail(300, "系统繁忙"); });
+        try {
+            MainActivity main = home();
+            OrderManagerActivity manager = launch(OrderManagerActivity.class, new Intent(main, OrderManagerActivity.class).putExtra("TYPE", 99));
+            Fragment my = manager.getSupportFragmentManager().findFragmentByTag("my");
+            for (Fragment f : my.getChildFragmentManager().getFragments()) {
+                if (f.getView() == null) continue;
+                assertEquals(false, ((PulltoRefreshView) f.getView().findViewById(R.id.order_list)).isRefreshing());
+            }
+        } finally {
+            backend.services.put("Order.MemberOrderList", orders);
+        }
+    }
 }
