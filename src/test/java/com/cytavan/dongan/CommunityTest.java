@@ -697,4 +697,22 @@ public class CommunityTest extends AppTest {
             categories.remove(categories.size() - 1);
         }
     }
+
+    // relays whose first page the server refuses: the list leaves its loading state
+    @Test
+    public void refusedFirstRelayPageLeavesLoading() {
+        var relays = backend.services.get("RelayActivity.RelayList");
+        backend.services.put("RelayActivity.RelayList", req -> { throw new backend.Backend.Fail(300, "系统繁忙"); });
+        shopInfo().addProperty("relay_entrance", "1");
+        try {
+            MainActivity main = home();
+            tap(main, R.id.shop_ll);
+            tapRow(main, "社群接龙");
+            JieLongActivity list = follow(main, JieLongActivity.class);
+            Fragment page = list.getSupportFragmentManager().getFragments().get(0);
+            assertEquals(false, ((com.cytavan.dongan.view.EmptyView) page.getView().findViewById(R.id.emptyview)).isLoading());
+        } finally {
+            backend.services.put("RelayActivity.RelayList", relays);
+        }
+    }
 }
