@@ -298,4 +298,26 @@ public class HomeTest extends AppTest {
         }
         return out;
     }
+
+    // a goods class whose page comes back with no data: the grid leaves loading and its spinner
+    @Test
+    public void classPageWithoutDataLeavesLoading() {
+        var classGoods = backend.services.get("Selection.ClassGoods");
+        backend.services.put("Selection.ClassGoods", req -> null);
+        try {
+            MainActivity main = home();
+            withText(tab(main, "SELECTION").getView(), backend.list("classes").get(0).getAsJsonObject().get("class_name").getAsString()).performClick();
+            settle();
+            int grids = 0;
+            for (Fragment f : tab(main, "SELECTION").getChildFragmentManager().getFragments()) {
+                if (!(f instanceof ShopGridLayoutFramgment) || f.getView() == null) continue;
+                grids++;
+                assertEquals(false, ((com.cytavan.dongan.view.EmptyView) f.getView().findViewById(R.id.emptyview)).isLoading());
+                assertEquals(false, ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) withClass(f.getView(), androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class)).isRefreshing());
+            }
+            assertTrue(grids > 0);
+        } finally {
+            backend.services.put("Selection.ClassGoods", classGoods);
+        }
+    }
 }
