@@ -996,4 +996,24 @@ public class MemberTest extends AppTest {
         assertEquals(4, sent.getAsJsonArray("photos").size());
         assertEquals("1", sent.get("area_type").getAsString());
     }
+
+    // solid shops pulled to refresh, answered with no data: the spinner stops on the empty list
+    @Test
+    public void solidShopsRefreshedWithoutDataStopsTheSpinner() {
+        SolidShopAuthActivity auth = solidShops();
+        var list = backend.services.get("SolidShop.SolidList");
+        backend.services.put("SolidShop.SolidList", req -> null);
+        try {
+            for (androidx.fragment.app.Fragment f : auth.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof com.cytavan.dongan.fragment.SolidShopRecordFragment) || f.getView() == null) continue;
+                SmartRecyclerView rv = f.getView().findViewById(R.id.smart_rv);
+                rv.autoRefresh();
+                settle();
+                assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) rv.getRecyclerView().getParent()).isRefreshing());
+                assertEquals(0, rv.getRecyclerView().getAdapter().getItemCount());
+            }
+        } finally {
+            backend.services.put("SolidShop.SolidList", list);
+        }
+    }
 }
