@@ -152,9 +152,14 @@ public class MainGuestActivity extends YzActivity {
                 .params("service", "Guest.GoodsList")
                 .params(mPageParams, String.valueOf(mPage))
                 .params(mPageSizeParams, String.valueOf(mPageSize));
+        final int page = mPage;
         request.execute(new JsonCallbackGuest<FzResponse<List<Good>>>() {
             @Override
             public void onSuccess(FzResponse<List<Good>> stringFzResponse, Call call, Response response) {
+                // A response for a page other than the current one is stale and dropped.
+                if (page != mPage) {
+                    return;
+                }
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     List<Good> data = stringFzResponse.data;
                     // Page 1 replaces the list and clears the no-more state. Later pages append to
@@ -200,6 +205,9 @@ public class MainGuestActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
@@ -273,8 +281,7 @@ public class MainGuestActivity extends YzActivity {
     }
     AlertDialog conflitDialog;
     private void showConfitDialog(String e) {
-        // The dialog is built once, so later calls show the message from the first event, not the
-        // new one.
+        // The dialog is built once, and its message is updated for each new event.
         if (conflitDialog == null) {
             conflitDialog = new AlertDialog.Builder(this).setMessage(e).setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
@@ -285,6 +292,7 @@ public class MainGuestActivity extends YzActivity {
                         }
                     }).setCancelable(false).create();
         }
+        conflitDialog.setMessage(e);
         // Repeated events while the dialog is visible do not stack a second dialog.
         if (!conflitDialog.isShowing()) {
             conflitDialog.show();
