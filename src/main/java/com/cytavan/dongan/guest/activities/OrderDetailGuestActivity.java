@@ -145,7 +145,7 @@ public class OrderDetailGuestActivity extends YzActivity {
         // success with no order shows the empty state with the contact-support hint. A failure
         // flag shows the server message both as a toast and in the empty state.
         mOrderEmpty.showLoading();
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Guest.OrderDetails"))
+        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Guest.OrderDetails")).tag(this)
                 .params("service", "Guest.OrderDetails");
         request.execute(new JsonCallbackGuest<FzResponse<OrderDetail>>() {
             @Override
@@ -376,7 +376,7 @@ public class OrderDetailGuestActivity extends YzActivity {
      * 客服
      */
     public void kefuGetToken() {
-        OkGo.post(BaseUrlUtils.baseUrl("Kefu.GetGuestToken"))
+        OkGo.post(BaseUrlUtils.baseUrl("Kefu.GetGuestToken")).tag(this)
                 .execute(new JsonCallbackGuest<FzResponse<KefuGetToken>>() {
                     @Override
                     public void onSuccess(FzResponse<KefuGetToken> result, Call call, Response response) {
@@ -423,7 +423,7 @@ public class OrderDetailGuestActivity extends YzActivity {
         if (!TextUtils.isEmpty(order_id_type)) {
             params.put("OrderIdCrypto", order_id_type);
         }
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Guest.CancelOrder"))
+        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Guest.CancelOrder")).tag(this)
                 .params(params);
         request.execute(new JsonCallbackGuest<FzResponse<Object>>() {
             @Override
@@ -457,6 +457,7 @@ public class OrderDetailGuestActivity extends YzActivity {
         if (!TextUtils.isEmpty(order_id_type)) {
             params.put("OrderIdCrypto", order_id_type);
         }
+        // Left untagged: a confirm that lands after the screen closed still clears GUEST_TOKEN.
         PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Guest.ConfirmOrder"))
                 .params(params);
         request.execute(new JsonCallbackGuest<FzResponse<Object>>() {
