@@ -264,6 +264,7 @@ public class OrderPayActivity extends YzActivity implements OnPayCallback, OnPay
         super.initData();
         load_progress.setVisibility(View.VISIBLE);
         PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Buy.PaymentList"))
+                .tag(this)
                 .params("PayCode", paycode);
         request.execute(new JsonCallback<FzResponse<PayData>>() {
             @Override
@@ -824,9 +825,9 @@ public class OrderPayActivity extends YzActivity implements OnPayCallback, OnPay
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the requests tagged with this activity (llPay, llPayNoPsw, paySecond). It also
-        // cancels the timer, whose onFinish would otherwise call initData after the screen is
-        // gone.
+        // Cancels the requests tagged with this activity (payment list, llPay, llPayNoPsw,
+        // paySecond). It also cancels the timer, whose onFinish would otherwise call initData
+        // after the screen is gone.
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
