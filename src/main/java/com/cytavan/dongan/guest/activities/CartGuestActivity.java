@@ -291,7 +291,7 @@ public class CartGuestActivity extends YzActivity implements CartGuestAdapter.On
     }
 
     public void kefuGetToken() {
-        OkGo.<FzResponse<KefuGetToken>>post(BaseUrlUtils.baseUrl("Kefu.GetGuestToken"))
+        OkGo.<FzResponse<KefuGetToken>>post(BaseUrlUtils.baseUrl("Kefu.GetGuestToken")).tag(this)
                 .execute(new JsonCallbackGuest<FzResponse<KefuGetToken>>() {
                     @Override
                     public void onSuccess(FzResponse<KefuGetToken> memberInfoFzResponse, Call call, Response response) {
@@ -545,8 +545,8 @@ public class CartGuestActivity extends YzActivity implements CartGuestAdapter.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the requests tagged with this activity: the cart list, delete, select and
-        // quantity calls.
+        // Cancels the requests tagged with this activity: the cart list, delete, select,
+        // quantity and customer-service calls.
         OkGo.getInstance().cancelTag(this);
     }
 
