@@ -1740,8 +1740,8 @@ public class MainActivity extends YzActivity{
     }
 
     private void showConfitDialog(String msg) {
-        // The dialog is built once and cannot be cancelled. Later conflicts reuse it with the
-        // first message, and a dialog already showing is not shown again.
+        // The dialog is built once and cannot be cancelled. Later conflicts reuse it with their
+        // own message, and a dialog already showing is not shown again.
         if (conflitDialog == null) {
             conflitDialog = new AlertDialog.Builder(this)
                     .setMessage(msg)
@@ -1755,6 +1755,7 @@ public class MainActivity extends YzActivity{
                     .setCancelable(false)
                     .create();
         }
+        conflitDialog.setMessage(msg);
         if (!conflitDialog.isShowing()) {
             conflitDialog.show();
         }
