@@ -231,6 +231,12 @@ public class OrderDetailGuestActivity extends YzActivity {
                             HH = HH - 1;
                             mm = 59;
                             s = 59;
+                            // Under one second left shows 00:00:00, not a negative hour.
+                            if (HH < 0) {
+                                HH = 0;
+                                mm = 0;
+                                s = 0;
+                            }
                         } else {
                             s = 59;
                         }
