@@ -706,4 +706,60 @@ public class MiscTest extends AppTest {
         }
         return null;
     }
+
+    // J26, issue 49: a slow line in guest mode
+
+    /** Holds the backend's answers of a service until the gate opens (five seconds at most). */
+    private java.util.concurrent.CountDownLatch hold(String service, backend.Backend.Service real) {
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        backend.services.put(service, req -> {
+            try {
+                gate.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return real.handle(req);
+        });
+        return gate;
+    }
+
+    /** Select-all tapped while the cart is still loading does nothing; the cart then shows. */
+    @Test
+    public void guestCartSelectAllBeforeLoad() {
+        guestWithCart("3001", 2);
+        var list = backend.services.get("Guest.CartList");
+        var gate = hold("Guest.CartList", list);
+        try {
+            CartGuestActivity cart = Robolectric.buildActivity(CartGuestActivity.class).setup().get();
+            cart.findViewById(R.id.cart_chk).performClick();
+            gate.countDown();
+            settle();
+            assertEquals("¥336.00", text(cart, R.id.cart_total));
+        } finally {
+            gate.countDown();
+            backend.services.put("Guest.CartList", list);
+        }
+    }
+
+    /** The login sheet is closed while the SMS code request is still on its way. */
+    @Test
+    public void guestLoginClosedWhileCodePending() {
+        MainGuestActivity home = enterGuestMode();
+        tap(home.getWindow().getDecorView(), R.id.cart_ll);
+        View login = dialogView(home, "LoginGuestDialogFragment");
+        type(login, R.id.login_username, "13912345679");
+        var code = backend.services.get("Guest.GetVerifycode");
+        var gate = hold("Guest.GetVerifycode", code);
+        try {
+            login.findViewById(R.id.login_getcode).performClick();
+            login.findViewById(R.id.cancel).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            gate.countDown();
+            settle();
+            org.junit.Assert.assertNull(home.getSupportFragmentManager().findFragmentByTag("LoginGuestDialogFragment"));
+        } finally {
+            gate.countDown();
+            backend.services.put("Guest.GetVerifycode", code);
+        }
+    }
 }
