@@ -715,4 +715,42 @@ public class CommunityTest extends AppTest {
             backend.services.put("RelayActivity.RelayList", relays);
         }
     }
+
+    // J16: with a map app on the phone, the route's navigation opens it on the hall's whole address
+
+    @Test
+    public void appointmentRouteNavigatesWithInstalledMap() {
+        JsonObject hall = row("halls", "address_id", "1");
+        String address = hall.get("address_detail").getAsString();
+        hall.addProperty("address_detail", "杭州市西湖区文三路100号3#楼");
+        // an approved visit to the hall, as the seed has it
+        JsonObject visit = row("appointments", "a_id", "1");
+        JsonObject was = visit.deepCopy();
+        visit.addProperty("status", "2");
+        visit.addProperty("reserve_time", 1893513600L);
+        try {
+            shopInfo().addProperty("visit_entrance", "1");
+            MainActivity main = home();
+            android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+            amap.packageName = "com.autonavi.minimap";
+            shadowOf(main.getPackageManager()).installPackage(amap);
+            tap(main, R.id.shop_ll);
+            tapRow(main, "预约生活馆");
+            AppointmentSelectActivity select = follow(main, AppointmentSelectActivity.class);
+            touchRow(select, R.id.appointment_info_rv, "东安生活馆(文三路馆)");
+            AppointmentSeeRouteActivity route = follow(select, AppointmentSeeRouteActivity.class);
+            tap(route, R.id.commit_bt);
+            View nav = ((DialogFragment) route.getSupportFragmentManager().findFragmentByTag("AppointmentNavSelectDialogFragment")).getView();
+            assertEquals(View.VISIBLE, nav.findViewById(R.id.tv1).getVisibility());
+            nav.findViewById(R.id.tv1).performClick();
+            settle();
+            Intent go = shadowOf(route).getNextStartedActivity();
+            assertEquals("com.autonavi.minimap", go.getPackage());
+            assertEquals("杭州市西湖区文三路100号3#楼", go.getData().getQueryParameter("dname"));
+        } finally {
+            hall.addProperty("address_detail", address);
+            visit.add("status", was.get("status"));
+            visit.add("reserve_time", was.get("reserve_time"));
+        }
+    }
 }
