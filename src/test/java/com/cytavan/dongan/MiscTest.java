@@ -762,4 +762,18 @@ public class MiscTest extends AppTest {
             backend.services.put("Guest.GetVerifycode", code);
         }
     }
+
+    /** A page's share link whose title carries a bare percent sign shares that title to WeChat. */
+    @Test
+    public void pageShareLinkKeepsPercentSignOfTitle() {
+        MainActivity main = home();
+        AdDetailActivity page = launch(AdDetailActivity.class, new Intent(main, AdDetailActivity.class).putExtra("URL", BASE + "/h5/activity/spring"));
+        WebView web = findWeb(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhen://shareWechat&title=会员日满100减10%&desc=限时活动&link="
+                + BASE + "/h5/activity/spring&imgUrl=" + BASE + "/files/goods/1001.jpg");
+        settle();
+        Intent wx = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertEquals("会员日满100减10%", wx.getStringExtra("_wxobject_title"));
+        assertEquals("限时活动", wx.getStringExtra("_wxobject_description"));
+    }
 }
