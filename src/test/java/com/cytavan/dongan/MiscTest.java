@@ -776,4 +776,18 @@ public class MiscTest extends AppTest {
         assertEquals("会员日满100减10%", wx.getStringExtra("_wxobject_title"));
         assertEquals("限时活动", wx.getStringExtra("_wxobject_description"));
     }
+
+    /** J24: a page that saves a picture whose base64 text is cut short is told the save failed. */
+    @Test
+    public void webPageSavingCutPictureToastsFailure() throws Exception {
+        MainActivity main = home();
+        Activity preview = follow(tapShopIcon(main, "我的微店"), com.cytavan.dongan.activities.ShopPreviewActivity.class);
+        shadowOf(MyApplication.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object js = shadowOf(findWeb(preview.getWindow().getDecorView())).getJavascriptInterface("localInteractive");
+        java.lang.reflect.Method save = js.getClass().getMethod("saveBase64Image", String.class);
+        save.setAccessible(true);
+        save.invoke(js, "data:image/png;base64,iVBORw0KG");
+        settle();
+        assertEquals("图片保存失败", text(ShadowToast.getLatestToast().getView(), R.id.txtToast));
+    }
 }

@@ -319,7 +319,13 @@ public class CustomWebView extends WebView {
         } else if (optimusPriceBase64.contains("data:image/png;base64,")) {
             optimusPriceBase64 = optimusPriceBase64.replace("data:image/png;base64,", "");
         }
-        final byte[] decodedBytes = Base64.decode(optimusPriceBase64, Base64.DEFAULT);
+        final byte[] decodedBytes;
+        try {
+            decodedBytes = Base64.decode(optimusPriceBase64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            MyToast.showLongToast("图片保存失败");
+            return;
+        }
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
