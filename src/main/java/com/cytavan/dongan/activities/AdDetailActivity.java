@@ -605,7 +605,14 @@ public class AdDetailActivity extends FragmentActivity {
             base64 = base64.replace("data:image/png;base64,", "");
         }
         showLoading(true);
-        final byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+        final byte[] decodedBytes;
+        try {
+            decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            showLoading(false);
+            MyToast.showLongToast("图片保存失败");
+            return;
+        }
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
