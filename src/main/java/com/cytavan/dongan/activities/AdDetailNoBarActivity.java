@@ -372,7 +372,14 @@ public class AdDetailNoBarActivity extends FragmentActivity {
 
         showLoading(true);
 
-        final byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+        final byte[] decodedBytes;
+        try {
+            decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            showLoading(false);
+            MyToast.showLongToast("图片保存失败");
+            return;
+        }
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
