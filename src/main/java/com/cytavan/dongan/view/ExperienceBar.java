@@ -124,14 +124,14 @@ public class ExperienceBar extends View {
     public void setProgressData(int currentProgress, List<MemberLevel> data){
         levelData.clear();
         levelData.addAll(data);
-        // Requires a non-empty list, otherwise the integer division throws. width is 0 until
-        // onMeasure runs, which puts every node at the left edge.
+        // Requires a non-empty list, otherwise the integer division throws. width is only known
+        // after onMeasure, which computes the spacing again once it is known.
         levelProgressWidth = width/data.size();// 每一件宽度
         // Each level gets an equal share of the bar, whatever its experience span. With 3 levels
         // each share is 33.
         int realProgress = maxProgress/data.size();
         // Stops before the last level. At or above the last threshold no branch matches, and the
-        // progress stays as it was.
+        // bar is filled below.
         for (int i = 0; i < data.size()-1; i++) {
 
             if (currentProgress < data.get(i).getMember_levelexp()) {
@@ -145,6 +145,9 @@ public class ExperienceBar extends View {
                 setProgress(progress);
                 break;
             }
+        }
+        if (currentProgress >= data.get(data.size()-1).getMember_levelexp()) {
+            setProgress(maxProgress);
         }
     }
 
@@ -224,6 +227,9 @@ public class ExperienceBar extends View {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         width = getMeasuredWidth();
         this.height = getMeasuredHeight();
+        if (levelData.size() > 0) {
+            levelProgressWidth = width/levelData.size();
+        }
 
         mProgressPaint.setStrokeWidth(progressHeight);
         mBackgroundPaint.setStrokeWidth(progressHeight);
