@@ -90,13 +90,13 @@ public class QRCodeImgDialog extends Dialog implements BaseQRCodeDialog,View.OnC
      * */
     public void saveViewBitmap(final View view) {
         showLoading(true, "保存中...");
+        final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
+                view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
-                        view.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                view.draw(canvas);
                 File imgDir = new File(Environment.getExternalStorageDirectory()
                         + File.separator + Environment.DIRECTORY_PICTURES, Config.IMAGE_NAME);
                 if (!imgDir.exists()) {
