@@ -138,19 +138,19 @@ public class LivePlayShareDialog extends Dialog implements View.OnClickListener,
     }
 
     /**
-     * Draws v into a bitmap on a worker thread and writes it as a JPEG under
+     * Draws v into a bitmap and writes it on a worker thread as a JPEG under
      * Pictures/Config.IMAGE_NAME. Type 1 also calls Utils.openWx after saving. v must already be
      * laid out, because createBitmap rejects a zero width or height.
      */
     public void saveViewBitmap(final View v, int type) {
         showLoading(true, "保存中...");
+        final Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),
+                v.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),
-                        v.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                v.draw(canvas);
 // 首先保存图片
                 File appDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES,
                         Config.IMAGE_NAME);
