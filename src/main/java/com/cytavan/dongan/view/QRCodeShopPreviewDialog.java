@@ -166,9 +166,12 @@ public class QRCodeShopPreviewDialog extends Dialog implements View.OnClickListe
                 File file = new File(filePic, fileName);
                 try {
                     FileOutputStream ostream = new FileOutputStream(file);
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                    ostream.flush();
-                    ostream.close();
+                    try {
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                        ostream.flush();
+                    } finally {
+                        ostream.close();
+                    }
 
                     String desc = file.getParentFile().getPath();
                     // Asks the media scanner to index the new file so it shows up in the gallery.
