@@ -329,6 +329,8 @@ public class QRCodeShopPreviewDialog extends Dialog implements View.OnClickListe
         // cast to Activity here.
         if (context != null && !((Activity) context).isFinishing()) {
             show();
+        } else {
+            EventBus.getDefault().unregister(this);
         }
     }
 
