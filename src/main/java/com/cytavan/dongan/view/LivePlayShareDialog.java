@@ -397,6 +397,8 @@ public class LivePlayShareDialog extends Dialog implements View.OnClickListener,
         // skipped then.
         if (context != null && !((Activity) context).isFinishing()) {
             show();
+        } else {
+            EventBus.getDefault().unregister(this);
         }
     }
 
