@@ -50,8 +50,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
       // With FzResponse<Void>, the body is read as SimpleResponse and converted, so data needs no
       // type.
       JsonReader jsonReader = new JsonReader(response.body().charStream());
-      SimpleResponse simpleResponse = Convert.fromJson(jsonReader, SimpleResponse.class);
-      response.close();
+      SimpleResponse simpleResponse;
+      try {
+        simpleResponse = Convert.fromJson(jsonReader, SimpleResponse.class);
+      } finally {
+        response.close();
+      }
       //noinspection unchecked
       return (T) simpleResponse.toFzResponse();
     }
@@ -60,8 +64,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
       JsonReader jsonReader = new JsonReader(response.body().charStream());
 
       // Parsed with the full generic type, so data gets its declared type.
-      FzResponse responseData = Convert.fromJson(jsonReader, type);
-      response.close();
+      FzResponse responseData;
+      try {
+        responseData = Convert.fromJson(jsonReader, type);
+      } finally {
+        response.close();
+      }
       int flag = responseData.flag;
       String refresh_global_setting = responseData.refresh_global_setting;
       refreshGlobalSetting(refresh_global_setting);
