@@ -122,15 +122,13 @@ public class MyCodeActivity extends YzActivity {
 
     public void saveViewBitmap(final View view) {
         showLoading(true, "保存中...");
+        // The card must already be laid out. createBitmap throws if the width or height is zero.
+        final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
         new Thread() {
             @Override
             public void run() {
-                // The card must already be laid out. createBitmap throws if the width or height is
-                // zero.
-                Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                view.draw(canvas);
-
                 File rootFile = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES, Config.IMAGE_NAME);
                 if (!rootFile.exists()) {
                     rootFile.mkdirs();
