@@ -139,9 +139,12 @@ public class MyCodeActivity extends YzActivity {
                 File myCaptureFile = new File(rootFile, System.currentTimeMillis() + ".jpg");
                 try {
                     FileOutputStream fos = new FileOutputStream(myCaptureFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     String dir = myCaptureFile.getParentFile().getPath();
                     // The media scan broadcast makes the new file show up in gallery apps.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + myCaptureFile.getPath())));
