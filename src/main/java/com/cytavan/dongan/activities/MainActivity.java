@@ -1896,15 +1896,14 @@ public class MainActivity extends YzActivity{
 
     public void saveViewBitmap(final View v){
         showLoading(true, "保存中...");
+        // v must already be laid out, because createBitmap rejects a zero width or height.
+        // An ARGB_8888 copy takes 4 bytes per pixel, so 840 x 1103 is 3,706,080 bytes.
+        final Bitmap mBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas mCanvas = new Canvas(mBitmap);
+        v.draw(mCanvas);
         new Thread(){
             @Override
             public void run() {
-                // v must already be laid out, because createBitmap rejects a zero width or height.
-                // An ARGB_8888 copy takes 4 bytes per pixel, so 840 x 1103 is 3,706,080 bytes.
-                Bitmap mBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas mCanvas = new Canvas(mBitmap);
-                v.draw(mCanvas);
-
                 File dirsDownload = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES, Config.IMAGE_NAME);
                 if(!dirsDownload.exists())dirsDownload.mkdirs();
 
