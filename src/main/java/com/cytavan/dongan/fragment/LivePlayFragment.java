@@ -210,6 +210,7 @@ public class LivePlayFragment extends BasePagerFragment {
      * 直播列表
      */
     private void postFind() {
+        final int page = mPage;
         httpParams.put(mPageParams, String.valueOf(mPage));
         httpParams.put(mPageSizeParams, String.valueOf(mPageSize));
 
@@ -220,6 +221,10 @@ public class LivePlayFragment extends BasePagerFragment {
                 .execute(new JsonCallback<FzResponse<LiveAnchorLiveList>>() {
                     @Override
                     public void onSuccess(FzResponse<LiveAnchorLiveList> liveAnchorLiveListFzResponse, Call call, Response response) {
+                        // A later page answered after a refresh is stale and dropped.
+                        if (page != mPage) {
+                            return;
+                        }
                         if (liveAnchorLiveListFzResponse.flag == FzConfig.SUCCESS) {
                             LiveAnchorLiveList data = liveAnchorLiveListFzResponse.data;
                             // A null payload completes the indicators and, on an empty first page,
@@ -282,6 +287,9 @@ public class LivePlayFragment extends BasePagerFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (page != mPage) {
+                            return;
+                        }
                         smart_rv.setPullLoadMoreCompleted();
                         if (mPage > 1) {
                             mPage--;
