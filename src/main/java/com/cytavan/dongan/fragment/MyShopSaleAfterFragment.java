@@ -250,6 +250,7 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
      * cancel requests still in flight.
      */
     private void postFind() {
+        final int page = mPage;
         PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("AfterSale.ShopAfterSaleList"))
                 .tag(this)
                 .params("service", "AfterSale.ShopAfterSaleList")
@@ -264,6 +265,10 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
                 // The response can arrive after the fragment is detached, and getContext() below
                 // needs an attached fragment.
                 if (!isAdded()) {
+                    return;
+                }
+                // A later page answered after a refresh or a tab switch is stale and dropped.
+                if (page != mPage) {
                     return;
                 }
                 showLoading(false);
@@ -320,6 +325,9 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 showLoading(false);
                 mFindLaunchRv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
