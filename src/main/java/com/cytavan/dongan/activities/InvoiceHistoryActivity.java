@@ -122,6 +122,7 @@ public class InvoiceHistoryActivity extends YzActivity {
      * @Des 获取开票历史信息
      */
     private void postFind() {
+        final int page = mPage;
         // The tag lets onDestroy cancel this request through cancelTag(this).
         OkGo.post(BaseUrlUtils.baseUrl("Invoice.History"))
                 .tag(this)
@@ -130,6 +131,10 @@ public class InvoiceHistoryActivity extends YzActivity {
                 .execute(new JsonCallback<FzResponse<InvoiceHistoryData>>() {
                     @Override
                     public void onSuccess(FzResponse<InvoiceHistoryData> response, Call call, Response response1) {
+                        // A later page answered after a refresh is stale and dropped.
+                        if (page != mPage) {
+                            return;
+                        }
                         if (response.flag == FzConfig.SUCCESS) {
                             InvoiceHistoryData data = response.data;
                             // With null data the indicators are completed and the method returns
@@ -200,6 +205,9 @@ public class InvoiceHistoryActivity extends YzActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (page != mPage) {
+                            return;
+                        }
                         smart_rv.setPullLoadMoreCompleted();
                         if (mPage > 1) {
                             mPage--;
