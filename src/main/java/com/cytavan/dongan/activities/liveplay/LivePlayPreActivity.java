@@ -534,6 +534,7 @@ public class LivePlayPreActivity extends YzActivity {
      * 直播产品
      */
     private void postFind() {
+        final int page = mPage;
         // httpParams is reused between calls. put replaces these three keys each time, so the page
         // index is always the current mPage.
         httpParams.put("LiveID", live_id);
@@ -546,6 +547,10 @@ public class LivePlayPreActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<LiveAnchorLiveGoods>>() {
             @Override
             public void onSuccess(FzResponse<LiveAnchorLiveGoods> liveAnchorLiveGoodsFzResponse, Call call, Response response) {
+                // A later page answered after a refresh is stale and dropped.
+                if (page != mPage) {
+                    return;
+                }
                 if (liveAnchorLiveGoodsFzResponse.flag == FzConfig.SUCCESS) {
                     LiveAnchorLiveGoods data = liveAnchorLiveGoodsFzResponse.data;
                     // A null data body returns before notifyDataSetChanged and before the refresh
@@ -595,6 +600,9 @@ public class LivePlayPreActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 if (mPage > 1) {
                     mPage--;
                 }
