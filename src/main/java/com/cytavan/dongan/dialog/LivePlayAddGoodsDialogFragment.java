@@ -883,6 +883,7 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
     }
 
     private void postFind() {
+        final int page = mPage;
         // httpParams is reused between calls, so a Keyword set by submit stays in effect for later
         // pages and refreshes until the next search. LiveID and paging are overwritten on every
         // call.
@@ -899,6 +900,10 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
         ((PostRequest) OkGo.post(url).tag(this).params(httpParams)).execute(new JsonCallback<FzResponse<LiveAnchorLiveGoods>>() {
             @Override
             public void onSuccess(FzResponse<LiveAnchorLiveGoods> stringFzResponse, Call call, Response response) {
+                // A later page answered after a refresh or a search is stale and dropped.
+                if (page != mPage) {
+                    return;
+                }
                 if (stringFzResponse.flag == FzConfig.SUCCESS) {
                     LiveAnchorLiveGoods data = stringFzResponse.data;
                     if (data == null) {
@@ -949,6 +954,9 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page != mPage) {
+                    return;
+                }
                 smart_rv.setPullLoadMoreCompleted();
                 if (mPage > 1) {
                     mPage--;
