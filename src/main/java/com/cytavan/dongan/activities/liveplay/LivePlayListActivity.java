@@ -493,9 +493,13 @@ public class LivePlayListActivity extends YzActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (requestPage != mPage) {
+                    return;
+                }
                 smart_rv.setPullLoadMoreCompleted();
-                if (requestPage > 1 && requestPage == mPage) {
+                if (requestPage > 1) {
                     mPage--;
+                    return;
                 }
                 // The retry goes through smart_rv.autoRefresh rather than calling postFind
                 // directly.
