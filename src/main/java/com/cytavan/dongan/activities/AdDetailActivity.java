@@ -15,8 +15,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -98,7 +96,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class AdDetailActivity extends FragmentActivity {
     public String url = "";
@@ -427,25 +424,7 @@ public class AdDetailActivity extends FragmentActivity {
                 if (url == null) {
                     return super.shouldInterceptRequest(view, url);
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (url.startsWith("yizhen://")) {
-                            new SchemaUtils(AdDetailActivity.this).schemaToAct(url, "yizhen://", 0);
-                        } else if (url.startsWith("appinternalscheme://")) {
-                            new SchemaUtils(AdDetailActivity.this).schemaToAct(url, "appinternalscheme://", 0);
-                        } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
-                            try {
-                                Uri uri = Uri.parse(url);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                //没有安装应用时，拨打电话有问题。
-                                MyToast.showLongToast("未安装该应用，请先去安装");
-                            }
-                        }
-                    }
-                });
+                CustomWebView.openLink(handler, AdDetailActivity.this, url);
                 return super.shouldInterceptRequest(view, url);
             }
 
@@ -1050,21 +1029,7 @@ public class AdDetailActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final LocationInfo locationInfo = new LocationInfo();
-                try {
-                    Geocoder geocoder = new Geocoder(AdDetailActivity.this, Locale.getDefault());
-                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addresses.size() > 0) {
-                        Address address = addresses.get(0);
-                        locationInfo.setProvince(address.getAdminArea());
-                        locationInfo.setCity(address.getLocality());
-                        locationInfo.setArea(address.getSubLocality());
-                        locationInfo.setAddressDetail(address.getAddressLine(0));
-                    }
-                } catch (Exception e) {
-                }
-                locationInfo.setLng(location.getLongitude());
-                locationInfo.setLat(location.getLatitude());
+                final LocationInfo locationInfo = LocationInfo.of(AdDetailActivity.this, location);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

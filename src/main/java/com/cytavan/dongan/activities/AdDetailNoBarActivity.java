@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -83,7 +81,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -220,24 +217,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
                 if (url == null) {
                     return super.shouldInterceptRequest(view, url);
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (url.startsWith("yizhen://")) {
-                            new SchemaUtils(AdDetailNoBarActivity.this).schemaToAct(url, "yizhen://", 0);
-                        } else if (url.startsWith("appinternalscheme://")) {
-                            new SchemaUtils(AdDetailNoBarActivity.this).schemaToAct(url, "appinternalscheme://", 0);
-                        } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
-                            try {
-                                Uri uri = Uri.parse(url);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                MyToast.showLongToast("未安装该应用，请先去安装");
-                            }
-                        }
-                    }
-                });
+                CustomWebView.openLink(handler, AdDetailNoBarActivity.this, url);
                 return super.shouldInterceptRequest(view, url);
             }
 
@@ -778,22 +758,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final LocationInfo locationInfo = new LocationInfo();
-                try {
-                    Geocoder geocoder = new Geocoder(AdDetailNoBarActivity.this, Locale.getDefault());
-                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addresses.size() > 0) {
-                        Address address = addresses.get(0);
-                        locationInfo.setProvince(address.getAdminArea());
-                        locationInfo.setCity(address.getLocality());
-                        locationInfo.setArea(address.getSubLocality());
-                        locationInfo.setAddressDetail(address.getAddressLine(0));
-                    }
-                } catch (Exception e) {
-                }
-
-                locationInfo.setLng(location.getLongitude());
-                locationInfo.setLat(location.getLatitude());
+                final LocationInfo locationInfo = LocationInfo.of(AdDetailNoBarActivity.this, location);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,13 @@
 package com.cytavan.dongan.bean;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+
 import java.io.Serializable;
+import java.util.List;
+import java.util.Locale;
 
 public class LocationInfo implements Serializable {
     private String province;
@@ -9,6 +16,29 @@ public class LocationInfo implements Serializable {
     private String addressDetail;
     private double lng;
     private double lat;
+
+    /**
+     * The location with the address the geocoder finds for it. The geocoder blocks, so this runs
+     * off the main thread; when it fails or finds nothing, only lng and lat are set.
+     */
+    public static LocationInfo of(Context context, Location location) {
+        LocationInfo locationInfo = new LocationInfo();
+        try {
+            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses.size() > 0) {
+                Address address = addresses.get(0);
+                locationInfo.setProvince(address.getAdminArea());
+                locationInfo.setCity(address.getLocality());
+                locationInfo.setArea(address.getSubLocality());
+                locationInfo.setAddressDetail(address.getAddressLine(0));
+            }
+        } catch (Exception e) {
+        }
+        locationInfo.setLng(location.getLongitude());
+        locationInfo.setLat(location.getLatitude());
+        return locationInfo;
+    }
 
     public void setProvince(String province) {
         this.province = province;

@@ -169,28 +169,7 @@ public class CustomWebView extends WebView {
                 if (url == null) {
                     return super.shouldInterceptRequest(view, url);
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (url.startsWith("yizhen://")) {
-                            SchemaUtils helper = new SchemaUtils((Activity) mContext);
-                            helper.schemaToAct(url, "yizhen://", 0);
-                        } else if (url.startsWith("appinternalscheme://")) {
-                            SchemaUtils helper = new SchemaUtils((Activity) mContext);
-                            helper.schemaToAct(url, "appinternalscheme://", 0);
-                        } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
-                            try {
-                                Uri uri = Uri.parse(url);
-                                Intent intent = new Intent(Intent.ACTION_VIEW,
-                                        uri);
-                                mContext.startActivity(intent);
-                            } catch (Exception e) {
-                                //防止没有安装的情况
-                                MyToast.showLongToast("未安装该应用，请先去安装");
-                            }
-                        }
-                    }
-                });
+                openLink(handler, (Activity) mContext, url);
                 return super.shouldInterceptRequest(view, url);
             }
 
@@ -361,6 +340,35 @@ public class CustomWebView extends WebView {
                         }
                     }
                 });
+    }
+
+    /**
+     * Opens the app's own schemes and phone links that a page loads. shouldInterceptRequest runs
+     * off the main thread, so the work is posted to handler.
+     */
+    public static void openLink(Handler handler, final Activity activity, final String url) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (url.startsWith("yizhen://")) {
+                    SchemaUtils helper = new SchemaUtils(activity);
+                    helper.schemaToAct(url, "yizhen://", 0);
+                } else if (url.startsWith("appinternalscheme://")) {
+                    SchemaUtils helper = new SchemaUtils(activity);
+                    helper.schemaToAct(url, "appinternalscheme://", 0);
+                } else if (PhoneNumberMatchUtils.schemeMatch(url)) {
+                    try {
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                uri);
+                        activity.startActivity(intent);
+                    } catch (Exception e) {
+                        //防止没有安装的情况
+                        MyToast.showLongToast("未安装该应用，请先去安装");
+                    }
+                }
+            }
+        });
     }
 
     /**
