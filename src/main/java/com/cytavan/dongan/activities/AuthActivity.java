@@ -525,7 +525,7 @@ public class AuthActivity extends YzActivity {
     private void Img9Submit() {
         Gson gson = new Gson();
         // Attachment is the JSON list of type and image key pairs built during upload.
-        String s = gson.toJson(uploadAuthList);
+        String attachment = gson.toJson(uploadAuthList);
         HttpParams params = new HttpParams();
         params.put("AreaType", area_type);
         // A country is sent only if one was picked from SelectCountryActivity. authType 3 cannot
@@ -535,7 +535,7 @@ public class AuthActivity extends YzActivity {
         }
         params.put("RealName", mInfoName.getText().toString().trim());
         params.put("CertificateNum", mInfoNum.getText().toString().trim());
-        params.put("Attachment", s);
+        params.put("Attachment", attachment);
         params.put("VerifyCode", verifyCode);
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("RealNameAuth.SubmitAuth"))
                 .params(params)
@@ -678,10 +678,10 @@ public class AuthActivity extends YzActivity {
                     imageInfo.setBigImageUrl(data.getBig_info_example_img());
                     list.add(imageInfo);
                     if (list.size() > 0) {
-                        Intent intent231 = new Intent(this, ImagePreview2Activity.class);
-                        intent231.putExtra("IMAGE_INFO", list);
-                        intent231.putExtra("CURRENT_ITEM", 0);
-                        startActivity(intent231);
+                        Intent previewIntent = new Intent(this, ImagePreview2Activity.class);
+                        previewIntent.putExtra("IMAGE_INFO", list);
+                        previewIntent.putExtra("CURRENT_ITEM", 0);
+                        startActivity(previewIntent);
                     }
                 } else {
                     MyToast.showLongToast("数据获取失败");
