@@ -152,14 +152,14 @@ public class AdDetailActivity extends FragmentActivity {
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void initView() {
-        title_fl = (FrameLayout) findViewById(R.id.title_fl);
-        webView = (WebView) findViewById(R.id.ecookad_library_webview_goods);
-        titleText = (TextView) findViewById(R.id.ecookad_library_title);
-        backLayout = (RelativeLayout) findViewById(R.id.ecookad_library_backlayout_goods);
-        pbProgress = (ProgressBar) findViewById(R.id.ecookad_library_pb_progress);
-        mSaveTv = (TextView) findViewById(R.id.save_tv);
-        flVideoContainer = (FrameLayout) findViewById(R.id.flVideoContainer);
-        webview_ll = (LinearLayout) findViewById(R.id.webview_ll);
+        title_fl = findViewById(R.id.title_fl);
+        webView = findViewById(R.id.ecookad_library_webview_goods);
+        titleText = findViewById(R.id.ecookad_library_title);
+        backLayout = findViewById(R.id.ecookad_library_backlayout_goods);
+        pbProgress = findViewById(R.id.ecookad_library_pb_progress);
+        mSaveTv = findViewById(R.id.save_tv);
+        flVideoContainer = findViewById(R.id.flVideoContainer);
+        webview_ll = findViewById(R.id.webview_ll);
         if (mIs_visibile_save) {
             hasPermission = checkPublishPermission();
             mSaveTv.setVisibility(View.VISIBLE);
