@@ -132,10 +132,10 @@ public class AdDetailNoBarActivity extends FragmentActivity {
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.ecookad_library_webview_goods);
+        webView = findViewById(R.id.ecookad_library_webview_goods);
         pbProgress = findViewById(R.id.ecookad_library_pb_progress);
         title_fl = findViewById(R.id.title_fl);
-        backLayout = (RelativeLayout) findViewById(R.id.ecookad_library_backlayout_goods);
+        backLayout = findViewById(R.id.ecookad_library_backlayout_goods);
         titleText = findViewById(R.id.ecookad_library_title);
 
         title_fl.setVisibility(View.GONE);
