@@ -124,14 +124,14 @@ public class ExchangeGoodListActivity extends YzActivity {
     protected void initView() {
         mTitleName.setText("活动商品清单");
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.fragment_exchange_good_head, null);
-        LinearLayout mItemHeadLl = (LinearLayout) mHeaderView.findViewById(R.id.item_head_ll);
-        num_ll = (LinearLayout) mHeaderView.findViewById(R.id.num_ll);
-        main_rv = (RecyclerView) mHeaderView.findViewById(R.id.hot_rv);
-        top_tip_tv = (TextView) mHeaderView.findViewById(R.id.top_tip_tv);
-        activity_time_tv = (TextView) mHeaderView.findViewById(R.id.activity_time_tv);
-        exchange_tip_tv = (TextView) mHeaderView.findViewById(R.id.exchange_tip_tv);
-        selected_num_tv = (TextView) mHeaderView.findViewById(R.id.selected_num_tv);
-        max_num_tv = (TextView) mHeaderView.findViewById(R.id.max_num_tv);
+        LinearLayout mItemHeadLl = mHeaderView.findViewById(R.id.item_head_ll);
+        num_ll = mHeaderView.findViewById(R.id.num_ll);
+        main_rv = mHeaderView.findViewById(R.id.hot_rv);
+        top_tip_tv = mHeaderView.findViewById(R.id.top_tip_tv);
+        activity_time_tv = mHeaderView.findViewById(R.id.activity_time_tv);
+        exchange_tip_tv = mHeaderView.findViewById(R.id.exchange_tip_tv);
+        selected_num_tv = mHeaderView.findViewById(R.id.selected_num_tv);
+        max_num_tv = mHeaderView.findViewById(R.id.max_num_tv);
         // Forces the header's item row to the full screen width.
         int wScreen = displayTool.getwScreen();
         ViewGroup.LayoutParams layoutParams = mItemHeadLl.getLayoutParams();
@@ -485,9 +485,9 @@ public class ExchangeGoodListActivity extends YzActivity {
         } else {
             long time = goodIsSelectLocal.getLastTime();
             long currentTimeMillis = System.currentTimeMillis();
-            long l = (currentTimeMillis - time) / 1000;
+            long elapsedSeconds = (currentTimeMillis - time) / 1000;
             long ttl = goodIsSelectLocal.getTtl();
-            if (l > ttl) {
+            if (elapsedSeconds > ttl) {
                 getIsSelectList();
             }
         }
