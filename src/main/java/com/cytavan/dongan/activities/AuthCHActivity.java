@@ -196,45 +196,45 @@ public class AuthCHActivity extends YzActivity {
         // 337 = 358 high.
         int width = (screenW - padding) / 2;
         int height = DensityUtils.dip2px(this, 32);
-        int height1 = width * 252/337;
+        int imageHeight = width * 252/337;
         ViewGroup.LayoutParams layoutParams = mAuthImg1.getLayoutParams();
         layoutParams.width = width;
-        layoutParams.height = height1;
+        layoutParams.height = imageHeight;
         mAuthImg1.setLayoutParams(layoutParams);
         //授权2
         ViewGroup.LayoutParams layoutParams2 = mAuthImg2.getLayoutParams();
         layoutParams2.width = width;
-        layoutParams2.height = height1;
+        layoutParams2.height = imageHeight;
         mAuthImg2.setLayoutParams(layoutParams2);
         //授权3
         ViewGroup.LayoutParams layoutParams3 = mAuthImg3.getLayoutParams();
         layoutParams3.width = width;
-        layoutParams3.height = height1;
+        layoutParams3.height = imageHeight;
         mAuthImg3.setLayoutParams(layoutParams3);
         //授权4
         ViewGroup.LayoutParams layoutParams4 = mAuthImg4.getLayoutParams();
         layoutParams4.width = width;
-        layoutParams4.height = height1;
+        layoutParams4.height = imageHeight;
         mAuthImg4.setLayoutParams(layoutParams4);
         //示例1
         ViewGroup.LayoutParams layoutParams5 = auth_demo_img1.getLayoutParams();
         layoutParams5.width = width;
-        layoutParams5.height = height1;
+        layoutParams5.height = imageHeight;
         auth_demo_img1.setLayoutParams(layoutParams5);
         //示例2
         ViewGroup.LayoutParams layoutParams6 = auth_demo_img2.getLayoutParams();
         layoutParams6.width = width;
-        layoutParams6.height = height1;
+        layoutParams6.height = imageHeight;
         auth_demo_img2.setLayoutParams(layoutParams6);
         //示例3
         ViewGroup.LayoutParams layoutParams7 = auth_demo_img3.getLayoutParams();
         layoutParams7.width = width;
-        layoutParams7.height = height1;
+        layoutParams7.height = imageHeight;
         auth_demo_img3.setLayoutParams(layoutParams7);
         //示例4
         ViewGroup.LayoutParams layoutParams8 = auth_demo_img4.getLayoutParams();
         layoutParams8.width = width;
-        layoutParams8.height = height1;
+        layoutParams8.height = imageHeight;
         auth_demo_img4.setLayoutParams(layoutParams8);
 
         // ImagePicker is a shared instance, so these settings stay in effect for pickers opened
