@@ -201,9 +201,9 @@ public class AuthSelectActivity extends YzActivity {
                 abroadQueryDialogFragment2.setICloseInterface(new AuthAbroadQueryDialogFragment.ICloseInterface() {
                     @Override
                     public void onClose() {
-                        Intent intent2 = new Intent(AuthSelectActivity.this, AuthActivity.class);
-                        intent2.putExtra("AuthType", 3);/// 海外认证
-                        startActivity(intent2);
+                        Intent intent = new Intent(AuthSelectActivity.this, AuthActivity.class);
+                        intent.putExtra("AuthType", 3);/// 海外认证
+                        startActivity(intent);
                         ActivityCache.addActivity(AuthSelectActivity.this);
                     }
                 });
