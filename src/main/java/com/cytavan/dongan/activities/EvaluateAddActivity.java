@@ -144,13 +144,13 @@ public class EvaluateAddActivity extends YzActivity {
                     // 3 opens the picker. At 9 there is no add cell, so every tap previews.
                     if (adapter.getData().size() == 9 || adapter.getData().size() != position) {
                         //跳入图片预览
-                        Intent intent1 = new Intent(EvaluateAddActivity.this, ImagePreviewDelActivity.class);
-                        intent1.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
+                        Intent previewIntent = new Intent(EvaluateAddActivity.this, ImagePreviewDelActivity.class);
+                        previewIntent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                         // The cast needs the adapter's data list to be an ArrayList so it can
                         // travel as a Serializable extra.
-                        intent1.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) mImgAdapter.getData());
-                        intent1.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
-                        startActivityForResult(intent1, IMAGE_DELBACK);
+                        previewIntent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) mImgAdapter.getData());
+                        previewIntent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
+                        startActivityForResult(previewIntent, IMAGE_DELBACK);
                     } else {
                         //跳入图片选择
                         addShowImg();
