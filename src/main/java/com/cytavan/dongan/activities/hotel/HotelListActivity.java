@@ -84,9 +84,9 @@ public class HotelListActivity extends YzActivity {
                 if (datas != null && datas.size() > position) {
                     HotelCheckinInfo hotelCheckinInfo = datas.get(position);
                     if (hotelCheckinInfo != null) {
-                        Intent intent1 = new Intent(HotelListActivity.this, HotelApplyActivity.class);
-                        intent1.putExtra("ID", appointment_id);
-                        startActivity(intent1);
+                        Intent intent = new Intent(HotelListActivity.this, HotelApplyActivity.class);
+                        intent.putExtra("ID", appointment_id);
+                        startActivity(intent);
                     }
                 }
             }
@@ -97,9 +97,9 @@ public class HotelListActivity extends YzActivity {
                 if (datas != null && datas.size() > position) {
                     HotelCheckinInfo hotelCheckinInfo = datas.get(position);
                     if (hotelCheckinInfo != null) {
-                        Intent intent1 = new Intent(HotelListActivity.this, HotelReservationSucActivity.class);
-                        intent1.putExtra("ID", appointment_id);
-                        startActivity(intent1);
+                        Intent intent = new Intent(HotelListActivity.this, HotelReservationSucActivity.class);
+                        intent.putExtra("ID", appointment_id);
+                        startActivity(intent);
                     }
                 }
             }
@@ -211,9 +211,9 @@ public class HotelListActivity extends YzActivity {
         switch (view.getId()) {
             case R.id.apply_card_view:
                 // The apply card opens the apply page directly, with no row involved.
-                Intent intent1 = new Intent(HotelListActivity.this, HotelApplyActivity.class);
-                intent1.putExtra("ID", appointment_id);
-                startActivity(intent1);
+                Intent intent = new Intent(HotelListActivity.this, HotelApplyActivity.class);
+                intent.putExtra("ID", appointment_id);
+                startActivity(intent);
                 break;
         }
     }
