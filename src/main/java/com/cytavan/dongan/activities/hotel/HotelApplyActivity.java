@@ -320,9 +320,9 @@ public class HotelApplyActivity extends YzActivity {
                             }
                             address_tv.setText(data.getAddress());
 
-                            List<RoomInfo> data1 = hotelRoomTypeAdapter.getData();
-                            if (data1 != null) {
-                                for (RoomInfo roomInfo : data1) {
+                            List<RoomInfo> roomInfos = hotelRoomTypeAdapter.getData();
+                            if (roomInfos != null) {
+                                for (RoomInfo roomInfo : roomInfos) {
                                     if (roomInfo.getIs_select() == 1) {
                                         Utils.moneyBigOrSmall(total_price_tv, "¥" + roomInfo.getPayment(), 14, 20);
                                         break;
@@ -372,10 +372,10 @@ public class HotelApplyActivity extends YzActivity {
                 code.setType(1);
                 hotelSerialCodeAdapter.addData(code);
 
-                List<HotelSerialCode> data1 = hotelSerialCodeAdapter.getData();
-                if (data1 != null) {
+                List<HotelSerialCode> serialCodes = hotelSerialCodeAdapter.getData();
+                if (serialCodes != null) {
                     // The add row is hidden once 12 rows exist.
-                    if (data1.size() < 12) {
+                    if (serialCodes.size() < 12) {
                         add_serial_code_ll.setVisibility(View.VISIBLE);
                     } else {
                         add_serial_code_ll.setVisibility(View.GONE);
@@ -408,9 +408,9 @@ public class HotelApplyActivity extends YzActivity {
                         if (roomInfo.getIs_select() == 1) {
                             isSelect = true;
                             HotelPriceDetailsDialogFragment priceDetailsDialogFragment = new HotelPriceDetailsDialogFragment();
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putSerializable("data", roomInfo);
-                            priceDetailsDialogFragment.setArguments(bundle1);
+                            Bundle roomBundle = new Bundle();
+                            roomBundle.putSerializable("data", roomInfo);
+                            priceDetailsDialogFragment.setArguments(roomBundle);
                             priceDetailsDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "priceDetailsDialogFragment");
                             break;
                         }
@@ -499,13 +499,13 @@ public class HotelApplyActivity extends YzActivity {
         }
 
 
-        List<HotelSerialCode> data1 = hotelSerialCodeAdapter.getData();
-        if (data1 != null && data1.size() != 0) {
+        List<HotelSerialCode> serialCodes = hotelSerialCodeAdapter.getData();
+        if (serialCodes != null && serialCodes.size() != 0) {
             boolean filterCode = false;
 
             List<HotelSerialCode> codes = new ArrayList<>();
 
-            for (HotelSerialCode datum : data1) {
+            for (HotelSerialCode datum : serialCodes) {
                 if (!TextUtils.isEmpty(datum.getSerial_code())) {
                     filterCode = true;
                     codes.add(datum);
