@@ -450,9 +450,9 @@ public class CheckToolActivity extends YzActivity {
                         }
                     }
 
-                } catch (Exception e1) {
-                    if (e1 != null) {
-                        dataMap.put("dns", "exception-message:" + e1.getMessage());
+                } catch (Exception ex) {
+                    if (ex != null) {
+                        dataMap.put("dns", "ex-message:" + ex.getMessage());
                     } else {
                         dataMap.put("dns", "exception-message:无");
                     }
