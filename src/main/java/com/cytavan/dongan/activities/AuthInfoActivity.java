@@ -73,15 +73,15 @@ public class AuthInfoActivity extends YzActivity {
         // 3 that is (1080 - 150) / 2 = 465px wide. The height is then 465 * 209 / 316 = 307px,
         // multiplied first so the integer division loses less.
         int w_item = (w - m) / 2;
-        ViewGroup.LayoutParams l1 = mAuthImg1.getLayoutParams();
-        l1.width = w_item;
-        l1.height = w_item * 209 / 316;
-        mAuthImg1.setLayoutParams(l1);
-        ViewGroup.LayoutParams l2 = mAuthImg2.getLayoutParams();
-        l2.width = w_item;
+        ViewGroup.LayoutParams params1 = mAuthImg1.getLayoutParams();
+        params1.width = w_item;
+        params1.height = w_item * 209 / 316;
+        mAuthImg1.setLayoutParams(params1);
+        ViewGroup.LayoutParams params2 = mAuthImg2.getLayoutParams();
+        params2.width = w_item;
         // Reuses the first image's computed height so both images always match.
-        l2.height = l1.height;
-        mAuthImg2.setLayoutParams(l2);
+        params2.height = params1.height;
+        mAuthImg2.setLayoutParams(params2);
     }
 
     @Override
