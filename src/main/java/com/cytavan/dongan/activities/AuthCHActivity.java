@@ -658,34 +658,34 @@ public class AuthCHActivity extends YzActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 is the result code the image grid returns together with the picked items under
-        // "extra_result_items". Any other result, such as backing out, leaves the current photo
+        // RESULT_CODE_ITEMS is what the image grid returns together with the picked items under
+        // EXTRA_RESULT_ITEMS. Any other result, such as backing out, leaves the current photo
         // unchanged.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 // Each request code fills one photo field and its slot. REQUEST_FIRSTIMG is the
                 // invoice, REQUEST_LASTIMG the portrait side, REQUEST_THREE the emblem side and
                 // REQUEST_FOUR the hand-held photo.
                 if (requestCode == REQUEST_FIRSTIMG) {
-                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     if (images.size() > 0) {
                         mFirstPhotoUri = images.get(0).path;
                         ImageUtils.loadImageView(mAuthImg1, mFirstPhotoUri);
                     }
                 } else if (requestCode == REQUEST_LASTIMG) {
-                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     if (images.size() > 0) {
                         mLastPhotoUri = images.get(0).path;
                         ImageUtils.loadImageView(mAuthImg2, mLastPhotoUri);
                     }
                 } else if (requestCode == REQUEST_THREE) {
-                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     if (images.size() > 0) {
                         mThreePhotoUri = images.get(0).path;
                         ImageUtils.loadImageView(mAuthImg3, mThreePhotoUri);
                     }
                 } else if (requestCode == REQUEST_FOUR) {
-                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     if (images.size() > 0) {
                         mFourPhotoUri = images.get(0).path;
                         ImageUtils.loadImageView(mAuthImg4, mFourPhotoUri);
