@@ -153,8 +153,8 @@ public class AuthFaceActivity extends YzActivity {
                     return;
                 }
 
-                final AuthFaceQueryDialogFragment dialogFragment2 = new AuthFaceQueryDialogFragment();
-                dialogFragment2.setICloseInterface(new AuthFaceQueryDialogFragment.ICloseInterface() {
+                final AuthFaceQueryDialogFragment dialogFragment = new AuthFaceQueryDialogFragment();
+                dialogFragment.setICloseInterface(new AuthFaceQueryDialogFragment.ICloseInterface() {
                     @Override
                     public void onClose() {
                         // name, idNo and the image paths are set only by a successful OCR scan in
@@ -170,7 +170,7 @@ public class AuthFaceActivity extends YzActivity {
                         ActivityCache.addActivity(AuthFaceActivity.this);
                     }
                 });
-                dialogFragment2.show(getSupportFragmentManager(), "AuthFaceQueryDialogFragment2");
+                dialogFragment.show(getSupportFragmentManager(), "AuthFaceQueryDialogFragment2");
                 break;
             case R.id.title_more:
                 //联系客服
