@@ -537,10 +537,10 @@ public class CartNewActivity extends YzActivity {
                                         List<CartGoods> goodsList = cartitem.getGoods_list();
                                         if (goodsList != null) {
                                             for (CartGoods cartGoods : goodsList) {
-                                                Cartitem cartitem1 = new Cartitem();
-                                                cartitem1.setGroup_id("0");
-                                                cartitem1.setCartGoods(cartGoods);
-                                                mList.add(cartitem1);
+                                                Cartitem grouplessItem = new Cartitem();
+                                                grouplessItem.setGroup_id("0");
+                                                grouplessItem.setCartGoods(cartGoods);
+                                                mList.add(grouplessItem);
                                             }
                                         }
                                     }
