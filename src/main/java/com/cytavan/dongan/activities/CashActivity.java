@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -124,11 +125,11 @@ public class CashActivity extends YzActivity implements View.OnClickListener {
         if (mAvailable < 0) {
             mAvailable = 0;
         }
-        SpannableString ss1 = new SpannableString("账户余额" + MathUtils.twolittercountString(mTotalMoney) + "元");
+        SpannableString balanceText = new SpannableString("账户余额" + MathUtils.twolittercountString(mTotalMoney) + "元");
         // The prefix "账户余额" is four characters, so the span covers only the amount, from 4 to 4
-        // plus the amount's length. Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-        ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_red)), 4, MathUtils.twolittercountString(mTotalMoney).length() + 4, 33);
-        mCashBalance.setText(ss1);
+        // plus the amount's length.
+        balanceText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_red)), 4, MathUtils.twolittercountString(mTotalMoney).length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mCashBalance.setText(balanceText);
         init();
     }
 
