@@ -480,14 +480,14 @@ public class HotelApplyActivity extends YzActivity {
     private void commit() {
         boolean isSelect = false;
 
-        RoomInfo roomInfo1 = null;
+        RoomInfo selectedRoom = null;
 
         List<RoomInfo> data = hotelRoomTypeAdapter.getData();
         if (data != null) {
             for (RoomInfo roomInfo : data) {
                 if (roomInfo.getIs_select() == 1) {
                     isSelect = true;
-                    roomInfo1 = roomInfo;
+                    selectedRoom = roomInfo;
                     break;
                 }
             }
@@ -519,7 +519,7 @@ public class HotelApplyActivity extends YzActivity {
 
             Intent intent = new Intent(this, HotelCommitActivity.class);
             intent.putExtra("ID", appointment_id);
-            intent.putExtra("data", roomInfo1);
+            intent.putExtra("data", selectedRoom);
             // The cast picks the Serializable overload of putExtra. codes is an ArrayList, which
             // is Serializable.
             intent.putExtra("serial_code_list", (Serializable) codes);
