@@ -95,16 +95,15 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
      */
     public  void init(){
         // Tagged with the activity so onDestroy can cancel it.
-        PostRequest PostRequest = OkGo.post(BaseUrlUtils.baseUrl("Member.BankCardDetails"))
+        PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Member.BankCardDetails"))
                 .tag(this)
                 .params("service","Member.BankCardDetails")
                 .params("BcID",BcID);
-        PostRequest.execute(new JsonCallback<FzResponse<AddBank_modify>>() {
+        postRequest.execute(new JsonCallback<FzResponse<AddBank_modify>>() {
             @Override
             public void onSuccess(FzResponse<AddBank_modify> eFzResponse, Call call, Response response) {
                 if (eFzResponse.flag == FzConfig.SUCCESS){
-                    AddBank_modify addBank_modify = eFzResponse.data;
-                    addbank_modify=addBank_modify;
+                    addbank_modify=eFzResponse.data;
                     if (addbank_modify==null){
                         return;
                     }
@@ -168,7 +167,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
         // The update request sends bankId, which holds the loaded card's bank unless a newer
         // selection overwrote it.
         if (types==1){
-            PostRequest PostRequest = OkGo.post(BaseUrlUtils.baseUrl("Member.UpdateBankCard"))
+            PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Member.UpdateBankCard"))
                     .tag(this)
                     .params("service","Member.UpdateBankCard")
                     .params("FullName",mContactsName)
@@ -179,7 +178,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
                     .params("CityId",mCurrentAddress.getCity_id())
                     .params("AreaId",area_id)
                     .params("OpeningBank",trim);
-            PostRequest.execute(new JsonCallback<FzResponse<String>>() {
+            postRequest.execute(new JsonCallback<FzResponse<String>>() {
                 @Override
                 public void onSuccess( FzResponse<String> eFzResponse, Call call, Response response) {
                     if (eFzResponse.flag== FzConfig.SUCCESS){
@@ -198,7 +197,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
                 }
             });
         }else {
-            PostRequest PostRequest = OkGo.post(BaseUrlUtils.baseUrl("Member.AddBankCard"))
+            PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Member.AddBankCard"))
                     .tag(this)
                     .params("service","Member.AddBankCard")
                     .params("BankID",mBankData.getBank_id())
@@ -208,7 +207,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
                     .params("CityId",mCurrentAddress.getCity_id())
                     .params("AreaId",area_id)
                     .params("OpeningBank",trim);
-            PostRequest.execute(new JsonCallback<FzResponse<String>>() {
+            postRequest.execute(new JsonCallback<FzResponse<String>>() {
                 @Override
                 public void onSuccess(FzResponse<String> eFzResponse, Call call, Response response) {
                     if (eFzResponse.flag == FzConfig.SUCCESS){
@@ -242,8 +241,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
         // BankSelect is expected under "DATA" inside the "DATA" bundle extra.
         if (resultCode==RESULT_OK){
             Bundle bundle = data.getBundleExtra("DATA");
-            BankSelect BankSelectData = (BankSelect) bundle.getSerializable("DATA");
-            mBankData=BankSelectData;
+            mBankData=(BankSelect) bundle.getSerializable("DATA");
             // Overwriting bankId makes an edit submit the newly chosen bank.
             bankId= mBankData.getBank_id();
             mItemSelect.setText(mBankData.getBank_name());
