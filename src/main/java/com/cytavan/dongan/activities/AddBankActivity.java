@@ -48,7 +48,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
     @ViewInject(click = "onClick", id = R.id.address_areas)
     private TextView mAddressArea;
     private int BcID;
-    private int types;
+    private int type;
     private int bankId;
     private AddBank_modify addbank_modify;
     @ViewInject(id = R.id.opening_bank)
@@ -62,8 +62,8 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
     protected void initView() {
         mTitleTxtMore.setText("确认");
        // A missing TYPE gives -1, and any value other than 1 means add mode.
-       types = getIntent().getIntExtra("TYPE",-1);
-        if (types==1){
+       type = getIntent().getIntExtra("TYPE",-1);
+        if (type==1){
             mTitleName.setText("修改银行卡");
             // Edit mode sends BcID to identify the card. It is -1 when the extra is absent.
             BcID = getIntent().getIntExtra("BcID",-1);
@@ -139,7 +139,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
 
         // Only a bank picked on this screen sets mBankData. In edit mode the loaded card's bank
         // also passes this check.
-        if (mBankData == null && (types != 1 || addbank_modify == null)) {
+        if (mBankData == null && (type != 1 || addbank_modify == null)) {
             MyToast.showLongToast("请选择银行");
             return;
         }
@@ -166,7 +166,7 @@ public class AddBankActivity extends YzActivity implements SelectAddressDialog.O
         showLoading(true);
         // The update request sends bankId, which holds the loaded card's bank unless a newer
         // selection overwrote it.
-        if (types==1){
+        if (type==1){
             PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Member.UpdateBankCard"))
                     .tag(this)
                     .params("service","Member.UpdateBankCard")
