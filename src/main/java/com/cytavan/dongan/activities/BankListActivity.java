@@ -76,7 +76,7 @@ public class BankListActivity extends YzActivity {
         super.initEvent();
         mDisplay.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseRefreshQuickAdapter baseRefreshQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseRefreshQuickAdapter baseRefreshQuickAdapter, View view, int position) {
                 view.setBackgroundResource(R.color.grey_light);
                 // The launching intent is reused as the result, so the caller's own extras come
                 // back along with "BANK".
@@ -84,7 +84,7 @@ public class BankListActivity extends YzActivity {
                 Bundle bundle = new Bundle();
                 // The item is cast to Serializable, so BankList must implement it or this tap
                 // throws ClassCastException.
-                bundle.putSerializable("BANK", (Serializable) mAdapter.getItem(i));
+                bundle.putSerializable("BANK", (Serializable) mAdapter.getItem(position));
                 intent.putExtra("BANK", bundle);
                 setResult(RESULT_OK, intent);
                 finish();
