@@ -81,14 +81,14 @@ public class BankSelectActivity extends YzActivity {
 
         mBankSelectList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseRefreshQuickAdapter baseRefreshQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseRefreshQuickAdapter baseRefreshQuickAdapter, View view, int position) {
                 view.setBackgroundResource(R.color.grey_light);
                 // The launching intent is reused as the result, so the caller's extras come back
                 // along with "DATA".
                 Intent intent = getIntent();
                 Bundle bundle = new Bundle();
                 // the position refers to the displayed (possibly filtered) list
-                bundle.putSerializable("DATA", (BankSelect) mAdapter.getItem(i));
+                bundle.putSerializable("DATA", (BankSelect) mAdapter.getItem(position));
                 intent.putExtra("DATA", bundle);
                 setResult(RESULT_OK, intent);
                 finish();
