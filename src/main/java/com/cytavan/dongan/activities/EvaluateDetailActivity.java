@@ -166,11 +166,11 @@ public class EvaluateDetailActivity extends YzActivity {
             info.setBigImageUrl(mData.getEva_image());
             mImageInfo.add(info);
         } else {
-            String s[] = mData.getEva_image().split(",");
-            for (int i = 0; i < s.length; i++) {
-                imgList.add(s[i]);
+            String imageUrls[] = mData.getEva_image().split(",");
+            for (int i = 0; i < imageUrls.length; i++) {
+                imgList.add(imageUrls[i]);
                 ImageInfo info = new ImageInfo();
-                info.setBigImageUrl(s[i]);
+                info.setBigImageUrl(imageUrls[i]);
                 mImageInfo.add(info);
             }
         }
