@@ -703,10 +703,10 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer exitValue) throws Exception {
                         // Records the exit code together with the captured output, which is empty
                         // if the process failed.
-                        dataMap.put("ping-" + getDefaultIp(CheckToolActivity.this), "process=" + integer + "\nmessage:" + stringBuilder.toString());
+                        dataMap.put("ping-" + getDefaultIp(CheckToolActivity.this), "process=" + exitValue + "\nmessage:" + stringBuilder.toString());
                         ping_local_ip_flag = true;
                         checkComplete();
                     }
@@ -765,16 +765,16 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer exitValue) throws Exception {
                         // Only exit value 0 counts as 正常. Any non-zero code, or -1 from an
                         // exception, shows 异常.
-                        if (integer == 0) {
+                        if (exitValue == 0) {
                             domain_1.setText("正常");
                         } else {
                             domain_1.setText("异常");
                         }
                         // The host is also removed from the ping output before it is stored.
-                        dataMap.put("ping-dn1", "process=" + integer + "\nmessage:" + stringBuilder.toString().replace(Config.api88_url, ""));
+                        dataMap.put("ping-dn1", "process=" + exitValue + "\nmessage:" + stringBuilder.toString().replace(Config.api88_url, ""));
                         ping_dn1_flag = true;
                         checkComplete();
                     }
@@ -827,13 +827,13 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer == 0) {
+                    public void accept(Integer exitValue) throws Exception {
+                        if (exitValue == 0) {
                             domain_2.setText("正常");
                         } else {
                             domain_2.setText("异常");
                         }
-                        dataMap.put("ping-dn2", "process=" + integer + "\nmessage:" + stringBuilder.toString().replace(Config.aapi_url, ""));
+                        dataMap.put("ping-dn2", "process=" + exitValue + "\nmessage:" + stringBuilder.toString().replace(Config.aapi_url, ""));
                         ping_dn2_flag = true;
                         checkComplete();
                     }
@@ -886,13 +886,13 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer == 0) {
+                    public void accept(Integer exitValue) throws Exception {
+                        if (exitValue == 0) {
                             domain_3.setText("正常");
                         } else {
                             domain_3.setText("异常");
                         }
-                        dataMap.put("ping-dn3", "process=" + integer + "\nmessage:" + stringBuilder.toString().replace(Config.h5_url, ""));
+                        dataMap.put("ping-dn3", "process=" + exitValue + "\nmessage:" + stringBuilder.toString().replace(Config.h5_url, ""));
                         ping_dn3_flag = true;
                         checkComplete();
                     }
@@ -945,13 +945,13 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer == 0) {
+                    public void accept(Integer exitValue) throws Exception {
+                        if (exitValue == 0) {
                             domain_4.setText("正常");
                         } else {
                             domain_4.setText("异常");
                         }
-                        dataMap.put("ping-dn4", "process=" + integer + "\nmessage:" + stringBuilder.toString().replace(Config.nh5_url, ""));
+                        dataMap.put("ping-dn4", "process=" + exitValue + "\nmessage:" + stringBuilder.toString().replace(Config.nh5_url, ""));
                         ping_dn4_flag = true;
                         checkComplete();
                     }
@@ -1004,13 +1004,13 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer == 0) {
+                    public void accept(Integer exitValue) throws Exception {
+                        if (exitValue == 0) {
                             domain_5.setText("正常");
                         } else {
                             domain_5.setText("异常");
                         }
-                        dataMap.put("ping-dn5", "process=" + integer + "\nmessage:" + stringBuilder.toString().replace(Config.wx_share_url, ""));
+                        dataMap.put("ping-dn5", "process=" + exitValue + "\nmessage:" + stringBuilder.toString().replace(Config.wx_share_url, ""));
                         ping_dn5_flag = true;
                         checkComplete();
                     }
@@ -1063,13 +1063,13 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer == 0) {
+                    public void accept(Integer exitValue) throws Exception {
+                        if (exitValue == 0) {
                             domain_6.setText("正常");
                         } else {
                             domain_6.setText("异常");
                         }
-                        dataMap.put("ping-dn6", "process=" + integer + "\nmessage:" + stringBuilder.toString().replace(Config.down_url, ""));
+                        dataMap.put("ping-dn6", "process=" + exitValue + "\nmessage:" + stringBuilder.toString().replace(Config.down_url, ""));
                         ping_dn6_flag = true;
                         checkComplete();
                     }
@@ -1134,7 +1134,7 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer exitValue) throws Exception {
                         // The key is the host name itself. The output is stored even when it is
                         // empty.
                         dataMap.put("ping-" + getBaidu(), stringBuilder.toString());
@@ -1314,11 +1314,11 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer downloaded) throws Exception {
                         long endTime = System.currentTimeMillis();
                         // The time covers the whole Rx round trip, including thread switches, and
                         // not only the download.
-                        if (integer == 1) {
+                        if (downloaded == 1) {
                             text3_1.setText("成功 " + (endTime - startTime) + "ms");
                             map.put("time", "成功 " + (endTime - startTime) + "ms");
                         } else {
@@ -1375,9 +1375,9 @@ public class CheckToolActivity extends YzActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer downloaded) throws Exception {
                         long endTime = System.currentTimeMillis();
-                        if (integer == 1) {
+                        if (downloaded == 1) {
                             text3_2.setText("成功 " + (endTime - startTime) + "ms");
                             map.put("time", "成功 " + (endTime - startTime) + "ms");
                         } else {
