@@ -621,12 +621,12 @@ public class AdDetailActivity extends FragmentActivity {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(@NonNull String s) throws Exception {
+            public void accept(@NonNull String result) throws Exception {
                 showLoading(false);
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(result)) {
                     MyToast.showLongToast("图片保存失败,请检查存储卡是否已满");
                 } else {
-                    MyToast.showLongToast("图片已保存至：" + s);
+                    MyToast.showLongToast("图片已保存至：" + result);
                 }
             }
         });
