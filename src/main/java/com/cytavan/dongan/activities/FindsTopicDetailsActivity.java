@@ -367,23 +367,23 @@ public class FindsTopicDetailsActivity extends YzActivity {
                         mFindLaunchRv.setPullLoadMoreCompleted();
                         return;
                     }
-                    List<FindPostDetailsComment> data1 = data.getCommont_list();
+                    List<FindPostDetailsComment> commentList = data.getCommont_list();
                     // Page 1 clears the list and the previous "no more" state. An empty first page
                     // shows "还没有评论", while an empty later page shows "没有更多评论".
                     if (mPage == 1) {
                         mFindLaunchRv.setNoMore(false);
                         mList.clear();
-                        if (data1 == null || data1.size() == 0) {
+                        if (commentList == null || commentList.size() == 0) {
                             mFindLaunchRv.setNoMore("还没有评论");
                         } else{
-                            mList.addAll(data1);
+                            mList.addAll(commentList);
                             mFindLaunchRv.setPullLoadMoreCompleted();
                         }
                     } else {
-                        if (data1 == null || data1.size() == 0) {
+                        if (commentList == null || commentList.size() == 0) {
                             mFindLaunchRv.setNoMore("没有更多评论");
                         } else {
-                            mList.addAll(data1);
+                            mList.addAll(commentList);
                             mFindLaunchRv.setPullLoadMoreCompleted();
                         }
 
@@ -549,15 +549,15 @@ public class FindsTopicDetailsActivity extends YzActivity {
         post.params("Status", status);
         post.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {
-                if (earningsFzResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<Object> laudFzResponse, Call call, Response response) {
+                if (laudFzResponse.flag == FzConfig.SUCCESS) {
                     // The liked flag is stored before the count check, so it is updated even when
                     // the count is null and the view is left unchanged.
                     data.setMember_post_laud(status);
-                    String str=data.getLaud_num();
-                    if (str==null)return;
+                    String laudNum=data.getLaud_num();
+                    if (laudNum==null)return;
                     // The laud count is held as a decimal string and must parse as an int here.
-                    int num=Integer.parseInt(str);
+                    int num=Integer.parseInt(laudNum);
                     Drawable drawable;
                     if (status==1){
                        drawable = ContextCompat.getDrawable(FindsTopicDetailsActivity.this, R.drawable.post_detail_liked_icon);
@@ -571,7 +571,7 @@ public class FindsTopicDetailsActivity extends YzActivity {
                     data.setLaud_num(""+num);
                     likeTv.setText(""+num);
                 } else {
-                    MyToast.showLongToast(earningsFzResponse.msg);
+                    MyToast.showLongToast(laudFzResponse.msg);
                 }
             }
 
