@@ -179,7 +179,7 @@ public class FindsPublishSolidShopPostMutilActivity extends YzActivity {
         mHistoryAdapter = new SingleAdapter<String>(this, new ArrayList<String>(), R.layout.publish_class2) {
             @Override
             public void onBindViewHolder(ViewGroup parent, ViewHolder holder, final String t, final int pos) {
-                TextView textAttrName = (TextView) holder.getView(R.id.attr_name);
+                TextView textAttrName = holder.getView(R.id.attr_name);
                 textAttrName.setText(t);
                 // Binding the selected chip also copies its name into the page title.
                 if (pos == selectPosition) {
@@ -239,9 +239,9 @@ public class FindsPublishSolidShopPostMutilActivity extends YzActivity {
                 commit();
                 break;
             case R.id.video_cover_iv://视频封面
-                List<String> strings22 = new ArrayList<>();
-                strings22.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                requestPermission(this, strings22, new PermissionCallBack() {
+                List<String> coverPermissions = new ArrayList<>();
+                coverPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermission(this, coverPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                     /*添加封面上传*/
@@ -270,9 +270,9 @@ public class FindsPublishSolidShopPostMutilActivity extends YzActivity {
                 });
                 break;
             case R.id.video_iv://视频
-                List<String> strings = new ArrayList<>();
-                strings.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                requestPermission(this, strings, new PermissionCallBack() {
+                List<String> videoPermissions = new ArrayList<>();
+                videoPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermission(this, videoPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                         FindsPublishSolidShopPostMutilActivity.this.handleImportButton(IMAGE_VIDEO_SELECT);
@@ -377,7 +377,7 @@ public class FindsPublishSolidShopPostMutilActivity extends YzActivity {
         }
         // One request fetches all upload tokens at once. count 10 covers up to 9 images plus one
         // slot for the cover; the video also reads slot 0 below.
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken"))
                 .params("PrefixType", "1")
                 .params("count", 10);
         request.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
@@ -399,37 +399,37 @@ public class FindsPublishSolidShopPostMutilActivity extends YzActivity {
                                         // Each image i uses token i. The adapter caps images at 9,
                                         // so indices stay within 0 to 8 of the ten tokens.
                                         String upToken = Rsa.decryptByPrivate(data.get(i).getToken());
-                                        String key1 = data.get(i).getKey();
+                                        String uploadKey = data.get(i).getKey();
                                         File file = imgFileList.get(i);
                                         // The upload key is the server key plus the file's own
                                         // extension, e.g. key "k1" and file "a.png" give "k1.png".
                                         // This same string goes into imgList for the post.
-                                        key1 = key1 + "." + FileUtils.getExtensionName(file.getName());
+                                        uploadKey = uploadKey + "." + FileUtils.getExtensionName(file.getName());
                                         // imgList is filled in loop order, so the posted Image
                                         // array keeps the order the pictures had in the adapter.
-                                        imgList.add(key1);
-                                        uploadToImg(upToken, key1, file);
+                                        imgList.add(uploadKey);
+                                        uploadToImg(upToken, uploadKey, file);
                                     }
                                 }
                             /*视频封面上传*/
                                 if (data.size() > 9) {
                                     // The cover always takes the last of the ten tokens, index 9.
                                     String upToken = Rsa.decryptByPrivate(data.get(9).getToken());
-                                    String key1 = data.get(9).getKey();
+                                    String uploadKey = data.get(9).getKey();
                                     File file = new File(mFirstPhotoUri);
-                                    key1 = key1 + "." + FileUtils.getExtensionName(file.getName());
-                                    videoCoverQN = key1;
-                                    uploadToImg(upToken, key1, file);
+                                    uploadKey = uploadKey + "." + FileUtils.getExtensionName(file.getName());
+                                    videoCoverQN = uploadKey;
+                                    uploadToImg(upToken, uploadKey, file);
                                 }
                             /*视频上传*/
                                 if (data.size() > 0) {
                                     // The video always takes token 0.
                                     String upToken = Rsa.decryptByPrivate(data.get(0).getToken());
-                                    String key1 = data.get(0).getKey();
+                                    String uploadKey = data.get(0).getKey();
                                     File file = new File(uploadFilePath);
-                                    key1 = key1 + "." + FileUtils.getExtensionName(file.getName());
-                                    videoKeyNameQN = key1;
-                                    uploadToImg(upToken, key1, file);
+                                    uploadKey = uploadKey + "." + FileUtils.getExtensionName(file.getName());
+                                    videoKeyNameQN = uploadKey;
+                                    uploadToImg(upToken, uploadKey, file);
                                 }
                             }
                         }).start();
@@ -550,7 +550,7 @@ public class FindsPublishSolidShopPostMutilActivity extends YzActivity {
         if (!TextUtils.isEmpty(solid_id)) {
             params.put("SolidId", solid_id);
         }
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Post.CreatePost"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Post.CreatePost"))
                 .params(params);
         request.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
