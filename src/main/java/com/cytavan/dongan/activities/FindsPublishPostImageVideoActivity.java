@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,13 +160,13 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
         mImgAdapter = new ImgSelectorAdapter(this, 9);
         mImgAdapter.setShopAuth(1);
         // Vertical scrolling is off so the image grid does not scroll on its own inside the page.
-        GridLayoutManagerWrapper o = new GridLayoutManagerWrapper(this, 4) {
+        GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(this, 4) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        mRecommendList.setLayoutManager(o);
+        mRecommendList.setLayoutManager(layoutManager);
         mRecommendList.setAdapter(mImgAdapter);
         // A draft restores title, content, category position and images. Video and cover paths are
         // not part of it.
@@ -191,7 +192,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
 
             @Override
             public void onBindViewHolder(ViewGroup parent, ViewHolder holder, String t, final int position) {
-                TextView tvTitle = (TextView) holder.getView(R.id.attr_name);
+                TextView tvTitle = holder.getView(R.id.attr_name);
                 tvTitle.setText(t);
 
                 if (position == selectPosition) {
@@ -281,9 +282,9 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                 commit();
                 break;
             case R.id.video_iv://视频
-                List<String> list = new ArrayList();
-                list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                requestPermission(FindsPublishPostImageVideoActivity.this, list, new PermissionCallBack() {
+                List<String> videoPermissions = new ArrayList();
+                videoPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermission(FindsPublishPostImageVideoActivity.this, videoPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                         handleImportButton(IMAGE_VIDEO_SELECT);
@@ -296,9 +297,9 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                 });
                 break;
             case R.id.video_cover_iv://视频封面
-                List<String> list2 = new ArrayList();
-                list2.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                requestPermission(FindsPublishPostImageVideoActivity.this, list2, new PermissionCallBack() {
+                List<String> coverPermissions = new ArrayList();
+                coverPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermission(FindsPublishPostImageVideoActivity.this, coverPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                         //初始化图片选择器
@@ -476,12 +477,12 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
         }
         // Always asks for 10 tokens with PrefixType 1, whatever the number of files.
         PostRequest post = OkGo.post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken"));
-        post.params("PrefixType", "1", new boolean[0]).params("count", 10, new boolean[0]);
+        post.params("PrefixType", "1").params("count", 10);
         post.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
             @Override
-            public void onSuccess(FzResponse<List<QiniuToken>> stringFzResponse, Call call, Response response) {
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    List<QiniuToken> data = stringFzResponse.data;
+            public void onSuccess(FzResponse<List<QiniuToken>> tokenFzResponse, Call call, Response response) {
+                if (tokenFzResponse.flag == FzConfig.SUCCESS) {
+                    List<QiniuToken> data = tokenFzResponse.data;
                     // The token request asks for 10 slots, and any shorter list is ignored here.
                     // Slots 0 to 8 go to the images in order, slot 9 to the video cover and slot 0
                     // to the video.
@@ -513,20 +514,20 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                                 //上传视频|视频封面
                                 if (!TextUtils.isEmpty(mFirstPhotoUri) && !TextUtils.isEmpty(uploadFilePath)) {
                                     if (data.size() > 9) {
-                                        String videoCover = Rsa.decryptByPrivate(data.get(9).getToken());
+                                        String coverToken = Rsa.decryptByPrivate(data.get(9).getToken());
                                         String videoCoverKey = data.get(9).getKey();
                                         File coverFile = new File(mFirstPhotoUri);
                                         final String coverKeyNameQN = videoCoverKey + "." + FileUtils.getExtensionName(coverFile.getName());
                                         videoCoverQN = coverKeyNameQN;
-                                        uploadToImg(videoCover, coverKeyNameQN, coverFile);
+                                        uploadToImg(coverToken, coverKeyNameQN, coverFile);
                                     }
                                     if (data.size() > 0) {
                                         String videoToken = Rsa.decryptByPrivate(data.get(0).getToken());
                                         String videoKey = data.get(0).getKey();
                                         final File videoFile = new File(uploadFilePath);
-                                        final String videoKeyNameQN2 = videoKey + "." + FileUtils.getExtensionName(videoFile.getName());
-                                        videoKeyNameQN = videoKeyNameQN2;
-                                        uploadToImg(videoToken, videoKeyNameQN2, videoFile);
+                                        final String videoName = videoKey + "." + FileUtils.getExtensionName(videoFile.getName());
+                                        videoKeyNameQN = videoName;
+                                        uploadToImg(videoToken, videoName, videoFile);
                                     }
                                 }
                             }
@@ -539,7 +540,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                     if (!isFinishing() && waitFragment != null) {
                         waitFragment.dismiss();
                     }
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(tokenFzResponse.msg);
                 }
             }
 
@@ -575,8 +576,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                 } else {
                     percentTemp = ((totalPercent + percent) / fileList.size());
                 }
-                final double percentage = percentTemp;
-                updateStatus(percentage);
+                updateStatus(percentTemp);
             }
         }, null);
 
@@ -636,23 +636,23 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
     private void Img9Submit() {
         HttpParams params = new HttpParams();
         // Relies on selectPosition being a valid index into classList as loaded by initData.
-        params.put("ClassId", classList.get(selectPosition).getCid(), new boolean[0]);
-        params.put("Title", titleEt.getText().toString().trim(), new boolean[0]);
-        params.put("Content", contentEt.getText().toString().trim(), new boolean[0]);
+        params.put("ClassId", classList.get(selectPosition).getCid());
+        params.put("Title", titleEt.getText().toString().trim());
+        params.put("Content", contentEt.getText().toString().trim());
         if (imgList.size() > 0) {
-            params.put("Image", new Gson().toJson(imgList), new boolean[0]);
+            params.put("Image", new Gson().toJson(imgList));
         }
         if (!TextUtils.isEmpty(videoKeyNameQN)) {
-            params.put("Video", videoKeyNameQN, new boolean[0]);
+            params.put("Video", videoKeyNameQN);
         }
         if (!TextUtils.isEmpty(videoCoverQN)) {
-            params.put("VideoCover", videoCoverQN, new boolean[0]);
+            params.put("VideoCover", videoCoverQN);
         }
 
         PostRequest post = OkGo.post(BaseUrlUtils.baseUrl("Post.CreatePost"));
         post.params(params).execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
 
                 // The wait dialog closes before the flag check, so it closes on both success and
                 // failure.
@@ -660,7 +660,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                     waitFragment.dismiss();
                 }
 
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(contentEt.getWindowToken(), 0);
                     // On success the saved draft is cleared and SolidShopFresh is posted before
@@ -669,7 +669,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                     EventBus.getDefault().post(new SolidShopFresh());
                     PublishPostSuccessFragment fragment = new PublishPostSuccessFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("TEXT", stringFzResponse.msg);
+                    bundle.putSerializable("TEXT", fzResponse.msg);
                     fragment.setArguments(bundle);
                     fragment.setICloseInterface(new PublishPostSuccessFragment.ICloseInterface() {
                         @Override
@@ -679,7 +679,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                     });
                     fragment.show(getSupportFragmentManager(), "success");
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
             }
 
@@ -715,8 +715,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                             try {
                                 Bitmap videoThumb = getVideoThumb2(filePath);
                                 if (videoThumb != null) {
-                                    Bitmap thumb = compress(videoThumb);
-                                    video_iv.setImageBitmap(thumb);
+                                    video_iv.setImageBitmap(compress(videoThumb));
                                 }
                             } catch (Exception e) {
 
@@ -749,9 +748,9 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
                     mImgAdapter.replaceAll(new ArrayList<ImageItem>());
                 }
             } else if (data != null && requestCode == VIDEO_COVER_SELECT) {
-                ArrayList<ImageItem> data2 = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                if (data2 != null && data2.size() > 0) {
-                    mFirstPhotoUri = data2.get(0).path;
+                ArrayList<ImageItem> coverImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+                if (coverImages != null && coverImages.size() > 0) {
+                    mFirstPhotoUri = coverImages.get(0).path;
                     ImageUtils.loadImage(video_cover_iv, mFirstPhotoUri);
                 }
             }
@@ -767,8 +766,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         byte[] bytes = baos.toByteArray();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static Bitmap getVideoThumb2(String path, int kind) {
@@ -776,7 +774,7 @@ public class FindsPublishPostImageVideoActivity extends YzActivity {
     }
 
     public static Bitmap getVideoThumb2(String path) {
-        return getVideoThumb2(path, 2);
+        return getVideoThumb2(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
 
