@@ -9,6 +9,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +168,7 @@ public class IdcardUpdateActivity extends YzActivity {
      * returns true when nothing needed to be requested.
      */
     private boolean checkPublishPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -273,7 +274,7 @@ public class IdcardUpdateActivity extends YzActivity {
         }
         // Asks for 10 upload tokens with PrefixType 3, but only entries 0 and 1 are used. A reply
         // with fewer than 10 entries stops here without uploading.
-        PostRequest qiniuTokenreq = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken")).params("PrefixType", "3", new boolean[0]).params("count", 10, new boolean[0]);
+        PostRequest qiniuTokenreq = OkGo.post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken")).params("PrefixType", "3").params("count", 10);
         qiniuTokenreq.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
             @Override
             public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
@@ -406,26 +407,26 @@ public class IdcardUpdateActivity extends YzActivity {
     private void Img9Submit() {
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("PhotoPositive", lastQN, new boolean[0]);
-        httpParams.put("PhotoOpposite", threeQN, new boolean[0]);
-        httpParams.put("IdExp", selectTime, new boolean[0]);
+        httpParams.put("PhotoPositive", lastQN);
+        httpParams.put("PhotoOpposite", threeQN);
+        httpParams.put("IdExp", selectTime);
         String url = BaseUrlUtils.baseUrl("Lianlian.ModifyIdCardInfo");
 
-        PostRequest postRequest = (PostRequest) OkGo.post(url).params(httpParams);
+        PostRequest postRequest = OkGo.post(url).params(httpParams);
         postRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 if (!isFinishing() && waitFragment != null) {
                     waitFragment.dismissAllowingStateLoss();
                 }
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    MyToast.showLongToast(fzResponse.msg);
                     EventBus.getDefault().post(new WholesaleFresh());
                     finish();
                 } else {
                     IdcardFailRemindDialogFragment idcardFailRemindDialogFragment = new IdcardFailRemindDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("MSG", stringFzResponse.msg);
+                    bundle.putString("MSG", fzResponse.msg);
                     idcardFailRemindDialogFragment.setArguments(bundle);
                     idcardFailRemindDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "IdcardFailRemindDialogFragment");
                 }
@@ -448,9 +449,9 @@ public class IdcardUpdateActivity extends YzActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.auth_img2://选择身份证人像面
-                List<String> permissionList2 = new ArrayList<>();
-                permissionList2.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                requestPermission(IdcardUpdateActivity.this, permissionList2, new PermissionCallBack() {
+                List<String> portraitPermissions = new ArrayList<>();
+                portraitPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermission(IdcardUpdateActivity.this, portraitPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                         handleImportButton(REQUEST_LASTIMG);
@@ -465,9 +466,9 @@ public class IdcardUpdateActivity extends YzActivity {
 
                 break;
             case R.id.auth_img3://选择身份证国徽面
-                List<String> permissionList = new ArrayList<>();
-                permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                requestPermission(IdcardUpdateActivity.this, permissionList, new PermissionCallBack() {
+                List<String> emblemPermissions = new ArrayList<>();
+                emblemPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermission(IdcardUpdateActivity.this, emblemPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                         handleImportButton(REQUEST_THREE);
@@ -493,13 +494,13 @@ public class IdcardUpdateActivity extends YzActivity {
                 break;
             case R.id.term_ll://选择期限
                 TimeSelectDialogFragment timeSelectDialogFragment = new TimeSelectDialogFragment();
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // The previous choice is passed in so the picker can start from it. All three
                 // values are 0 until a date has been confirmed.
-                bundle2.putInt("selectYear", selectYear);
-                bundle2.putInt("selectMonth", selectMonth);
-                bundle2.putInt("selectDay", selectDay);
-                timeSelectDialogFragment.setArguments(bundle2);
+                bundle.putInt("selectYear", selectYear);
+                bundle.putInt("selectMonth", selectMonth);
+                bundle.putInt("selectDay", selectDay);
+                timeSelectDialogFragment.setArguments(bundle);
                 timeSelectDialogFragment.setICloseListener(new TimeSelectDialogFragment.ICloseListener() {
                     @Override
                     public void confirm(int year, int month, int day) {
@@ -605,8 +606,7 @@ public class IdcardUpdateActivity extends YzActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         byte[] bytes = baos.toByteArray();
-        Bitmap bitmap1 = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap1;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     //获取视频帧图
@@ -617,7 +617,7 @@ public class IdcardUpdateActivity extends YzActivity {
 
     // 获取视频帧图
     public static Bitmap getVideoThumb2(String path) {
-        return getVideoThumb2(path, 2);
+        return getVideoThumb2(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 	
 	 @Override
