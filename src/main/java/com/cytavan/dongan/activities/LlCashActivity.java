@@ -227,9 +227,9 @@ public class LlCashActivity extends YzActivity {
         getInfo();
 
         // Loads an HTML document from the server. The base URL lets its relative links resolve.
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Master.GetDocment"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Master.GetDocment"))
                 .tag(this)
-                .params("DocType", 18, new boolean[0]);
+                .params("DocType", 18);
         request.execute(new JsonCallback<FzResponse<Document>>() {
             @Override
             public void onSuccess(FzResponse<Document> docFzResponse, Call call, Response response) {
@@ -247,7 +247,7 @@ public class LlCashActivity extends YzActivity {
     }
 
     private void getInfo() {
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Lianlian.WithdrawalInfo"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Lianlian.WithdrawalInfo"))
                 .tag(this);
         request.execute(new JsonCallback<FzResponse<LianLianCashinfo>>() {
             @Override
@@ -462,21 +462,21 @@ public class LlCashActivity extends YzActivity {
      */
     private void cash(String pwdCrypt, String random_key, String money, int type) {
         showLoading(true);
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("LianlianPay.Withdrawal"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("LianlianPay.Withdrawal"))
                 .tag(this)
-                .params("Acctno", acctno, new boolean[0])
-                .params("Password", pwdCrypt, new boolean[0])
-                .params("RandomKey", random_key, new boolean[0])
-                .params("Amount", money, new boolean[0]);
+                .params("Acctno", acctno)
+                .params("Password", pwdCrypt)
+                .params("RandomKey", random_key)
+                .params("Amount", money);
         request.execute(new JsonCallback<FzResponse<LianlianPayWithdrawal>>() {
 
             @Override
-            public void onSuccess(FzResponse<LianlianPayWithdrawal> eFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<LianlianPayWithdrawal> fzResponse, Call call, Response response) {
                 showLoading(false);
                 // The server message is shown whether or not the request succeeded.
-                MyToast.showLongToast(eFzResponse.msg);
-                if (eFzResponse.flag == FzConfig.SUCCESS) {
-                    LianlianPayWithdrawal data = eFzResponse.data;
+                MyToast.showLongToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    LianlianPayWithdrawal data = fzResponse.data;
                     if (data == null) return;
                     int need_sms = Utils.string2int(data.getNeed_sms());
                     // trade_no is overwritten on every successful call, so cashSecond always
@@ -520,19 +520,19 @@ public class LlCashActivity extends YzActivity {
      * Confirms the pending trade_no with the entered SMS code. Success ends the flow the same way
      * as a withdrawal that needed no SMS.
      */
-    private void cashSecond(String VerifyCode) {
+    private void cashSecond(String verifyCode) {
         showLoading(true);
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("LianlianPay.WithdrawalSms"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("LianlianPay.WithdrawalSms"))
                 .tag(this)
-                .params("TradeNo", trade_no, new boolean[0])
-                .params("VerifyCode", VerifyCode, new boolean[0]);
+                .params("TradeNo", trade_no)
+                .params("VerifyCode", verifyCode);
         request.execute(new JsonCallback<FzResponse<Object>>() {
 
             @Override
-            public void onSuccess(FzResponse<Object> eFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 showLoading(false);
-                MyToast.showLongToast(eFzResponse.msg);
-                if (eFzResponse.flag == FzConfig.SUCCESS) {
+                MyToast.showLongToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     cashSuc();
                 }
             }
