@@ -119,11 +119,11 @@ public class TrialGoodsListActivity extends YzActivity implements View.OnClickLi
                     if (Utils.string2int(trialGoods.getShow_modal()) == 0) {
                         GoodsDetailActivity.navigateGoodsDetailPosition(yzActivity, mList.get(position).getGoods_id(), position);
                     } else {
-                        TrialGoodsRemindDialogFragment tgf = new TrialGoodsRemindDialogFragment();
+                        TrialGoodsRemindDialogFragment remindFragment = new TrialGoodsRemindDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("MSG", trialGoods.getModal_tips());
-                        tgf.setArguments(bundle);
-                        tgf.setICloseListener(new TrialGoodsRemindDialogFragment.ICloseListener() {
+                        remindFragment.setArguments(bundle);
+                        remindFragment.setICloseListener(new TrialGoodsRemindDialogFragment.ICloseListener() {
                             @Override
                             public void confirm() {
                                 // An empty or "0" modal_param leads to the user's own trial list.
@@ -140,7 +140,7 @@ public class TrialGoodsListActivity extends YzActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        tgf.show(getSupportFragmentManager(), "TrialGoodsRemindDialogFragment");
+                        remindFragment.show(getSupportFragmentManager(), "TrialGoodsRemindDialogFragment");
                     }
                 }
             }
@@ -192,9 +192,9 @@ public class TrialGoodsListActivity extends YzActivity implements View.OnClickLi
     }
 
     private void postFind() {
-        PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Selection.TrialGoods"))
-                .params(mPageParams, String.valueOf(mPage), new boolean[0])
-                .params(mPageSizeParams, String.valueOf(mPageSize), new boolean[0]);
+        PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Selection.TrialGoods"))
+                .params(mPageParams, String.valueOf(mPage))
+                .params(mPageSizeParams, String.valueOf(mPageSize));
         postRequest.execute(new JsonCallback<FzResponse<TrialGoods>>() {
             @Override
             public void onSuccess(FzResponse<TrialGoods> response, Call call, Response response1) {
