@@ -1,5 +1,6 @@
 package com.cytavan.dongan.activities.trial;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.feeljoy.annotation.view.ViewInject;
 import com.feeljoy.utils.FzConfig;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -312,7 +314,7 @@ public class SubmitTrialActivity extends YzActivity {
                 // The video picker opens only after storage write permission is granted. If it is
                 // denied, the permission prompt or explanation is handled by PermissionUtils.
                 List<String> permissions = new ArrayList<>();
-                permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 requestPermission(this, permissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
@@ -474,14 +476,14 @@ public class SubmitTrialActivity extends YzActivity {
                                 for (int i = 0; i < imgFileList.size(); i++) {
                                     if (data.size() > i) {
                                         String token = data.get(i).getToken();
-                                        String token1 = Rsa.decryptByPrivate(token);
+                                        String upToken = Rsa.decryptByPrivate(token);
                                         String key = data.get(i).getKey();
                                         File imgFile = imgFileList.get(i);
                                         String name = imgFile.getName();
-                                        String extensionName1 = FileUtils.getExtensionName(name);
-                                        String keyName = key + "." + extensionName1;
+                                        String extensionName = FileUtils.getExtensionName(name);
+                                        String keyName = key + "." + extensionName;
                                         imgList.add(keyName);
-                                        uploadToImg(token1, keyName, imgFile);
+                                        uploadToImg(upToken, keyName, imgFile);
                                     }
                                 }
                             }
@@ -492,26 +494,26 @@ public class SubmitTrialActivity extends YzActivity {
                                 // the one shown from the earlier report.
                                 if (videoCoverFile != null && data.size() > 9) {
                                     String token = data.get(9).getToken();
-                                    String token1 = Rsa.decryptByPrivate(token);
-                                    String s = data.get(9).getKey();
-                                    String extensionName1 = FileUtils.getExtensionName(videoCoverFile.getName());
-                                    String keyName = s + "." + extensionName1;
+                                    String upToken = Rsa.decryptByPrivate(token);
+                                    String key = data.get(9).getKey();
+                                    String extensionName = FileUtils.getExtensionName(videoCoverFile.getName());
+                                    String keyName = key + "." + extensionName;
                                     videoCoverQN = keyName;
-                                    uploadToImg(token1, keyName, videoCoverFile);
+                                    uploadToImg(upToken, keyName, videoCoverFile);
                                 }
                                 // The video uses the key and token at index 0. Its name is stored
                                 // in videoKeyNameQN before the upload, for the same reason as the
                                 // cover.
                                 if (data.size() > 0) {
                                     String token = data.get(0).getToken();
-                                    String token_new = Rsa.decryptByPrivate(token);
+                                    String upToken = Rsa.decryptByPrivate(token);
                                     String key = data.get(0).getKey();
                                     File videoFile = new File(uploadFilePath);
                                     String fileName = videoFile.getName();
                                     String extensionName = FileUtils.getExtensionName(fileName);
                                     String keyName = key + "." + extensionName;
                                     videoKeyNameQN = keyName;
-                                    uploadToImg(token_new, keyName, videoFile);
+                                    uploadToImg(upToken, keyName, videoFile);
                                 }
                             }
                         }
@@ -684,11 +686,10 @@ public class SubmitTrialActivity extends YzActivity {
                         // The on-screen preview uses the compressed copy. The cover that gets
                         // saved and uploaded is made from the uncompressed thumbnail. If thumbnail
                         // creation fails, the video is still kept, just without a cover.
-                        Bitmap videoThumb2 = getVideoThumb2(videoPath);
-                        if (videoThumb2 != null) {
-                            Bitmap compress = compress(videoThumb2);
-                            video_iv.setImageBitmap(compress);
-                            videoCoverFile = Utils.saveImage(this, videoThumb2);
+                        Bitmap videoThumb = getVideoThumb2(videoPath);
+                        if (videoThumb != null) {
+                            video_iv.setImageBitmap(compress(videoThumb));
+                            videoCoverFile = Utils.saveImage(this, videoThumb);
                         }
                     } catch (Exception e) {
 
@@ -696,23 +697,23 @@ public class SubmitTrialActivity extends YzActivity {
 
                 } else {
                     MyToast.showLongToast("视频路径为空,请去图库选择");
-                    String s = "";
+                    String uriString = "";
                     if (uri != null) {
-                        s = uri.toString();
+                        uriString = uri.toString();
                     }
-                    Utils.uriResolver(s);
+                    Utils.uriResolver(uriString);
                 }
             }
         }
         // 图片选择器返回结果
-        if (resultCode == 1004 || resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS || resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 100) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() > 0) {
                     mImgAdapter.addData(images);
                 }
             } else if (data != null && requestCode == 101) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null && images.size() > 0) {
                     mImgAdapter.replaceAll(images);
                 } else {
@@ -732,15 +733,12 @@ public class SubmitTrialActivity extends YzActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 20, baos);// 质量压缩方法，把压缩后的数据存放到baos中
         byte[] bytes = baos.toByteArray();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
 
     public static Bitmap getVideoThumb2(String videoFile, int kind) {
-        Bitmap b = null;
-        b = ThumbnailUtils.createVideoThumbnail(videoFile, kind);
-        return b;
+        return ThumbnailUtils.createVideoThumbnail(videoFile, kind);
     }
 
     /**
@@ -748,9 +746,7 @@ public class SubmitTrialActivity extends YzActivity {
      * caller checks for.
      */
     public static Bitmap getVideoThumb2(String videoFile) {
-        Bitmap b = null;
-        b = ThumbnailUtils.createVideoThumbnail(videoFile, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
-        return b;
+        return ThumbnailUtils.createVideoThumbnail(videoFile, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     @Override
