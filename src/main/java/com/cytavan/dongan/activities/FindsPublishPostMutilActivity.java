@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.feeljoy.annotation.view.ViewInject;
 import com.feeljoy.utils.FzConfig;
 import com.feeljoy.utils.ToastUtils;
@@ -307,9 +309,9 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         mPostRequest.execute(new JsonCallback<FzResponse<List<Class>>>() {
 
             @Override
-            public void onSuccess(FzResponse<List<Class>> folderResponse, Call call, Response response) {
-                if (folderResponse.flag == FzConfig.SUCCESS) {
-                    classList = folderResponse.data;
+            public void onSuccess(FzResponse<List<Class>> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    classList = fzResponse.data;
                     list = new ArrayList<>();
                     list.clear();
                     // Names are added in the same order as classList, so a chip's position indexes
@@ -344,9 +346,9 @@ public class FindsPublishPostMutilActivity extends YzActivity {
             mTrialRequest.execute(new JsonCallback<FzResponse<TrialInfo>>() {
 
                 @Override
-                public void onSuccess(FzResponse<TrialInfo> folderResponse, Call call, Response response) {
-                    if (folderResponse.flag == FzConfig.SUCCESS) {
-                        TrialInfo trialInfo = folderResponse.data;
+                public void onSuccess(FzResponse<TrialInfo> fzResponse, Call call, Response response) {
+                    if (fzResponse.flag == FzConfig.SUCCESS) {
+                        TrialInfo trialInfo = fzResponse.data;
                         if (trialInfo == null) {
                             showLoading(false);
                             return;
@@ -373,10 +375,10 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                                         for (String url : imgList) {
                                             // downloadOnly(...).get() blocks until the file is in
                                             // Glide's cache, which is why this loop runs on its
-                                            // own thread. Integer.MIN_VALUE is Glide's
+                                            // own thread. Target.SIZE_ORIGINAL is Glide's
                                             // original-size marker, so the image is fetched at
                                             // full size.
-                                            File sourceFile = Glide.with(MyApplication.getInstance()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                            File sourceFile = Glide.with(MyApplication.getInstance()).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                                             path = copy(sourceFile);
                                             ImageItem imageItem = new ImageItem();
                                             imageItem.path = path;
@@ -541,12 +543,12 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                 break;
             case R.id.cover_iv:
                 // 创建要申请的权限列表
-                List<String> permissionArray = new ArrayList<>();
+                List<String> coverPermissions = new ArrayList<>();
                 // Picking a cover asks for write-storage permission first. Denial is routed to
                 // PermissionUtils.checkWritePermission.
-                permissionArray.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                coverPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 //请求权限
-                requestPermission(FindsPublishPostMutilActivity.this, permissionArray, new PermissionCallBack() {
+                requestPermission(FindsPublishPostMutilActivity.this, coverPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                         try {
@@ -597,15 +599,15 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                 type = 3;
                 // Sets the shared image picker to single-select, no crop, so that a later tap on
                 // the cover returns exactly one image.
-                ImagePicker instance = ImagePicker.getInstance();
-                instance.setImageLoader(new GlideImageLoader());   //设置图片加载器
-                instance.setShowCamera(true);  //显示拍照按钮
-                instance.setMultiMode(false);
-                instance.setCrop(false);        //不进行裁剪
-                instance.setSelectLimit(1);    //最多选择X张
-                instance.setFocusWidth(856);   //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
-                instance.setFocusHeight(540);  //裁剪框的高度。单位像素（圆形自动取宽高最小值）
-                instance.setSelectLimit(1);    //选中数量限制
+                ImagePicker imagePicker = ImagePicker.getInstance();
+                imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+                imagePicker.setShowCamera(true);  //显示拍照按钮
+                imagePicker.setMultiMode(false);
+                imagePicker.setCrop(false);        //不进行裁剪
+                imagePicker.setSelectLimit(1);    //最多选择X张
+                imagePicker.setFocusWidth(856);   //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
+                imagePicker.setFocusHeight(540);  //裁剪框的高度。单位像素（圆形自动取宽高最小值）
+                imagePicker.setSelectLimit(1);    //选中数量限制
 
                 // Video mode does not count images, so submit is enabled regardless of the grid.
                 home_msg.setEnabled(true);
@@ -613,10 +615,10 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                 break;
             case R.id.video_iv:
                 // 创建要申请的权限列表
-                List<String> permissionArray2 = new ArrayList<>();
-                permissionArray2.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                List<String> videoPermissions = new ArrayList<>();
+                videoPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 //请求权限
-                requestPermission(FindsPublishPostMutilActivity.this, permissionArray2, new PermissionCallBack() {
+                requestPermission(FindsPublishPostMutilActivity.this, videoPermissions, new PermissionCallBack() {
                     @Override
                     public void permission_granted() {
                         handleImportButton();
@@ -791,9 +793,9 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
 
             @Override
-            public void onSuccess(FzResponse<List<QiniuToken>> folderResponse, Call call, Response response) {
-                if (folderResponse.flag == FzConfig.SUCCESS) {
-                    final List<QiniuToken> qiniuTokenList = folderResponse.data;
+            public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    final List<QiniuToken> qiniuTokenList = fzResponse.data;
                     // The server must return at least one token per file. A shorter or null list
                     // stops here without uploading anything.
                     if (qiniuTokenList == null || qiniuTokenList.size() < file.size()) {
@@ -819,7 +821,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                         }
                     }).start();
                 } else {
-                    MyToast.showLongToast(folderResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
             }
 
@@ -888,11 +890,11 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
 
             @Override
-            public void onSuccess(FzResponse<List<QiniuToken>> folderResponse, Call call, Response response) {
-                if (folderResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     // Step one of the video flow: fetch a token for the cover. Only the first
                     // token in the list is used.
-                    final List<QiniuToken> qiniuTokenList = folderResponse.data;
+                    final List<QiniuToken> qiniuTokenList = fzResponse.data;
                     if (qiniuTokenList == null || qiniuTokenList.size() <= 0) {
                         return;
                     }
@@ -908,7 +910,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                         }
                     }).start();
                 } else {
-                    MyToast.showLongToast(folderResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
             }
 
@@ -964,9 +966,9 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
 
             @Override
-            public void onSuccess(FzResponse<List<QiniuToken>> folderResponse, Call call, Response response) {
-                if (folderResponse.flag == FzConfig.SUCCESS) {
-                    final List<QiniuToken> qiniuTokenList = folderResponse.data;
+            public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    final List<QiniuToken> qiniuTokenList = fzResponse.data;
                     if (qiniuTokenList == null || qiniuTokenList.size() <= 0) {
                         return;
                     }
@@ -982,7 +984,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                         }
                     }).start();
                 } else {
-                    MyToast.showLongToast(folderResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
             }
 
@@ -1118,21 +1120,21 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         // TrialId and PostId are sent as they are and may be null for a plain new post.
         httpParams.put("TrialId", trial_id);
         httpParams.put("PostId", post_id);
-        PostRequest mFolderRequest = OkGo.post(BaseUrlUtils.baseUrl("Post.Create")).params(httpParams);
+        PostRequest createRequest = OkGo.post(BaseUrlUtils.baseUrl("Post.Create")).params(httpParams);
 
-        mFolderRequest.execute(new JsonCallback<FzResponse<Object>>() {
+        createRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> folderResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 // On success the draft is cleared, a FreshTrial event is posted, and the success
                 // dialog is shown. Closing that dialog finishes this activity.
-                if (folderResponse.flag == FzConfig.SUCCESS) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(contentEt.getWindowToken(), 0);
                     SharedPreferencesUtil.putStringPreference(FindsPublishPostMutilActivity.this, "PUBLISH_DRAFT", "");
                     EventBus.getDefault().post(new FreshTrial());
                     PublishPostSuccessFragment publishPostSuccessFragment = new PublishPostSuccessFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("TEXT", folderResponse.msg);
+                    bundle.putSerializable("TEXT", fzResponse.msg);
                     publishPostSuccessFragment.setArguments(bundle);
                     publishPostSuccessFragment.setICloseInterface(new PublishPostSuccessFragment.ICloseInterface() {
                         @Override
@@ -1142,7 +1144,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                     });
                     publishPostSuccessFragment.show(getSupportFragmentManager(), "success");
                 } else {
-                    MyToast.showLongToast(folderResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
                 // Loading is hidden after both success and failure flags.
                 showLoading(false);
@@ -1174,19 +1176,19 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         httpParams.put("Content", uploadVideoStr);
         httpParams.put("TrialId", trial_id);
         httpParams.put("PostId", post_id);
-        PostRequest mFolderRequest = OkGo.post(BaseUrlUtils.baseUrl("Post.Create")).params(httpParams);
+        PostRequest createRequest = OkGo.post(BaseUrlUtils.baseUrl("Post.Create")).params(httpParams);
 
-        mFolderRequest.execute(new JsonCallback<FzResponse<Object>>() {
+        createRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> folderResponse, Call call, Response response) {
-                if (folderResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(contentEt.getWindowToken(), 0);
                     SharedPreferencesUtil.putStringPreference(FindsPublishPostMutilActivity.this, "PUBLISH_DRAFT", "");
                     EventBus.getDefault().post(new FreshTrial());
                     PublishPostSuccessFragment publishPostSuccessFragment = new PublishPostSuccessFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("TEXT", folderResponse.msg);
+                    bundle.putSerializable("TEXT", fzResponse.msg);
                     publishPostSuccessFragment.setArguments(bundle);
                     publishPostSuccessFragment.setICloseInterface(new PublishPostSuccessFragment.ICloseInterface() {
                         @Override
@@ -1196,7 +1198,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                     });
                     publishPostSuccessFragment.show(getSupportFragmentManager(), "success");
                 } else {
-                    MyToast.showLongToast(folderResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
                 showLoading(false);
             }
@@ -1229,19 +1231,19 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         httpParams.put("Content", uploadVideoStr);
         httpParams.put("TrialId", trial_id);
         httpParams.put("PostId", post_id);
-        PostRequest mFolderRequest = OkGo.post(BaseUrlUtils.baseUrl("Post.Create")).params(httpParams);
+        PostRequest createRequest = OkGo.post(BaseUrlUtils.baseUrl("Post.Create")).params(httpParams);
 
-        mFolderRequest.execute(new JsonCallback<FzResponse<Object>>() {
+        createRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> folderResponse, Call call, Response response) {
-                if (folderResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(contentEt.getWindowToken(), 0);
                     SharedPreferencesUtil.putStringPreference(FindsPublishPostMutilActivity.this, "PUBLISH_DRAFT", "");
                     EventBus.getDefault().post(new FreshTrial());
                     PublishPostSuccessFragment publishPostSuccessFragment = new PublishPostSuccessFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("TEXT", folderResponse.msg);
+                    bundle.putSerializable("TEXT", fzResponse.msg);
                     publishPostSuccessFragment.setArguments(bundle);
                     publishPostSuccessFragment.setICloseInterface(new PublishPostSuccessFragment.ICloseInterface() {
                         @Override
@@ -1251,7 +1253,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                     });
                     publishPostSuccessFragment.show(getSupportFragmentManager(), "success");
                 } else {
-                    MyToast.showLongToast(folderResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
                 showLoading(false);
             }
@@ -1273,7 +1275,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
         // Any result code other than 1004 or 1005 is handled as a return from the system video
         // chooser. Those two codes carry image-picker results, which are told apart by request
         // code.
-        if (resultCode != 1004 && resultCode != 1005) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS && resultCode != ImagePicker.RESULT_CODE_BACK) {
             //选图库视频回调
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
@@ -1283,9 +1285,9 @@ public class FindsPublishPostMutilActivity extends YzActivity {
                     try {
                         // The thumbnail is only a preview. If it fails or is null, the video path
                         // is still kept and the play icon is still shown.
-                        Bitmap b = getVideoThumb2(path);
-                        if (b != null) {
-                            videoIv.setImageBitmap(b);
+                        Bitmap videoThumb = getVideoThumb2(path);
+                        if (videoThumb != null) {
+                            videoIv.setImageBitmap(videoThumb);
                         }
                     } catch (Exception e) {
                     }
@@ -1297,7 +1299,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
             }
         } else if (data != null && requestCode == 100) {
             //添加图片返回
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images != null && images.size() > 0) {
                 mImgAdapter.addData(images);
             }
@@ -1313,7 +1315,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
             }
         } else if (data != null && requestCode == 101) {
             //图库删除图片返回
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
             if (images != null && images.size() > 0) {
                 mImgAdapter.replaceAll(images);
             } else {
@@ -1333,7 +1335,7 @@ public class FindsPublishPostMutilActivity extends YzActivity {
             }
         } else if (data != null && requestCode == REQUEST_FIRSTIMG) {
             //选择视频封面返回
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images.size() > 0) {
                 // Only the first picked image is used as the video cover.
                 mFirstPhotoUri = images.get(0).path;
@@ -1358,10 +1360,10 @@ public class FindsPublishPostMutilActivity extends YzActivity {
     }
 
     /**
-     * Uses kind 2 for the picked video's preview.
+     * Uses FULL_SCREEN_KIND for the picked video's preview.
      */
     public static Bitmap getVideoThumb2(String path) {
-        return getVideoThumb2(path, 2);
+        return getVideoThumb2(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     @Override
