@@ -170,20 +170,20 @@ public class FindsReplyDetailsActivity extends YzActivity {
 
 
     private void deleteCommont(FindPostDetailsComment findPostDetailsComment) {
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.Delete"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Commont.Delete"))
                 .params("service", "Commont.Delete")
                 .params("CommontId", findPostDetailsComment.getCommont_id());
         request.execute(new JsonCallback<FzResponse<Object>>() {
 
             @Override
-            public void onSuccess(FzResponse<Object> recommendFzResponse, Call call, Response response) {
-                if (recommendFzResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     // Reload from page 1 so the removed reply leaves the list and the header count
                     // is fetched again.
                     mPage = 1;
                     postFind();
                 } else {
-                    ToastUtils.showShortToast(recommendFzResponse.msg);
+                    ToastUtils.showShortToast(fzResponse.msg);
                 }
             }
 
@@ -216,7 +216,7 @@ public class FindsReplyDetailsActivity extends YzActivity {
     }
 
     private void postFind() {
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontReplyList"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontReplyList"))
                 .params("service", "Commont.CommontReplyList")
                 .params("CommontId", commontId)
                 .params(mPageParams, String.valueOf(mPage))
@@ -224,9 +224,9 @@ public class FindsReplyDetailsActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<ReplyDetail>>() {
 
             @Override
-            public void onSuccess(FzResponse<ReplyDetail> stringFzResponse, Call call, Response response) {
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    ReplyDetail data = stringFzResponse.data;
+            public void onSuccess(FzResponse<ReplyDetail> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    ReplyDetail data = fzResponse.data;
                     // A success with no data leaves the list and header untouched.
                     if (data == null) {
                         mFindLaunchRv.setPullLoadMoreCompleted();
@@ -278,9 +278,9 @@ public class FindsReplyDetailsActivity extends YzActivity {
                             if (Utils.string2int(commont_info.getIs_in_black()) == 1) {
                                 editText.setEnabled(false);
                                 sendTv.setText("查看原因");
-                                PostPermissionModal postPermissionDialogFragment = commont_info.getModal_info();
-                                if (postPermissionDialogFragment != null) {
-                                    editText.setHint(postPermissionDialogFragment.getTips());
+                                PostPermissionModal modal = commont_info.getModal_info();
+                                if (modal != null) {
+                                    editText.setHint(modal.getTips());
                                 }
                             } else {
                                 editText.setEnabled(true);
@@ -321,7 +321,7 @@ public class FindsReplyDetailsActivity extends YzActivity {
                         }
                     }
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                     if (mPage > 1) mPage--;
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
@@ -411,7 +411,7 @@ public class FindsReplyDetailsActivity extends YzActivity {
      * 点赞
      */
     private void like(final int status) {
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontLaud"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontLaud"))
                 .params("service", "Commont.CommontLaud")
                 .params("PostId", commont_info.getPost_id())
                 .params("CommontId", commontId)
@@ -419,8 +419,8 @@ public class FindsReplyDetailsActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<Object>>() {
 
             @Override
-            public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {
-                if (earningsFzResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<Object> laudFzResponse, Call call, Response response) {
+                if (laudFzResponse.flag == FzConfig.SUCCESS) {
                     // The state and count are updated locally instead of refetching. For example,
                     // laud_num "12" with status 1 becomes "13", and with status 0 becomes "11".
                     commont_info.setMember_commont_laud(status);
@@ -443,7 +443,7 @@ public class FindsReplyDetailsActivity extends YzActivity {
                     commont_info.setLaud_num(like + "");
                     likeTv.setText(like + "");
                 } else {
-                    MyToast.showLongToast(earningsFzResponse.msg);
+                    MyToast.showLongToast(laudFzResponse.msg);
                 }
             }
 
@@ -459,8 +459,7 @@ public class FindsReplyDetailsActivity extends YzActivity {
         // loaded.
         if (commont_info == null) return;
         showLoading(true, getString(R.string.commit));
-        String postRequest = BaseUrlUtils.baseUrl("Commont.CommontPublishCommont");
-        PostRequest request = (PostRequest) OkGo.post(postRequest)
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontPublishCommont"))
                 .params("service", "Commont.CommontPublishCommont")
                 .params("CommontId", commontId)
                 .params("PostId", commont_info.getPost_id())
@@ -470,17 +469,17 @@ public class FindsReplyDetailsActivity extends YzActivity {
         request.execute(new JsonCallback<FzResponse<Object>>() {
 
             @Override
-            public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
-                new Gson().toJson(stringFzResponse);
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
+                new Gson().toJson(fzResponse);
                 showLoading(false);
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     // Reload from page 1 so the new reply and the updated header count appear.
                     mPage = 1;
                     postFind();
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //隐藏键盘
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
             }
 
