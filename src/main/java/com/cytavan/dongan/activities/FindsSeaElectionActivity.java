@@ -95,7 +95,7 @@ public class FindsSeaElectionActivity extends YzActivity {
     }
 
     private void postFind() {
-        PostRequest postRequest = (PostRequest) OkGo.post(
+        PostRequest postRequest = OkGo.post(
                 BaseUrlUtils.baseUrl("Election.Processing"))
                 .params("service", "Election.Processing")
                 .params("SelectId", selectId);
