@@ -112,10 +112,10 @@ public class GoodsSearchActivity extends YzActivity {
     protected void initEvent() {
         mSearchKey.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the IME search action starts a search. Returning true consumes it, and any
                 // other action goes to the default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     submit(false);
                     return true;
                 }
@@ -179,15 +179,15 @@ public class GoodsSearchActivity extends YzActivity {
                 super.loadResult(load, e);
                 // 1: empty data, 2: error, 3: finished
                 switch (load) {
-                    case 1:
+                    case MODE_NODATA:
                         mSearchEmpty.showEmpty();
                         break;
-                    case 3:
+                    case MODE_SUCCESS:
                         // Switches to content only when it is not already shown.
                         if (!mSearchEmpty.isContent())
                             mSearchEmpty.showContent();
                         break;
-                    case 2:
+                    case MODE_ERROR:
                         mSearchEmpty.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -297,9 +297,9 @@ public class GoodsSearchActivity extends YzActivity {
                     // Stops before showing the auth dialog on an activity that is closing.
                     if (isFinishing())
                         return;
-                    int too = Utils.string2int(lianlian.getTo_operation());
+                    int toOperation = Utils.string2int(lianlian.getTo_operation());
                     String tip = lianlian.getTo_tip();
-                    LlAuthUtils.getInstance(GoodsSearchActivity.this).toAuth(too, tip, false, getSupportFragmentManager(), new ICloseListener() {
+                    LlAuthUtils.getInstance(GoodsSearchActivity.this).toAuth(toOperation, tip, false, getSupportFragmentManager(), new ICloseListener() {
                         @Override
                         public void confirm() {
 
@@ -377,7 +377,7 @@ public class GoodsSearchActivity extends YzActivity {
      * 分享
      */
     private void sharePrice(String goods_id) {
-        PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Selection.SharePrice"))
+        PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Selection.SharePrice"))
                 .params("service", "Selection.SharePrice")
                 .params("GoodsID", goods_id)
                 .params("ActivityID", 0);
@@ -446,7 +446,7 @@ public class GoodsSearchActivity extends YzActivity {
         // and in the service param.
         params.put("service", move == 1 ? "Goods.GoodsMove" : "Goods.GoodsDown");
         params.put("GoodsID", itemID);
-        PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl(move == 1 ? "Goods.GoodsMove" : "Goods.GoodsDown"))
+        PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl(move == 1 ? "Goods.GoodsMove" : "Goods.GoodsDown"))
                 .params(params);
         postRequest.execute(new JsonCallback<FzResponse<String>>() {
             @Override
@@ -504,7 +504,7 @@ public class GoodsSearchActivity extends YzActivity {
     }
 
     private void goodsChangeState(int state, String itemID) {
-        PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Goods.ChangeState"))
+        PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Goods.ChangeState"))
                 .params("service", "Goods.ChangeState")
                 .params("GoodsID", itemID)
                 .params("State", state);
@@ -537,7 +537,7 @@ public class GoodsSearchActivity extends YzActivity {
 
     private void deleteGoods(String itemID) {
         showLoading(true);
-        PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Goods.DeleteGoods"))
+        PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("Goods.DeleteGoods"))
                 .params("service", "Goods.DeleteGoods")
                 .params("GoodsID", itemID);
         postRequest.execute(new JsonCallback<FzResponse<String>>() {
