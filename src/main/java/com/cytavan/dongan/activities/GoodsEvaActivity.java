@@ -71,15 +71,15 @@ public class GoodsEvaActivity extends YzActivity {
         super.initData();
         mCallBack = new RefreshViewCallBack<FzResponse<List<GoodsEva>>>(this, BaseUrlUtils.baseUrl("Evaluate.GoodsEvaluateList"), mAdapter, mCommentList) {
             @Override
-            public void loadResult(int st, Exception e) {
-                super.loadResult(st, e);
-                switch (st) {
+            public void loadResult(int mode, Exception e) {
+                super.loadResult(mode, e);
+                switch (mode) {
                     // empty result
-                    case 1:
+                    case MODE_NODATA:
                         mCommentEmpty.showEmpty();
                         break;
                     // load failed
-                    case 2:
+                    case MODE_ERROR:
                         mCommentEmpty.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class GoodsEvaActivity extends YzActivity {
                         });
                         break;
                     // content loaded
-                    case 3:
+                    case MODE_SUCCESS:
                         // Later pages also report 3, so the view is switched only the first time.
                         if (!mCommentEmpty.isContent()) {
                             mCommentEmpty.showContent();
