@@ -59,8 +59,8 @@ public class IntegralDetailActivity extends YzActivity {
     @ViewInject(click = "onClick", id = R.id.filtration_tv)
     private TextView mFiltrationTv;
     private CustomPopupWindow mPopupWindowLevel;
-    private DatePickerDialog mDialog, mDialog2;
-    private long date, date2;
+    private DatePickerDialog mStartDialog, mEndDialog;
+    private long startDate, endDate;
     private IntegralDetailAdapter mAdapter;
     private List<String> stringsLevel;
     private RefreshViewCallBack<FzResponse<List<Integral>>> mCallBack;
@@ -83,7 +83,7 @@ public class IntegralDetailActivity extends YzActivity {
         mTitleName.setText("积分明细");
         mFindDisplay.setLayoutManager(new LinearLayoutManager(this));
         mFindDisplay.setAdapter(mAdapter);
-        mFindDisplay.addItemDecoration(new DividerItemDecoration(this, 1));
+        mFindDisplay.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override
@@ -101,11 +101,11 @@ public class IntegralDetailActivity extends YzActivity {
         });
         mPopupWindowLevel.setOnItemClickListener(new BaseRefreshQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRefreshQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseRefreshQuickAdapter baseQuickAdapter, View view, int position) {
                 // The index follows the order of R.array.integral_sort: 0 sends Handle "99", 1
                 // sends "0", 2 sends "1". Any other index leaves Handle unchanged but still
                 // reloads.
-                switch (i) {
+                switch (position) {
                     case 0:
                         mHttpParams.put("Handle","99");
                         break;
@@ -119,15 +119,15 @@ public class IntegralDetailActivity extends YzActivity {
                 // Reloads from the first page with the filter written into mHttpParams, the object
                 // given to the callback in initData.
                 mCallBack.firstLoading();
-                mFiltrationTv.setText(stringsLevel.get(i));
+                mFiltrationTv.setText(stringsLevel.get(position));
                 mPopupWindowLevel.dismiss();
             }
         });
         // Both pickers open on the day initEvent ran, not on the day they are shown.
         Calendar calendar = Calendar.getInstance();
         // Start-date picker. Choosing a date reloads only when the end date is also set; the
-        // end-date picker below mirrors it for date2.
-        mDialog = new DatePickerDialog(IntegralDetailActivity.this, new DatePickerDialog.OnDateSetListener() {
+        // end-date picker below mirrors it for endDate.
+        mStartDialog = new DatePickerDialog(IntegralDetailActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
@@ -143,14 +143,14 @@ public class IntegralDetailActivity extends YzActivity {
                 // Whole seconds since the epoch at local midnight; MILLISECOND is never reset, so
                 // the division is what drops the leftover milliseconds, e.g. 1700000000123 ms
                 // becomes 1700000000.
-                date = calendar.getTimeInMillis() / 1000;
+                startDate = calendar.getTimeInMillis() / 1000;
                 fromTimeTv.setText(days);
                 if (!TextUtils.isEmpty(fromTimeTv.getText().toString()) && !TextUtils.isEmpty(toTimeTv.getText().toString())) {
-                    // date and date2 stay 0 until their picker has been used, so 0 means "not
+                    // startDate and endDate stay 0 until their picker has been used, so 0 means "not
                     // chosen yet".
-                    if (date != 0 && date2 != 0) {
-                        mHttpParams.put("StartTime", date);
-                        mHttpParams.put("EndTime", date2);
+                    if (startDate != 0 && endDate != 0) {
+                        mHttpParams.put("StartTime", startDate);
+                        mHttpParams.put("EndTime", endDate);
                         // The callback only exists once initData has run, so a reload is skipped
                         // before that.
                         if (mCallBack != null)
@@ -161,7 +161,7 @@ public class IntegralDetailActivity extends YzActivity {
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        mDialog2 = new DatePickerDialog(IntegralDetailActivity.this, new DatePickerDialog.OnDateSetListener() {
+        mEndDialog = new DatePickerDialog(IntegralDetailActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
@@ -172,13 +172,13 @@ public class IntegralDetailActivity extends YzActivity {
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 String days = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                date2 = calendar.getTimeInMillis() / 1000;
+                endDate = calendar.getTimeInMillis() / 1000;
                 toTimeTv.setText(days);
 
                 if (!TextUtils.isEmpty(fromTimeTv.getText().toString()) && !TextUtils.isEmpty(toTimeTv.getText().toString())) {
-                    if (date != 0 && date2 != 0) {
-                        mHttpParams.put("StartTime", date);
-                        mHttpParams.put("EndTime", date2);
+                    if (startDate != 0 && endDate != 0) {
+                        mHttpParams.put("StartTime", startDate);
+                        mHttpParams.put("EndTime", endDate);
                         if (mCallBack != null)
                             mCallBack.firstLoading();
                     } else {
@@ -200,12 +200,12 @@ public class IntegralDetailActivity extends YzActivity {
                 // Mode 3 shows the list, 2 shows an error view whose tap retries from the first
                 // page, and 1 shows the empty view.
                 switch (mode){
-                    case 3:
+                    case MODE_SUCCESS:
                         if (!mEmptyview.isContent()){
                             mEmptyview.showContent();
                         }
                         break;
-                    case 2:
+                    case MODE_ERROR:
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class IntegralDetailActivity extends YzActivity {
                             }
                         });
                         break;
-                    case 1:
+                    case MODE_NODATA:
                         mEmptyview.showEmpty();
                         break;
                 }
@@ -246,17 +246,17 @@ public class IntegralDetailActivity extends YzActivity {
                 finish();
                 break;
             case R.id.from_time_tv:
-                mDialog.show();
+                mStartDialog.show();
                 break;
             case R.id.to_time_tv:
-                mDialog2.show();
+                mEndDialog.show();
                 break;
             case R.id.query_tv:
                 // Only reloads; StartTime and EndTime were already put into mHttpParams when each
                 // date was picked. Both labels must be filled and both dates set, otherwise a
                 // toast is shown.
                 if (!TextUtils.isEmpty(fromTimeTv.getText().toString()) && !TextUtils.isEmpty(toTimeTv.getText().toString())) {
-                    if (date != 0 && date2 != 0) {
+                    if (startDate != 0 && endDate != 0) {
                         if (mCallBack!=null)
                             mCallBack.firstLoading();
                     } else {
