@@ -199,7 +199,7 @@ public class InvoiceApplyActivity extends YzActivity {
     /**
      * 按发票类型刷新界面，参数为抬头类型（1是企业抬头，2是个人抬头）
      */
-    private void setInvoiceType(int invoiceType){
+    private void setInvoiceType(int titleType){
 
         // The branch follows the field this.invoiceType, not the parameter: 0 lays out the normal
         // invoice and any other value the special one. The parameter only picks the header type
@@ -220,7 +220,7 @@ public class InvoiceApplyActivity extends YzActivity {
             // forces the remark row visible and hides the expand button, overriding the collapsed
             // state.
             setOpenClose();
-            setViewUi(invoiceType);
+            setViewUi(titleType);
             // Required-field stars are hidden for normal invoices and shown for special ones,
             // matching the extra fields that submit demands only for special invoices.
             xing_1.setVisibility(View.INVISIBLE);
@@ -702,9 +702,9 @@ public class InvoiceApplyActivity extends YzActivity {
 
                 break;
             case R.id.title_txt_more://开票规则
-                Intent intent1 = new Intent(InvoiceApplyActivity.this, AdDetailActivity.class);
-                intent1.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_invoice_rule()));
-                startActivity(intent1);
+                Intent ruleIntent = new Intent(InvoiceApplyActivity.this, AdDetailActivity.class);
+                ruleIntent.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_invoice_rule()));
+                startActivity(ruleIntent);
                 break;
             case R.id.red_ll://红色的那里
                 // Does nothing until a need-normal check has returned data.
@@ -724,12 +724,12 @@ public class InvoiceApplyActivity extends YzActivity {
                 break;
             case R.id.invoice_type_ll://发票类型
                 InvoiceTypeDialogFragment invoiceTypeDialogFragment = new InvoiceTypeDialogFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("INVOICE_TYPE", invoiceType);
-                bundle1.putInt("SPECIAL_INVOICE_SWITCH", special_invoice_switch);
-                bundle1.putString("INVOICE_NORMAL_NAME", invoice_normal_name);
-                bundle1.putString("INVOICE_SPECIAL_NAME", invoice_special_name);
-                invoiceTypeDialogFragment.setArguments(bundle1);
+                Bundle typeArgs = new Bundle();
+                typeArgs.putInt("INVOICE_TYPE", invoiceType);
+                typeArgs.putInt("SPECIAL_INVOICE_SWITCH", special_invoice_switch);
+                typeArgs.putString("INVOICE_NORMAL_NAME", invoice_normal_name);
+                typeArgs.putString("INVOICE_SPECIAL_NAME", invoice_special_name);
+                invoiceTypeDialogFragment.setArguments(typeArgs);
 
                 invoiceTypeDialogFragment.setiDeleteListener(new InvoiceTypeDialogFragment.IDeleteListener() {
                     @Override
