@@ -359,9 +359,9 @@ public class LlAddBankActivity extends YzActivity {
             case R.id.agreement_tv:
                 if (ClickUtils.isFastDoubleClick())
                     return;
-                Intent intent1 = new Intent(LlAddBankActivity.this, AdDetailActivity.class);
-                intent1.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_lianlian_protocol()));
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(LlAddBankActivity.this, AdDetailActivity.class);
+                agreementIntent.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_lianlian_protocol()));
+                startActivity(agreementIntent);
                 break;
 
             case R.id.bank_name_ll:
