@@ -240,15 +240,15 @@ public class LlLogoutCashActivity extends YzActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.bank_ll) {
+        int id = v.getId();
+        if (id == R.id.bank_ll) {
             // 选择银行卡
             Intent intent = new Intent(LlLogoutCashActivity.this, LlBankCardListActivity.class);
             // The picked card comes back in onActivityResult under the LlBankCardList extra.
             intent.putExtra("IS_SELECT", true);
             startActivityForResult(intent, REQUEST_SELECT);
 
-        } else if (i == R.id.cash_submit) {
+        } else if (id == R.id.cash_submit) {
             // 提现
             if (ClickUtils.isFastDoubleClick()) {
                 return;
