@@ -162,8 +162,8 @@ public class LlLogoutCashSelectActivity extends YzActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.app_item) {
+        int id = v.getId();
+        if (id == R.id.app_item) {
             if (ClickUtils.isFastDoubleClick()) {
                 return;
             }
@@ -177,7 +177,7 @@ public class LlLogoutCashSelectActivity extends YzActivity {
             // Registered after the start so that ActivityCache.finishActivityLoginCash closes this
             // screen when the withdrawal flow ends.
             ActivityCache.addActivityLoginCash(LlLogoutCashSelectActivity.this);
-        } else if (i == R.id.lianlian_item) {
+        } else if (id == R.id.lianlian_item) {
             // 连连提现
             if (ClickUtils.isFastDoubleClick()) {
                 return;
