@@ -96,9 +96,9 @@ public class LlAddBankPhoneVerifyActivity extends YzActivity {
         SpannableString spantxt = new SpannableString(desc);
         // No highlight is applied when the index is -1. Otherwise the span covers phone.length()
         // characters from the index, e.g. index 6 and an 11-digit phone give the range 6 to 17.
-        int i = Utils.indexStr(desc, phone);
-        if (i != -1) {
-            spantxt.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_2B7FD0)), i, i + phone.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        int index = Utils.indexStr(desc, phone);
+        if (index != -1) {
+            spantxt.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_2B7FD0)), index, index + phone.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         desc_tv.setText(spantxt);
     }
