@@ -140,8 +140,8 @@ public class GoodsDetailActivity extends YzActivity {
                 opentype = getIntent().getStringExtra("opentype");
                 out_scheme = getIntent().getIntExtra("out_scheme", 0);
 
-                initView2();
-                initEvent2();
+                initPager();
+                initPagerEvent();
             }
         });
 
@@ -193,7 +193,7 @@ public class GoodsDetailActivity extends YzActivity {
         }
     }
 
-    private void initView2() {
+    private void initPager() {
         // Built only after the extras are read. Both fragments get the same goods and activity
         // IDs.
         mGoodsDetailFragment = GoodsDetailFragment.newInstance(mGoodsId, position, group_token, activityID,
@@ -212,7 +212,7 @@ public class GoodsDetailActivity extends YzActivity {
     private int out_scheme;
 
 
-    private void initEvent2() {
+    private void initPagerEvent() {
         mTitleTab.setOnTitleClickListener(new GoodTitle.OnTitleClickListener() {
             @Override
             public void onClickActivies(View title) {
@@ -242,7 +242,7 @@ public class GoodsDetailActivity extends YzActivity {
                         mTitleTab.setMsgTv(0);
                     }
                     // Sent every time page 1 is selected; the response is not used.
-                    PostRequest postRequest = (PostRequest) OkGo.post(
+                    PostRequest postRequest = OkGo.post(
                             BaseUrlUtils.baseUrl("Selection.MaterialView"))
                             .params("service", "Selection.MaterialView")
                             .params("GoodsID", mGoodsId);
