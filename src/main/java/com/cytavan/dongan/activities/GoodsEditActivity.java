@@ -128,8 +128,8 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                         singleEditGoodDialog.setArguments(args);
                         singleEditGoodDialog.setISubmitListener(new EditGoodDialogFragment.ISubmitListener() {
                             @Override
-                            public void submit(final Spec spec1,int pos) {
-                                submitSingleSku(spec1,pos);
+                            public void submit(final Spec spec,int pos) {
+                                submitSingleSku(spec,pos);
                             }
                         });
                         singleEditGoodDialog.show(getSupportFragmentManager(), "EditGoodDialogFragment");
@@ -149,15 +149,15 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                 .params("GoodsID", getIntent().getStringExtra("ID"))
                 .execute(new JsonCallback<FzResponse<GoodsDetails>>() {
                     @Override
-                    public void onSuccess(FzResponse<GoodsDetails> st, Call call, Response response) {
+                    public void onSuccess(FzResponse<GoodsDetails> fzResponse, Call call, Response response) {
                         showLoading(false);
                         // On any other flag, mData stays null, and the batch button then only
                         // shows a toast.
-                        if (st.flag == FzConfig.SUCCESS) {
-                            mData = st.data;
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            mData = fzResponse.data;
                             data2view();
                         } else {
-                            ToastUtils.showShortToast(st.msg);
+                            ToastUtils.showShortToast(fzResponse.msg);
                         }
                     }
 
@@ -196,8 +196,8 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                     mulEditGoodDialog.setArguments(args);
                     mulEditGoodDialog.setISubmitMulListener(new EditGoodDialogFragment.ISubmitMulListener() {
                         @Override
-                        public void submitMul(EditGoodSpec specsBean1) {
-                            submitMulSku(specsBean1);
+                        public void submitMul(EditGoodSpec batchSpec) {
+                            submitMulSku(batchSpec);
                         }
                     });
                     mulEditGoodDialog.show(getSupportFragmentManager(), "EditGoodDialogFragment2");
@@ -209,15 +209,15 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
     }
 
     /**
-     * Sends the price of one spec. The adapter row is replaced with spec1 only after the server
+     * Sends the price of one spec. The adapter row is replaced with spec only after the server
      * accepts it, so a rejected edit leaves the list as it was.
      */
-    private void submitSingleSku(final Spec spec1, final int pos) {
+    private void submitSingleSku(final Spec spec, final int pos) {
         JSONObject jsonObject = new JSONObject();
         try {
             // The body maps sg_id to price. JSONObject.put throws for a null key; that is caught
             // here, and the object then stays empty.
-            jsonObject.put(spec1.getSg_id(), spec1.getGoods_price());
+            jsonObject.put(spec.getSg_id(), spec.getGoods_price());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,10 +229,10 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                 .params("GoodsPrice", jsonObject.toString())
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> st, Call call, Response response) {
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                         showLoading(false);
-                        if (st.flag == FzConfig.SUCCESS) {
-                            mAdapter.setData(pos, spec1);
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            mAdapter.setData(pos, spec);
                             if (singleEditGoodDialog != null) {
                                 singleEditGoodDialog.dismissAllowingStateLoss();
                             }
@@ -241,11 +241,11 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                             if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
                             EditGoodSucDialogFragment sucDialog = new EditGoodSucDialogFragment();
                             Bundle args = new Bundle();
-                            args.putSerializable("MSG", st.msg);
+                            args.putSerializable("MSG", fzResponse.msg);
                             sucDialog.setArguments(args);
                             sucDialog.show(getSupportFragmentManager(), "EditGoodSucDialogFragment");
                         } else {
-                            ToastUtils.showShortToast(st.msg);
+                            ToastUtils.showShortToast(fzResponse.msg);
                         }
                     }
 
@@ -261,7 +261,7 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
      * Applies one price to every spec, but never below that spec's own lowest price. Example:
      * batch price 8.0 sets a spec with lowest 10.0 to 10.0, and a spec with lowest 5.0 to 8.0.
      */
-    private void submitMulSku(final EditGoodSpec specsBean1) {
+    private void submitMulSku(final EditGoodSpec batchSpec) {
         // These are the adapter's own objects, so the new prices are written into the list only
         // after the server accepts the request.
         final List<Spec> data = mAdapter.getData();
@@ -270,7 +270,7 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
         // earlier one.
         for (Spec spec : data) {
             try {
-                jsonObject.put(spec.getSg_id(), Math.max(specsBean1.getGoods_price(), spec.getGoods_lowest_price()));
+                jsonObject.put(spec.getSg_id(), Math.max(batchSpec.getGoods_price(), spec.getGoods_lowest_price()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -283,16 +283,16 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                 .params("GoodsPrice", jsonObject.toString())
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> st, Call call, Response response) {
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                         showLoading(false);
-                        if (st.flag == FzConfig.SUCCESS) {
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
                             // The data is changed in place here, then redrawn.
                             for (Spec spec : data) {
                                 double goodsLowest = spec.getGoods_lowest_price();
-                                if (specsBean1.getGoods_price() < goodsLowest) {
+                                if (batchSpec.getGoods_price() < goodsLowest) {
                                     spec.setGoods_price(goodsLowest);
                                 } else {
-                                    spec.setGoods_price(specsBean1.getGoods_price());
+                                    spec.setGoods_price(batchSpec.getGoods_price());
                                 }
                             }
                             mAdapter.notifyDataSetChanged();
@@ -302,11 +302,11 @@ public class GoodsEditActivity extends YzActivity implements View.OnClickListene
                             if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
                             EditGoodSucDialogFragment sucDialog = new EditGoodSucDialogFragment();
                             Bundle args = new Bundle();
-                            args.putSerializable("MSG", st.msg);
+                            args.putSerializable("MSG", fzResponse.msg);
                             sucDialog.setArguments(args);
                             sucDialog.show(getSupportFragmentManager(), "EditGoodSucDialogFragment");
                         } else {
-                            ToastUtils.showShortToast(st.msg);
+                            ToastUtils.showShortToast(fzResponse.msg);
                         }
                     }
 
