@@ -109,9 +109,9 @@ public class GoodsManageActivity extends YzActivity {
                 .params("Sense", "shop")
                 .execute(new JsonCallback<FzResponse<List<com.cytavan.dongan.bean.Class>>>() {
                     @Override
-                    public void onSuccess(FzResponse<List<com.cytavan.dongan.bean.Class>> st, Call call, Response response) {
-                        if (st.flag == FzConfig.SUCCESS) {
-                            mPopupWindow.setData(st.data);
+                    public void onSuccess(FzResponse<List<com.cytavan.dongan.bean.Class>> fzResponse, Call call, Response response) {
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            mPopupWindow.setData(fzResponse.data);
                         }
                     }
                 });
