@@ -179,21 +179,20 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
                 .tag(this)
                 .execute(new JsonCallback<FzResponse<GoodIsSelectLocal>>() {
                     @Override
-                    public void onSuccess(FzResponse<GoodIsSelectLocal> recommendFzResponse, Call call, Response response) {
-                        if (recommendFzResponse.flag == FzConfig.SUCCESS) {
-                            GoodIsSelectLocal data = recommendFzResponse.data;
+                    public void onSuccess(FzResponse<GoodIsSelectLocal> fzResponse, Call call, Response response) {
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            GoodIsSelectLocal data = fzResponse.data;
                             if (data != null) {
                                 data.setLastTime(System.currentTimeMillis());
                                 AppDataUtils.getInstance().setGoodIsSelectLocal(data);
-                                Gson g = new Gson();
-                                String save = g.toJson(data);
+                                String save = new Gson().toJson(data);
                                 // Stored per member, so switching accounts does not reuse another
                                 // member's shelf state.
                                 SharedPreferencesUtil.putStringIsSelect(HotSellGoodClassActivity.this, "GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(), save);
 
                             }
                         } else {
-                            MyToast.showLongToast(recommendFzResponse.msg);
+                            MyToast.showLongToast(fzResponse.msg);
                         }
                         // Called after both success and failure, so the list always loads. It runs
                         // only once the shelf state is settled, so addIsSelect sees fresh data.
@@ -229,9 +228,9 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
                 .tag(this)
                 .execute(new JsonCallback<FzResponse<List<Good>>>() {
                     @Override
-                    public void onSuccess(FzResponse<List<Good>> stringFzResponse, Call call, Response response) {
-                        if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                            List<Good> data = stringFzResponse.data;
+                    public void onSuccess(FzResponse<List<Good>> fzResponse, Call call, Response response) {
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            List<Good> data = fzResponse.data;
                             // Page 1 replaces the list and clears the no-more state. An empty
                             // first page shows the "no goods yet" footer instead of ending
                             // quietly.
@@ -263,7 +262,7 @@ public class HotSellGoodClassActivity extends YzActivity implements View.OnClick
                                 }
                             }
                         } else {
-                            MyToast.showLongToast(stringFzResponse.msg);
+                            MyToast.showLongToast(fzResponse.msg);
                             if (mPage > 1) {
                                 mPage--;
                             }
