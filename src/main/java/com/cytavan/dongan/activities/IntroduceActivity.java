@@ -185,11 +185,11 @@ public class IntroduceActivity extends YzActivity {
                 try {
                     if (flag == FzConfig.SUCCESS) {
                         JSONObject json = new JSONObject(sourceJson);
-                        JSONObject obj = json.optJSONObject("data");
-                        if(obj==null){
+                        JSONObject dataJson = json.optJSONObject("data");
+                        if(dataJson==null){
                             return;
                         }
-                        PublicityMaterials bean = Convert.fromJson(obj.toString(), PublicityMaterials.class);
+                        PublicityMaterials bean = Convert.fromJson(dataJson.toString(), PublicityMaterials.class);
                         if(bean!=null){
                             videoUrl = bean.getVideo();
                             cover = bean.getCover();
@@ -323,8 +323,8 @@ public class IntroduceActivity extends YzActivity {
         super.initEvent();
         // Both views come from the player's own layout. onPrepared and the small-window callbacks
         // use mVolumeIv, so it must be found before they fire.
-        mItemRl = (FrameLayout) mDetailPlayer.findViewById(R.id.surface_container);
-        mVolumeIv = (ImageView) mDetailPlayer.findViewById(R.id.volume_iv);
+        mItemRl = mDetailPlayer.findViewById(R.id.surface_container);
+        mVolumeIv = mDetailPlayer.findViewById(R.id.volume_iv);
         mVolumeIv.setVisibility(View.VISIBLE);
 
         //播放按钮添加监听
@@ -397,12 +397,12 @@ public class IntroduceActivity extends YzActivity {
                     return;
                 }
                 try{
-                    Intent data=new Intent(Intent.ACTION_SENDTO);
-                    data.setData(Uri.parse("mailto:contact@mail.example"));
+                    Intent mailIntent=new Intent(Intent.ACTION_SENDTO);
+                    mailIntent.setData(Uri.parse("mailto:contact@mail.example"));
                     // When no app handles mailto the tap does nothing; the catch covers a failing
                     // start.
-                    if(data.resolveActivity(getPackageManager())!=null){
-                        startActivity(data);
+                    if(mailIntent.resolveActivity(getPackageManager())!=null){
+                        startActivity(mailIntent);
                     }
                 }catch (Exception e){
                     MyToast.showLongToast("未安装邮箱应用");
