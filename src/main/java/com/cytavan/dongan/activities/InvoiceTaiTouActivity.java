@@ -78,12 +78,12 @@ public class InvoiceTaiTouActivity extends YzActivity {
         mAdapter.setiOnclickListener(new InvoiceTaiTouItemAdapter.IOnclickListener() {
             @Override
             public void editOnclick(int position) {
-                InvoiceTai mData = mList.get(position);
-                if (mData == null) {
+                InvoiceTai invoiceTai = mList.get(position);
+                if (invoiceTai == null) {
                     return;
                 }
                 Intent intent = new Intent(InvoiceTaiTouActivity.this, InvoiceEditActivity.class);
-                intent.putExtra("DATA", mData);
+                intent.putExtra("DATA", invoiceTai);
                 // Request code 328 is shared with the add button. onActivityResult ignores the
                 // code and reloads the list on any RESULT_OK.
                 startActivityForResult(intent, 328);
@@ -114,14 +114,14 @@ public class InvoiceTaiTouActivity extends YzActivity {
      * is fetched again rather than the row being removed locally.
      */
     private void delete(InvoiceTai invoiceTai) {
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Invoice.DelTitle")).tag(this)
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Invoice.DelTitle")).tag(this)
                 .params("Tid", invoiceTai.getTid());
 
         request.execute(new JsonCallback<FzResponse<InvoiceTaiTou>>() {
             @Override
-            public void onSuccess(FzResponse<InvoiceTaiTou> stringFzResponse, Call call, Response response) {
-                MyToast.showToast(stringFzResponse.msg);
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<InvoiceTaiTou> fzResponse, Call call, Response response) {
+                MyToast.showToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     postFind();
                 }
             }
@@ -176,12 +176,12 @@ public class InvoiceTaiTouActivity extends YzActivity {
     }
 
     private void postFind() {
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Invoice.TitleList")).tag(this);
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Invoice.TitleList")).tag(this);
         request.execute(new JsonCallback<FzResponse<InvoiceTaiTou>>() {
             @Override
-            public void onSuccess(FzResponse<InvoiceTaiTou> stringFzResponse, Call call, Response response) {
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    InvoiceTaiTou result = stringFzResponse.data;
+            public void onSuccess(FzResponse<InvoiceTaiTou> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    InvoiceTaiTou result = fzResponse.data;
                     if (result == null) {
                         mList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class InvoiceTaiTouActivity extends YzActivity {
                     }
                 } else {
                     mEmptyview.showEmpty();
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                     smart_rv.setFreshCompleted();
                     smart_rv.setPullLoadMoreCompleted();
                 }
