@@ -170,10 +170,10 @@ public class InvoiceDetailActivity extends YzActivity {
         mFragments = new ArrayList<>();
 
 
-        for (InvoiceDetailList int_detail :
+        for (InvoiceDetailList detail :
                 data) {
-            mTitles.add(int_detail.getTitle());
-            mFragments.add(InvoiceDetailFragment.instantiation(int_detail.getInvoice_id()));
+            mTitles.add(detail.getTitle());
+            mFragments.add(InvoiceDetailFragment.instantiation(detail.getInvoice_id()));
 
         }
 
