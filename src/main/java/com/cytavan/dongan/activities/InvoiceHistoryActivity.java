@@ -149,7 +149,7 @@ public class InvoiceHistoryActivity extends YzActivity {
                             }
 
                             // 取数据
-                            List<InvoiceHistory> mTemp = data.getList();
+                            List<InvoiceHistory> invoices = data.getList();
                             // Page 1 replaces the rows and later pages append. An empty page 1
                             // shows the empty view, while an empty later page marks the list as
                             // having no more.
@@ -157,14 +157,14 @@ public class InvoiceHistoryActivity extends YzActivity {
                                 mList.clear();
                                 smart_rv.setFreshCompleted();
 
-                                if (mTemp == null || mTemp.size() == 0) {
+                                if (invoices == null || invoices.size() == 0) {
                                     mEmptyview.showEmpty();
                                 } else {
                                     // 列表数据
                                     if (!mEmptyview.isContent()) {
                                         mEmptyview.showContent();
                                     }
-                                    mList.addAll(mTemp);
+                                    mList.addAll(invoices);
 
                                     smart_rv.setPullLoadMoreCompleted();
                                 }
@@ -174,11 +174,11 @@ public class InvoiceHistoryActivity extends YzActivity {
                                     mEmptyview.showContent();
                                 }
                                 // 加载更多
-                                if (mTemp == null || mTemp.size() == 0) {
+                                if (invoices == null || invoices.size() == 0) {
                                     smart_rv.setNoMore();
                                 } else {
                                     // 列表数据
-                                    mList.addAll(mTemp);
+                                    mList.addAll(invoices);
                                     smart_rv.setPullLoadMoreCompleted();
                                 }
                             }
