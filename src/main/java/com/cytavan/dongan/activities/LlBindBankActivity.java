@@ -115,11 +115,11 @@ public class LlBindBankActivity extends YzActivity {
         lp.height = widthTool * 252 / 337;
         card_behind_iv.setLayoutParams(lp);
 
-        ViewGroup.LayoutParams lp1 = card_front_iv.getLayoutParams();
+        ViewGroup.LayoutParams frontLp = card_front_iv.getLayoutParams();
         // The front image reuses the back image's computed size so both cards match.
-        lp1.height = lp.height;
-        lp1.width = widthTool;
-        card_front_iv.setLayoutParams(lp1);
+        frontLp.height = lp.height;
+        frontLp.width = widthTool;
+        card_front_iv.setLayoutParams(frontLp);
         // Without a DATA extra the name, ID card, phone and photos stay unfilled, and no tip is
         // shown.
         if (data != null) {
@@ -321,8 +321,8 @@ public class LlBindBankActivity extends YzActivity {
         }
     }
 
-    private void setStateView(int iagreement) {
-        if (iagreement == 0) {//不同意
+    private void setStateView(int agreement) {
+        if (agreement == 0) {//不同意
             agreement_check.setSelected(false);
             agreementValue = 0;
         } else {//同意
