@@ -2,6 +2,7 @@ package com.cytavan.dongan.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -71,10 +72,10 @@ public class LlResetPswActivity extends YzActivity {
     @Override
     protected void initView() {
         mTitleName.setText("找回连连支付密码");
-        // Input type 0 keeps the system keyboard from opening. The guard keyboard built in
+        // TYPE_NULL keeps the system keyboard from opening. The guard keyboard built in
         // initPassGuard is used instead.
-        pay_psw_et.setInputType(0);
-        pay_psw_confirm_et.setInputType(0);
+        pay_psw_et.setInputType(InputType.TYPE_NULL);
+        pay_psw_confirm_et.setInputType(InputType.TYPE_NULL);
     }
 
     @Override
@@ -205,9 +206,9 @@ public class LlResetPswActivity extends YzActivity {
             return;
         }
         int payLen = pay_psw_et.getLength();
-        int payLen2 = pay_psw_confirm_et.getLength();
+        int payConfirmLen = pay_psw_confirm_et.getLength();
         // Both fields must hold exactly 6 characters.
-        if (payLen != 6 || payLen2 != 6) {
+        if (payLen != 6 || payConfirmLen != 6) {
             MyToast.showToast("请输入6位数字密码");
             return;
         }
