@@ -120,8 +120,7 @@ public class LoadingActivity extends YzActivity {
                         }
                         Type listType = new TypeToken<List<Ads>>() {
                         }.getType();
-                        String result = array.toString();
-                        mAds = Convert.fromJson(result,listType);
+                        mAds = Convert.fromJson(array.toString(),listType);
                         // An empty or unparsable list takes the same route as startNextActivity,
                         // but inline.
                         if (mAds == null || mAds.size() == 0) {
@@ -132,7 +131,7 @@ public class LoadingActivity extends YzActivity {
                                 MobclickAgent.onEvent(LoadingActivity.this, "login_activity");
                             }
                         } else {
-                            dataview2();
+                            showGuidePages();
                         }
                     } else {
                         startNextActivity();
@@ -150,25 +149,25 @@ public class LoadingActivity extends YzActivity {
         });
     }
 
-    List<String> list = new ArrayList<>();
+    List<String> imageUrls = new ArrayList<>();
 
     /**
      * 滚动数据
      */
-    public void dataview2() {
-        // Appends to the field list without clearing it, so each call adds to whatever is already
+    public void showGuidePages() {
+        // Appends to imageUrls without clearing it, so each call adds to whatever is already
         // there.
         for (int i = 0; i < mAds.size(); i++) {
-            list.add(mAds.get(i).getAdv_content());
+            imageUrls.add(mAds.get(i).getAdv_content());
         }
         //设置数据
         imageViews = new ArrayList<>();
         indicatorImageViews = new ArrayList<>();
         // Pages and indicator dots are built in the same loop, so the dot at index i always
         // belongs to page i.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < imageUrls.size(); i++) {
             ImageView iv = new ImageView(this);//代码创建 imageview 保存到list
-            ImageUtils.loadImage(iv, list.get(i));
+            ImageUtils.loadImage(iv, imageUrls.get(i));
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageViews.add(iv);
             //设置指示点
