@@ -238,14 +238,14 @@ public class LoginCashActivity extends YzActivity {
             case R.id.item_select:
                 // This is the only request started for a result. onActivityResult relies on that
                 // and does not check requestCode.
-                Intent intent1 = new Intent(this, BankSelectActivity.class);
-                startActivityForResult(intent1, 0);
+                Intent intentBankSelect = new Intent(this, BankSelectActivity.class);
+                startActivityForResult(intentBankSelect, 0);
                 break;
             case R.id.cash_mode_tv:
                 if (ClickUtils.isFastDoubleClick())
                     return;
-                ZfbBankSelectDialogFragment fragment3 = new ZfbBankSelectDialogFragment();
-                fragment3.setICloseListener(new ZfbBankSelectDialogFragment.ICloseListener() {
+                ZfbBankSelectDialogFragment cashModeDialog = new ZfbBankSelectDialogFragment();
+                cashModeDialog.setICloseListener(new ZfbBankSelectDialogFragment.ICloseListener() {
                     @Override
                     public void close(int app_type) {
                         // The dialog's choice overrides type, using the same 0/1 meaning.
@@ -253,7 +253,7 @@ public class LoginCashActivity extends YzActivity {
                         setViewUi(type);
                     }
                 });
-                fragment3.show(getSupportFragmentManager(), "ZfbBankSelectDialogFragment");
+                cashModeDialog.show(getSupportFragmentManager(), "ZfbBankSelectDialogFragment");
                 break;
         }
     }
