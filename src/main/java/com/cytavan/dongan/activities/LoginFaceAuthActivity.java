@@ -145,10 +145,10 @@ public class LoginFaceAuthActivity extends YzActivity {
                 .params("FaceVerifyToken", faceVerifyToken)
                 .tag(this).execute(new JsonCallback<FzResponse<LoginFaceVerifyPrepare>>() {
             @Override
-            public void onSuccess(FzResponse<LoginFaceVerifyPrepare> stringFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<LoginFaceVerifyPrepare> prepareResponse, Call call, Response response) {
 
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    LoginFaceVerifyPrepare data = stringFzResponse.data;
+                if (prepareResponse.flag == FzConfig.SUCCESS) {
+                    LoginFaceVerifyPrepare data = prepareResponse.data;
                     if (data == null) {
                         return;
                     }
@@ -199,7 +199,7 @@ public class LoginFaceAuthActivity extends YzActivity {
                         commit_tv.setBackgroundResource(R.drawable.bg_cccccc_22);
                     }
                 } else {
-                    ToastUtils.showShortToast(stringFzResponse.msg);
+                    ToastUtils.showShortToast(prepareResponse.msg);
                 }
             }
 
@@ -241,10 +241,10 @@ public class LoginFaceAuthActivity extends YzActivity {
                 .params("FaceVerifyToken", faceVerifyToken)
                 .tag(this).execute(new JsonCallback<FzResponse<KefuGetToken>>() {
             @Override
-            public void onSuccess(FzResponse<KefuGetToken> memberInfoFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<KefuGetToken> tokenResponse, Call call, Response response) {
 
-                if (memberInfoFzResponse.flag == FzConfig.SUCCESS) {
-                    KefuGetToken data = memberInfoFzResponse.data;
+                if (tokenResponse.flag == FzConfig.SUCCESS) {
+                    KefuGetToken data = tokenResponse.data;
                     if (data == null) {
                         return;
                     }
@@ -260,7 +260,7 @@ public class LoginFaceAuthActivity extends YzActivity {
                         kefuUtils.setUserInfo(member_info);
                     }
                 } else {
-                    MyToast.showLongToast(memberInfoFzResponse.msg);
+                    MyToast.showLongToast(tokenResponse.msg);
                 }
             }
 
@@ -352,9 +352,9 @@ public class LoginFaceAuthActivity extends YzActivity {
                 .params("FaceVerifyToken", faceVerifyToken)
                 .execute(new JsonCallback<FzResponse<LoginFaceId>>() {
                     @Override
-                    public void onSuccess(FzResponse<LoginFaceId> stringFzResponse, Call call, Response response) {
-                        if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                            LoginFaceId data = stringFzResponse.data;
+                    public void onSuccess(FzResponse<LoginFaceId> faceIdResponse, Call call, Response response) {
+                        if (faceIdResponse.flag == FzConfig.SUCCESS) {
+                            LoginFaceId data = faceIdResponse.data;
 
                             if (data == null) {
                                 showLoading(false);
@@ -381,7 +381,7 @@ public class LoginFaceAuthActivity extends YzActivity {
 
                         } else {
                             showLoading(false);
-                            MyToast.showLongToast(stringFzResponse.msg);
+                            MyToast.showLongToast(faceIdResponse.msg);
                         }
                     }
 
@@ -499,9 +499,9 @@ public class LoginFaceAuthActivity extends YzActivity {
                 .tag(this)
                 .execute(new JsonCallback<FzResponse<MemberInfo>>() {
                     @Override
-                    public void onSuccess(FzResponse<MemberInfo> stringFzResponse, Call call, Response response) {
-                        if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                            MemberInfo data = stringFzResponse.data;
+                    public void onSuccess(FzResponse<MemberInfo> loginResponse, Call call, Response response) {
+                        if (loginResponse.flag == FzConfig.SUCCESS) {
+                            MemberInfo data = loginResponse.data;
                             if (data == null) {
                                 showLoading(false);
                                 return;
@@ -514,7 +514,7 @@ public class LoginFaceAuthActivity extends YzActivity {
                             AppDataUtils.getInstance().setMember_mobile(data.getMember_mobile());
 
                             // Saved for loginRunnable, which shows it after the delay.
-                            msg = stringFzResponse.msg;
+                            msg = loginResponse.msg;
                             // Waits the server-given number of seconds before leaving, e.g.
                             // Wait_seconds "3" gives 3000 ms. The session is already stored above,
                             // so only the screen change is delayed.
@@ -522,7 +522,7 @@ public class LoginFaceAuthActivity extends YzActivity {
 
                         } else {
                             showLoading(false);
-                            Toast.makeText(LoginFaceAuthActivity.this, stringFzResponse.msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(LoginFaceAuthActivity.this, loginResponse.msg, Toast.LENGTH_LONG).show();
                         }
                     }
 
