@@ -88,22 +88,22 @@ public class LogoutResultActivity extends YzActivity {
 
         OkGoUtils.requestApi(this, "Member.LogOffStatus", new HttpParams(), new RequestCallback<FzResponse<LogOffStatus>>() {
             @Override
-            public void onSuc(FzResponse<LogOffStatus> s, Call call, Response response) {
-                super.onSuc(s, call, response);
+            public void onSuc(FzResponse<LogOffStatus> statusResponse, Call call, Response response) {
+                super.onSuc(statusResponse, call, response);
                 showLoading(false);
-                if (s.flag == FzConfig.SUCCESS) {
-                    LogOffStatus status = s.data;
+                if (statusResponse.flag == FzConfig.SUCCESS) {
+                    LogOffStatus status = statusResponse.data;
                     if (status != null) {
-                        int f = Utils.string2int(status.getLog_off_status());
+                        int logOffState = Utils.string2int(status.getLog_off_status());
                         can_cancel = Utils.string2int(status.getCan_cancel_log_off());
-                        if (f == 0) {
+                        if (logOffState == 0) {
                             commit_ll.setVisibility(View.VISIBLE);
                             status_ll.setVisibility(View.GONE);
                         }else{
                             commit_ll.setVisibility(View.GONE);
                             status_ll.setVisibility(View.VISIBLE);
                         }
-                        if (f == 1) {
+                        if (logOffState == 1) {
                             status_iv.setImageResource(R.drawable.green_duigou_icon);
                             back_home_tv.setVisibility(View.VISIBLE);
                             cancel_tv.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class LogoutResultActivity extends YzActivity {
                                 fix_tv.setVisibility(View.GONE);
                             }
 
-                        } else if (f == 2) {
+                        } else if (logOffState == 2) {
                             status_iv.setImageResource(R.drawable.red_x_icon);
                             back_home_tv.setVisibility(View.GONE);
                             cancel_tv.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class LogoutResultActivity extends YzActivity {
                         sub_title_tv.setText(status.getSub_msg());
                     }
                 } else {
-                    MyToast.showToast(s.msg);
+                    MyToast.showToast(statusResponse.msg);
                 }
             }
 
