@@ -488,8 +488,7 @@ public class MainActivity extends YzActivity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
             List<String> permissionList = new ArrayList<>();
-            int i = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 权限没有获取到
                 permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -520,13 +519,11 @@ public class MainActivity extends YzActivity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
             List<String> permissionList = new ArrayList<>();
-            int i = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 权限没有获取到
                 permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            int j = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (j != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 权限没有获取到
                 permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
@@ -1127,8 +1124,8 @@ public class MainActivity extends YzActivity{
     private void clickPopup(final int type) {
         // 0 reports the solid-shop modal being shown and 1 reports it being clicked. The response
         // is ignored.
-        String PopupsType = type == 0 ? "solid_home_shown_modal" : "solid_home_modal";
-        ((PostRequest)OkGo.post(BaseUrlUtils.baseUrl("Shop.ClickPopups")).params("PopupsType", PopupsType)).execute(new JsonCallback<FzResponse<Object>>() {
+        String popupsType = type == 0 ? "solid_home_shown_modal" : "solid_home_modal";
+        ((PostRequest)OkGo.post(BaseUrlUtils.baseUrl("Shop.ClickPopups")).params("PopupsType", popupsType)).execute(new JsonCallback<FzResponse<Object>>() {
             @Override
             public void onSuccess(FzResponse<Object> listFzResponse, Call call, Response response) {
             }
