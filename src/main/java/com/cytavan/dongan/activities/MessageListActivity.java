@@ -57,15 +57,15 @@ public class MessageListActivity extends YzActivity{
             @Override
             public void loadResult(int mode, Exception e) {
                 switch (mode) {
-                    case 1: // empty
+                    case MODE_NODATA:
                        mNoticeEmpty.showEmpty();
                         break;
-                    case 3: // complete
+                    case MODE_SUCCESS:
                         if (!mNoticeEmpty.isContent()) {
                            mNoticeEmpty.showContent();
                         }
                         break;
-                    case 2: // error
+                    case MODE_ERROR:
                        mNoticeEmpty.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
