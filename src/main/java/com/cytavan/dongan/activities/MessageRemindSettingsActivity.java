@@ -34,7 +34,7 @@ public class MessageRemindSettingsActivity extends YzActivity {
     @ViewInject(id = R.id.title_name)
     private TextView mTitleName;
     private boolean isSound;
-    private int auto_up;
+    private int seckillNotice;
     @ViewInject(click = "onClick", id = R.id.skill_message_iv)
     private ImageView skill_message_iv; //秒杀提醒
     @ViewInject(click = "onClick", id = R.id.system_message_iv)
@@ -69,23 +69,23 @@ public class MessageRemindSettingsActivity extends YzActivity {
         OkGoUtils.requestApi(this, "Shop.GetMessageSetting", new HttpParams(), new RequestCallback<FzResponse<GetMessageSetting>>() {
 
             @Override
-            public void onSuc(FzResponse<GetMessageSetting> t, Call call, Response response) {
-                super.onSuc(t, call, response);
-                if (t.flag == FzConfig.SUCCESS) {
-                    GetMessageSetting data = t.data;
+            public void onSuc(FzResponse<GetMessageSetting> settingResponse, Call call, Response response) {
+                super.onSuc(settingResponse, call, response);
+                if (settingResponse.flag == FzConfig.SUCCESS) {
+                    GetMessageSetting data = settingResponse.data;
                     if (data != null) {
                         //秒杀提醒
-                        auto_up = Utils.string2int(data.getSeckill_notice());
+                        seckillNotice = Utils.string2int(data.getSeckill_notice());
                         // Only exactly 1 shows the switch as on; every other parsed value shows it
                         // off.
-                        if (auto_up == 1) {
+                        if (seckillNotice == 1) {
                             skill_message_iv.setImageResource(R.drawable.switch_on_icon);
                         } else {
                             skill_message_iv.setImageResource(R.drawable.switch_off_icon);
                         }
                     }
                 } else {
-                    MyToast.showToast(t.msg);
+                    MyToast.showToast(settingResponse.msg);
                 }
             }
         });
@@ -95,28 +95,28 @@ public class MessageRemindSettingsActivity extends YzActivity {
     /**
      * 保存消息设置秒杀提醒
      */
-    private void SaveMessageSetting() {
+    private void saveMessageSetting() {
         showLoading(true);
         HttpParams params = new HttpParams();
         // Sends the value already flipped in onClick, not the one last loaded from the server.
-        params.put("SeckillNotice", auto_up);
+        params.put("SeckillNotice", seckillNotice);
         OkGoUtils.requestApi(this, "Shop.SaveMessageSetting", params, new RequestCallback<FzResponse<Object>>() {
 
             @Override
-            public void onSuc(FzResponse<Object> t, Call call, Response response) {
-                super.onSuc(t, call, response);
+            public void onSuc(FzResponse<Object> saveResponse, Call call, Response response) {
+                super.onSuc(saveResponse, call, response);
                 showLoading(false);
-                if (t.flag == FzConfig.SUCCESS) {
-                    MyToast.showToast(t.msg);
-                    if (auto_up == 1) {
+                if (saveResponse.flag == FzConfig.SUCCESS) {
+                    MyToast.showToast(saveResponse.msg);
+                    if (seckillNotice == 1) {
                         skill_message_iv.setImageResource(R.drawable.switch_on_icon);
                     } else {
                         skill_message_iv.setImageResource(R.drawable.switch_off_icon);
                     }
 
                 } else {
-                    auto_up = auto_up == 1 ? 0 : 1;
-                    MyToast.showToast(t.msg);
+                    seckillNotice = seckillNotice == 1 ? 0 : 1;
+                    MyToast.showToast(saveResponse.msg);
                 }
             }
 
@@ -124,7 +124,7 @@ public class MessageRemindSettingsActivity extends YzActivity {
             public void onFail(Call call, Response response, Exception e) {
                 super.onFail(call, response, e);
                 showLoading(false);
-                auto_up = auto_up == 1 ? 0 : 1;
+                seckillNotice = seckillNotice == 1 ? 0 : 1;
             }
         });
 
@@ -149,8 +149,8 @@ public class MessageRemindSettingsActivity extends YzActivity {
                 }
                 // Any value other than 1 flips to 1, so an unexpected server value turns the
                 // reminder on. The icon is only redrawn once the save reports success.
-                auto_up = auto_up == 1 ? 0 : 1;
-                SaveMessageSetting();
+                seckillNotice = seckillNotice == 1 ? 0 : 1;
+                saveMessageSetting();
                 break;
         }
     }
