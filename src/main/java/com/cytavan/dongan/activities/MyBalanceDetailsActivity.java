@@ -130,13 +130,13 @@ public class MyBalanceDetailsActivity extends YzActivity {
     private int app_balance_show;
     private String mAvailable;
 
-    private DatePickerDialog mDialog;
-    private DatePickerDialog mDialog2;
+    private DatePickerDialog mStartDateDialog;
+    private DatePickerDialog mEndDateDialog;
     /**
      * These hold the period bounds in seconds, and 0 means unset.
      */
-    private long date;
-    private long date2;
+    private long startDate;
+    private long endDate;
     private int selectType = 0;
     @Override
     protected void fzOnCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
         // The loading state is shown until the first list response replaces it.
         mEmptyview.showLoading();
         Calendar calendar = Calendar.getInstance();
-        mDialog = new DatePickerDialog(this,
+        mStartDateDialog = new DatePickerDialog(this,
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -177,16 +177,16 @@ public class MyBalanceDetailsActivity extends YzActivity {
                         // This is stored in seconds. Integer division drops the milliseconds that
                         // Calendar.getInstance() keeps, so 86 400 123 ms becomes 86 400 s. The
                         // time is local midnight of the picked day.
-                        date = calendar.getTimeInMillis() / 1000;//开始日期
+                        startDate = calendar.getTimeInMillis() / 1000;//开始日期
                         fromTimeTv.setText(selectDate);
 
                         // After a clear, both labels hold "请选择" and are non-empty, so only the
                         // zero checks below decide whether both ends have been picked. The query
                         // fires only once both are set; otherwise a toast asks for both.
                         if (!TextUtils.isEmpty(fromTimeTv.getText().toString()) && !TextUtils.isEmpty(toTimeTv.getText().toString())) {
-                            if (date != 0 && date2 != 0) {
-                                mHttpParams.put("StartTime", date);
-                                mHttpParams.put("EndTime", date2);
+                            if (startDate != 0 && endDate != 0) {
+                                mHttpParams.put("StartTime", startDate);
+                                mHttpParams.put("EndTime", endDate);
                                 mPage = 1;
                                 postFind(type);
                             } else {
@@ -198,7 +198,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
                 }, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        mDialog2 = new DatePickerDialog(this,
+        mEndDateDialog = new DatePickerDialog(this,
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -212,17 +212,17 @@ public class MyBalanceDetailsActivity extends YzActivity {
                         calendar.set(Calendar.MINUTE, 00);
                         calendar.set(Calendar.SECOND, 00);
 
-                        String selectDate2 = year + "-" + (month + 1) + "-" + dayOfMonth;
+                        String selectEndDate = year + "-" + (month + 1) + "-" + dayOfMonth;
 
                         // The end bound is also local midnight, so it marks the start of the
                         // chosen end day, not its end.
-                        date2 = calendar.getTimeInMillis() / 1000;//截至日期
-                        toTimeTv.setText(selectDate2);
+                        endDate = calendar.getTimeInMillis() / 1000;//截至日期
+                        toTimeTv.setText(selectEndDate);
 
                         if (!TextUtils.isEmpty(fromTimeTv.getText().toString()) && !TextUtils.isEmpty(toTimeTv.getText().toString())) {
-                            if (date != 0 && date2 != 0) {
-                                mHttpParams.put("StartTime", date);
-                                mHttpParams.put("EndTime", date2);
+                            if (startDate != 0 && endDate != 0) {
+                                mHttpParams.put("StartTime", startDate);
+                                mHttpParams.put("EndTime", endDate);
                                 mPage = 1;
                                 postFind(type);
                             } else {
@@ -317,9 +317,9 @@ public class MyBalanceDetailsActivity extends YzActivity {
                 .tag(this)
                 .execute(new JsonCallback<FzResponse<BalanceInfo>>() {
                     @Override
-                    public void onSuccess(FzResponse<BalanceInfo> memberInfoFzResponse, Call call, okhttp3.Response response) {
-                        if (memberInfoFzResponse.flag == FzConfig.SUCCESS) {
-                            final BalanceInfo mInfo = memberInfoFzResponse.data;
+                    public void onSuccess(FzResponse<BalanceInfo> balanceResponse, Call call, okhttp3.Response response) {
+                        if (balanceResponse.flag == FzConfig.SUCCESS) {
+                            final BalanceInfo mInfo = balanceResponse.data;
                             if (mInfo == null) {
                                 return;
                             }
@@ -330,13 +330,13 @@ public class MyBalanceDetailsActivity extends YzActivity {
                             long startTime = Utils.string2Long(mInfo.getList_start_time());
                             long endTime = Utils.string2Long(mInfo.getList_end_time());
                             if (startTime != 0 && endTime != 0) {
-                                date = startTime;
-                                date2 = endTime;
-                                mHttpParams.put("StartTime", date);
-                                mHttpParams.put("EndTime", date2);
+                                startDate = startTime;
+                                endDate = endTime;
+                                mHttpParams.put("StartTime", startDate);
+                                mHttpParams.put("EndTime", endDate);
                                 // TimeUtil expects milliseconds, hence the factor of 1000.
-                                fromTimeTv.setText(TimeUtil.getTargetTimeNYR(date * 1000));
-                                toTimeTv.setText(TimeUtil.getTargetTimeNYR(date2 * 1000));
+                                fromTimeTv.setText(TimeUtil.getTargetTimeNYR(startDate * 1000));
+                                toTimeTv.setText(TimeUtil.getTargetTimeNYR(endDate * 1000));
                             }
 
                             //显示优惠券入口
@@ -428,7 +428,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
                                 });
                             }
                         } else {
-                            MyToast.showLongToast(memberInfoFzResponse.msg);
+                            MyToast.showLongToast(balanceResponse.msg);
                             mEmptyview.showEmpty();
                         }
 
@@ -460,12 +460,12 @@ public class MyBalanceDetailsActivity extends YzActivity {
                 .params(mPageSizeParams, String.valueOf(mPageSize));
         request.execute(new JsonCallback<FzResponse<BalanceDetail>>() {
             @Override
-            public void onSuccess(FzResponse<BalanceDetail> stringFzResponse, Call call, okhttp3.Response response) {
+            public void onSuccess(FzResponse<BalanceDetail> detailResponse, Call call, okhttp3.Response response) {
                 if (page != mPage) {
                     return;
                 }
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    BalanceDetail data = stringFzResponse.data;
+                if (detailResponse.flag == FzConfig.SUCCESS) {
+                    BalanceDetail data = detailResponse.data;
                     if (data == null) {
                         if (mPage == 1) {
                             mEmptyview.showEmpty();
@@ -526,7 +526,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
 
                     }
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(detailResponse.msg);
                     if (mPage > 1) mPage--;
                     mFindLaunchRv.setPullLoadMoreCompleted();
                 }
@@ -593,16 +593,16 @@ public class MyBalanceDetailsActivity extends YzActivity {
                     type = 20;
                 }
 
-                date2 = 0;
-                date = 0;
+                endDate = 0;
+                startDate = 0;
                 fromTimeTv.setText("请选择");
                 toTimeTv.setText("请选择");
                 filtrationAllTv.setText("筛选");
 
                 // The bounds are sent as 0 rather than removed, so later requests keep carrying
                 // StartTime=0 and EndTime=0 until a new period is set.
-                mHttpParams.put("StartTime", date);
-                mHttpParams.put("EndTime", date2);
+                mHttpParams.put("StartTime", startDate);
+                mHttpParams.put("EndTime", endDate);
                 mPage = 1;
                 postFind(type);
                 break;
@@ -620,10 +620,10 @@ public class MyBalanceDetailsActivity extends YzActivity {
                 }
                 break;
             case R.id.from_time_tv:
-                mDialog.show();
+                mStartDateDialog.show();
                 break;
             case R.id.to_time_tv:
-                mDialog2.show();
+                mEndDateDialog.show();
                 break;
             case R.id.title_right_ll:
                 startActivity(new Intent(this, LlPhoneVerifyActivity.class));
@@ -649,9 +649,9 @@ public class MyBalanceDetailsActivity extends YzActivity {
                 .tag(this)
                 .execute(new JsonCallback<FzResponse<CashState>>() {
                     @Override
-                    public void onSuccess(FzResponse<CashState> memberInfoFzResponse, final Call call, okhttp3.Response response) {
-                        if (memberInfoFzResponse.flag == FzConfig.SUCCESS) {
-                            CashState data = memberInfoFzResponse.data;
+                    public void onSuccess(FzResponse<CashState> cashStateResponse, final Call call, okhttp3.Response response) {
+                        if (cashStateResponse.flag == FzConfig.SUCCESS) {
+                            CashState data = cashStateResponse.data;
                             if (data == null) {
                                 return;
                             }
@@ -711,7 +711,7 @@ public class MyBalanceDetailsActivity extends YzActivity {
                             intent.putExtra("CASH_STATE", data);
                             startActivityForResult(intent, 103);
                         } else {
-                            MyToast.showLongToast(memberInfoFzResponse.msg);
+                            MyToast.showLongToast(cashStateResponse.msg);
                         }
                     }
 
