@@ -171,9 +171,9 @@ public class MyIntegralActivity extends YzActivity {
                 params("service", "Member.IntegralTask"))
                 .execute(new JsonCallback<FzResponse<IntegralInfo>>() {
                     @Override
-                    public void onSuccess(FzResponse<IntegralInfo> integralInfoIntegralFzResponse, Call call, Response response) {
-                        if (integralInfoIntegralFzResponse.flag == FzConfig.SUCCESS) {
-                            mIntegralInfo = integralInfoIntegralFzResponse.data;
+                    public void onSuccess(FzResponse<IntegralInfo> integralResponse, Call call, Response response) {
+                        if (integralResponse.flag == FzConfig.SUCCESS) {
+                            mIntegralInfo = integralResponse.data;
                             // With null data the method returns here, after the empty view is
                             // switched to content.
                             if (mIntegralInfo == null) {
@@ -183,7 +183,7 @@ public class MyIntegralActivity extends YzActivity {
                             diamond_tv.setText(mIntegralInfo.getMember_integral());
                             mIntegralTaskAdapter.replaceAll(mIntegralInfo.getTasks());
                         } else {
-                            ToastUtils.showShortToast(integralInfoIntegralFzResponse.msg);
+                            ToastUtils.showShortToast(integralResponse.msg);
                         }
                         // The content is shown after the first reply even when the flag reports
                         // failure. Later replies leave the view as it is.
