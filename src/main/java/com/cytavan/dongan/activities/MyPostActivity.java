@@ -315,9 +315,9 @@ public class MyPostActivity extends YzActivity {
                 break;
 
             case R.id.what_is_score_tv://成长规则
-                Intent intent1 = new Intent(MyPostActivity.this, AdDetailActivity.class);
-                intent1.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_trial_growth()));
-                startActivity(intent1);
+                Intent intentGrowth = new Intent(MyPostActivity.this, AdDetailActivity.class);
+                intentGrowth.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_trial_growth()));
+                startActivity(intentGrowth);
                 break;
             default:
                 break;
