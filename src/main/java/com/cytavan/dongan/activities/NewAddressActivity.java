@@ -39,7 +39,7 @@ public class NewAddressActivity extends YzActivity implements
     private boolean isAdd = true;
     private Address mCurrentAddress;
     private SelectAddressDialog mSelectAddressDialog;
-    private AddAc maddac;
+    private AddAc mMatchedAddress;
 
     @ViewInject(id = R.id.title_name)
     private TextView mTitleName;
@@ -75,7 +75,7 @@ public class NewAddressActivity extends YzActivity implements
     private LinearLayout mAddressAreall;
 
     //为1时按一键匹配的结果提交
-    private int x = 0;
+    private int matchState = 0;
 
     /**
      * Sent as IgnoreAddrWords. It stays 0 until the user cancels the 422 reminder dialog.
@@ -127,13 +127,13 @@ public class NewAddressActivity extends YzActivity implements
         }
         switch (v.getId()) {
             case R.id.address_ar:
-                pipei();
+                matchAddress();
                 break;
             case R.id.address_submit:
-                // x is 1 only after a successful match and no later manual area pick, so it
-                // decides which id source is sent.
-                if (x==1){
-                    submits();
+                // matchState is 1 only after a successful match and no later manual area pick, so
+                // it decides which id source is sent.
+                if (matchState==1){
+                    submitMatched();
                 }else {
                     submit();
                 }
@@ -146,7 +146,7 @@ public class NewAddressActivity extends YzActivity implements
         }
     }
 
-    private void pipei() {
+    private void matchAddress() {
         String address = mAddress_Paste.getText().toString().trim();
         // The trimmed paste text must be non-empty before any request is made.
         if (TextUtils.isEmpty(address)) {
@@ -167,8 +167,8 @@ public class NewAddressActivity extends YzActivity implements
                         // The server message is shown whether or not the match worked. Form fields
                         // only change on success.
                         if (modelFzResponse.flag == FzConfig.SUCCESS) {
-                            maddac = modelFzResponse.data;
-                            pipeis();
+                            mMatchedAddress = modelFzResponse.data;
+                            fillMatchedAddress();
                         }
                         MyToast.showLongToast(modelFzResponse.msg);
                         showLoading(false);
@@ -186,16 +186,16 @@ public class NewAddressActivity extends YzActivity implements
     }
 
     /**
-     * Copies the matched result into the form and sets x to 1, so the next submit goes through
-     * submits() with the matched province, city and area ids. The area text joins the three names
-     * with no separator.
+     * Copies the matched result into the form and sets matchState to 1, so the next submit goes
+     * through submitMatched() with the matched province, city and area ids. The area text joins the
+     * three names with no separator.
      */
-    private void pipeis() {
-        mAddressName.setText(maddac.getName());
-        mAddressPhone.setText(maddac.getMobile());
-        mAddressArea.setText(maddac.getProvincename() + maddac.getCityname() + maddac.getAreaname());
-        mAddressDetail.setText(maddac.getAddress());
-        x = 1;
+    private void fillMatchedAddress() {
+        mAddressName.setText(mMatchedAddress.getName());
+        mAddressPhone.setText(mMatchedAddress.getMobile());
+        mAddressArea.setText(mMatchedAddress.getProvincename() + mMatchedAddress.getCityname() + mMatchedAddress.getAreaname());
+        mAddressDetail.setText(mMatchedAddress.getAddress());
+        matchState = 1;
     }
 
 
@@ -324,7 +324,7 @@ public class NewAddressActivity extends YzActivity implements
                 + address.getArea_name());
         // A manual pick clears the match flag, so submit() sends the ids of the address chosen
         // here instead of the matched ones.
-        x = 0;
+        matchState = 0;
     }
 
 
@@ -332,7 +332,7 @@ public class NewAddressActivity extends YzActivity implements
      * Same checks and request as submit(), but the ids come from the match result. The service
      * follows the add or edit mode as in submit().
      */
-    private void submits() {
+    private void submitMatched() {
         //检查输入
         if (TextUtils.isEmpty(mAddressName.getText().toString().trim())) {
             ViewUtils.shakeViewAndToast(this, mAddressName, "收货人不能为空");
@@ -353,9 +353,9 @@ public class NewAddressActivity extends YzActivity implements
 
 
         //检查省市区
-        if (TextUtils.equals("0", maddac.getProvinceid())
-                || TextUtils.equals("0", maddac.getCityid())
-                || TextUtils.equals("0", maddac.getAreaid())) {
+        if (TextUtils.equals("0", mMatchedAddress.getProvinceid())
+                || TextUtils.equals("0", mMatchedAddress.getCityid())
+                || TextUtils.equals("0", mMatchedAddress.getAreaid())) {
             ToastUtils.showShortToast("请输入正确的省市区");
             return;
         }
@@ -372,9 +372,9 @@ public class NewAddressActivity extends YzActivity implements
         params.put("Address", mAddressDetail.getText().toString().trim());
 
 
-        params.put("Province", maddac.getProvinceid());
-        params.put("City", maddac.getCityid());
-        params.put("Area", maddac.getAreaid());
+        params.put("Province", mMatchedAddress.getProvinceid());
+        params.put("City", mMatchedAddress.getCityid());
+        params.put("Area", mMatchedAddress.getAreaid());
 
         params.put("AreaInfo", mAddressArea.getText().toString().trim());
         params.put("IsDefault", mAddressCheck.isChecked() ? "1" : "0");
@@ -406,7 +406,7 @@ public class NewAddressActivity extends YzActivity implements
                                 @Override
                                 public void onCancel() {
                                     ignoreAddrWords = 1;
-                                    submits();
+                                    submitMatched();
                                 }
                             });
                             dialogFragment.show(getSupportFragmentManager(),"CunTongRemindDialogFragment");
