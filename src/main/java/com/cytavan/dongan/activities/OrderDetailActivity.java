@@ -190,7 +190,7 @@ public class OrderDetailActivity extends YzActivity {
     private boolean is_pay_suc;
     private boolean isRemind;//是否已弹出该提示
 
-    private CountDownTimer cdt;
+    private CountDownTimer payCountDownTimer;
 
     private MyInfo myInfo;
 
@@ -283,9 +283,9 @@ public class OrderDetailActivity extends YzActivity {
         } else {
             long time = goodIsSelectLocal.getLastTime();
             long newTime = System.currentTimeMillis();
-            long pTime = (newTime - time) / 1000;
+            long ageSeconds = (newTime - time) / 1000;
             long ttl = goodIsSelectLocal.getTtl();
-            if (pTime > ttl) {
+            if (ageSeconds > ttl) {
                 getIsSelectList();
             }
         }
@@ -302,9 +302,9 @@ public class OrderDetailActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<GoodIsSelectLocal>>() {
             @Override
-            public void onSuccess(FzResponse<GoodIsSelectLocal> recommendFzResponse, Call call, Response response) {
-                if (recommendFzResponse.flag == FzConfig.SUCCESS) {
-                    GoodIsSelectLocal data = recommendFzResponse.data;
+            public void onSuccess(FzResponse<GoodIsSelectLocal> shelvesResponse, Call call, Response response) {
+                if (shelvesResponse.flag == FzConfig.SUCCESS) {
+                    GoodIsSelectLocal data = shelvesResponse.data;
                     if (data != null) {
                         data.setLastTime(System.currentTimeMillis());
                         AppDataUtils.getInstance().setGoodIsSelectLocal(data);
@@ -314,7 +314,7 @@ public class OrderDetailActivity extends YzActivity {
                                 "GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(), dataStr);
                     }
                 } else {
-                    MyToast.showLongToast(recommendFzResponse.msg);
+                    MyToast.showLongToast(shelvesResponse.msg);
                 }
             }
 
@@ -501,9 +501,9 @@ public class OrderDetailActivity extends YzActivity {
             }
 
             @Override
-            public void onItemClick(BaseRefreshQuickAdapter adapter, View view, final int i) {
-                super.onItemClick(adapter, view, i);
-                OrdeGood ordeGood = mAdapter.getItem(i);
+            public void onItemClick(BaseRefreshQuickAdapter adapter, View view, final int position) {
+                super.onItemClick(adapter, view, position);
+                OrdeGood ordeGood = mAdapter.getItem(position);
                 if (ordeGood != null) {
                     // Routing rules: removed goods always open the removed-goods page. Buyable
                     // goods of activity type 4, 6 or 7 open the gold detail page, and so do all
@@ -516,32 +516,31 @@ public class OrderDetailActivity extends YzActivity {
                         startActivity(intent);
                     } else {
                         if (ordeGood.getCan_buy() == 1) {
-                            if (TextUtils.equals("4", mAdapter.getItem(i).getActivity_type())//活动类型 4：积分商品
-                                    || TextUtils.equals("6", mAdapter.getItem(i).getActivity_type())
-                                    || TextUtils.equals("7", mAdapter.getItem(i).getActivity_type())) {
+                            if (TextUtils.equals("4", mAdapter.getItem(position).getActivity_type())//活动类型 4：积分商品
+                                    || TextUtils.equals("6", mAdapter.getItem(position).getActivity_type())
+                                    || TextUtils.equals("7", mAdapter.getItem(position).getActivity_type())) {
                                 Intent intent = new Intent(OrderDetailActivity.this, GoodsDetailGoldActivity.class);
-                                intent.putExtra("GOODSID", mAdapter.getItem(i).getGoods_id());
-                                intent.putExtra("activityID", mAdapter.getItem(i).getActivity_id());
-                                intent.putExtra("activity_type", mAdapter.getItem(i).getActivity_type());
+                                intent.putExtra("GOODSID", mAdapter.getItem(position).getGoods_id());
+                                intent.putExtra("activityID", mAdapter.getItem(position).getActivity_id());
+                                intent.putExtra("activity_type", mAdapter.getItem(position).getActivity_type());
                                 startActivity(intent);
                             } else {
                                 //赠品不跳转详情
-                                if (!TextUtils.equals("99", mAdapter.getItem(i).getActivity_type())) {
+                                if (!TextUtils.equals("99", mAdapter.getItem(position).getActivity_type())) {
                                     Intent intent = new Intent(OrderDetailActivity.this, GoodsDetailActivity.class);
-                                    intent.putExtra("GOODSID", mAdapter.getItem(i).getGoods_id());
+                                    intent.putExtra("GOODSID", mAdapter.getItem(position).getGoods_id());
                                     intent.putExtra("Seckill", 0);
-                                    intent.putExtra("activityID", mAdapter.getItem(i).getActivity_id());
-                                    intent.putExtra("activity_type", mAdapter.getItem(i).getActivity_type());
+                                    intent.putExtra("activityID", mAdapter.getItem(position).getActivity_id());
+                                    intent.putExtra("activity_type", mAdapter.getItem(position).getActivity_type());
                                     startActivity(intent);
                                 }
                             }
 
                         } else {
-                            Intent intent = null;
-                            intent = new Intent(OrderDetailActivity.this, GoodsDetailGoldActivity.class);
-                            intent.putExtra("GOODSID", mAdapter.getItem(i).getGoods_id());
-                            intent.putExtra("activityID", mAdapter.getItem(i).getActivity_id());
-                            intent.putExtra("activity_type", mAdapter.getItem(i).getActivity_type());
+                            Intent intent = new Intent(OrderDetailActivity.this, GoodsDetailGoldActivity.class);
+                            intent.putExtra("GOODSID", mAdapter.getItem(position).getGoods_id());
+                            intent.putExtra("activityID", mAdapter.getItem(position).getActivity_id());
+                            intent.putExtra("activity_type", mAdapter.getItem(position).getActivity_type());
                             startActivity(intent);
                         }
                     }
@@ -660,9 +659,9 @@ public class OrderDetailActivity extends YzActivity {
             return;
         }
 
-        if (cdt != null) {
-            cdt.cancel();
-            cdt = null;
+        if (payCountDownTimer != null) {
+            payCountDownTimer.cancel();
+            payCountDownTimer = null;
         }
 
         // The server value replaces the one from the intent. Every later order request here sends
@@ -789,7 +788,7 @@ public class OrderDetailActivity extends YzActivity {
                 mOrderPay.setVisibility(View.VISIBLE);
 
                 //待付款
-                cdt = new CountDownTimer(mData.getCount_down() * 1000, 1000) {
+                payCountDownTimer = new CountDownTimer(mData.getCount_down() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         long hour = (millisUntilFinished) / (60 * 60 * 1000);
@@ -1053,8 +1052,7 @@ public class OrderDetailActivity extends YzActivity {
                     public void onEvaluate() {
                         if (orderGoodEvaluate != null) {
                             if (evaluate == 0) {
-                                Intent intent = null;
-                                intent = new Intent(OrderDetailActivity.this, EvaluateAddActivity.class);
+                                Intent intent = new Intent(OrderDetailActivity.this, EvaluateAddActivity.class);
                                 intent.putExtra("OGID", orderGoodEvaluate.getOg_id());
                                 intent.putExtra("OgIdCrypto", orderGoodEvaluate.getOg_id_crypto());
                                 intent.putExtra("GOODSTILTE", orderGoodEvaluate.getGoods_name());
@@ -1540,15 +1538,15 @@ public class OrderDetailActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<CancelSubOrderTip>>() {
             @Override
-            public void onSuccess(FzResponse<CancelSubOrderTip> stringFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<CancelSubOrderTip> cancelResponse, Call call, Response response) {
                 showLoading(false, getString(R.string.tips_committing));
 
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {//成功
-                    MyToast.showLongToast(stringFzResponse.msg);
+                if (cancelResponse.flag == FzConfig.SUCCESS) {//成功
+                    MyToast.showLongToast(cancelResponse.msg);
                     EventBus.getDefault().post(new GetBalanceInfoFresh());
                     getData();
-                } else if (stringFzResponse.flag == 463) {
-                    CancelSubOrderTip cancelSubOrderTip = stringFzResponse.data;
+                } else if (cancelResponse.flag == 463) {
+                    CancelSubOrderTip cancelSubOrderTip = cancelResponse.data;
                     if (cancelSubOrderTip == null) return;
                     // Status 2 opens the cancel-all dialog, and its result is batch-cancelled by
                     // encrypted ids only. Any other status shows the server tip and nothing more.
@@ -1574,7 +1572,7 @@ public class OrderDetailActivity extends YzActivity {
                         solidShopRemindDialogFragment.show(getSupportFragmentManager(), "SolidShopRemindDialogFragment");
                     }
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(cancelResponse.msg);
                 }
             }
 
@@ -1603,14 +1601,14 @@ public class OrderDetailActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<CancelSubOrderTip>>() {
             @Override
-            public void onSuccess(FzResponse<CancelSubOrderTip> stringFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<CancelSubOrderTip> cancelResponse, Call call, Response response) {
                 showLoading(false, getString(R.string.tips_committing));
 
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {//成功
-                    MyToast.showLongToast(stringFzResponse.msg);
+                if (cancelResponse.flag == FzConfig.SUCCESS) {//成功
+                    MyToast.showLongToast(cancelResponse.msg);
                     EventBus.getDefault().post(new GetBalanceInfoFresh());
                     getData();
-                } else if (stringFzResponse.flag == 461) {
+                } else if (cancelResponse.flag == 461) {
                     OrderCancelDialogFragment orderCancelDialogFragment = new OrderCancelDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("OG_ID", ordeGood.getOg_id());
@@ -1627,10 +1625,10 @@ public class OrderDetailActivity extends YzActivity {
                         }
                     });
                     orderCancelDialogFragment.show(getSupportFragmentManager(), "OrderCancelDialogFragment");
-                } else if (stringFzResponse.flag == 462) {
+                } else if (cancelResponse.flag == 462) {
                     CartRemindDialogFragment cartRemindDialogFragment = new CartRemindDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("MSG", stringFzResponse.msg);
+                    bundle.putString("MSG", cancelResponse.msg);
                     cartRemindDialogFragment.setArguments(bundle);
                     cartRemindDialogFragment.setICloseListener(new CartRemindDialogFragment.ICloseListener() {
                         @Override
@@ -1643,8 +1641,8 @@ public class OrderDetailActivity extends YzActivity {
                         }
                     });
                     cartRemindDialogFragment.show(getSupportFragmentManager(), "CartRemindDialogFragment");
-                } else if (stringFzResponse.flag == 463) {
-                    CancelSubOrderTip cancelSubOrderTip = stringFzResponse.data;
+                } else if (cancelResponse.flag == 463) {
+                    CancelSubOrderTip cancelSubOrderTip = cancelResponse.data;
                     if (cancelSubOrderTip == null) return;
                     if (Utils.string2int(cancelSubOrderTip.getStatus()) == 2) {
                         OrderCancelAllGoodsDialogFragment dialogFragment = new OrderCancelAllGoodsDialogFragment();
@@ -1666,7 +1664,7 @@ public class OrderDetailActivity extends YzActivity {
                         solidShopRemindDialogFragment.show(getSupportFragmentManager(), "SolidShopRemindDialogFragment");
                     }
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(cancelResponse.msg);
                 }
             }
 
@@ -1711,9 +1709,9 @@ public class OrderDetailActivity extends YzActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (cdt != null) {
-            cdt.cancel();
-            cdt = null;
+        if (payCountDownTimer != null) {
+            payCountDownTimer.cancel();
+            payCountDownTimer = null;
         }
         // Cancels every OkGo request tagged with this activity, so their callbacks do not update
         // views after destruction.
