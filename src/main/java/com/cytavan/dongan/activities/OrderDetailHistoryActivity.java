@@ -317,9 +317,9 @@ public class OrderDetailHistoryActivity extends YzActivity{
                 .tag(this);
         postRequest.execute(new JsonCallback<FzResponse<GoodIsSelectLocal>>() {
             @Override
-            public void onSuccess(FzResponse<GoodIsSelectLocal> recommendFzResponse, Call call, Response response) {
-                if (recommendFzResponse.flag == FzConfig.SUCCESS) {
-                    GoodIsSelectLocal good = recommendFzResponse.data;
+            public void onSuccess(FzResponse<GoodIsSelectLocal> shelvesResponse, Call call, Response response) {
+                if (shelvesResponse.flag == FzConfig.SUCCESS) {
+                    GoodIsSelectLocal good = shelvesResponse.data;
                     if(good != null){
                         good.setLastTime(System.currentTimeMillis());
                         AppDataUtils.getInstance().setGoodIsSelectLocal(good);
@@ -327,7 +327,7 @@ public class OrderDetailHistoryActivity extends YzActivity{
                         SharedPreferencesUtil.putStringIsSelect(OrderDetailHistoryActivity.this,"GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(),json);
                     }
                 }else{
-                    MyToast.showLongToast(recommendFzResponse.msg);
+                    MyToast.showLongToast(shelvesResponse.msg);
                 }
             }
 
@@ -585,11 +585,11 @@ public class OrderDetailHistoryActivity extends YzActivity{
 
         OkGoUtils.requestApi(this, "Shop.CheckBlacklist", params, new RequestCallback<FzResponse<PostPermission>>() {
             @Override
-            public void onSuc(FzResponse<PostPermission> recommendFzResponse, Call call, Response response) {
-                super.onSuc(recommendFzResponse, call, response);
+            public void onSuc(FzResponse<PostPermission> permissionResponse, Call call, Response response) {
+                super.onSuc(permissionResponse, call, response);
                 showLoading(false);
-                if (recommendFzResponse.flag == FzConfig.SUCCESS) {
-                    PostPermission permission = recommendFzResponse.data;
+                if (permissionResponse.flag == FzConfig.SUCCESS) {
+                    PostPermission permission = permissionResponse.data;
                     if(permission == null){
                         return;
                     }
@@ -609,7 +609,7 @@ public class OrderDetailHistoryActivity extends YzActivity{
                         startActivity(intent);
                     }
                 }else{
-                    MyToast.showToast(recommendFzResponse.msg);
+                    MyToast.showToast(permissionResponse.msg);
                 }
             }
 
@@ -1028,10 +1028,10 @@ public class OrderDetailHistoryActivity extends YzActivity{
                 if(mData == null){
                     return;
                 }
-                final Intent intent2 = new Intent(this, ExpressDetailActivity.class);
-                intent2.putExtra("OrderID",mData.getOrder_id());
-                intent2.putExtra("OrderIdCrypto",mData.getOrder_id_type());
-                startActivity(intent2);
+                final Intent expressIntent = new Intent(this, ExpressDetailActivity.class);
+                expressIntent.putExtra("OrderID",mData.getOrder_id());
+                expressIntent.putExtra("OrderIdCrypto",mData.getOrder_id_type());
+                startActivity(expressIntent);
                 MobclickAgent.onEvent(this,"order_detail_express_query");
                 break;
             case R.id.apply_invoice_tv:
@@ -1429,14 +1429,14 @@ public class OrderDetailHistoryActivity extends YzActivity{
                 .params(params);
         postRequest.execute(new JsonCallback<FzResponse<CancelSubOrderTip>>() {
             @Override
-            public void onSuccess(FzResponse<CancelSubOrderTip> stringFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<CancelSubOrderTip> cancelResponse, Call call, Response response) {
                 showLoading(false, getString(R.string.tips_committing));
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                if (cancelResponse.flag == FzConfig.SUCCESS) {
+                    MyToast.showLongToast(cancelResponse.msg);
                     EventBus.getDefault().post(new GetBalanceInfoFresh());
                     getData();
-                }else if (stringFzResponse.flag == 463) {
-                    final CancelSubOrderTip data = stringFzResponse.data;
+                }else if (cancelResponse.flag == 463) {
+                    final CancelSubOrderTip data = cancelResponse.data;
                     if(data == null){
                         return;
                     }
@@ -1467,7 +1467,7 @@ public class OrderDetailHistoryActivity extends YzActivity{
                         solidShopRemindDialogFragment.show(getSupportFragmentManager(),"SolidShopRemindDialogFragment");
                     }
                 }else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(cancelResponse.msg);
                 }
             }
 
@@ -1497,13 +1497,13 @@ public class OrderDetailHistoryActivity extends YzActivity{
                 .params(params);
         postRequest.execute(new JsonCallback<FzResponse<CancelSubOrderTip>>() {
             @Override
-            public void onSuccess(FzResponse<CancelSubOrderTip> stringFzResponse, Call call, Response response) {
+            public void onSuccess(FzResponse<CancelSubOrderTip> cancelResponse, Call call, Response response) {
                 showLoading(false, getString(R.string.tips_committing));
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                if (cancelResponse.flag == FzConfig.SUCCESS) {
+                    MyToast.showLongToast(cancelResponse.msg);
                     EventBus.getDefault().post(new GetBalanceInfoFresh());
                     getData();
-                }else if (stringFzResponse.flag == 461) {//推荐
+                }else if (cancelResponse.flag == 461) {//推荐
                     final OrderCancelDialogFragment orderCancelDialogFragment = new OrderCancelDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("OG_ID",ordeGood.getOg_id());
@@ -1522,11 +1522,11 @@ public class OrderDetailHistoryActivity extends YzActivity{
                     orderCancelDialogFragment.show(getSupportFragmentManager(), "OrderCancelDialogFragment");
 
 
-                } else if (stringFzResponse.flag == 462) {//提醒
+                } else if (cancelResponse.flag == 462) {//提醒
 
                     CartRemindDialogFragment cartRemindDialogFragment = new CartRemindDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("MSG",stringFzResponse.msg);
+                    bundle.putString("MSG",cancelResponse.msg);
                     cartRemindDialogFragment.setArguments(bundle);
                     cartRemindDialogFragment.setICloseListener(new CartRemindDialogFragment.ICloseListener() {
                         @Override
@@ -1540,8 +1540,8 @@ public class OrderDetailHistoryActivity extends YzActivity{
                     });
 
                     cartRemindDialogFragment.show(getSupportFragmentManager(), "CartRemindDialogFragment");
-                }else if (stringFzResponse.flag == 463) {
-                    final CancelSubOrderTip data = stringFzResponse.data;
+                }else if (cancelResponse.flag == 463) {
+                    final CancelSubOrderTip data = cancelResponse.data;
                     if(data == null){
                         return;
                     }
@@ -1568,7 +1568,7 @@ public class OrderDetailHistoryActivity extends YzActivity{
                         solidShopRemindDialogFragment.show(getSupportFragmentManager(),"SolidShopRemindDialogFragment");
                     }
                 }else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(cancelResponse.msg);
                 }
             }
 
