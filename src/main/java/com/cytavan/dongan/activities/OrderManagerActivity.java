@@ -143,9 +143,9 @@ public class OrderManagerActivity extends YzActivity {
         // is visible, and redirect decides whether it can be tapped.
         OkGo.<FzResponse<OrderMsg>>post(BaseUrlUtils.baseUrl("Order.OrderMsg")).tag(this).execute(new JsonCallback<FzResponse<OrderMsg>>() {
             @Override
-            public void onSuccess(FzResponse<OrderMsg> recommendFzResponse, Call call, Response response) {
-                if (recommendFzResponse.flag == FzConfig.SUCCESS) {
-                    OrderMsg data = recommendFzResponse.data;
+            public void onSuccess(FzResponse<OrderMsg> orderMsgResponse, Call call, Response response) {
+                if (orderMsgResponse.flag == FzConfig.SUCCESS) {
+                    OrderMsg data = orderMsgResponse.data;
                     // Null data returns early and leaves the banner as the layout defines it, with
                     // jump_url unset.
                     if (data == null) {
@@ -185,7 +185,7 @@ public class OrderManagerActivity extends YzActivity {
                 } else {
                     // A non-success flag shows the server message, and the banner is left
                     // untouched.
-                    MyToast.showLongToast(recommendFzResponse.msg);
+                    MyToast.showLongToast(orderMsgResponse.msg);
                 }
             }
 
