@@ -113,12 +113,12 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
 
     private int selectPosition = -1;//时间类型
 
-    private DatePickerDialog mDialog;
-    private DatePickerDialog mDialog2;
+    private DatePickerDialog mStartDateDialog;
+    private DatePickerDialog mEndDateDialog;
 
     private String orderTimeType;
-    private long date;
-    private long date2;
+    private long startTime;
+    private long endTime;
 
     @Override
     protected void fzOnCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
                 mOrderQueryGoodName.getText().length() > 0 ||
                 order_query_wx.getText().length() > 0 ||
                 selectPosition != -1 ||
-                (date != 0 && date2 != 0)) {
+                (startTime != 0 && endTime != 0)) {
             mOrderBtnQuery.setClickable(true);
             mOrderBtnQuery.setEnabled(true);
         } else {
@@ -256,7 +256,7 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
 
             @Override
             public void onBindViewHolder(ViewGroup parent, ViewHolder holder, String data, final int pos) {
-                TextView view = (TextView) holder.getView(R.id.attr_name);
+                TextView view = holder.getView(R.id.attr_name);
                 view.setText(data);
                 if (pos == selectPosition) {
                     view.setSelected(true);
@@ -282,9 +282,9 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
                                 orderQueryEnable();
                             }
                         }
-                        date = 0;
+                        startTime = 0;
                         start_time_tv.setText("");
-                        date2 = 0;
+                        endTime = 0;
                         end_time_tv.setText("");
                     }
                 });
@@ -292,7 +292,7 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
         };
 
         Calendar calendar = Calendar.getInstance();
-        mDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        mStartDateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -303,11 +303,11 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
-                String StartDate = "" + year +
+                String startDate = "" + year +
                         "-" + (monthOfYear + 1) +
                         "-" + dayOfMonth;
-                date = calendar.getTimeInMillis() / 1000;
-                start_time_tv.setText(StartDate);
+                startTime = calendar.getTimeInMillis() / 1000;
+                start_time_tv.setText(startDate);
                 selectPosition = -1;
                 ViewGroupUtils.refreshUI(time_flexbox, mHistoryAdapter);
                 orderTimeType = null;
@@ -315,7 +315,7 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        mDialog2 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        mEndDateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -326,11 +326,11 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
                 calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
                 calendar.set(java.util.Calendar.MINUTE, 0);
                 calendar.set(java.util.Calendar.SECOND, 0);
-                String StartDate = "" + year +
+                String endDate = "" + year +
                         "-" + (monthOfYear + 1) +
                         "-" + dayOfMonth;
-                date2 = calendar.getTimeInMillis() / 1000;
-                end_time_tv.setText(StartDate);
+                endTime = calendar.getTimeInMillis() / 1000;
+                end_time_tv.setText(endDate);
                 selectPosition = -1;
                 ViewGroupUtils.refreshUI(time_flexbox, mHistoryAdapter);
                 orderTimeType = null;
@@ -377,10 +377,10 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_time_ll:
-                mDialog.show();
+                mStartDateDialog.show();
                 break;
             case R.id.end_time_ll:
-                mDialog2.show();
+                mEndDateDialog.show();
                 break;
             case R.id.order_type_ll:
                 if (mPopupWindow != null){
@@ -417,8 +417,8 @@ public class OrderQueryActivity extends YzActivity implements View.OnClickListen
         intent.putExtra("WX_NAME", wx_no);
         intent.putExtra("PIN", type);
         intent.putExtra("TimeType", orderTimeType);
-        intent.putExtra("StartTime", date);
-        intent.putExtra("EndTime", date2);
+        intent.putExtra("StartTime", startTime);
+        intent.putExtra("EndTime", endTime);
         startActivity(intent, false);
     }
 
