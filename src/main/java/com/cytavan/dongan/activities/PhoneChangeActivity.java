@@ -854,10 +854,10 @@ public class PhoneChangeActivity extends YzActivity {
                     ImageInfo img = new ImageInfo();
                     img.setBigImageUrl(changeMobile.getInvoice_example());
                     imageInfo.add(img);
-                    Intent intent6 = new Intent(this, ImagePreview2Activity.class);
-                    intent6.putExtra("IMAGE_INFO", imageInfo);
-                    intent6.putExtra("IS_SeaElection", true);
-                    startActivity(intent6);
+                    Intent previewIntent = new Intent(this, ImagePreview2Activity.class);
+                    previewIntent.putExtra("IMAGE_INFO", imageInfo);
+                    previewIntent.putExtra("IS_SeaElection", true);
+                    startActivity(previewIntent);
                 }
                 break;
             case R.id.self_ll1://例图
@@ -869,10 +869,10 @@ public class PhoneChangeActivity extends YzActivity {
                             ImageInfo img = new ImageInfo();
                             img.setBigImageUrl(changeMobile.getExample());
                             imageInfo.add(img);
-                            Intent intent6 = new Intent(this, ImagePreview2Activity.class);
-                            intent6.putExtra("IMAGE_INFO", imageInfo);
-                            intent6.putExtra("IS_SeaElection", true);
-                            startActivity(intent6);
+                            Intent previewIntent = new Intent(this, ImagePreview2Activity.class);
+                            previewIntent.putExtra("IMAGE_INFO", imageInfo);
+                            previewIntent.putExtra("IS_SeaElection", true);
+                            startActivity(previewIntent);
                         }
                     } else {
                         if (!TextUtils.isEmpty(changeMobile.getAbroad_example())) {
@@ -880,10 +880,10 @@ public class PhoneChangeActivity extends YzActivity {
                             ImageInfo img = new ImageInfo();
                             img.setBigImageUrl(changeMobile.getAbroad_example());
                             imageInfo.add(img);
-                            Intent intent6 = new Intent(this, ImagePreview2Activity.class);
-                            intent6.putExtra("IMAGE_INFO", imageInfo);
-                            intent6.putExtra("IS_SeaElection", true);
-                            startActivity(intent6);
+                            Intent previewIntent = new Intent(this, ImagePreview2Activity.class);
+                            previewIntent.putExtra("IMAGE_INFO", imageInfo);
+                            previewIntent.putExtra("IS_SeaElection", true);
+                            startActivity(previewIntent);
                         }
                     }
                 }
