@@ -149,14 +149,14 @@ public class PhoneLoginActivity extends YzActivity {
     @Override
     protected void initEvent() {
         super.initEvent();
-        final String yj = "《" + getString(R.string.app_name) + "隐私协议》";
-        final String pt = "《" + getString(R.string.app_name) + "平台服务协议》";
+        final String privacyStr = "《" + getString(R.string.app_name) + "隐私协议》";
+        final String agreementStr = "《" + getString(R.string.app_name) + "平台服务协议》";
         // 点击协议
-        String string = "我已阅读并同意" + yj + "和" + pt;
-        SpannableString clickSp = new SpannableString(string);
+        String contentStr = "我已阅读并同意" + privacyStr + "和" + agreementStr;
+        SpannableString clickSp = new SpannableString(contentStr);
         // A span is added only when the title is found, with end = start + title length.
-        int yjS = Utils.indexStr(string, yj);
-        if (yjS != -1) {
+        int privacyIndex = Utils.indexStr(contentStr, privacyStr);
+        if (privacyIndex != -1) {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -170,10 +170,10 @@ public class PhoneLoginActivity extends YzActivity {
                     ds.setColor(Color.parseColor("#2B7FD0"));
                 }
             };
-            clickSp.setSpan(clickableSpan, yjS, yjS + yj.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            clickSp.setSpan(clickableSpan, privacyIndex, privacyIndex + privacyStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
-        int ptS = Utils.indexStr(string, pt);
-        if (ptS != -1) {
+        int agreementIndex = Utils.indexStr(contentStr, agreementStr);
+        if (agreementIndex != -1) {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -187,7 +187,7 @@ public class PhoneLoginActivity extends YzActivity {
                     ds.setColor(Color.parseColor("#2B7FD0"));
                 }
             };
-            clickSp.setSpan(clickableSpan, ptS, ptS + pt.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            clickSp.setSpan(clickableSpan, agreementIndex, agreementIndex + agreementStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         // Without LinkMovementMethod the ClickableSpans receive no clicks.
         private_tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -336,13 +336,13 @@ public class PhoneLoginActivity extends YzActivity {
             ToastUtils.showLongToast("请输入正确的密码");
             return;
         }
-        final String yj = "《" + getString(R.string.app_name) + "隐私协议》";
-        final String xy = "《" + getString(R.string.app_name) + "平台服务协议》";
-        String string = "请阅读并同意" + yj + "和" + xy;
+        final String privacyStr = "《" + getString(R.string.app_name) + "隐私协议》";
+        final String agreementStr = "《" + getString(R.string.app_name) + "平台服务协议》";
+        String contentStr = "请阅读并同意" + privacyStr + "和" + agreementStr;
         // With the agreement unchecked, the agreement row shakes with a prompt and nothing is
         // sent.
         if (agreementValue == 0) {
-            ViewUtils.shakeViewAndToast(this, private_ll, string);
+            ViewUtils.shakeViewAndToast(this, private_ll, contentStr);
             return;
         }
         // Either path ends in login. The captcha path passes the dialog's json, the other passes
@@ -384,11 +384,11 @@ public class PhoneLoginActivity extends YzActivity {
             ToastUtils.showLongToast("请输入正确的密码");
             return;
         }
-        final String yj = "《" + getString(R.string.app_name) + "隐私协议》";
-        final String xy = "《" + getString(R.string.app_name) + "平台服务协议》";
-        String string = "请阅读并同意" + yj + "和" + xy;
+        final String privacyStr = "《" + getString(R.string.app_name) + "隐私协议》";
+        final String agreementStr = "《" + getString(R.string.app_name) + "平台服务协议》";
+        String contentStr = "请阅读并同意" + privacyStr + "和" + agreementStr;
         if (agreementValue == 0) {
-            ViewUtils.shakeViewAndToast(this, private_ll, string);
+            ViewUtils.shakeViewAndToast(this, private_ll, contentStr);
             return;
         }
         HttpParams httpParams = new HttpParams();
