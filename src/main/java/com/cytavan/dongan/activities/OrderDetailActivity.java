@@ -1450,11 +1450,11 @@ public class OrderDetailActivity extends YzActivity {
     }
 
     /**
-     * Opens the cashier with request code 200. onActivityResult here only passes results to the
-     * superclass.
+     * Opens the cashier with pay type PAYTYPE_ORDER. onActivityResult here only passes results to
+     * the superclass.
      */
     private void toPay() {
-        OrderPayActivity.navigateCashierOrderDetail(OrderDetailActivity.this, 200,
+        OrderPayActivity.navigateCashierOrderDetail(OrderDetailActivity.this, OrderPayActivity.PAYTYPE_ORDER,
                 mData.getPay_code(), mData.getOrder_total(), false, true, mData.getActivity_type());
     }
 

@@ -1343,12 +1343,12 @@ public class OrderDetailHistoryActivity extends YzActivity{
     }
 
     /**
-     * Request code 200 goes to the cashier screen. onActivityResult here only calls super, so the
-     * result is not read. The page updates after payment through the getData call in onRestart
-     * instead.
+     * Pay type PAYTYPE_ORDER goes to the cashier screen. onActivityResult here only calls super, so
+     * the result is not read. The page updates after payment through the getData call in
+     * onRestart instead.
      */
     private void toPay(){
-        OrderPayActivity.navigateCashierOrderDetail(this, 200,mData.getPay_code(), mData.getOrder_total(), false, true,mData.getActivity_type());
+        OrderPayActivity.navigateCashierOrderDetail(this, OrderPayActivity.PAYTYPE_ORDER,mData.getPay_code(), mData.getOrder_total(), false, true,mData.getActivity_type());
     }
 
     /**
