@@ -144,7 +144,7 @@ public class OrderSubmitActivity extends YzActivity implements OrderSubmitAdapte
     private int mType;//提交方式
     public static final int TYPE_GOODSSUBMIT = 0;//直接购买
     public static final int TYPE_CARTSUBMIT = 1;//购物车
-    private SelectExpressFragment mDialog;
+    private SelectExpressFragment mExpressDialog;
     private SelectCouponFragment mCouponDialog;
     private SelectOfferFragment mOfferDialog;
     private OrderSubmitAdapter mAdapter;
@@ -473,14 +473,14 @@ public class OrderSubmitActivity extends YzActivity implements OrderSubmitAdapte
      * The dialog instance is reused, with its arguments replaced on every show.
      */
     private void showSelectExpressDialog() {
-        if (mDialog == null) {
-            mDialog = new SelectExpressFragment();
-            mDialog.setiDeleteListener(this);
+        if (mExpressDialog == null) {
+            mExpressDialog = new SelectExpressFragment();
+            mExpressDialog.setiDeleteListener(this);
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("ExpressID", ExpressID);
-        mDialog.setArguments(bundle);
-        mDialog.show(getSupportFragmentManager(), "express");
+        mExpressDialog.setArguments(bundle);
+        mExpressDialog.show(getSupportFragmentManager(), "express");
     }
 
     private void showSelectCouponDialog() {
@@ -600,9 +600,9 @@ public class OrderSubmitActivity extends YzActivity implements OrderSubmitAdapte
                 showLoading(false);
                 if (response.flag == FzConfig.SUCCESS) {
                     if (response.data != null) {
-                        // On success the cashier screen is opened with request code 200 and this
-                        // screen closes.
-                        OrderPayActivity.navigateCashier(OrderSubmitActivity.this, 200, response.data.getPay_code(), response.data.getPay_money(), isGroupBuy, false, activity_type);
+                        // On success the cashier screen is opened with pay type PAYTYPE_ORDER and
+                        // this screen closes.
+                        OrderPayActivity.navigateCashier(OrderSubmitActivity.this, OrderPayActivity.PAYTYPE_ORDER, response.data.getPay_code(), response.data.getPay_money(), isGroupBuy, false, activity_type);
                         finish();
                     } else {
                         MyToast.showLongToast("缺少数据");
