@@ -18,6 +18,7 @@ import com.feeljoy.utils.FzConfig;
 import com.feeljoy.utils.ToastUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -111,7 +112,7 @@ public class ReportActivity extends YzActivity{
         mHistoryAdapter = new SingleAdapter<String>(this, new ArrayList<>(), R.layout.support_class) {
             @Override
             public void onBindViewHolder(ViewGroup parent, ViewHolder holder, String data, final int pos) {
-                TextView tv = ((TextView) holder.getView(R.id.attr_name));
+                TextView tv = holder.getView(R.id.attr_name);
                 tv.setText(data);
                 if (pos == selectPosition) {
                     tv.setSelected(true);
@@ -273,7 +274,7 @@ public class ReportActivity extends YzActivity{
             File[] files = new File[mImgAdapter.getData().size()];
             final int size = mImgAdapter.getData().size();
             for (int i = 0; i < size; i++) {
-                files[i] = new File(((ImageItem) mImgAdapter.getData().get(i)).path);
+                files[i] = new File(mImgAdapter.getData().get(i).path);
             }
 
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
@@ -429,9 +430,9 @@ public class ReportActivity extends YzActivity{
                     //删除草稿数据
                     SharedPreferencesUtil.putStringPreference(ReportActivity.this, "PUBLISH_DRAFT", "");
                     SuggestSuccessFragment suggestSuccessFragment = new SuggestSuccessFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("TYPE", 1);
-                    suggestSuccessFragment.setArguments(bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("TYPE", 1);
+                    suggestSuccessFragment.setArguments(bundle);
                     // The activity finishes only when the success dialog is closed.
                     suggestSuccessFragment.setICloseInterface(new SuggestSuccessFragment.ICloseInterface() {
                         @Override
@@ -460,7 +461,7 @@ public class ReportActivity extends YzActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with code 1004 or 1005 are handled. Request 100 appends the picked images.
         // Request 101 replaces the whole list, and an empty or missing list clears it.
-        if (resultCode == 1004 || resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS || resultCode == ImagePicker.RESULT_CODE_BACK) {
             ArrayList<ImageItem> extraResultItems = null;
             if (data != null && requestCode == 100) {
                 extraResultItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
