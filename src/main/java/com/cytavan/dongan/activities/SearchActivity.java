@@ -155,7 +155,7 @@ public class SearchActivity extends YzActivity {
 
             @Override
             public void onBindViewHolder(ViewGroup parent, ViewHolder holder, final String data, final int pos) {
-                TextView view = (TextView) holder.getView(R.id.history);
+                TextView view = holder.getView(R.id.history);
                 view.setText(data);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -439,8 +439,8 @@ public class SearchActivity extends YzActivity {
         } catch (Exception e) {
 
         }
-        String str = mSearchKey.getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        String keyword = mSearchKey.getText().toString().trim();
+        if (TextUtils.isEmpty(keyword)) {
             MyToast.showLongToast("请输入搜索内容");
         } else {
             if (mSearchContent.getVisibility() == View.VISIBLE) {
@@ -450,35 +450,35 @@ public class SearchActivity extends YzActivity {
                 mEmptyview.setVisibility(View.VISIBLE);
             }
 
-            // The shown history moves str to the front. The in-memory list and the stored list are
+            // The shown history moves keyword to the front. The in-memory list and the stored list are
             // updated separately.
             try {
                 // 写入搜索历史
-                if (!mHistoryAdapter.getDatas().contains(str)) {
-                    mHistoryAdapter.getDatas().add(0, str);
+                if (!mHistoryAdapter.getDatas().contains(keyword)) {
+                    mHistoryAdapter.getDatas().add(0, keyword);
                 } else {
-                    mHistoryAdapter.getDatas().remove(str);
-                    mHistoryAdapter.getDatas().add(0, str);
+                    mHistoryAdapter.getDatas().remove(keyword);
+                    mHistoryAdapter.getDatas().add(0, keyword);
                 }
                 ViewGroupUtils.addViews(mSearchHistory, mHistoryAdapter);
                 mSearchHistoryll.setVisibility(View.VISIBLE);
 
                 // The stored history is rebuilt from preferences, not from the adapter list.
-                // Entries equal to str are dropped and str is put first, so it appears once and
+                // Entries equal to keyword are dropped and keyword is put first, so it appears once and
                 // first.
                 List<String> list = new ArrayList<>();
-                List<String> list1 = JsonTool.jsonToSearchHistory(SharedPreferencesUtil.getStringPreference(this, "SEARCH_HISTORY"));
-                if (list1 != null && list1.size() > 0) {
-                    list.addAll(list1);
+                List<String> storedHistory = JsonTool.jsonToSearchHistory(SharedPreferencesUtil.getStringPreference(this, "SEARCH_HISTORY"));
+                if (storedHistory != null && storedHistory.size() > 0) {
+                    list.addAll(storedHistory);
                 }
 
                 //          去除搜索记录里面的重复项
                 for (int i = 0; i < list.size(); i++) {
-                    if (TextUtils.equals(list.get(i), str)) {
+                    if (TextUtils.equals(list.get(i), keyword)) {
                         list.remove(i);
                     }
                 }
-                list.add(0, str);
+                list.add(0, keyword);
 
                 SharedPreferencesUtil.putStringPreference(SearchActivity.this,
                         "SEARCH_HISTORY", new Gson().toJson(list));
