@@ -19,6 +19,7 @@ import com.feeljoy.utils.FzConfig;
 import com.feeljoy.utils.ToastUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -134,7 +135,7 @@ public class SuggestActivity extends YzActivity {
 
             @Override
             public void onBindViewHolder(ViewGroup itemGroup, ViewHolder viewHolder, String s, final int position) {
-                TextView textView = (TextView) viewHolder.getView(R.id.attr_name);
+                TextView textView = viewHolder.getView(R.id.attr_name);
                 textView.setText(s);
                 if (position == selectPosition) {
                     textView.setSelected(true);
@@ -293,7 +294,7 @@ public class SuggestActivity extends YzActivity {
             File[] files = new File[mImgAdapter.getData().size()];
             int filesSize = mImgAdapter.getData().size();
             for (int i = 0; i < filesSize; i++) {
-                files[i] = new File(((ImageItem) mImgAdapter.getData().get(i)).path);
+                files[i] = new File(mImgAdapter.getData().get(i).path);
             }
 
             Tiny.FileCompressOptions compressOptions = new Tiny.FileCompressOptions();
@@ -308,8 +309,7 @@ public class SuggestActivity extends YzActivity {
                     }
                     List<File> outFiles = new ArrayList<>();
                     for (int i = 0; i < outfile.length; i++) {
-                        File file = new File(outfile[i]);
-                        outFiles.add(file);
+                        outFiles.add(new File(outfile[i]));
                     }
                     uploadImg(outFiles);
                 }
@@ -480,7 +480,7 @@ public class SuggestActivity extends YzActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 1004 and 1005 are handled the same way. Request 100 appends picked images,
         // and request 101 replaces the list with what preview returned.
-        if (resultCode == 1004 || resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS || resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 100) {
                 //添加图片返回
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
