@@ -159,7 +159,7 @@ public class SelectAddressActivity extends YzActivity {
                 switch (view.getId()) {
                     //默认地址设置
                     case R.id.cb:
-                        Address address = (Address) mAdapter.getItem(position);
+                        Address address = mAdapter.getItem(position);
                         // Only a non-default address triggers the request and the event.
                         if (address.getIs_default() != 1) {
                             setDefaultAddress(address.getAddress_id());
@@ -175,7 +175,7 @@ public class SelectAddressActivity extends YzActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The item is read at position when 是 is pressed, not when
                                         // the dialog opens.
-                                        delete(((Address) mAdapter.getItem(position)).getAddress_id());
+                                        delete(mAdapter.getItem(position).getAddress_id());
                                     }
                                 }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                             @Override
@@ -204,7 +204,7 @@ public class SelectAddressActivity extends YzActivity {
                             }
                         } else {
                             //修改地址
-                            final Address changeaddress = (Address) mAdapter.getItem(position);
+                            final Address changeaddress = mAdapter.getItem(position);
                             if (changeaddress.getIs_current() != 1) {
                                 // This confirm is the only step before the order's address is
                                 // changed, and each order allows one change.
