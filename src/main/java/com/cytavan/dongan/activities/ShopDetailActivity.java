@@ -113,7 +113,7 @@ public class ShopDetailActivity extends YzActivity {
     private ShopInfo mInfo;
     private final int REQUEST_NAME = 600;
     private final int REQUEST_DES = 601;
-    private SkillSwitchDialog mDialog2;
+    private SkillSwitchDialog mSkillSwitchDialog;
 
     //微信二维码的上传
     @ViewInject(id = R.id.wx_qr_ll, click = "onClick")
@@ -404,11 +404,11 @@ public class ShopDetailActivity extends YzActivity {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                mDialog2 = new SkillSwitchDialog();
-                Bundle b1 = new Bundle();
-                b1.putInt("AUTO_UP", skill_state);
-                mDialog2.setArguments(b1);
-                mDialog2.setOnConfirmListener(new SkillSwitchDialog.OnConfirmListener() {
+                mSkillSwitchDialog = new SkillSwitchDialog();
+                Bundle args = new Bundle();
+                args.putInt("AUTO_UP", skill_state);
+                mSkillSwitchDialog.setArguments(args);
+                mSkillSwitchDialog.setOnConfirmListener(new SkillSwitchDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(int state) {
                         skillSwitch(state);
@@ -424,7 +424,7 @@ public class ShopDetailActivity extends YzActivity {
                         }
                     }
                 });
-                mDialog2.show(getSupportFragmentManager(), "SkillSwitchDialog");
+                mSkillSwitchDialog.show(getSupportFragmentManager(), "SkillSwitchDialog");
                 break;
             case R.id.wx_qr_ll:
                 if (mInfo == null)
@@ -504,8 +504,8 @@ public class ShopDetailActivity extends YzActivity {
                             }
                             skill_state = state;
                             // The dialog is closed only on success. On failure it stays open.
-                            if (mDialog2 != null)
-                                mDialog2.dismiss();
+                            if (mSkillSwitchDialog != null)
+                                mSkillSwitchDialog.dismiss();
                         }
                     }
 
@@ -617,8 +617,7 @@ public class ShopDetailActivity extends YzActivity {
                 totalPercent = 0;
                 totalProgress = 0;
                 for (int i = 0; i < outfile.length; i++) {
-                    File lb = new File(outfile[i]);
-                    fileList.add(lb);
+                    fileList.add(new File(outfile[i]));
                 }
                 uploadImg();
             }
@@ -647,7 +646,7 @@ public class ShopDetailActivity extends YzActivity {
                                     for (int i = 0; i < fileList.size(); i++) {
                                         // Each server token goes through Rsa.decryptByPrivate, and
                                         // the result is what the upload uses as its token.
-                                        String str = Rsa.decryptByPrivate(data.get(i).getToken());
+                                        String uploadToken = Rsa.decryptByPrivate(data.get(i).getToken());
                                         String key = data.get(i).getKey();
                                         File file = fileList.get(i);
                                         // The object key is the server key plus the extension of
@@ -658,7 +657,7 @@ public class ShopDetailActivity extends YzActivity {
                                         UploadGoodEva udau = new UploadGoodEva();
                                         udau.setImg_url(url);
                                         uploadAuthList.add(udau);
-                                        uploadToImg(str, url, file);
+                                        uploadToImg(uploadToken, url, file);
                                     }
                                 }
                             }).start();
