@@ -191,9 +191,9 @@ public class SettingsActivity extends YzActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.filing_tv:
-                Intent intent2 = new Intent(this, AdDetailActivity.class);
-                intent2.putExtra("URL", "https://beian.miit.gov.cn/#/home");
-                startActivity(intent2);
+                Intent filingIntent = new Intent(this, AdDetailActivity.class);
+                filingIntent.putExtra("URL", "https://beian.miit.gov.cn/#/home");
+                startActivity(filingIntent);
                 break;
             case R.id.check_tool_tv:
                 startActivity(CheckToolActivity.class, false);
