@@ -195,10 +195,10 @@ public class WholesaleSuccessActivity extends YzActivity
                 {
                     break;
                 }
-                Intent intent22 = new Intent();
-                intent22.setAction(Intent.ACTION_VIEW);    //浏览网页的Action(动作)
-                intent22.setData(Uri.parse(wholesale_guide));    //浏览网页的地址
-                startActivity(intent22);
+                Intent browserIntent = new Intent();
+                browserIntent.setAction(Intent.ACTION_VIEW);    //浏览网页的Action(动作)
+                browserIntent.setData(Uri.parse(wholesale_guide));    //浏览网页的地址
+                startActivity(browserIntent);
                 break;
             default:
                 break;
