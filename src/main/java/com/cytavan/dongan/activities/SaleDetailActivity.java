@@ -246,8 +246,8 @@ public class SaleDetailActivity extends YzActivity {
 
         mEmptyview.showLoading();
 
-        LinearLayout view2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.sale_detail_remind, null);
-        mServeWindow = new FzPopupWindow(this, view2);
+        View remindView = LayoutInflater.from(this).inflate(R.layout.sale_detail_remind, null);
+        mServeWindow = new FzPopupWindow(this, remindView);
 
         floatBtnUtil = new FloatBtnUtil(this);
         // When the soft keyboard closes after the tracking number has been typed, the courier is
