@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.feeljoy.annotation.view.ViewInject;
 import com.feeljoy.utils.FzConfig;
 import com.feeljoy.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -434,9 +436,9 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
 
         if (!TextUtils.isEmpty(solid_id)) { //编辑:获取信息
             showLoadingNoDis(true);
-            HttpParams params1 = new HttpParams();
-            params1.put("SolidID", solid_id, new boolean[0]);
-            OkGoUtils.requestApi(this, "SolidShop.Edit", params1, new RequestCallback<FzResponse<SolidShopEdit>>() {
+            HttpParams editParams = new HttpParams();
+            editParams.put("SolidID", solid_id, new boolean[0]);
+            OkGoUtils.requestApi(this, "SolidShop.Edit", editParams, new RequestCallback<FzResponse<SolidShopEdit>>() {
                 @Override
                 public void onSuc(FzResponse<SolidShopEdit> response, Call call, Response response1) {
                     super.onSuc(response, call, response1);
@@ -1027,9 +1029,9 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
                 submit();
                 break;
             case R.id.help_tv:
-                Intent intent2 = new Intent(SolidShopAuthApplyActivity.this, AdDetailActivity.class);
-                intent2.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_solid_shop_help()));
-                startActivity(intent2);
+                Intent intent = new Intent(SolidShopAuthApplyActivity.this, AdDetailActivity.class);
+                intent.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_solid_shop_help()));
+                startActivity(intent);
                 break;
             case R.id.title_more: //认证规则
                 SolidShopAuthRuleDialogFragment ruleDialogFragment = new SolidShopAuthRuleDialogFragment();
@@ -1117,7 +1119,7 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
             }
         }
 
-        if (resultCode == 1004 || resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS || resultCode == ImagePicker.RESULT_CODE_BACK) {
             // Request 100 appends the picked images. Request 101 replaces the whole list, and
             // clears it when the result is null or empty.
             if (data != null && requestCode == 100) {
@@ -1186,7 +1188,7 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
     }
 
     public static Bitmap getVideoThumb2(String path) {
-        return getVideoThumb2(path, 2); // FULL_SCREEN_KIND
+        return getVideoThumb2(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
 
