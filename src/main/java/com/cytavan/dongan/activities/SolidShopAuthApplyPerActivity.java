@@ -22,6 +22,7 @@ import com.feeljoy.annotation.view.ViewInject;
 import com.feeljoy.utils.FzConfig;
 import com.feeljoy.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -197,9 +198,9 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
             // The non-dismissable loading state stays up until one of the branches below turns it
             // off: after the copy thread, on empty data, on an error flag or on network failure.
             showLoadingNoDis(true);
-            HttpParams params2 = new HttpParams();
-            params2.put("SolidID", solid_id, new boolean[0]);
-            OkGoUtils.requestApi(this, "SolidShop.Edit", params2, new RequestCallback<FzResponse<SolidShopEdit>>() {
+            HttpParams editParams = new HttpParams();
+            editParams.put("SolidID", solid_id, new boolean[0]);
+            OkGoUtils.requestApi(this, "SolidShop.Edit", editParams, new RequestCallback<FzResponse<SolidShopEdit>>() {
                 @Override
                 public void onSuc(FzResponse<SolidShopEdit> response, Call call, okhttp3.Response response2) {
                     super.onSuc(response, call, response2);
@@ -683,9 +684,9 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                 submit();
                 break;
             case R.id.help_tv:
-                Intent intent1 = new Intent(SolidShopAuthApplyPerActivity.this, AdDetailActivity.class);
-                intent1.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_solid_shop_help()));
-                startActivity(intent1);
+                Intent intent = new Intent(SolidShopAuthApplyPerActivity.this, AdDetailActivity.class);
+                intent.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_solid_shop_help()));
+                startActivity(intent);
                 break;
             case R.id.video_iv:
                 // The tip dialog appears only when the settings ask for it (show_modal == 1), and
@@ -746,7 +747,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
         }
         // Results from the image picker. requestCode 100 appends the picked items. 101 replaces
         // the whole list with the returned items, and an empty or missing list clears it.
-        if (resultCode == 1004 || resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS || resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 100) {
                 List<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (list != null && list.size() > 0) {
