@@ -20,6 +20,7 @@ import com.feeljoy.annotation.view.ViewInject;
 import com.feeljoy.utils.FzConfig;
 import com.feeljoy.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.qiniu.android.http.ResponseInfo;
@@ -642,7 +643,7 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
             if (fileArray.length > 0) {
                 int fileSize = mImgAdapter.getData().size();
                 for (int i = 0; i < fileSize; i++) {
-                    fileArray[i] = new File(((ImageItem) mImgAdapter.getData().get(i)).path);
+                    fileArray[i] = new File(mImgAdapter.getData().get(i).path);
                 }
                 Tiny.FileCompressOptions compressOptions = new Tiny.FileCompressOptions();
                 Tiny.getInstance().source(fileArray).batchAsFile().withOptions(compressOptions).batchCompress(new FileBatchCallback() {
@@ -960,7 +961,7 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 / 1005 为图片选择器的返回码
-        if (resultCode != 1004 && resultCode != 1005) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS && resultCode != ImagePicker.RESULT_CODE_BACK) {
             if (requestCode == IMAGE_VIDEO_SELECT && resultCode == Activity.RESULT_OK && null != data) {
                 Uri uri = data.getData();
                 final String path = UriUtils.getFileAbsolutePath(getApplicationContext(), uri);
