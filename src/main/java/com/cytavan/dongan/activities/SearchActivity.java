@@ -338,10 +338,10 @@ public class SearchActivity extends YzActivity {
                         // initData counts from this moment and not from any time the server sent.
                         data.setLastTime(System.currentTimeMillis());
                         AppDataUtils.getInstance().setGoodIsSelectLocal(data);
-                        String s = new Gson().toJson(data);
+                        String goodSelJson = new Gson().toJson(data);
                         // The stored copy is keyed per member, so one account's shelf state is not
                         // read for another.
-                        SharedPreferencesUtil.putStringIsSelect(SearchActivity.this, "GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(), s);
+                        SharedPreferencesUtil.putStringIsSelect(SearchActivity.this, "GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(), goodSelJson);
                     }
                 } else {
                     MyToast.showLongToast(response.msg);
