@@ -691,7 +691,7 @@ public class ShopDetailActivity extends YzActivity {
             uploadManager = new UploadManager();
         }
         final String token = uploadToken;
-        UpCompletionHandler cur = new UpCompletionHandler() {
+        UpCompletionHandler completionHandler = new UpCompletionHandler() {
             @Override
             public void complete(String key, final ResponseInfo info, JSONObject res) {
                 if (info.isOK()) {
@@ -715,7 +715,7 @@ public class ShopDetailActivity extends YzActivity {
             }
         };
         // The only option set here is the progress handler.
-        UploadOptions up = new UploadOptions(null, null, false, new UpProgressHandler() {
+        UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String s, double v) {
                 double percentage;
@@ -732,7 +732,7 @@ public class ShopDetailActivity extends YzActivity {
                 updateStatus(percentage);
             }
         }, null);
-        uploadManager.put(file, keyName, uploadToken, cur, up);
+        uploadManager.put(file, keyName, uploadToken, completionHandler, options);
     }
 
     private void updateStatus(final double percentage) {
