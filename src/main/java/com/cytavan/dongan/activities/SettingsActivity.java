@@ -175,9 +175,9 @@ public class SettingsActivity extends YzActivity {
             // When has_qrcode is 0, the red dot is shown. The tip text is replaced only if a
             // stored tip is non-empty, otherwise the previous text stays.
             if (SharedPreferencesUtil.getIntPreference(MyApplication.getInstance(), "has_qrcode") == 0) {
-                String WX_QRCODE_TIP2 = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "WX_QRCODE_TIP2");
-                if (!TextUtils.isEmpty(WX_QRCODE_TIP2)) {
-                    shop_setting_tv.setText(WX_QRCODE_TIP2);
+                String wxQrcodeTip = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "WX_QRCODE_TIP2");
+                if (!TextUtils.isEmpty(wxQrcodeTip)) {
+                    shop_setting_tv.setText(wxQrcodeTip);
                 }
                 red_hot_wx.setVisibility(View.VISIBLE);
             } else {
