@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -1008,8 +1009,7 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
         int quality = 20;
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         byte[] bytes = baos.toByteArray();
-        Bitmap compressBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return compressBitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static Bitmap getVideoThumb2(String path, int kind) {
@@ -1017,7 +1017,7 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
     }
 
     public static Bitmap getVideoThumb2(String path) {
-        return getVideoThumb2(path, 2);
+        return getVideoThumb2(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     @Override
