@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -799,8 +800,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         byte[] compressData = baos.toByteArray();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(compressData, 0, compressData.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(compressData, 0, compressData.length);
     }
 
     public static Bitmap getVideoThumb2(String path, int kind) {
@@ -808,7 +808,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
     }
 
     public static Bitmap getVideoThumb2(String path) {
-        return getVideoThumb2(path, 2);
+        return getVideoThumb2(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     @Override
