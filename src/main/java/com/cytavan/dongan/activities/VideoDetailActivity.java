@@ -518,7 +518,7 @@ public class VideoDetailActivity extends YzActivity implements ITXVodPlayListene
             if (mVodPlayer != null) {
                 // getCurrentPlaybackTime is in seconds; the event carries milliseconds. For
                 // example, 12.345 becomes 12345.
-                EventBus.getDefault().post(new VideoResumeEvent((int) (mVodPlayer.getCurrentPlaybackTime() * 1000)));
+                EventBus.getDefault().post(new VideoResumeEvent((int) (mVodPlayer.getCurrentPlaybackTime() * MILLS_PER_SECOND)));
             }
             super.onBackPressed();
         } else {
