@@ -541,8 +541,8 @@ public class LivePlayPushCameraActivity extends YzActivity {
             // unknown msg_type values are dropped silently by the catch below.
             if (TextUtils.equals(groupID, iMinfo.getRoom_id()) && customData != null) {
                 try {
-                    String str = new String(customData);
-                    ImGroupCustomMsg imGroupCustomMsg = Convert.fromJson(str, ImGroupCustomMsg.class);
+                    String json = new String(customData);
+                    ImGroupCustomMsg imGroupCustomMsg = Convert.fromJson(json, ImGroupCustomMsg.class);
                     if (imGroupCustomMsg == null) return;
                     String msg_type = imGroupCustomMsg.getMsg_type();
                     //自定义消息
@@ -818,13 +818,13 @@ public class LivePlayPushCameraActivity extends YzActivity {
             case R.id.live_play_add_goods_fl:
                 //添加商品
                 LivePlayAddGoodsDialogFragment mLivePlayAddGoodsDialogFragment_two = new LivePlayAddGoodsDialogFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("live_id", live_id);
-                bundle2.putInt("type", 0);
+                Bundle addGoodsBundle = new Bundle();
+                addGoodsBundle.putString("live_id", live_id);
+                addGoodsBundle.putInt("type", 0);
                 // Same dialog as the goods button, with toAddGoods set to 1.
-                bundle2.putInt("toAddGoods", 1);
-                bundle2.putString("room_id", iMinfo.getRoom_id());
-                mLivePlayAddGoodsDialogFragment_two.setArguments(bundle2);
+                addGoodsBundle.putInt("toAddGoods", 1);
+                addGoodsBundle.putString("room_id", iMinfo.getRoom_id());
+                mLivePlayAddGoodsDialogFragment_two.setArguments(addGoodsBundle);
                 mLivePlayAddGoodsDialogFragment_two.showAllowingStateLoss(getSupportFragmentManager(), "LivePlayAddGoodsDialogFragment");
                 break;
             case R.id.share_iv:
@@ -843,8 +843,8 @@ public class LivePlayPushCameraActivity extends YzActivity {
         if (LivePlayPushCameraActivity.this.isFinishing() || data == null) return;
         mShareDialog = new ShareDialogFragment();
         mShareDialog.setShop_preview(4);
-        ShareDialogFragment.ShareMessage m = new ShareDialogFragment.ShareMessage(data.getShare_title(), data.getCover_image(), String.format(StrUtils.SHARE_LIVE, live_id, AppDataUtils.getInstance().getCurrentShopId()), data.getTitle());
-        mShareDialog.setMessage(m);
+        ShareDialogFragment.ShareMessage message = new ShareDialogFragment.ShareMessage(data.getShare_title(), data.getCover_image(), String.format(StrUtils.SHARE_LIVE, live_id, AppDataUtils.getInstance().getCurrentShopId()), data.getTitle());
+        mShareDialog.setMessage(message);
         mShareDialog.show(getSupportFragmentManager(), "SHARE");
     }
 
