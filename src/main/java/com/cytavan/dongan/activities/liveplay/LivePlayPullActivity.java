@@ -288,10 +288,10 @@ public class LivePlayPullActivity extends YzActivity{
             // rejoins its group. The same live_id is ignored and the current stream keeps playing.
             if (!TextUtils.equals(new_live_id,live_id)){
                 finish();
-                Intent intent1 = new Intent(LivePlayPullActivity.this, LivePlayPullActivity.class);
-                intent1.putExtra("live_id",new_live_id);
-                intent1.putExtra("play_url",new_play_url);
-                startActivity(intent1);
+                Intent restartIntent = new Intent(LivePlayPullActivity.this, LivePlayPullActivity.class);
+                restartIntent.putExtra("live_id",new_live_id);
+                restartIntent.putExtra("play_url",new_play_url);
+                startActivity(restartIntent);
             }
         }
     }
@@ -1407,9 +1407,9 @@ public class LivePlayPullActivity extends YzActivity{
 
             case R.id.gift_iv:
                 LivePlayGiftDialogFragment giftDialogFragment = new LivePlayGiftDialogFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("list", (Serializable) giftList);
-                giftDialogFragment.setArguments(bundle1);
+                Bundle giftBundle = new Bundle();
+                giftBundle.putSerializable("list", (Serializable) giftList);
+                giftDialogFragment.setArguments(giftBundle);
                 giftDialogFragment.setiDeleteListener(new LivePlayGiftDialogFragment.IDeleteListener() {
                     @Override
                     public void onClick(int position, LivePlayGift livePlayGift) {
@@ -1855,7 +1855,7 @@ public class LivePlayPullActivity extends YzActivity{
                         // spec_list maps each spec sign to "goodsId|storage", sorted by sign. A
                         // spec missing from the stock response gets storage 0. Example: "101|25"
                         // and "102|0".
-                        TreeMap<String, String> tm = new TreeMap<>();
+                        TreeMap<String, String> specMap = new TreeMap<>();
                         for (GoodsSpecLocal specLocal : detailSpecList) {
                             // 当前选中的规格，同步规格数据
                             if (TextUtils.equals(specLocal.getGoods_id(), mGoodsId)) {
@@ -1880,17 +1880,17 @@ public class LivePlayPullActivity extends YzActivity{
                                     if (TextUtils.equals(specLocal.getGoods_id(), storage.getGoods_id())) {
                                         isMatch = true;
                                         String gold = storage.getGoods_id() + "|" + storage.getGoods_storage();
-                                        tm.put(specLocal.getGoods_spec_sign(), gold);
+                                        specMap.put(specLocal.getGoods_spec_sign(), gold);
                                         break;
                                     }
                                 }
                             }
                             if (!isMatch) {
                                 String gold = specLocal.getGoods_id() + "|" + 0;
-                                tm.put(specLocal.getGoods_spec_sign(), gold);
+                                specMap.put(specLocal.getGoods_spec_sign(), gold);
                             }
                         }
-                        mData.setSpec_list(tm);
+                        mData.setSpec_list(specMap);
                     }
                     setUI();
                 } else {
