@@ -200,14 +200,14 @@ public class LivePlayListActivity extends YzActivity {
                 LivePlayList livePlayMsg = mList.get(position);
                 if (livePlayMsg == null) return;
                 //编辑
-                LivePlayAddGoodsDialogFragment oFragment = new LivePlayAddGoodsDialogFragment();
+                LivePlayAddGoodsDialogFragment dialogFragment = new LivePlayAddGoodsDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("live_id", livePlayMsg.getLive_id());
                 bundle.putInt("type", 0);
-                oFragment.setArguments(bundle);
+                dialogFragment.setArguments(bundle);
                 // showAllowingStateLoss lets the dialog open even after the activity state has
                 // been saved. type 0 is passed through to the dialog as is.
-                oFragment.showAllowingStateLoss(getSupportFragmentManager(),
+                dialogFragment.showAllowingStateLoss(getSupportFragmentManager(),
                         "LivePlayAddGoodsDialogFragment");
             }
 
@@ -565,11 +565,11 @@ public class LivePlayListActivity extends YzActivity {
 
     private void submit() {
         closeKeyboard(mSearchKey);
-        String s = mSearchKey.getText().toString();
+        String keyword = mSearchKey.getText().toString();
 
         // An empty search box still sends Keyword as an empty string, which then stays in
         // httpParams for later requests.
-        httpParams.put("Keyword", s);
+        httpParams.put("Keyword", keyword);
         mPage = 1;
         postFind();
 
