@@ -155,8 +155,8 @@ public class LivePlayApplyActivity extends YzActivity {
 				}
 			}
 		});
-		DisplayTool mDisplayTool = new DisplayTool();
-		final int wScreen = mDisplayTool.getwScreen();
+		DisplayTool displayTool = new DisplayTool();
+		final int wScreen = displayTool.getwScreen();
 		// The crop box and output are the full screen width with a 120:55 ratio, so a 1080 px
 		// width gives 495 px height.
 		int imgHeight = wScreen*55/120;
@@ -265,8 +265,7 @@ public class LivePlayApplyActivity extends YzActivity {
 		fileList.clear();
 		totalPercent = 0;
 		totalProgress = 0;
-		File coverFile = new File(coverPath);
-		fileList.add(coverFile);
+		fileList.add(new File(coverPath));
 		uploadImg();
 	}
 
@@ -283,7 +282,7 @@ public class LivePlayApplyActivity extends YzActivity {
 				.params("count", 10, new boolean[0])
 				.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
 					@Override
-					public void onSuccess(FzResponse<List<QiniuToken>> response, Call call, Response Response) {
+					public void onSuccess(FzResponse<List<QiniuToken>> response, Call call, Response rawResponse) {
 						if (response.flag == FzConfig.SUCCESS) {
 							final List<QiniuToken> data = response.data;
 							// The server is asked for 10 tokens but only the first is used,
@@ -427,7 +426,7 @@ public class LivePlayApplyActivity extends YzActivity {
 				.params(params)
 				.execute(new JsonCallback<FzResponse<Object>>() {
 					@Override
-					public void onSuccess(FzResponse<Object> response, Call call, Response Response) {
+					public void onSuccess(FzResponse<Object> response, Call call, Response rawResponse) {
 						if (!isFinishing() && waitFragment != null){
 							waitFragment.dismiss();
 						}
@@ -505,10 +504,10 @@ public class LivePlayApplyActivity extends YzActivity {
 	}
 
 	private void selectTime() {
-		TimeHMSelectDialogFragment waitFragment = new TimeHMSelectDialogFragment();
+		TimeHMSelectDialogFragment timeDialog = new TimeHMSelectDialogFragment();
 		Bundle bundle = new Bundle();
-		waitFragment.setArguments(bundle);
-		waitFragment.setICloseListener(new TimeHMSelectDialogFragment.ICloseListener() {
+		timeDialog.setArguments(bundle);
+		timeDialog.setICloseListener(new TimeHMSelectDialogFragment.ICloseListener() {
 			@Override
 			public void confirm(String dateStr) {
 				// startTime stays empty until a time is confirmed, and submit refuses an empty
@@ -517,7 +516,7 @@ public class LivePlayApplyActivity extends YzActivity {
 				start_time_tv.setText(dateStr);
 			}
 		});
-		waitFragment.show(getSupportFragmentManager(),"TimeSelectDialogFragment");
+		timeDialog.show(getSupportFragmentManager(),"TimeSelectDialogFragment");
 	}
 
 	@Override
