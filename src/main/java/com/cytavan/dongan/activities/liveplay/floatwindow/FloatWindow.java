@@ -122,12 +122,12 @@ public class FloatWindow implements IFloatWindowCallback {
     /**
      * 通过反射调用 MyApplication 中的 setCallback 方法
      */
-    public void createDemoApplication(Context context, IFloatWindowCallback listener) {
+    public void setAppCallback(Context context, IFloatWindowCallback listener) {
         // Any failure, such as a missing class or method, is only printed, so registration
         // silently does nothing. destroy passes null here.
         try {
-            Class<?> clss = Class.forName("com.cytavan.dongan.MyApplication");
-            Method method = clss.getMethod("setCallback", IFloatWindowCallback.class);
+            Class<?> appClass = Class.forName("com.cytavan.dongan.MyApplication");
+            Method method = appClass.getMethod("setCallback", IFloatWindowCallback.class);
             method.invoke(context.getApplicationContext(), listener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class FloatWindow implements IFloatWindowCallback {
         initView();
         // The freshly inflated view is not attached yet; createView adds it.
         mIsShowing = false;
-        createDemoApplication(context, this);
+        setAppCallback(context, this);
         imMessage();
 
     }
@@ -382,7 +382,7 @@ public class FloatWindow implements IFloatWindowCallback {
         end_push=false;
         mIsShowing = false;
         Log.d(TAG, "destroy: WindowManager");
-        createDemoApplication(mContext, null);
+        setAppCallback(mContext, null);
         if (simpleMsgListener != null) {
             V2TIMManager.getInstance().removeSimpleMsgListener(simpleMsgListener);
         }
