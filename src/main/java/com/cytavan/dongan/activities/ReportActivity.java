@@ -90,7 +90,7 @@ public class ReportActivity extends YzActivity{
 
 
     @Override
-    protected void fzOnCreate(Bundle b) {
+    protected void fzOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_report);
         uploadManager = new UploadManager();
         StatusBarUtil.darkMode(this);
@@ -313,9 +313,9 @@ public class ReportActivity extends YzActivity{
                 .params("PrefixType", "1");
         postRequest.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
             @Override
-            public void onSuccess(FzResponse<List<QiniuToken>> stringFzResponse, Call call, Response response) {
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    final List<QiniuToken> data = stringFzResponse.data;
+            public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    final List<QiniuToken> data = fzResponse.data;
                     // Token i and key i are paired with file i, so the server must return at least
                     // one entry per file. Otherwise the flow stops quietly with the loader hidden.
                     if (data == null || data.size() < file.size()) {
@@ -339,7 +339,7 @@ public class ReportActivity extends YzActivity{
                     }).start();
 
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                     showLoading(false);
                 }
             }
@@ -423,8 +423,8 @@ public class ReportActivity extends YzActivity{
                         .params(params);
         postRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     InputMethodManager inputMethodManager = ((InputMethodManager) ReportActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE));
                     inputMethodManager.hideSoftInputFromWindow(contentEt.getWindowToken(), 0);
                     //删除草稿数据
@@ -442,7 +442,7 @@ public class ReportActivity extends YzActivity{
                     });
                     suggestSuccessFragment.show(ReportActivity.this.getSupportFragmentManager(), "success");
                 } else {
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
                 // The loader is hidden whether the server accepted the report or not.
                 showLoading(false);
