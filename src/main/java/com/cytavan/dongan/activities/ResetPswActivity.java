@@ -226,8 +226,8 @@ public class ResetPswActivity extends YzActivity implements View.OnClickListener
                     return;
                 }
                 if (Utils.isOpenSlideCaptcha()) {
-                    VerifyCodeH5DialogFragment redpacketDialogFragment = new VerifyCodeH5DialogFragment();
-                    redpacketDialogFragment.setCodePassListener(new VerifyCodeH5DialogFragment.ICodePassListener() {
+                    VerifyCodeH5DialogFragment verifyDialogFragment = new VerifyCodeH5DialogFragment();
+                    verifyDialogFragment.setCodePassListener(new VerifyCodeH5DialogFragment.ICodePassListener() {
                         @Override
                         public void codePass(final String codeData) {
                             // getCode touches views and shows loading, so it is posted to the UI
@@ -240,7 +240,7 @@ public class ResetPswActivity extends YzActivity implements View.OnClickListener
                             });
                         }
                     });
-                    redpacketDialogFragment.show(getSupportFragmentManager(), "VerifyCodeH5DialogFragment");
+                    verifyDialogFragment.show(getSupportFragmentManager(), "VerifyCodeH5DialogFragment");
                 } else {
                     getCode("");
                 }
