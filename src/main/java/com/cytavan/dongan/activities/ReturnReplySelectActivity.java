@@ -165,11 +165,11 @@ public class ReturnReplySelectActivity extends YzActivity implements View.OnClic
                 .params(params))
                 .execute(new JsonCallback<FzResponse<OrdeGood>>() {
                     @Override
-                    public void onSuccess(FzResponse<OrdeGood> OrdeGoodFzResponse, Call call, Response response) {
-                        if (OrdeGoodFzResponse.flag == FzConfig.SUCCESS){
+                    public void onSuccess(FzResponse<OrdeGood> goodResponse, Call call, Response response) {
+                        if (goodResponse.flag == FzConfig.SUCCESS){
                             // The server copy replaces the intent copy, so later taps forward this
                             // data; a null body leaves the views as initView set them.
-                            mData = OrdeGoodFzResponse.data;
+                            mData = goodResponse.data;
                             if (null != mData){
                                 ImageUtils.loadImageView(imageView,mData.getGoods_image());
                                 if (mData.getGoods_type() == 4){
@@ -195,7 +195,7 @@ public class ReturnReplySelectActivity extends YzActivity implements View.OnClic
                                 }
                             }
                         }else {
-                            MyToast.showLongToast(OrdeGoodFzResponse.msg);
+                            MyToast.showLongToast(goodResponse.msg);
                         }
                     }
                 });
