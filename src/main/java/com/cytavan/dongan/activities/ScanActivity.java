@@ -33,7 +33,7 @@ public class ScanActivity extends YzActivity implements ZXingScannerView.ResultH
     private boolean mPermission = false;
 
     @Override
-    protected void fzOnCreate(Bundle arg0) {
+    protected void fzOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_scan);
         // When false, a permission request is pending and the camera starts only
         // once onRequestPermissionsResult reports it granted.
