@@ -305,18 +305,18 @@ public class SelectAddressActivity extends YzActivity {
                 .params(params)
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> listFzResponse, Call call, Response response) {
-                        if (listFzResponse.flag == FzConfig.SUCCESS) {
-                            ToastUtils.showShortToast(listFzResponse.msg);
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            ToastUtils.showShortToast(fzResponse.msg);
                             // The Fresh event is posted before finishing so that listeners can
                             // reload the order.
                             EventBus.getDefault().post(new Fresh());
                             finish();
-                        } else if (listFzResponse.flag == 422) {
+                        } else if (fzResponse.flag == 422) {
                             //村通提醒对话框
                             CunTongRemindDialogFragment dialogFragment = new CunTongRemindDialogFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("MSG", listFzResponse.msg);
+                            bundle.putString("MSG", fzResponse.msg);
                             dialogFragment.setArguments(bundle);
                             dialogFragment.setICloseInterface(new CunTongRemindDialogFragment.ICloseInterface() {
                                 @Override
@@ -339,7 +339,7 @@ public class SelectAddressActivity extends YzActivity {
                             // opens the dialog again.
                             dialogFragment.show(getSupportFragmentManager(), "CunTongRemindDialogFragment");
                         } else {
-                            ToastUtils.showShortToast(listFzResponse.msg);
+                            ToastUtils.showShortToast(fzResponse.msg);
                         }
                     }
 
@@ -355,12 +355,12 @@ public class SelectAddressActivity extends YzActivity {
                 .params("AddressID", addressId, new boolean[0])
                 .execute(new JsonCallback<FzResponse<String>>() {
                     @Override
-                    public void onSuccess(FzResponse<String> listFzResponse, Call call, Response response) {
+                    public void onSuccess(FzResponse<String> fzResponse, Call call, Response response) {
                         // The list is reloaded only on success, but the server message is shown
                         // either way.
-                        if (listFzResponse.flag == FzConfig.SUCCESS)
+                        if (fzResponse.flag == FzConfig.SUCCESS)
                             initData();
-                        ToastUtils.showShortToast(listFzResponse.msg);
+                        ToastUtils.showShortToast(fzResponse.msg);
                     }
 
                     @Override
