@@ -210,11 +210,11 @@ public class ShopDetailActivity extends YzActivity {
                 .params("Sense", "shop_setting")
                 .execute(new JsonCallback<FzResponse<ShopInfo>>() {
                     @Override
-                    public void onSuccess(FzResponse<ShopInfo> responseResponse, Call call, Response response) {
+                    public void onSuccess(FzResponse<ShopInfo> shopInfoResponse, Call call, Response response) {
                         // A failed flag or a network error closes the screen. A success with null
                         // data leaves the fields empty.
-                        if (responseResponse.flag == FzConfig.SUCCESS) {
-                            mInfo = responseResponse.data;
+                        if (shopInfoResponse.flag == FzConfig.SUCCESS) {
+                            mInfo = shopInfoResponse.data;
                             if (mInfo != null) {
                                 auto_up = mInfo.getAuto_up();
                                 // The seckill switches come as strings and are parsed with
@@ -241,7 +241,7 @@ public class ShopDetailActivity extends YzActivity {
                                 initViewData();
                             }
                         } else {
-                            MyToast.showLongToast(responseResponse.msg);
+                            MyToast.showLongToast(shopInfoResponse.msg);
                             finish();
                         }
                     }
@@ -255,7 +255,7 @@ public class ShopDetailActivity extends YzActivity {
     }
 
     private boolean checkPublishPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -463,10 +463,10 @@ public class ShopDetailActivity extends YzActivity {
                 .params("State", state)
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> goodsDetailsFzResponse, Call call, Response response) {
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                         showLoading(false);
-                        ToastUtils.showShortToast(goodsDetailsFzResponse.msg);
-                        if (goodsDetailsFzResponse.flag == FzConfig.SUCCESS) {
+                        ToastUtils.showShortToast(fzResponse.msg);
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
                             if (state == 1) {
                                 mItemAlert.setImageResource(R.drawable.switch_on_icon);
                             } else {
@@ -493,10 +493,10 @@ public class ShopDetailActivity extends YzActivity {
                 .params("State", state)
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> goodsDetailsFzResponse, Call call, Response response) {
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                         showLoading(false);
-                        ToastUtils.showShortToast(goodsDetailsFzResponse.msg);
-                        if (goodsDetailsFzResponse.flag == FzConfig.SUCCESS) {
+                        ToastUtils.showShortToast(fzResponse.msg);
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
                             if (state == 1) {
                                 mSkillSb.setImageResource(R.drawable.switch_on_icon);
                             } else {
@@ -629,9 +629,9 @@ public class ShopDetailActivity extends YzActivity {
                 .params("PrefixType", "4")
                 .execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
                     @Override
-                    public void onSuccess(FzResponse<List<QiniuToken>> stringFzResponse, Call call, Response response) {
-                        if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                            final List<QiniuToken> data = stringFzResponse.data;
+                    public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            final List<QiniuToken> data = fzResponse.data;
                             // Tokens are matched to files by index, so there must be at least one
                             // per file. With fewer tokens, or none, nothing is uploaded.
                             if (data == null || data.size() < fileList.size()) {
@@ -663,7 +663,7 @@ public class ShopDetailActivity extends YzActivity {
                             }).start();
                         } else {
                             dismissWait();
-                            MyToast.showLongToast(stringFzResponse.msg);
+                            MyToast.showLongToast(fzResponse.msg);
                         }
                     }
 
@@ -768,10 +768,10 @@ public class ShopDetailActivity extends YzActivity {
                 .params(params)
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                         dismissWait();
-                        MyToast.showLongToast(stringFzResponse.msg);
-                        if (stringFzResponse.flag == FzConfig.SUCCESS) {
+                        MyToast.showLongToast(fzResponse.msg);
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
                             mWxQrTv.setVisibility(View.GONE);
                             mWxQrIv.setVisibility(View.VISIBLE);
                             // After a successful submit, the shop info is reloaded, which also
@@ -797,9 +797,9 @@ public class ShopDetailActivity extends YzActivity {
                 .params("Sense", "shop_setting")
                 .execute(new JsonCallback<FzResponse<ShopInfo>>() {
                     @Override
-                    public void onSuccess(FzResponse<ShopInfo> responseResponse, Call call, Response response) {
-                        if (responseResponse.flag == FzConfig.SUCCESS) {
-                            mInfo = responseResponse.data;
+                    public void onSuccess(FzResponse<ShopInfo> shopInfoResponse, Call call, Response response) {
+                        if (shopInfoResponse.flag == FzConfig.SUCCESS) {
+                            mInfo = shopInfoResponse.data;
                             if (mInfo != null) {
                                 setWxCode(mInfo);
                                 // Other screens are told about the new QR code only after this
@@ -807,7 +807,7 @@ public class ShopDetailActivity extends YzActivity {
                                 EventBus.getDefault().post(new WxCodeEvent());
                             }
                         } else {
-                            MyToast.showLongToast(responseResponse.msg);
+                            MyToast.showLongToast(shopInfoResponse.msg);
                         }
                     }
 
