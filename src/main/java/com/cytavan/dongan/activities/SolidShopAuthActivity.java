@@ -346,7 +346,7 @@ public class SolidShopAuthActivity extends YzActivity {
                 .params("PopupsType", "solid_success_modal"))
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> listFzResponse, Call call, okhttp3.Response response) {
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, okhttp3.Response response) {
                     }
                 });
     }
