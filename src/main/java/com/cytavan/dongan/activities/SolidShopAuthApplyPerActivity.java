@@ -421,9 +421,9 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                 .params("count", 10, new boolean[0]))
                 .execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
                     @Override
-                    public void onSuccess(FzResponse<List<QiniuToken>> stringFzResponse, Call call, Response response) {
-                        if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                            final List<QiniuToken> data = stringFzResponse.data;
+                    public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            final List<QiniuToken> data = fzResponse.data;
                             // Ten tokens are requested and at least ten are needed. Images take
                             // one token each by index, the video reuses the first token's key and
                             // the cover takes the last. With fewer tokens nothing is uploaded.
@@ -503,7 +503,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                                     waitFragment.dismiss();
                                 }
                             }
-                            MyToast.showLongToast(stringFzResponse.msg);
+                            MyToast.showLongToast(fzResponse.msg);
                         }
                     }
 
@@ -614,7 +614,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                 .params(params))
                 .execute(new JsonCallback<FzResponse<Object>>() {
                     @Override
-                    public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                         // The waiting dialog is closed first, whatever the server answered.
                         if (!isFinishing()) {
                             if (waitFragment != null) {
@@ -623,8 +623,8 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                         }
                         // On success the waiting screen opens with IS_PER 1, and both refresh
                         // events are posted before this activity finishes.
-                        if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                            ToastUtil.showLong(stringFzResponse.msg);
+                        if (fzResponse.flag == FzConfig.SUCCESS) {
+                            ToastUtil.showLong(fzResponse.msg);
                             Intent intent = new Intent(SolidShopAuthApplyPerActivity.this, SolidShopWaitStatusActivity.class);
                             intent.putExtra("SOLID_ID", solid_id);
                             intent.putExtra("IS_PER", 1);
@@ -632,16 +632,16 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                             EventBus.getDefault().post(new SolidShopFresh());
                             EventBus.getDefault().post(new WholesaleFresh());
                             finish();
-                        } else if (stringFzResponse.flag == 411) {
+                        } else if (fzResponse.flag == 411) {
                             SolidShopRemindDialogFragment solidShopRemindDialogFragment = new SolidShopRemindDialogFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("MSG", stringFzResponse.msg);
+                            bundle.putString("MSG", fzResponse.msg);
                             solidShopRemindDialogFragment.setArguments(bundle);
                             solidShopRemindDialogFragment.show(getSupportFragmentManager(), "SolidShopRemindDialogFragment");
-                        } else if (stringFzResponse.flag == 412) {
+                        } else if (fzResponse.flag == 412) {
                             SolidShopRemindDialogFragment solidShopRemindDialogFragment = new SolidShopRemindDialogFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("MSG", stringFzResponse.msg);
+                            bundle.putString("MSG", fzResponse.msg);
                             bundle.putString("KNOW_TEXT","查看");
                             solidShopRemindDialogFragment.setArguments(bundle);
                             solidShopRemindDialogFragment.setICloseInterface(new SolidShopRemindDialogFragment.ICloseInterface() {
@@ -655,7 +655,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
                             });
                             solidShopRemindDialogFragment.show(getSupportFragmentManager(), "SolidShopRemindDialogFragment");
                         } else {
-                            ToastUtils.showShortToast(stringFzResponse.msg);
+                            ToastUtils.showShortToast(fzResponse.msg);
                         }
                     }
 
