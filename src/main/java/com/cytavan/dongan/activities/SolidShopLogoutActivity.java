@@ -97,9 +97,9 @@ public class SolidShopLogoutActivity extends YzActivity {
                 .params("ApplyId", apply_id)
         ).execute(new JsonCallback<FzResponse<SolidShopCancelApply>>() {
             @Override
-            public void onSuccess(FzResponse<SolidShopCancelApply> stringFzResponse, Call call, okhttp3.Response response) {
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    cancelApply = stringFzResponse.data;
+            public void onSuccess(FzResponse<SolidShopCancelApply> fzResponse, Call call, okhttp3.Response response) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    cancelApply = fzResponse.data;
                     // With no data, the views keep their layout defaults and cancelApply stays
                     // null. The commit button then only shows the reload toast.
                     if (cancelApply == null) {
@@ -130,7 +130,7 @@ public class SolidShopLogoutActivity extends YzActivity {
                         }
                     }
                 } else {
-                    ToastUtils.showShortToast(stringFzResponse.msg);
+                    ToastUtils.showShortToast(fzResponse.msg);
                 }
             }
 
@@ -203,11 +203,11 @@ public class SolidShopLogoutActivity extends YzActivity {
                 .params("Reason", reason_et.getText().toString())
         ).execute(new JsonCallback<FzResponse<SubmitCancelApply>>() {
             @Override
-            public void onSuccess(FzResponse<SubmitCancelApply> stringFzResponse, Call call, okhttp3.Response response) {
+            public void onSuccess(FzResponse<SubmitCancelApply> fzResponse, Call call, okhttp3.Response response) {
                 showLoading(false);
-                MyToast.showLongToast(stringFzResponse.msg);
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    SubmitCancelApply submitCancelApply = stringFzResponse.data;
+                MyToast.showLongToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    SubmitCancelApply submitCancelApply = fzResponse.data;
                     if (submitCancelApply != null) {
                         // Keeps the new id so the reload asks for this application instead of the
                         // blank one.
@@ -235,11 +235,11 @@ public class SolidShopLogoutActivity extends YzActivity {
                 .params("ApplyId", apply_id)
         ).execute(new JsonCallback<FzResponse<SubmitCancelApply>>() {
             @Override
-            public void onSuccess(FzResponse<SubmitCancelApply> stringFzResponse, Call call, okhttp3.Response response) {
+            public void onSuccess(FzResponse<SubmitCancelApply> fzResponse, Call call, okhttp3.Response response) {
                 showLoading(false);
-                MyToast.showLongToast(stringFzResponse.msg);
-                if (stringFzResponse.flag == FzConfig.SUCCESS) {
-                    SubmitCancelApply submitCancelApply = stringFzResponse.data;
+                MyToast.showLongToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
+                    SubmitCancelApply submitCancelApply = fzResponse.data;
                     if (submitCancelApply != null) {
                         apply_id = submitCancelApply.getApply_id();
                     }
