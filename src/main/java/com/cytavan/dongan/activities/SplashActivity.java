@@ -137,7 +137,7 @@ public class SplashActivity extends YzActivity {
     }
 
     @Override
-    protected void fzOnCreate(Bundle arg0) {
+    protected void fzOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_splash);
         StatusBarUtil.darkMode(this);
     }
@@ -146,7 +146,7 @@ public class SplashActivity extends YzActivity {
     protected void initView() {
         super.initView();
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences basic = getSharedPreferences("basic", 0);
+        SharedPreferences basic = getSharedPreferences("basic", MODE_PRIVATE);
         isFirst = basic.getBoolean("isFirst", true);
 
         // Without stored consent, no ad request, timer or SDK setup starts until the user agrees.
@@ -316,7 +316,7 @@ public class SplashActivity extends YzActivity {
      * returns false. It asks only once; after that it navigates without the missing permissions.
      */
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedPermissions = new ArrayList<>();
 
             int res = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
