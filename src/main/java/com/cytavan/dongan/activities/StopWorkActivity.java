@@ -81,7 +81,7 @@ public class StopWorkActivity extends YzActivity {
     private boolean isTip;
 
     @Override
-    protected void fzOnCreate(Bundle arg0) {
+    protected void fzOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_stop_work);
         StatusBarUtil.darkMode(this);//设置状态栏亮色模式、字体颜色为深色
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.title_fl));
@@ -123,9 +123,9 @@ public class StopWorkActivity extends YzActivity {
                 .tag(this))
                 .execute(new JsonCallback<FzResponse<ApplyRule>>() {
                     @Override
-                    public void onSuccess(FzResponse<ApplyRule> shopInfoFzResponse, Call call, Response response) {
-                        if (shopInfoFzResponse.flag == FzConfig.SUCCESS) {
-                            data = shopInfoFzResponse.data;
+                    public void onSuccess(FzResponse<ApplyRule> ruleResponse, Call call, Response response) {
+                        if (ruleResponse.flag == FzConfig.SUCCESS) {
+                            data = ruleResponse.data;
                             if (data != null) {
                                 DatePicker datePicker = mDialog.getDatePicker();
                                 // The server sends seconds and DatePicker wants milliseconds, so
@@ -191,7 +191,7 @@ public class StopWorkActivity extends YzActivity {
                             choose_time_tv.setText("");
                             end_time_tv.setText("xxxx-xx-xx");
                             selectTime = "";
-                            MyToast.showLongToast(shopInfoFzResponse.msg);
+                            MyToast.showLongToast(ruleResponse.msg);
                         }
                     }
 
@@ -229,18 +229,18 @@ public class StopWorkActivity extends YzActivity {
             // Submitting needs both a chosen date and an end date from the server. Either one
             // missing shows the same prompt.
             if (!TextUtils.isEmpty(selectTime) && !TextUtils.isEmpty(data.getEnd_date())) {
-                StopWorkCommitTipFragment enterpriseAuthFragment = new StopWorkCommitTipFragment();
+                StopWorkCommitTipFragment commitTipFragment = new StopWorkCommitTipFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("DATA", data);
-                enterpriseAuthFragment.setArguments(args);
+                commitTipFragment.setArguments(args);
                 // The submit request is sent only after the user confirms in the tip dialog.
-                enterpriseAuthFragment.setICloseListener(new StopWorkCommitTipFragment.ICloseListener() {
+                commitTipFragment.setICloseListener(new StopWorkCommitTipFragment.ICloseListener() {
                     @Override
                     public void close() {
                         confirmCommit();
                     }
                 });
-                enterpriseAuthFragment.show(getSupportFragmentManager(), "StopWorkCommitTipFragment");
+                commitTipFragment.show(getSupportFragmentManager(), "StopWorkCommitTipFragment");
             } else {
                 MyToast.showToast("请选择开始时间");
             }
@@ -259,12 +259,12 @@ public class StopWorkActivity extends YzActivity {
                 .tag(this))
                 .execute(new JsonCallback<FzResponse<ExemptionApply>>() {
                     @Override
-                    public void onSuccess(FzResponse<ExemptionApply> shopInfoFzResponse, Call call, Response response) {
+                    public void onSuccess(FzResponse<ExemptionApply> applyResponse, Call call, Response response) {
                         showLoading(false);
-                        if (shopInfoFzResponse.flag == FzConfig.SUCCESS) {
+                        if (applyResponse.flag == FzConfig.SUCCESS) {
                             // This local data shadows the rule field; only the apply result is
                             // passed on.
-                            ExemptionApply data = shopInfoFzResponse.data;
+                            ExemptionApply data = applyResponse.data;
                             if (data != null) {
                                 StopWorkSucDialogFragment stopWorkSucDialogFragment = new StopWorkSucDialogFragment();
                                 Bundle args = new Bundle();
@@ -281,7 +281,7 @@ public class StopWorkActivity extends YzActivity {
                                 stopWorkSucDialogFragment.show(getSupportFragmentManager(), "StopWorkSucDialogFragment");
                             }
                         } else {
-                            MyToast.showLongToast(shopInfoFzResponse.msg);
+                            MyToast.showLongToast(applyResponse.msg);
                         }
                     }
 
