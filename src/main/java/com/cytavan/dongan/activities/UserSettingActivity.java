@@ -415,8 +415,7 @@ public class UserSettingActivity extends YzActivity implements SelectAddressDial
                         uploadCountList.clear();
                         fileList.clear();
                         for (int i = 0; i < outfile.length; i++) {
-                            File file = new File(outfile[i]);
-                            fileList.add(file);
+                            fileList.add(new File(outfile[i]));
                         }
                         uploadImg();
                     }
