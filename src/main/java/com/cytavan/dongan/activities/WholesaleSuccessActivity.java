@@ -102,11 +102,11 @@ public class WholesaleSuccessActivity extends YzActivity
         OkGo.<FzResponse<WholesaleSucInfo>>post(BaseUrlUtils.baseUrl("Shop.WholesaleInfo")).execute(new JsonCallback<FzResponse<WholesaleSucInfo>>()
         {
             @Override
-            public void onSuccess(FzResponse<WholesaleSucInfo> listFzResponse, Call call, Response response)
+            public void onSuccess(FzResponse<WholesaleSucInfo> fzResponse, Call call, Response response)
             {
-                if(listFzResponse.flag == FzConfig.SUCCESS)
+                if(fzResponse.flag == FzConfig.SUCCESS)
                 {
-                    WholesaleSucInfo data = listFzResponse.data;
+                    WholesaleSucInfo data = fzResponse.data;
                     if(data != null)
                     {
                         wholesale_service_qr = data.getWholesale_service_qr();
@@ -137,7 +137,7 @@ public class WholesaleSuccessActivity extends YzActivity
                 }
                 else
                 {
-                    ToastUtil.showShort(listFzResponse.msg);
+                    ToastUtil.showShort(fzResponse.msg);
                 }
             }
         });
@@ -148,9 +148,9 @@ public class WholesaleSuccessActivity extends YzActivity
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Shop.WholesaleConfirm")).execute(new JsonCallback<FzResponse<Object>>()
         {
             @Override
-            public void onSuccess(FzResponse<Object> listFzResponse, Call call, Response response)
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response)
             {
-                if(listFzResponse.flag == FzConfig.SUCCESS)
+                if(fzResponse.flag == FzConfig.SUCCESS)
                 {//进入批发中心确认 保存未消失弹框 以后再也不显示该弹框
                     // The flag is written only after the server confirms, so a failed confirm
                     // shows the dialog again next time. It goes through the application instance
