@@ -264,11 +264,11 @@ public class WxQrcodeActivity extends YzActivity
                 .execute(new JsonCallback<FzResponse<List<QiniuToken>>>()
         {
             @Override
-            public void onSuccess(FzResponse<List<QiniuToken>> stringFzResponse, Call call, Response response)
+            public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response)
             {
-                if(stringFzResponse.flag == FzConfig.SUCCESS)
+                if(fzResponse.flag == FzConfig.SUCCESS)
                 {
-                    final List<QiniuToken> data = stringFzResponse.data;
+                    final List<QiniuToken> data = fzResponse.data;
                     // Tokens are matched to files by index, so at least one token per file is
                     // required. Otherwise no upload starts.
                     if(data != null && data.size() >= fileList.size())
@@ -312,7 +312,7 @@ public class WxQrcodeActivity extends YzActivity
                 else
                 {
                     dismissWait();
-                    MyToast.showLongToast(stringFzResponse.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
             }
 
@@ -450,13 +450,13 @@ public class WxQrcodeActivity extends YzActivity
                 .execute(new JsonCallback<FzResponse<Object>>()
                 {
                     @Override
-                    public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response)
+                    public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response)
                     {
                         // The dialog is dismissed and the server message shown whatever the flag
                         // is.
                         dismissWait();
-                        MyToast.showLongToast(stringFzResponse.msg);
-                        if(stringFzResponse.flag == FzConfig.SUCCESS)
+                        MyToast.showLongToast(fzResponse.msg);
+                        if(fzResponse.flag == FzConfig.SUCCESS)
                         {
                             // On success, the local file from mHeadFile is shown rather than
                             // fetching the new image from the server. Other screens are notified
