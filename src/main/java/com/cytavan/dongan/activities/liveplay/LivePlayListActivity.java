@@ -240,12 +240,12 @@ public class LivePlayListActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> liveAnchorLiveList, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 showLoading(false);
-                MyToast.showLongToast(liveAnchorLiveList.msg);
+                MyToast.showLongToast(fzResponse.msg);
                 // The server message is shown whether or not the call succeeded; only on success
                 // is the list reloaded from page 1 so item states match the server.
-                if (liveAnchorLiveList.flag == FzConfig.SUCCESS) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     mPage = 1;
                     postFind();
                 }
@@ -272,10 +272,10 @@ public class LivePlayListActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> liveAnchorLiveList, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 showLoading(false);
-                MyToast.showLongToast(liveAnchorLiveList.msg);
-                if (liveAnchorLiveList.flag == FzConfig.SUCCESS) {
+                MyToast.showLongToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     mPage = 1;
                     postFind();
                 }
@@ -302,10 +302,10 @@ public class LivePlayListActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> liveAnchorLiveList, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 showLoading(false);
-                MyToast.showLongToast(liveAnchorLiveList.msg);
-                if (liveAnchorLiveList.flag == FzConfig.SUCCESS) {
+                MyToast.showLongToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     mPage = 1;
                     postFind();
                 }
@@ -332,10 +332,10 @@ public class LivePlayListActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> liveAnchorLiveList, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 showLoading(false);
-                MyToast.showLongToast(liveAnchorLiveList.msg);
-                if (liveAnchorLiveList.flag == FzConfig.SUCCESS) {
+                MyToast.showLongToast(fzResponse.msg);
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     mPage = 1;
                     postFind();
                 }
@@ -362,11 +362,11 @@ public class LivePlayListActivity extends YzActivity {
 
         request.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
-            public void onSuccess(FzResponse<Object> liveAnchorLiveList, Call call, Response response) {
+            public void onSuccess(FzResponse<Object> fzResponse, Call call, Response response) {
                 showLoading(false);
                 // Only a successful continue request opens the push screen, using the push_url
                 // already held by the list item; on failure only the message is shown.
-                if (liveAnchorLiveList.flag == FzConfig.SUCCESS) {
+                if (fzResponse.flag == FzConfig.SUCCESS) {
                     Intent intent = new Intent(LivePlayListActivity.this,
                             LivePlayPushCameraActivity.class);
                     intent.putExtra("live_id", livePlayMsg.getLive_id());
@@ -374,7 +374,7 @@ public class LivePlayListActivity extends YzActivity {
                     startActivity(intent);
 
                 } else {
-                    MyToast.showLongToast(liveAnchorLiveList.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                 }
 
             }
