@@ -157,11 +157,11 @@ public class WxQrcodeActivity extends YzActivity
         super.onClick(v);
         if(v.getId() == R.id.commit_tv)
         {
-            List<String> strings = new ArrayList<>();
-            strings.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            List<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Storage permission is requested before the chooser opens. On denial, PermissionUtils
             // handles the prompt.
-            requestPermission(this, strings, new PermissionCallBack()
+            requestPermission(this, permissions, new PermissionCallBack()
             {
                 @Override
                 public void permission_granted()
@@ -214,9 +214,9 @@ public class WxQrcodeActivity extends YzActivity
         if(!isFinishing())
         {
             waitFragment = new QiniuUploadWaitFragment();
-            Bundle weBundle = new Bundle();
-            weBundle.putInt("HAS_PROGRESS", 1);
-            waitFragment.setArguments(weBundle);
+            Bundle bundle = new Bundle();
+            bundle.putInt("HAS_PROGRESS", 1);
+            waitFragment.setArguments(bundle);
             waitFragment.show(getSupportFragmentManager(), "QiniuUploadWaitFragment");
         }
 
@@ -240,8 +240,7 @@ public class WxQrcodeActivity extends YzActivity
                     totalProgress = 0;
                     for(int i = 0; i < outfile.length; i++)
                     {
-                        File file = new File(outfile[i]);
-                        fileList.add(file);
+                        fileList.add(new File(outfile[i]));
                     }
 
                     uploadImg();
@@ -287,15 +286,15 @@ public class WxQrcodeActivity extends YzActivity
                                     String fileName = data.get(i).getKey();
                                     File file = fileList.get(i);
                                     //上传路径拼接
-                                    String tempStr = fileName + "." + FileUtils.getExtensionName(file.getName());
+                                    String uploadKey = fileName + "." + FileUtils.getExtensionName(file.getName());
 
                                     // Entries are recorded in file order as uploads are started,
                                     // not as they finish. submitWx sends this list.
                                     UploadGoodEva uploadAuth = new UploadGoodEva();
-                                    uploadAuth.setImg_url(tempStr);
+                                    uploadAuth.setImg_url(uploadKey);
                                     uploadAuthList.add(uploadAuth);
 
-                                    uploadToImg(token, tempStr, file);
+                                    uploadToImg(token, uploadKey, file);
                                 }
 
                             }
@@ -440,9 +439,9 @@ public class WxQrcodeActivity extends YzActivity
     private void submitWx()
     {
         // JSON array of the img_url entries built in uploadImg, sent as "Attachment".
-        String img_list_comments = new Gson().toJson(uploadAuthList);
+        String attachmentJson = new Gson().toJson(uploadAuthList);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("Attachment", img_list_comments);
+        httpParams.put("Attachment", attachmentJson);
 
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Shop.EditWxQrcode"))
                 .tag(this)
