@@ -114,7 +114,7 @@ public class SaleDetailActivity extends YzActivity {
     @ViewInject(id = R.id.email_tv)
     private TextView emailTv;
     @ViewInject(id = R.id.addressss)
-    private TextView addressssssss;
+    private TextView addressTv;
     @ViewInject(id = R.id.companyname)
     private TextView companyname;
     private AfterDetail mAfterDetail;
@@ -201,7 +201,7 @@ public class SaleDetailActivity extends YzActivity {
     private TextView coupon_tv;
     @ViewInject(click = "onClick", id = R.id.copy_address_tv)
     private TextView copy_address_tv;
-    private Address_t address_t;
+    private Address_t returnAddress;
     @ViewInject(click = "onClick", id = R.id.coupon_see_tv)
     private TextView coupon_see_tv;
     @ViewInject(id = R.id.admin_remark_ll)
@@ -315,8 +315,8 @@ public class SaleDetailActivity extends YzActivity {
                     @Override
                     public void onSuccess(FzResponse<Address_t> fzResponse, Call call, Response response) {
                         if (fzResponse.flag == FzConfig.SUCCESS) {
-                            address_t = fzResponse.data;
-                            address_t();
+                            returnAddress = fzResponse.data;
+                            showReturnAddress();
                             mEmptyview.showContent();
                         } else {
                             mEmptyview.showEmpty();
@@ -343,11 +343,11 @@ public class SaleDetailActivity extends YzActivity {
      * This fills the return address block. It is called only after a successful ReturnAddress
      * response.
      */
-    private void address_t() {
-        companyname.setText("收货人：" + address_t.getCompanyname());
-        addressssssss.setText("收货地址：" + address_t.getAddress());
-        emailTv.setText("邮编：" + address_t.getZipcode());
-        phoneTv.setText("电话号码：" + address_t.getPhone());
+    private void showReturnAddress() {
+        companyname.setText("收货人：" + returnAddress.getCompanyname());
+        addressTv.setText("收货地址：" + returnAddress.getAddress());
+        emailTv.setText("邮编：" + returnAddress.getZipcode());
+        phoneTv.setText("电话号码：" + returnAddress.getPhone());
     }
 
 
@@ -359,15 +359,15 @@ public class SaleDetailActivity extends YzActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.copy_address_tv:
-                if (address_t == null) {
+                if (returnAddress == null) {
                     break;
                 }
                 ClipboardManager cmb = (ClipboardManager) AppDataUtils.getInstance().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                // address_t is assigned only when the ReturnAddress request succeeds.
-                ClipData clip = ClipData.newPlainText("text", "收货人：" + address_t.getCompanyname() + "\n" +
-                        "邮编：" + address_t.getZipcode() + "\n" +
-                        "电话号码：" + address_t.getPhone() + "\n" +
-                        "收货地址：" + address_t.getAddress());
+                // returnAddress is assigned only when the ReturnAddress request succeeds.
+                ClipData clip = ClipData.newPlainText("text", "收货人：" + returnAddress.getCompanyname() + "\n" +
+                        "邮编：" + returnAddress.getZipcode() + "\n" +
+                        "电话号码：" + returnAddress.getPhone() + "\n" +
+                        "收货地址：" + returnAddress.getAddress());
                 cmb.setPrimaryClip(clip);
                 MyToast.showLongToast("复制成功");
                 break;
