@@ -603,9 +603,9 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
      * 从七牛拿取图片路径回调
      */
     private void Img9Submit() {
-        String eat_recommend_param = new Gson().toJson(imgList);
+        String imageJson = new Gson().toJson(imgList);
         HttpParams params = new HttpParams();
-        params.put("Image", eat_recommend_param, new boolean[0]);
+        params.put("Image", imageJson, new boolean[0]);
         params.put("Video", videoKeyNameQN, new boolean[0]);
         params.put("VideoCover", videoCoverNameQN, new boolean[0]);
         params.put("HouseArea", house_et.getText().toString().trim(), new boolean[0]);
