@@ -308,9 +308,9 @@ public class ShopDetailActivity extends YzActivity {
         //判断是否已设置二维码
         if (SharedPreferencesUtil.getIntPreference(MyApplication.getInstance(), "has_qrcode") == 0) {
             WxCodeSettingFragment fragment = new WxCodeSettingFragment();
-            Bundle b = new Bundle();
-            b.putInt("TYPE", 1);
-            fragment.setArguments(b);
+            Bundle args = new Bundle();
+            args.putInt("TYPE", 1);
+            fragment.setArguments(args);
             fragment.setICloseListener(new WxCodeSettingFragment.ICloseListener() {
                 @Override
                 public void confirm() {
@@ -654,9 +654,9 @@ public class ShopDetailActivity extends YzActivity {
                                         // "abc.jpg". The same string is what gets submitted as
                                         // img_url.
                                         String url = key + "." + FileUtils.getExtensionName(file.getName());
-                                        UploadGoodEva udau = new UploadGoodEva();
-                                        udau.setImg_url(url);
-                                        uploadAuthList.add(udau);
+                                        UploadGoodEva uploadEva = new UploadGoodEva();
+                                        uploadEva.setImg_url(url);
+                                        uploadAuthList.add(uploadEva);
                                         uploadToImg(uploadToken, url, file);
                                     }
                                 }
