@@ -738,15 +738,15 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
 
     }
 
-    private void uploadToImg(final String uploadToken, String key, final File f) {
+    private void uploadToImg(final String uploadToken, String key, final File file) {
         if (uploadManager == null) {
             uploadManager = new UploadManager();
         }
         // The server-issued key gets the local file's extension appended. For example, key "abc"
         // and file "1.jpg" give "abc.jpg".
-        final String keyName = key + "." + FileUtils.getExtensionName(f.getName());
+        final String keyName = key + "." + FileUtils.getExtensionName(file.getName());
         final List<UploadVideo.AttachmentBean> attemptList = attachmentBeanList;
-        uploadManager.put(f, keyName, uploadToken, new UpCompletionHandler() {
+        uploadManager.put(file, keyName, uploadToken, new UpCompletionHandler() {
 
             @Override
             public void complete(String key, final ResponseInfo info, JSONObject res) {
@@ -835,10 +835,10 @@ public class ReturnReplyActivity extends YzActivity implements View.OnClickListe
         if (uploadManager == null) {
             uploadManager = new UploadManager();
         }
-        final File f = new File(uploadFilePath);
-        final String keyName = key + "." + FileUtils.getExtensionName(f.getName());
+        final File file = new File(uploadFilePath);
+        final String keyName = key + "." + FileUtils.getExtensionName(file.getName());
         final List<UploadVideo.AttachmentBean> attemptList = attachmentBeanList;
-        uploadManager.put(f, keyName, uploadToken, new UpCompletionHandler() {
+        uploadManager.put(file, keyName, uploadToken, new UpCompletionHandler() {
 
             @Override
             public void complete(String key, final ResponseInfo info, JSONObject res) {
