@@ -106,7 +106,7 @@ public class SettingsActivity extends YzActivity {
         String title1 = "《" + getString(R.string.app_name) + "隐私协议》";
         String title2 = "《" + getString(R.string.app_name) + "平台服务协议》";
         String content = title1 + "和" + title2;
-        SpannableString s = new SpannableString(content);
+        SpannableString agreementText = new SpannableString(content);
         // Each agreement title becomes a link only if it is found in the text. A span covers
         // [index, index + length). With "和" being one character, title2 starts at title1.length()
         // + 1.
@@ -126,7 +126,7 @@ public class SettingsActivity extends YzActivity {
                     ds.setColor(Color.parseColor("#36A28D"));
                 }
             };
-            s.setSpan(clickspan1, index, index + title1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            agreementText.setSpan(clickspan1, index, index + title1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         int index2 = Utils.indexStr(content, title2);
         if (index2 != -1) {
@@ -143,12 +143,12 @@ public class SettingsActivity extends YzActivity {
                     ds.setColor(Color.parseColor("#36A28D"));
                 }
             };
-            s.setSpan(clickspan2, index2, index2 + title2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            agreementText.setSpan(clickspan2, index2, index2 + title2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         // Without LinkMovementMethod, the ClickableSpans draw but never receive taps.
         private_tv.setMovementMethod(LinkMovementMethod.getInstance());
         private_tv.setHighlightColor(Color.parseColor("#3F51B5"));
-        private_tv.setText(s);
+        private_tv.setText(agreementText);
         mWxTv.setText(SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "window_wx_code"));
         // The shop settings entry is hidden only when shop_ban_status is 2.
         if (SharedPreferencesUtil.getIntPreference(MyApplication.getInstance(), "shop_ban_status") == 2) {
