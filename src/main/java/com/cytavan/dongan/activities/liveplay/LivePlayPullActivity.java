@@ -1879,15 +1879,15 @@ public class LivePlayPullActivity extends YzActivity{
                                 for (GetGoodsStockStorage storage : goodStorageList) {
                                     if (TextUtils.equals(specLocal.getGoods_id(), storage.getGoods_id())) {
                                         isMatch = true;
-                                        String gold = storage.getGoods_id() + "|" + storage.getGoods_storage();
-                                        specMap.put(specLocal.getGoods_spec_sign(), gold);
+                                        String idAndStorage = storage.getGoods_id() + "|" + storage.getGoods_storage();
+                                        specMap.put(specLocal.getGoods_spec_sign(), idAndStorage);
                                         break;
                                     }
                                 }
                             }
                             if (!isMatch) {
-                                String gold = specLocal.getGoods_id() + "|" + 0;
-                                specMap.put(specLocal.getGoods_spec_sign(), gold);
+                                String idAndStorage = specLocal.getGoods_id() + "|" + 0;
+                                specMap.put(specLocal.getGoods_spec_sign(), idAndStorage);
                             }
                         }
                         mData.setSpec_list(specMap);
