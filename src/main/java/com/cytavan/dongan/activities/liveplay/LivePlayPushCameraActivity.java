@@ -230,8 +230,7 @@ public class LivePlayPushCameraActivity extends YzActivity {
 
     //清空消息
     private void clearMsg() {
-        ArrayList<LiveComment> mDatas = new ArrayList<>();
-        mLiveCommentAdapter.replaceAll(mDatas);
+        mLiveCommentAdapter.replaceAll(new ArrayList<LiveComment>());
     }
 
     @Override
@@ -807,25 +806,25 @@ public class LivePlayPushCameraActivity extends YzActivity {
                 break;
             case R.id.live_play_goods_fl:
                 //商品
-                LivePlayAddGoodsDialogFragment mLivePlayAddGoodsDialogFragment_one = new LivePlayAddGoodsDialogFragment();
+                LivePlayAddGoodsDialogFragment goodsDialog = new LivePlayAddGoodsDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("live_id", live_id);
                 bundle.putInt("type", 0);
                 bundle.putString("room_id", iMinfo.getRoom_id());
-                mLivePlayAddGoodsDialogFragment_one.setArguments(bundle);
-                mLivePlayAddGoodsDialogFragment_one.showAllowingStateLoss(getSupportFragmentManager(), "LivePlayAddGoodsDialogFragment");
+                goodsDialog.setArguments(bundle);
+                goodsDialog.showAllowingStateLoss(getSupportFragmentManager(), "LivePlayAddGoodsDialogFragment");
                 break;
             case R.id.live_play_add_goods_fl:
                 //添加商品
-                LivePlayAddGoodsDialogFragment mLivePlayAddGoodsDialogFragment_two = new LivePlayAddGoodsDialogFragment();
+                LivePlayAddGoodsDialogFragment addGoodsDialog = new LivePlayAddGoodsDialogFragment();
                 Bundle addGoodsBundle = new Bundle();
                 addGoodsBundle.putString("live_id", live_id);
                 addGoodsBundle.putInt("type", 0);
                 // Same dialog as the goods button, with toAddGoods set to 1.
                 addGoodsBundle.putInt("toAddGoods", 1);
                 addGoodsBundle.putString("room_id", iMinfo.getRoom_id());
-                mLivePlayAddGoodsDialogFragment_two.setArguments(addGoodsBundle);
-                mLivePlayAddGoodsDialogFragment_two.showAllowingStateLoss(getSupportFragmentManager(), "LivePlayAddGoodsDialogFragment");
+                addGoodsDialog.setArguments(addGoodsBundle);
+                addGoodsDialog.showAllowingStateLoss(getSupportFragmentManager(), "LivePlayAddGoodsDialogFragment");
                 break;
             case R.id.share_iv:
                 //分享
