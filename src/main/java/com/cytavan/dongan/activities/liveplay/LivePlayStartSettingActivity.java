@@ -270,12 +270,12 @@ public class LivePlayStartSettingActivity extends YzActivity {
                 break;
             case R.id.live_play_goods_fl:
                 // 点击了直播间添加商品
-                LivePlayAddGoodsDialogFragment liveDetailsAudienceListDialogFragment = new LivePlayAddGoodsDialogFragment();
+                LivePlayAddGoodsDialogFragment addGoodsDialogFragment = new LivePlayAddGoodsDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("live_id", live_id);
                 bundle.putInt("type", 0);
-                liveDetailsAudienceListDialogFragment.setArguments(bundle);
-                liveDetailsAudienceListDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "LivePlayAddGoodsDialogFragment");
+                addGoodsDialogFragment.setArguments(bundle);
+                addGoodsDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "LivePlayAddGoodsDialogFragment");
                 break;
         }
 
