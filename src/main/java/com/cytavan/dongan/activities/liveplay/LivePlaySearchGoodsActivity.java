@@ -87,19 +87,19 @@ public class LivePlaySearchGoodsActivity extends YzActivity {
                     // by id rather than by object, because entries may have come from the intent.
                     // Checking appends the row's own object without a duplicate check, so the
                     // is_check flag is what prevents double adds.
-                    Good goodsList_data = list.get(position);
-                    if (goodsList_data != null) {
-                        if (goodsList_data.getIs_check() == 1) {
-                            goodsList_data.setIs_check(0);
+                    Good good = list.get(position);
+                    if (good != null) {
+                        if (good.getIs_check() == 1) {
+                            good.setIs_check(0);
                             for (int i = 0; i < selectList.size(); i++) {
-                                if (TextUtils.equals(selectList.get(i).getGoods_basicid(), goodsList_data.getGoods_basicid())) {
+                                if (TextUtils.equals(selectList.get(i).getGoods_basicid(), good.getGoods_basicid())) {
                                     selectList.remove(i);
                                     break;
                                 }
                             }
                         } else {
-                            goodsList_data.setIs_check(1);
-                            selectList.add(goodsList_data);
+                            good.setIs_check(1);
+                            selectList.add(good);
                         }
                         num_tv.setText(selectList.size() + "");
                         mAdapter.notifyDataSetChanged();
