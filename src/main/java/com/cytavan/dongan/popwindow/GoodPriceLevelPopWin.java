@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GoodPriceLevelPopWin {
     private RecyclerView mRecyclerView;
-    private GoodPriceLevelAdapter mPostSelectAdapter;
+    private GoodPriceLevelAdapter mPriceLevelAdapter;
     private View popLayout;
     public PopupWindow popupWindow;
     public OnclickListener mOnclickListener;
@@ -67,13 +67,13 @@ public class GoodPriceLevelPopWin {
 
     private void initPopWin(List<PriceLevel> list, String activity_type) {
         popLayout = View.inflate(mActivity, R.layout.post_style1_pop_win, null);
-        mRecyclerView = (RecyclerView) popLayout.findViewById(R.id.recycler_view);
+        mRecyclerView = popLayout.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // activity_type is passed straight to the adapter.
-        mPostSelectAdapter = new GoodPriceLevelAdapter(activity_type);
-        mRecyclerView.setAdapter(mPostSelectAdapter);
+        mPriceLevelAdapter = new GoodPriceLevelAdapter(activity_type);
+        mRecyclerView.setAdapter(mPriceLevelAdapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
-        mPostSelectAdapter.replaceAll(list);
+        mPriceLevelAdapter.replaceAll(list);
     }
 
     public void setOnclickListener(OnclickListener lis) {
