@@ -49,8 +49,8 @@ public class GoodsDetailMetrialGuidePopWin implements View.OnClickListener {
 
     private void initPopWin() {
         popLayout = View.inflate(mActivity, R.layout.good_detail_metrial_guide_pop_win, null);
-        step1 = (LinearLayout) popLayout.findViewById(R.id.step_1);
-        FrameLayout fl = (FrameLayout) popLayout.findViewById(R.id.fl);
+        step1 = popLayout.findViewById(R.id.step_1);
+        FrameLayout fl = popLayout.findViewById(R.id.fl);
         step1.setVisibility(View.VISIBLE);
         fl.setOnClickListener(this);
     }
