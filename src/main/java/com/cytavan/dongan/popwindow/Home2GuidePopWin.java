@@ -46,7 +46,7 @@ public class Home2GuidePopWin implements View.OnClickListener {
 
     private void initPopWin() {
         popLayout = View.inflate(mActivity, R.layout.home2_guide_pop_win, null);
-        ImageView confirm = (ImageView) popLayout.findViewById(R.id.confirm);
+        ImageView confirm = popLayout.findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
     }
 
