@@ -46,7 +46,7 @@ public class HomeGuide3PopWin implements View.OnClickListener{
 
     private void initPopWin() {
         popLayout = View.inflate(mActivity, R.layout.home_guide3_pop_win, null);
-        ImageView confirm1 = (ImageView) popLayout.findViewById(R.id.confirm_1);
+        ImageView confirm1 = popLayout.findViewById(R.id.confirm_1);
         confirm1.setOnClickListener(this);
     }
 
