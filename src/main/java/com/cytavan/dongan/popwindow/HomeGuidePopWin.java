@@ -59,18 +59,18 @@ public class HomeGuidePopWin implements View.OnClickListener{
 
     private void initPopWin() {
         popLayout = View.inflate(mActivity, R.layout.home_guide_pop_win, null);
-        step1 = (LinearLayout) popLayout.findViewById(R.id.step_1);
-        step2 = (LinearLayout) popLayout.findViewById(R.id.step_2);
-        step3 = (LinearLayout) popLayout.findViewById(R.id.step_3);
-        step4 = (LinearLayout) popLayout.findViewById(R.id.step_4);
-        step5 = (LinearLayout) popLayout.findViewById(R.id.step_5);
-        step6 = (LinearLayout) popLayout.findViewById(R.id.step_6);
-        TextView confirm1 = (TextView) popLayout.findViewById(R.id.confirm_1);
-        TextView confirm2 = (TextView) popLayout.findViewById(R.id.confirm_2);
-        TextView confirm3 = (TextView) popLayout.findViewById(R.id.confirm_3);
-        TextView confirm4 = (TextView) popLayout.findViewById(R.id.confirm_4);
-        TextView confirm5 = (TextView) popLayout.findViewById(R.id.confirm_5);
-        TextView confirm6 = (TextView) popLayout.findViewById(R.id.confirm_6);
+        step1 = popLayout.findViewById(R.id.step_1);
+        step2 = popLayout.findViewById(R.id.step_2);
+        step3 = popLayout.findViewById(R.id.step_3);
+        step4 = popLayout.findViewById(R.id.step_4);
+        step5 = popLayout.findViewById(R.id.step_5);
+        step6 = popLayout.findViewById(R.id.step_6);
+        TextView confirm1 = popLayout.findViewById(R.id.confirm_1);
+        TextView confirm2 = popLayout.findViewById(R.id.confirm_2);
+        TextView confirm3 = popLayout.findViewById(R.id.confirm_3);
+        TextView confirm4 = popLayout.findViewById(R.id.confirm_4);
+        TextView confirm5 = popLayout.findViewById(R.id.confirm_5);
+        TextView confirm6 = popLayout.findViewById(R.id.confirm_6);
         // Only step 1 is visible at the start. The others stay gone until their confirm is tapped.
         step1.setVisibility(View.VISIBLE);
         step2.setVisibility(View.GONE);
