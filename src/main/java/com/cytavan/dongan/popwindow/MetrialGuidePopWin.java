@@ -52,10 +52,10 @@ public class MetrialGuidePopWin implements View.OnClickListener{
 
     private void initPopWin() {
         popLayout = View.inflate(mActivity, R.layout.metrial_guide_pop_win, null);
-        step1 = (LinearLayout) popLayout.findViewById(R.id.step_1);
-        step2 = (LinearLayout) popLayout.findViewById(R.id.step_2);
-        TextView confirm1 = (TextView) popLayout.findViewById(R.id.confirm_1);
-        TextView confirm2 = (TextView) popLayout.findViewById(R.id.confirm_2);
+        step1 = popLayout.findViewById(R.id.step_1);
+        step2 = popLayout.findViewById(R.id.step_2);
+        TextView confirm1 = popLayout.findViewById(R.id.confirm_1);
+        TextView confirm2 = popLayout.findViewById(R.id.confirm_2);
         // Step 2 stays gone until confirm_1 is tapped.
         step1.setVisibility(View.VISIBLE);
         step2.setVisibility(View.GONE);
