@@ -96,11 +96,11 @@ public class AchievementFragment extends DialogFragment {
      */
     private void initView() {
 
-        TextView time_tv = (TextView) getView().findViewById(R.id.achievement_now_tv);
-        TextView name_tv = (TextView) getView().findViewById(R.id.shop_exp_pay_tv);
-        TextView distance_tv = (TextView) getView().findViewById(R.id.distance_tv);
-        TextView confirm_tv = (TextView) getView().findViewById(R.id.know_tv);
-        TextView achievement_explain_tv = (TextView) getView().findViewById(R.id.achievement_explain);
+        TextView time_tv = getView().findViewById(R.id.achievement_now_tv);
+        TextView name_tv = getView().findViewById(R.id.shop_exp_pay_tv);
+        TextView distance_tv = getView().findViewById(R.id.distance_tv);
+        TextView confirm_tv = getView().findViewById(R.id.know_tv);
+        TextView achievement_explain_tv = getView().findViewById(R.id.achievement_explain);
 
         //完成成就
         time_tv.setText(finish_achievement);
