@@ -186,17 +186,17 @@ public class AgreementFragment extends DialogFragment {
     }
 
     private void initView() {
-        FrameLayout mFlcheck1 = (FrameLayout) getView().findViewById(R.id.fl_check1);
-        FrameLayout mFlcheck2 = (FrameLayout) getView().findViewById(R.id.fl_check2);
-        TextView tv1 = (TextView) getView().findViewById(R.id.tv1);  //服务协议
-        TextView tv2 = (TextView) getView().findViewById(R.id.tv2);  //隐私协议
-        TextView desc_tv = (TextView) getView().findViewById(R.id.desc_tv);  //隐私协议描述
-        TextView agreement_tv = (TextView) getView().findViewById(R.id.agreement_tv);  //协议内容
+        FrameLayout mFlcheck1 = getView().findViewById(R.id.fl_check1);
+        FrameLayout mFlcheck2 = getView().findViewById(R.id.fl_check2);
+        TextView tv1 = getView().findViewById(R.id.tv1);  //服务协议
+        TextView tv2 = getView().findViewById(R.id.tv2);  //隐私协议
+        TextView desc_tv = getView().findViewById(R.id.desc_tv);  //隐私协议描述
+        TextView agreement_tv = getView().findViewById(R.id.agreement_tv);  //协议内容
 
-        mCheck_iv1 = (ImageView) getView().findViewById(R.id.check_iv1);
-        mCheck_iv2 = (ImageView) getView().findViewById(R.id.check_iv2);
-        mBt1 = (Button) getView().findViewById(R.id.bt1);
-        mBt2 = (Button) getView().findViewById(R.id.bt2);
+        mCheck_iv1 = getView().findViewById(R.id.check_iv1);
+        mCheck_iv2 = getView().findViewById(R.id.check_iv2);
+        mBt1 = getView().findViewById(R.id.bt1);
+        mBt2 = getView().findViewById(R.id.bt2);
 
         //协议描述
         tv1.setText(getString(R.string.service_agreement,getString(R.string.app_name)));
