@@ -659,7 +659,7 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
                         // manager with TYPE 99, and INDEX is 0 for order_type 1 and 1 for any
                         // other type.
                         footView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_all_order_bottom, mOrderList, false);
-                        FrameLayout rlBottom = (FrameLayout) footView.findViewById(R.id.bottom_fl);
+                        FrameLayout rlBottom = footView.findViewById(R.id.bottom_fl);
                         rlBottom.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
