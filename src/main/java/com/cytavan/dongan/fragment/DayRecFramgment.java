@@ -397,45 +397,45 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     @Override
     protected void initView(View view) {
         super.initView(view);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
-        mEmptyview = (EmptyView) view.findViewById(R.id.emptyview);//空布局
-        mFindLaunchRv = (HomeRecyclerView) view.findViewById(R.id.finds_launch_rv);//recyclerview
-        signIv = (ImageView) view.findViewById(R.id.sign_iv);//签到图标
-        mSignTopLl = (LinearLayout) view.findViewById(R.id.sign_top_ll);
-        mBackTopIv = (ImageView) view.findViewById(R.id.back_top_iv);//回顶部
-        appbar = (AppBarLayout) view.findViewById(R.id.appbar);
-        LinearLayout itemFl1 = (LinearLayout)view.findViewById(R.id.item_fl2);
-        mBanner = (BannerView) view.findViewById(R.id.banner);//banner
-        webViewAd1 = (CustomWebView) view.findViewById(R.id.webview_ad_1);//上方广告
-        webViewAd2 = (CustomWebView) view.findViewById(R.id.webview_ad_2);//下方广告
-        today_all_ll = (LinearLayout) view.findViewById(R.id.today_all_ll);
-        mRecImg2 = (FrameLayout) view.findViewById(R.id.rec_img2);//热销商品图标
-        mRecImg3 = (FrameLayout) view.findViewById(R.id.rec_img3);//黄金头条
-        rec_tv2 = (TextView) view.findViewById(R.id.rec_tv2);
-        rec_tv3 = (TextView) view.findViewById(R.id.rec_tv3);
-        appPointIv = (ImageView) view.findViewById(R.id.app_point_iv);//活动标签
-        today_bg_img_iv = (ImageView) view.findViewById(R.id.today_bg_img_iv);//当日上新粉色背景
-        today_img_iv = (ImageView) view.findViewById(R.id.today_img_iv);//当日上新图片
-        recUpperNewMessageTv = (TextView) view.findViewById(R.id.rec_upper_new_message_tv);//当日上新未读消息数字
-        today_rv = (RecyclerView) view.findViewById(R.id.today_rv);//当日上新图片列表
-        float_ll = (LinearLayout) view.findViewById(R.id.float_ll);
-        skillLl = (FrameLayout) view.findViewById(R.id.skill_ll);
-        spring_item_fl = (FrameLayout)view.findViewById(R.id.spring_item_fl);
-        spring_skill_bg_iv = (ImageView) view.findViewById(R.id.spring_skill_bg_iv);
-        spring_skill_rv = (RecyclerView) view.findViewById(R.id.spring_skill_rv);
-        skill_bg_ll = (LinearLayout) view.findViewById(R.id.skill_bg_ll);
-        miaoShaRv = (RecyclerView) view.findViewById(R.id.miao_sha_rv);
-        skill_title_tab = (HomeSkillTitle) view.findViewById(R.id.skill_title_tab);
+        mEmptyview = view.findViewById(R.id.emptyview);//空布局
+        mFindLaunchRv = view.findViewById(R.id.finds_launch_rv);//recyclerview
+        signIv = view.findViewById(R.id.sign_iv);//签到图标
+        mSignTopLl = view.findViewById(R.id.sign_top_ll);
+        mBackTopIv = view.findViewById(R.id.back_top_iv);//回顶部
+        appbar = view.findViewById(R.id.appbar);
+        LinearLayout itemFl1 = view.findViewById(R.id.item_fl2);
+        mBanner = view.findViewById(R.id.banner);//banner
+        webViewAd1 = view.findViewById(R.id.webview_ad_1);//上方广告
+        webViewAd2 = view.findViewById(R.id.webview_ad_2);//下方广告
+        today_all_ll = view.findViewById(R.id.today_all_ll);
+        mRecImg2 = view.findViewById(R.id.rec_img2);//热销商品图标
+        mRecImg3 = view.findViewById(R.id.rec_img3);//黄金头条
+        rec_tv2 = view.findViewById(R.id.rec_tv2);
+        rec_tv3 = view.findViewById(R.id.rec_tv3);
+        appPointIv = view.findViewById(R.id.app_point_iv);//活动标签
+        today_bg_img_iv = view.findViewById(R.id.today_bg_img_iv);//当日上新粉色背景
+        today_img_iv = view.findViewById(R.id.today_img_iv);//当日上新图片
+        recUpperNewMessageTv = view.findViewById(R.id.rec_upper_new_message_tv);//当日上新未读消息数字
+        today_rv = view.findViewById(R.id.today_rv);//当日上新图片列表
+        float_ll = view.findViewById(R.id.float_ll);
+        skillLl = view.findViewById(R.id.skill_ll);
+        spring_item_fl = view.findViewById(R.id.spring_item_fl);
+        spring_skill_bg_iv = view.findViewById(R.id.spring_skill_bg_iv);
+        spring_skill_rv = view.findViewById(R.id.spring_skill_rv);
+        skill_bg_ll = view.findViewById(R.id.skill_bg_ll);
+        miaoShaRv = view.findViewById(R.id.miao_sha_rv);
+        skill_title_tab = view.findViewById(R.id.skill_title_tab);
         mHeaderView = LayoutInflater.from(yzActivity).inflate(R.layout.fragment_rec_head, null);
-        LinearLayout item_ll = (LinearLayout)mHeaderView.findViewById(R.id.item_ll);
-        skill_empty_ll = (LinearLayout) mHeaderView.findViewById(R.id.skill_empty_ll);
-        skillItemRv = (NestRecyclerView) mHeaderView.findViewById(R.id.miao_sha_item_rv);
-        hot_item_ll = (LinearLayout) mHeaderView.findViewById(R.id.hot_item_ll);
+        LinearLayout item_ll = mHeaderView.findViewById(R.id.item_ll);
+        skill_empty_ll = mHeaderView.findViewById(R.id.skill_empty_ll);
+        skillItemRv = mHeaderView.findViewById(R.id.miao_sha_item_rv);
+        hot_item_ll = mHeaderView.findViewById(R.id.hot_item_ll);
         hot_space_view = mHeaderView.findViewById(R.id.hot_space_view);
-        hotRv = (HotScrollRecyclerView) mHeaderView.findViewById(R.id.hot_rv);
-        hotMoreTv = (TextView) mHeaderView.findViewById(R.id.hot_more_tv);
+        hotRv = mHeaderView.findViewById(R.id.hot_rv);
+        hotMoreTv = mHeaderView.findViewById(R.id.hot_more_tv);
         miaoShaRv.setFocusableInTouchMode(false);
         miaoShaRv.requestFocus();
         spring_skill_rv.setFocusableInTouchMode(false);
