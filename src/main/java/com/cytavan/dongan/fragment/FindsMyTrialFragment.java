@@ -114,8 +114,8 @@ public class FindsMyTrialFragment extends BaseFragment {
         // The header is inflated without a parent, so its width is set explicitly below to span
         // the whole screen.
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_trial_head, null);
-        FrameLayout rl = (FrameLayout) mHeaderView.findViewById(R.id.fl);
-        mHeadTv = (TextView) mHeaderView.findViewById(R.id.head_tv);
+        FrameLayout rl = mHeaderView.findViewById(R.id.fl);
+        mHeadTv = mHeaderView.findViewById(R.id.head_tv);
 
         mMyTrialAdapter = new MyTrialAdapter(getActivity(), mList);
         mFindLaunchRv.setLinearLayout();
