@@ -79,9 +79,9 @@ public class ForcedGuideDialogFragment extends DialogFragment {
     private String guide_url;
     private boolean isMarket;
     private void initView() {
-        ImageView mCancelIv = (ImageView) getView().findViewById(R.id.main_cancel);
-        TextView mMarketTv = (TextView) getView().findViewById(R.id.market_tv);
-        scaleImageView = (SubsamplingScaleImageView) getView().findViewById(R.id.img_iv);
+        ImageView mCancelIv = getView().findViewById(R.id.main_cancel);
+        TextView mMarketTv = getView().findViewById(R.id.market_tv);
+        scaleImageView = getView().findViewById(R.id.img_iv);
         // Caps zoom at scale 5.
         scaleImageView.setMaxScale(5);
 
