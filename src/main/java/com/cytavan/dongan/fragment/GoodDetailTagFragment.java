@@ -106,8 +106,8 @@ public class GoodDetailTagFragment extends DialogFragment implements View.OnClic
     private void initView() {
         // Uses the view field stored in onCreateView, which is the same view passed to
         // onViewCreated.
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mTitle = view.findViewById(R.id.title);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         GoodTagAdapter adapter = new GoodTagAdapter();
         adapter.replaceAll(goodTagList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
