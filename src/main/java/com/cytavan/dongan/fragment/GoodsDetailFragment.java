@@ -488,7 +488,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
         // The service popup is inflated once and reused. Its web view is reloaded with the service
         // HTML every time it is shown.
         LinearLayout serve = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_serve, null);
-        mServeContent = (WebView) serve.findViewById(R.id.content);
+        mServeContent = serve.findViewById(R.id.content);
         mServeWindow = new FzPopupWindow(getActivity(),serve);
         // Caps the service popup at 400dp.
         mServeWindow.getWindow().getAttributes().height = DensityUtils.dip2px(context,400);
@@ -1652,8 +1652,8 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                 if(goods_details_service_wb != null){
                     goods_details_service_wb.onDestroy();
                 }
-                goods_details_service_wb = (CustomWebView) deliver.findViewById(R.id.goods_details_service_wb);
-                TextView confirm_tv = (TextView) deliver.findViewById(R.id.confirm_tv);
+                goods_details_service_wb = deliver.findViewById(R.id.goods_details_service_wb);
+                TextView confirm_tv = deliver.findViewById(R.id.confirm_tv);
                 FzPopupWindow definedPopupWindow = new FzPopupWindow(getActivity(), deliver);
                 definedPopupWindow.getWindow().getAttributes().height = DensityUtils.dip2px(context, 510);
                 String webTemplate = Utils.getWebTemplate(getActivity(), mData.getNot_deliver_area_detail());
