@@ -181,13 +181,13 @@ public class GoodsManageFragment extends BaseFragment {
         super.initView(inflaterView);
         mGoodsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mGoodsList.setAdapter(mAdapter);
-        manageSoldout = (TextView) mPopupWindow.getContentView().findViewById(R.id.manage_soldout);
-        manageDelet = (TextView) mPopupWindow.getContentView().findViewById(R.id.manage_delet);
-        manageCompile = (TextView) mPopupWindow.getContentView().findViewById(R.id.manage_compile);
-        manageUp = (TextView) mPopupWindow.getContentView().findViewById(R.id.manage_up);
-        manageDown = (TextView) mPopupWindow.getContentView().findViewById(R.id.manage_down);
-        manageShare = (TextView) mPopupWindow.getContentView().findViewById(R.id.manage_share);
-        managePutaway = (TextView) mPopupWindow.getContentView().findViewById(R.id.manage_putaway);
+        manageSoldout = mPopupWindow.getContentView().findViewById(R.id.manage_soldout);
+        manageDelet = mPopupWindow.getContentView().findViewById(R.id.manage_delet);
+        manageCompile = mPopupWindow.getContentView().findViewById(R.id.manage_compile);
+        manageUp = mPopupWindow.getContentView().findViewById(R.id.manage_up);
+        manageDown = mPopupWindow.getContentView().findViewById(R.id.manage_down);
+        manageShare = mPopupWindow.getContentView().findViewById(R.id.manage_share);
+        managePutaway = mPopupWindow.getContentView().findViewById(R.id.manage_putaway);
         // The offline filter tabs show only when has_solid_shop is 1.
         int solid = SharedPreferencesUtil.getIntPreference(MyApplication.getInstance(), "has_solid_shop");
         if (solid == 1) {
