@@ -104,10 +104,10 @@ public class LoginFaceAgreeDialogFragment extends DialogFragment {
     }
 
     private void initView() {
-        TextView mKnowTv = (TextView)getView().findViewById(R.id.know_tv);
-        TextView mCancelTv = (TextView)getView().findViewById(R.id.cancel_tv);
-        TextView mTitleTv = (TextView)getView().findViewById(R.id.title_tv);
-        TextView mDescTv = (TextView)getView().findViewById(R.id.desc_tv);
+        TextView mKnowTv = getView().findViewById(R.id.know_tv);
+        TextView mCancelTv = getView().findViewById(R.id.cancel_tv);
+        TextView mTitleTv = getView().findViewById(R.id.title_tv);
+        TextView mDescTv = getView().findViewById(R.id.desc_tv);
         if(faceVerify!=null){
             mTitleTv.setText(faceVerify.getTitle());
             SpannableString s = new SpannableString(faceVerify.getContent());
