@@ -161,8 +161,8 @@ public class PostLiveVideoFragment extends BasePagerFragment {
 
     private void findView(View view) {
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_post_live_video_head, null);
-        mItemLl = (FrameLayout) mHeaderView.findViewById(R.id.item_ll);
-        mBanner = (BannerLiveVideoView) mHeaderView.findViewById(R.id.banner);
+        mItemLl = mHeaderView.findViewById(R.id.item_ll);
+        mBanner = mHeaderView.findViewById(R.id.banner);
 
         int width = displayTool.getwScreen();
         ViewGroup.LayoutParams layoutParams = mItemLl.getLayoutParams();
