@@ -75,15 +75,15 @@ public class PostPermissionDialogFragment extends DialogFragment {
     };
 
     private void initView() {
-        TextView tipsTv = (TextView) getView().findViewById(R.id.tips_tv);
-        TextView labelReasonTv = (TextView) getView().findViewById(R.id.label_reason_tv);
-        TextView reasonTv = (TextView) getView().findViewById(R.id.reason_tv);
-        TextView labelTimeTv = (TextView) getView().findViewById(R.id.label_time_tv);
-        TextView cancelTimeTv = (TextView) getView().findViewById(R.id.cancel_time_tv);
-        TextView knowTv = (TextView) getView().findViewById(R.id.know_tv);
+        TextView tipsTv = getView().findViewById(R.id.tips_tv);
+        TextView labelReasonTv = getView().findViewById(R.id.label_reason_tv);
+        TextView reasonTv = getView().findViewById(R.id.reason_tv);
+        TextView labelTimeTv = getView().findViewById(R.id.label_time_tv);
+        TextView cancelTimeTv = getView().findViewById(R.id.cancel_time_tv);
+        TextView knowTv = getView().findViewById(R.id.know_tv);
 
-        LinearLayout reasonLl = (LinearLayout) getView().findViewById(R.id.reason_ll);
-        LinearLayout cancelTimeLl = (LinearLayout) getView().findViewById(R.id.cancel_time_ll);
+        LinearLayout reasonLl = getView().findViewById(R.id.reason_ll);
+        LinearLayout cancelTimeLl = getView().findViewById(R.id.cancel_time_ll);
 
         // The button is wired before the null check, so the dialog can always be dismissed even
         // with no data.
