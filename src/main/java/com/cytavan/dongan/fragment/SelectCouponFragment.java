@@ -86,8 +86,8 @@ public class SelectCouponFragment extends DialogFragment implements View.OnClick
     }
 
     private void initView() {
-        mDisplay = (RecyclerView) getView().findViewById(R.id.display);
-        ImageView mClose = (ImageView) getView().findViewById(R.id.close);
+        mDisplay = getView().findViewById(R.id.display);
+        ImageView mClose = getView().findViewById(R.id.close);
         mClose.setOnClickListener(this);
         mAdapter = new CouponSelectAdapter(activity);
         mDisplay.setLayoutManager(new LinearLayoutManager(activity));
