@@ -97,8 +97,8 @@ public class SelectExpressFragment extends DialogFragment implements View.OnClic
 
 
     private void initView() {
-        mDisplay = (RecyclerView) getView().findViewById(R.id.display);
-        ImageView mClose = (ImageView) getView().findViewById(R.id.close);
+        mDisplay = getView().findViewById(R.id.display);
+        ImageView mClose = getView().findViewById(R.id.close);
         mClose.setOnClickListener(this);
         mAdapter = new ExpressAdapter(ExpressID);
         mDisplay.setLayoutManager(new LinearLayoutManager(activity));
