@@ -86,8 +86,8 @@ public class SelectOfferFragment extends DialogFragment implements View.OnClickL
     }
 
     private void initView() {
-        mDisplay = (RecyclerView) getView().findViewById(R.id.display);
-        ImageView mClose = (ImageView) getView().findViewById(R.id.close);
+        mDisplay = getView().findViewById(R.id.display);
+        ImageView mClose = getView().findViewById(R.id.close);
         mClose.setOnClickListener(this);
         mAdapter = new OfferSelectAdapter(activity);
         mDisplay.setLayoutManager(new LinearLayoutManager(activity));
