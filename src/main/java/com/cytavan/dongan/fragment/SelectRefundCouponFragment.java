@@ -86,8 +86,8 @@ public class SelectRefundCouponFragment extends DialogFragment implements View.O
     }
 
     private void initView() {
-        mDisplay = (RecyclerView) getView().findViewById(R.id.display);
-        ImageView mClose = (ImageView) getView().findViewById(R.id.close);
+        mDisplay = getView().findViewById(R.id.display);
+        ImageView mClose = getView().findViewById(R.id.close);
         mClose.setOnClickListener(this);
         mAdapter = new RefundCouponSelectAdapter(activity);
         mDisplay.setLayoutManager(new LinearLayoutManager(activity));
