@@ -179,14 +179,14 @@ public class ShareDialogFragment extends DialogFragment{
 
     private void initView() {
 
-        TextView shareJieLong   = (TextView) getView().findViewById(R.id.share_jie_long);
-        TextView jie_long_new_tv   = (TextView) getView().findViewById(R.id.jie_long_new_tv);
-        TextView jie_long_tip_tv   = (TextView) getView().findViewById(R.id.jie_long_tip_tv);
-        TextView shareWeixin = (TextView) getView().findViewById(R.id.share_weixin);
-        TextView shareFriend = (TextView) getView().findViewById(R.id.share_friend);
-        TextView shareLink = (TextView) getView().findViewById(R.id.share_link);
-        TextView shareQr = (TextView) getView().findViewById(R.id.share_qr);
-        TextView shareCancel = (TextView) getView().findViewById(R.id.share_cancel);
+        TextView shareJieLong   = getView().findViewById(R.id.share_jie_long);
+        TextView jie_long_new_tv   = getView().findViewById(R.id.jie_long_new_tv);
+        TextView jie_long_tip_tv   = getView().findViewById(R.id.jie_long_tip_tv);
+        TextView shareWeixin = getView().findViewById(R.id.share_weixin);
+        TextView shareFriend = getView().findViewById(R.id.share_friend);
+        TextView shareLink = getView().findViewById(R.id.share_link);
+        TextView shareQr = getView().findViewById(R.id.share_qr);
+        TextView shareCancel = getView().findViewById(R.id.share_cancel);
 
         shareJieLong.setOnClickListener(mShareBtnClickListen);
         shareWeixin.setOnClickListener(mShareBtnClickListen);
