@@ -191,17 +191,17 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
     }
 
     private void findView(View view) {
-        mFindLaunchRv = (PullLoadHeadFootGridRecyclerView) view.findViewById(R.id.finds_launch_rv);
-        mEmptyview = (EmptyView) view.findViewById(R.id.emptyview);
-        signIv = (LinearLayout) view.findViewById(R.id.sign_iv);
-        newShopTv = (TextView) view.findViewById(R.id.new_shop_tv);
-        mBackTopIv = (ImageView) view.findViewById(R.id.back_top_iv);
+        mFindLaunchRv = view.findViewById(R.id.finds_launch_rv);
+        mEmptyview = view.findViewById(R.id.emptyview);
+        signIv = view.findViewById(R.id.sign_iv);
+        newShopTv = view.findViewById(R.id.new_shop_tv);
+        mBackTopIv = view.findViewById(R.id.back_top_iv);
         // The label starts as "新品" to match the initial type of 2.
         newShopTv.setText("新品");
         type = 2;
         mHeaderView = LayoutInflater.from(yzActivity).inflate(R.layout.fragment_shop_grid_layout_head, null);
         LinearLayout itemBigImage = mHeaderView.findViewById(R.id.item_ll);
-        mBanner = (BannerView) mHeaderView.findViewById(R.id.banner);
+        mBanner = mHeaderView.findViewById(R.id.banner);
         bigImageLv = mHeaderView.findViewById(R.id.big_image_lv);
         //头部宽度撑满屏幕，高度自适应
         int width = (int) displayTool.getwScreen();
