@@ -88,8 +88,8 @@ public class ShopSaleAfterDialogFragment extends DialogFragment {
         chk_1 = getView().findViewById(R.id.chk_1);
         chk_2 = getView().findViewById(R.id.chk_2);
         opinion_content = getView().findViewById(R.id.opinion_content);
-        Button bt1 = (Button) getView().findViewById(R.id.bt1);
-        ImageView close_iv = (ImageView) getView().findViewById(R.id.close_iv);
+        Button bt1 = getView().findViewById(R.id.bt1);
+        ImageView close_iv = getView().findViewById(R.id.close_iv);
         chk_1.setOnClickListener(mShareBtnClickListen);
         chk_2.setOnClickListener(mShareBtnClickListen);
         close_iv.setOnClickListener(mShareBtnClickListen);
