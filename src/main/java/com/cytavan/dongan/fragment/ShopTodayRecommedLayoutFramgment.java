@@ -150,8 +150,8 @@ public class ShopTodayRecommedLayoutFramgment extends BasePagerFragment implemen
     }
     private void findView(View view) {
 
-        mFindLaunchRv = (PullLoadHeadFootGridRecyclerView) view.findViewById(R.id.finds_launch_rv);
-        mEmptyview = (EmptyView) view.findViewById(R.id.emptyview);
+        mFindLaunchRv = view.findViewById(R.id.finds_launch_rv);
+        mEmptyview = view.findViewById(R.id.emptyview);
         adapter = new ShopTodayRecommedLayoutAdapter(yzActivity, mList);
         mFindLaunchRv.setLinearLayout();
         mFindLaunchRv.setAdapter(adapter);
