@@ -121,24 +121,24 @@ public class SpecDialog extends DialogFragment implements View.OnClickListener, 
     }
 
     private void initView() {
-        mCartService = (ImageView) getView().findViewById(R.id.cart_service);
-        mCartImg = (ImageView) getView().findViewById(R.id.cart_img);
-        mAttrDisplay = (NoScrollRecyclerView) getView().findViewById(R.id.cart_specification);
-        mCartPrice = (TextView) getView().findViewById(R.id.cart_price);
-        mCartJoin = (TextView) getView().findViewById(R.id.cart_join);
-        mCartStock = (TextView) getView().findViewById(R.id.cart_stock);
-        mQuotaTv = (TextView) getView().findViewById(R.id.quota_tv);
-        mAttrNumEdit = (NumberEditText) getView().findViewById(R.id.cart_num);
-        num_tv = (TextView) getView().findViewById(R.id.num_tv);
-        num_et = (EditText) getView().findViewById(R.id.num_et);
-        ll_1 = (LinearLayout) getView().findViewById(R.id.ll_1);
-        ll_2 = (LinearLayout) getView().findViewById(R.id.ll_2);
-        add_good_tv = (TextView) getView().findViewById(R.id.add_good_tv);
-        specdialog_stock = (TextView) getView().findViewById(R.id.specdialog_stock);
-        specdialog_selected = (TextView) getView().findViewById(R.id.specdialog_selected);
-        pre_sale_tv = (TextView) getView().findViewById(R.id.pre_sale_tv);
-        close_fl = (FrameLayout) getView().findViewById(R.id.close_fl);
-        mProgress = (ProgressBar) getView().findViewById(R.id.cart_progress);
+        mCartService = getView().findViewById(R.id.cart_service);
+        mCartImg = getView().findViewById(R.id.cart_img);
+        mAttrDisplay = getView().findViewById(R.id.cart_specification);
+        mCartPrice = getView().findViewById(R.id.cart_price);
+        mCartJoin = getView().findViewById(R.id.cart_join);
+        mCartStock = getView().findViewById(R.id.cart_stock);
+        mQuotaTv = getView().findViewById(R.id.quota_tv);
+        mAttrNumEdit = getView().findViewById(R.id.cart_num);
+        num_tv = getView().findViewById(R.id.num_tv);
+        num_et = getView().findViewById(R.id.num_et);
+        ll_1 = getView().findViewById(R.id.ll_1);
+        ll_2 = getView().findViewById(R.id.ll_2);
+        add_good_tv = getView().findViewById(R.id.add_good_tv);
+        specdialog_stock = getView().findViewById(R.id.specdialog_stock);
+        specdialog_selected = getView().findViewById(R.id.specdialog_selected);
+        pre_sale_tv = getView().findViewById(R.id.pre_sale_tv);
+        close_fl = getView().findViewById(R.id.close_fl);
+        mProgress = getView().findViewById(R.id.cart_progress);
         // Quantities are whole numbers of at least 1. The convertor truncates, so 2.9 shows as
         // "2".
         mAttrNumEdit.setMinValue(1);
