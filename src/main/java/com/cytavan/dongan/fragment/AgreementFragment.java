@@ -123,9 +123,9 @@ public class AgreementFragment extends DialogFragment {
                     startActivity(intent);
                     break;
                 case R.id.tv2:
-                    Intent intent1 = new Intent(getActivity(), AdDetailActivity.class);
-                    intent1.putExtra("URL", AppConfig.get_app_private_protocol());
-                    startActivity(intent1);
+                    Intent privacyIntent = new Intent(getActivity(), AdDetailActivity.class);
+                    privacyIntent.putExtra("URL", AppConfig.get_app_private_protocol());
+                    startActivity(privacyIntent);
 
                     break;
             }
