@@ -217,10 +217,10 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
                         if (shopOrderItem == null) {
                             break;
                         }
-                        Intent intent1 = new Intent(getActivity(), ExpressDetailActivity.class);
-                        intent1.putExtra("OrderID", shopOrderItem.getOrder_id());
-                        intent1.putExtra("OrderIdCrypto", shopOrderItem.getOrder_id_type());
-                        startActivity(intent1);
+                        Intent expressIntent = new Intent(getActivity(), ExpressDetailActivity.class);
+                        expressIntent.putExtra("OrderID", shopOrderItem.getOrder_id());
+                        expressIntent.putExtra("OrderIdCrypto", shopOrderItem.getOrder_id_type());
+                        startActivity(expressIntent);
                         break;
                     case "delete":
                         new AlertDialog.Builder(getActivity())
@@ -257,16 +257,16 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
                             break;
                         }
                         setGoodsDetail(shopOrderItem.getOrder_goods());
-                        String ten = "订单开票";
+                        String title = "订单开票";
                         // show_invoice is parsed to an int, and a value of 1 alone means "apply".
                         // The title chosen here and the page opened in onClose both key on the
                         // same value, so they stay consistent.
                         if (Utils.string2int(shopOrderItem.getShow_invoice()) != 1) {
-                            ten = "开票详情";
+                            title = "开票详情";
                         }
                         // The popup is built fresh on every tap, and it uses the goodsDetail value
                         // that setGoodsDetail has just computed.
-                        final InvoiceApplyPopupWindow mPop = new InvoiceApplyPopupWindow(getActivity(), ten, 2, goodsDetail);
+                        final InvoiceApplyPopupWindow mPop = new InvoiceApplyPopupWindow(getActivity(), title, 2, goodsDetail);
                         mPop.setICloseInterface(new InvoiceApplyPopupWindow.ICloseInterface() {
                             @Override
                             public void onClose() {
