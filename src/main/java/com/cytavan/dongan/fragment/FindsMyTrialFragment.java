@@ -185,16 +185,16 @@ public class FindsMyTrialFragment extends BaseFragment {
         int id = v.getId();
         switch (id) {
             case R.id.button_bt:
-                Intent intent2 = new Intent(getActivity(),
+                Intent trialIntent = new Intent(getActivity(),
                         AdDetailActivity.class);
-                intent2.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_user_trial()));
-                startActivity(intent2);
+                trialIntent.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_user_trial()));
+                startActivity(trialIntent);
                 break;
             case R.id.head_tv:
-                Intent intent21 = new Intent(getActivity(),
+                Intent headTrialIntent = new Intent(getActivity(),
                         AdDetailActivity.class);
-                intent21.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_user_trial()));
-                startActivity(intent21);
+                headTrialIntent.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_user_trial()));
+                startActivity(headTrialIntent);
                 break;
         }
     }
