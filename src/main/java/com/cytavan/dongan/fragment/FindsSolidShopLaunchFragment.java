@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.feeljoy.annotation.view.Ioc;
 import com.feeljoy.annotation.view.ViewInject;
@@ -298,7 +299,7 @@ public class FindsSolidShopLaunchFragment extends BasePagerFragment {
         // Created once on first use and reused afterwards.
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(getContext());
-            mProgressDialog.setOrientation(0).setBackgroundColor(Color.parseColor("#aa000000"))
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL).setBackgroundColor(Color.parseColor("#aa000000"))
                     .setMessageColor(Color.WHITE);
         }
         return mProgressDialog;
