@@ -1447,9 +1447,9 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
         switch (v.getId()) {
             case R.id.exchange_good_ll:
                 EventBus.getDefault().post(new ExchangeActivityID(mData.getExchange_activity_id()));//送去下个页面的数据
-                Intent intent1 = new Intent(getActivity(), ExchangeGoodListActivity.class);
-                intent1.putExtra("EXCHANGE_ACTIVITY_ID",mData.getExchange_activity_id());
-                startActivity(intent1);
+                Intent exchangeIntent = new Intent(getActivity(), ExchangeGoodListActivity.class);
+                exchangeIntent.putExtra("EXCHANGE_ACTIVITY_ID",mData.getExchange_activity_id());
+                startActivity(exchangeIntent);
                 break;
             case R.id.to_exchange_list_tv:
                 EventBus.getDefault().post(new ExchangeActivityID(mData.getExchange_activity_id()));//送去下个页面的数据
@@ -2077,11 +2077,11 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
         message.setExtraImage(item.getShare_goods_image());
         List<GoodsImg> image_list = item.getImage_list();
         if(image_list != null){
-            List<String> die = new ArrayList<>();
+            List<String> imageUrls = new ArrayList<>();
             for (GoodsImg goodsImg : image_list) {
-                die.add(goodsImg.getGoods_image());
+                imageUrls.add(goodsImg.getGoods_image());
             }
-            message.setImage_list(die);
+            message.setImage_list(imageUrls);
         }
         message.setActivityID(activityID);
         message.setActivity_type(activity_type);
@@ -2675,7 +2675,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(getContext());
             // The background is black with alpha 0xaa, about two-thirds opaque.
-            mProgressDialog.setOrientation(0).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
         }
         return mProgressDialog;
     }
