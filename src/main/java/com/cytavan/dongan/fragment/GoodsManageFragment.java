@@ -147,7 +147,7 @@ public class GoodsManageFragment extends BaseFragment {
     private boolean checkPublishPermission() {
         boolean isGranted = true;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> ps = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this.getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
