@@ -2,6 +2,7 @@ package com.cytavan.dongan.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.ColorMatrix;
@@ -1620,9 +1621,9 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.card_view_ka:
                 if (mData != null) {
-                    Intent ka = new Intent(getActivity(), AdDetailNoBarActivity.class);
-                    ka.putExtra("URL", UrlUtils.getH5Url(mData.getKa_url()));
-                    startActivity(ka);
+                    Intent kaIntent = new Intent(getActivity(), AdDetailNoBarActivity.class);
+                    kaIntent.putExtra("URL", UrlUtils.getH5Url(mData.getKa_url()));
+                    startActivity(kaIntent);
                 } else {
                     MyToast.showToast("未获取到数据");
                 }
@@ -1631,14 +1632,13 @@ public class HomeFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), NetErrorActivity.class));
                 break;
             case R.id.clean_remind_ll:
-                Intent intent1 = new Intent(getActivity(), AdDetailNoBarActivity.class);
-                intent1.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_clear_info()));
-                startActivity(intent1);
+                Intent clearInfoIntent = new Intent(getActivity(), AdDetailNoBarActivity.class);
+                clearInfoIntent.putExtra("URL", UrlUtils.getH5Url(AppConfig.get_clear_info()));
+                startActivity(clearInfoIntent);
                 break;
             case R.id.copy_serial_ll:
                 if (mData != null) {
-                    // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-                    ClipboardManager cm = (ClipboardManager) AppDataUtils.getInstance().getApplicationContext().getSystemService("clipboard");
+                    ClipboardManager cm = (ClipboardManager) AppDataUtils.getInstance().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("text", mData.getSerial_code());
                     cm.setPrimaryClip(mClipData);
                     MyToast.showToast("已复制到粘贴板");
