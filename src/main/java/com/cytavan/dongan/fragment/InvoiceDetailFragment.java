@@ -380,10 +380,10 @@ public class InvoiceDetailFragment extends BasePagerFragment {
 
                 break;
             case R.id.order_code_tv:
-                Intent intent1 = new Intent(getActivity(), OrderDetailActivity.class);
-                intent1.putExtra("ID", order_id);
-                intent1.putExtra("OrderIdCrypto", order_id_crypto);
-                startActivity(intent1);
+                Intent orderIntent = new Intent(getActivity(), OrderDetailActivity.class);
+                orderIntent.putExtra("ID", order_id);
+                orderIntent.putExtra("OrderIdCrypto", order_id_crypto);
+                startActivity(orderIntent);
                 break;
         }
     }
