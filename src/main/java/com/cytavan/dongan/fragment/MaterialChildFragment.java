@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -659,7 +660,7 @@ public class MaterialChildFragment extends BasePagerFragment {
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(getContext());
             mProgressDialog
-                    .setOrientation(0)
+                    .setOrientation(LinearLayout.HORIZONTAL)
                     .setBackgroundColor(Color.parseColor("#aa000000"))
                     .setMessageColor(Color.WHITE);
         }
