@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -386,7 +387,7 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
             mProgressDialog = new LoadingDialog(getContext());
             // "#aa000000" is black with alpha 0xaa, giving a semi-transparent backdrop behind
             // white text.
-            mProgressDialog.setOrientation(0).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
         }
         return mProgressDialog;
     }
