@@ -499,7 +499,7 @@ public class PostLiveVideoFragment extends BasePagerFragment {
         // 170/255, or about 67% opaque.
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(getContext());
-            mProgressDialog.setOrientation(0)
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL)
                     .setBackgroundColor(Color.parseColor("#aa000000"))
                     .setMessageColor(Color.WHITE);
         }
