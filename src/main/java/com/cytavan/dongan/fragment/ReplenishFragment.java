@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -377,7 +378,7 @@ public class ReplenishFragment extends BasePagerFragment {
         // The dialog is created lazily once and reused for every show and dismiss.
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(getContext());
-            mProgressDialog.setOrientation(0).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
         }
         return mProgressDialog;
     }
