@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -1219,7 +1220,7 @@ public class ShareDialogFragment extends DialogFragment{
     public LoadingDialog getProgressDialg() {
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(getContext());
-            mProgressDialog.setOrientation(0)
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL)
                     .setBackgroundColor(Color.parseColor("#aa000000"))
                     .setMessageColor(Color.WHITE);
         }
