@@ -173,12 +173,12 @@ public class SolidShopRecordFragment extends BasePagerFragment {
                                     break;
                                 }
                             }
-                            Intent ms = new Intent(getActivity(), FindsPublishSolidShopPostMutilActivity.class);
+                            Intent publishIntent = new Intent(getActivity(), FindsPublishSolidShopPostMutilActivity.class);
                             // The cast throws at runtime if the list's implementation is not
                             // Serializable.
-                            ms.putExtra("CLASS_LIST", (Serializable) categorys);
-                            ms.putExtra("SOLID_ID", solidShopRecord.getSolid_id());
-                            startActivity(ms);
+                            publishIntent.putExtra("CLASS_LIST", (Serializable) categorys);
+                            publishIntent.putExtra("SOLID_ID", solidShopRecord.getSolid_id());
+                            startActivity(publishIntent);
                         }
                     }
                 }
@@ -310,13 +310,13 @@ public class SolidShopRecordFragment extends BasePagerFragment {
     }
 
     private void postFind() {
-        GetRequest tag = OkGo.get(BaseUrlUtils.baseUrl("SolidShop.SolidList"))
+        GetRequest request = OkGo.get(BaseUrlUtils.baseUrl("SolidShop.SolidList"))
                 .tag(this)
                 .params("Status", type)
                 .params(mPageParams, String.valueOf(mPage))
                 .params(mPageSizeParams, String.valueOf(mPageSize));
         final int page = mPage;
-        tag.execute(new JsonCallback<FzResponse<SolidShopRecordData>>(){
+        request.execute(new JsonCallback<FzResponse<SolidShopRecordData>>(){
 
             @Override
             public void onSuccess(FzResponse<SolidShopRecordData> sdt, Call call, Response response) {
