@@ -159,19 +159,19 @@ public class BlackListFragment extends DialogFragment {
                     if (images != null && images.size() > 0) {
                         ArrayList<ImageInfo> imgList = new ArrayList<>();
                         for (int i = 0; i < images.size(); i++) {
-                            ImageInfo imageInfo2=new ImageInfo();
+                            ImageInfo imageInfo=new ImageInfo();
                             // Every preview entry uses look_tv's size and position as its start
                             // bounds, since there are no thumbnails.
-                            imageInfo2.imageViewWidth = look_tv.getWidth();
-                            imageInfo2.imageViewHeight = look_tv.getHeight();
+                            imageInfo.imageViewWidth = look_tv.getWidth();
+                            imageInfo.imageViewHeight = look_tv.getHeight();
                             int[] points = new int[2];
                             look_tv.getLocationInWindow(points);
-                            imageInfo2.imageViewX = points[0];
+                            imageInfo.imageViewX = points[0];
                             // Y is measured below the status bar. For example, a window Y of 300
                             // with a 72 px status bar gives 228.
-                            imageInfo2.imageViewY= points[1]-DensityUtils.getStatuBarH(getActivity());
-                            imageInfo2.setBigImageUrl(images.get(i));
-                            imgList.add(imageInfo2);
+                            imageInfo.imageViewY= points[1]-DensityUtils.getStatuBarH(getActivity());
+                            imageInfo.setBigImageUrl(images.get(i));
+                            imgList.add(imageInfo);
                         }
                         if (imgList.size()>0){
                             Intent intent = new Intent(getActivity(), ImagePreview2Activity.class);
