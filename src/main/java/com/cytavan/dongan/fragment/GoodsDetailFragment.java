@@ -324,7 +324,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
     private EditText shuru;            //输入手机号
     @ViewInject(id = R.id.pull_ll)
     private LinearLayout pull_ll;            //点击展示规格选择框，收入商品
-    private int yy = 0;   //是否预约
+    private int reminderBooked = 0;   //是否预约
     @ViewInject(id = R.id.service_name_tv)
     private TextView service_name_tv;            //服务名称
     @ViewInject(id = R.id.location_view)
@@ -463,18 +463,18 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
         mGoodsDetailEva.setAdapter(mAdapter);
 
         mGoodPriceSpecAdapter = new GoodPriceSpecAdapter();
-        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity()){
+        LinearLayoutManager priceLayoutManager = new LinearLayoutManager(getActivity()){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        priceRv.setLayoutManager(manager2);
+        priceRv.setLayoutManager(priceLayoutManager);
         priceRv.setAdapter(mGoodPriceSpecAdapter);
         
         hotAdapter = new ShopGridHotLayoutAdapter(context, hotList);
-        LinearLayoutManager manager1 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        hotRv.setLayoutManager(manager1);
+        LinearLayoutManager hotLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        hotRv.setLayoutManager(hotLayoutManager);
         hotRv.setAdapter(hotAdapter);
         mGoodsDetailEva.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -1536,9 +1536,9 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                         if(Integer.valueOf(minuteView.getText().toString()) <= 10 && Integer.valueOf(hourView.getText().toString()) == 0){
                             ToastUtils.showLongToast("活动马上开始了哦，快做好准备抢购吧！");
                         }else{
-                            // yy becomes 1 after a successful actApply, so repeat taps get the
+                            // reminderBooked becomes 1 after a successful actApply, so repeat taps get the
                             // already-booked toast.
-                            if(yy == 0){
+                            if(reminderBooked == 0){
                                 remind.setVisibility(View.VISIBLE);
                                 if(!TextUtils.isEmpty(AppDataUtils.getInstance().getMember_mobile())){
                                     shuru.setText(AppDataUtils.getInstance().getMember_mobile());
@@ -1675,7 +1675,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
                     if(Integer.valueOf(minuteView.getText().toString()) <= 10 && Integer.valueOf(hourView.getText().toString()) == 0){
                         ToastUtils.showLongToast("活动马上开始了哦，快做好准备抢购吧！");
                     }else{
-                        if(yy == 0){
+                        if(reminderBooked == 0){
                             remind.setVisibility(View.VISIBLE);
                             if(!TextUtils.isEmpty(AppDataUtils.getInstance().getMember_mobile())){
                                 shuru.setText(AppDataUtils.getInstance().getMember_mobile());
@@ -2558,7 +2558,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
     
     /**
      * Books a start reminder for the phone number typed into shuru. Success hides the form and
-     * sets yy to 1.
+     * sets reminderBooked to 1.
      */
     private void actApply() {
         yzActivity.showLoading(true, R.string.tips_committing);
@@ -2576,7 +2576,7 @@ public class GoodsDetailFragment extends BaseFragment implements SpecDialog.OnGo
 
                             MyToast.showLongToast(actApply.msg);
                             remind.setVisibility(View.GONE);
-                            yy = 1;
+                            reminderBooked = 1;
 
                         } else {
                             MyToast.showLongToast(actApply.msg);
