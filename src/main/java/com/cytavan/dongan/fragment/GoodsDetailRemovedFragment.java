@@ -399,10 +399,10 @@ public class GoodsDetailRemovedFragment extends BaseFragment {
                         goodIsSelectLocal.setLastTime(System.currentTimeMillis());
                         AppDataUtils.getInstance().setGoodIsSelectLocal(goodIsSelectLocal);
                         Gson gson = new Gson();
-                        String s = gson.toJson(goodIsSelectLocal);
+                        String json = gson.toJson(goodIsSelectLocal);
                         // The copy is stored per member under "GOOD_SEL_" plus the member id, so
                         // members do not share shelf data.
-                        SharedPreferencesUtil.putStringIsSelect(getActivity(), "GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(), s);
+                        SharedPreferencesUtil.putStringIsSelect(getActivity(), "GOOD_SEL_" + AppDataUtils.getInstance().getCurrentMemberId(), json);
                     }
                 } else {
                     MyToast.showLongToast(recommendFzResponse.msg);
