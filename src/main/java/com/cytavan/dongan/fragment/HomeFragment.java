@@ -2323,11 +2323,11 @@ public class HomeFragment extends BaseFragment {
             // ProgressBar drives the progress layer through its level. Clipping horizontally from
             // START makes the coloured shape reveal left-to-right in proportion to progress.
             ClipDrawable clipDrawable = new ClipDrawable(gradientDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
-            GradientDrawable gradientDrawable2 = new GradientDrawable();
-            gradientDrawable2.setCornerRadius(new DisplayTool().dip2px(8));
-            gradientDrawable2.setColor(ColorUtils.parseBackgroundColor(bgColor));
+            GradientDrawable backgroundDrawable = new GradientDrawable();
+            backgroundDrawable.setCornerRadius(new DisplayTool().dip2px(8));
+            backgroundDrawable.setColor(ColorUtils.parseBackgroundColor(bgColor));
             layerDrawable.setDrawableByLayerId(android.R.id.progress, clipDrawable);
-            layerDrawable.setDrawableByLayerId(android.R.id.background, gradientDrawable2);
+            layerDrawable.setDrawableByLayerId(android.R.id.background, backgroundDrawable);
         } catch (Exception e) {
 
         }
