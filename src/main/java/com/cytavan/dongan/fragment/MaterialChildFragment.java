@@ -391,27 +391,27 @@ public class MaterialChildFragment extends BasePagerFragment {
                         if (status == 200) {
                             //获取成功
                             String url = jsonObject.getJSONObject("data").getString("url");
-                            String s = material.getMaterial_content() + "购买链接:" + url;
-                            getBitmap(s, image_list);
+                            String shareText = material.getMaterial_content() + "购买链接:" + url;
+                            getBitmap(shareText, image_list);
 
 
                         } else {
-                            String s = material.getMaterial_content() + "购买链接:" + Config.BASE_SHARE + String.format(Config.SHARE_GOODS2, goodsID, activity_type, activityID, AppDataUtils.getInstance().getCurrentShopId());
-                            getBitmap(s, image_list);
+                            String shareText = material.getMaterial_content() + "购买链接:" + Config.BASE_SHARE + String.format(Config.SHARE_GOODS2, goodsID, activity_type, activityID, AppDataUtils.getInstance().getCurrentShopId());
+                            getBitmap(shareText, image_list);
                         }
 
 
                     } catch (Exception e) {
-                        String s = material.getMaterial_content() + "购买链接:" + Config.BASE_SHARE + String.format(Config.SHARE_GOODS2, goodsID, activity_type, activityID, AppDataUtils.getInstance().getCurrentShopId());
-                        getBitmap(s, image_list);
+                        String shareText = material.getMaterial_content() + "购买链接:" + Config.BASE_SHARE + String.format(Config.SHARE_GOODS2, goodsID, activity_type, activityID, AppDataUtils.getInstance().getCurrentShopId());
+                        getBitmap(shareText, image_list);
                     }
                 }
 
                 @Override
                 public void onFail(Call call, Response response, Exception e) {
                     super.onFail(call, response, e);
-                    String s = material.getMaterial_content() + "购买链接:" + Config.BASE_SHARE + String.format(Config.SHARE_GOODS2, goodsID, activity_type, activityID, AppDataUtils.getInstance().getCurrentShopId());
-                    getBitmap(s, image_list);
+                    String shareText = material.getMaterial_content() + "购买链接:" + Config.BASE_SHARE + String.format(Config.SHARE_GOODS2, goodsID, activity_type, activityID, AppDataUtils.getInstance().getCurrentShopId());
+                    getBitmap(shareText, image_list);
                 }
             });
         }
