@@ -103,12 +103,12 @@ public class UerPrivatePermissionDialogFragment extends DialogFragment {
         String use_protocol = "《"+getString(R.string.app_name)+"平台服务协议》";
         // Both protocol titles are built from app_name, so the spans below find them by exact
         // text; changing one string without the other breaks the link.
-        String str = "您可以充分阅读"+private_protocol+"及"+use_protocol+"了解我们收集、使用、存储和共享个人信息的情况，以及我们采集的个人信息类型及对应的用途。此外，您还能了解到您所享有的相关权利。";
-        SpannableString spannableString=new SpannableString(str);
+        String notice = "您可以充分阅读"+private_protocol+"及"+use_protocol+"了解我们收集、使用、存储和共享个人信息的情况，以及我们采集的个人信息类型及对应的用途。此外，您还能了解到您所享有的相关权利。";
+        SpannableString spannableString=new SpannableString(notice);
         int start;
         // The break makes this loop run at most once, so only the first occurrence gets a span. A
         // result of -1 is treated as not found and leaves the text plain.
-        while ((start= Utils.indexStr(str,private_protocol))!=-1){
+        while ((start= Utils.indexStr(notice,private_protocol))!=-1){
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -123,7 +123,7 @@ public class UerPrivatePermissionDialogFragment extends DialogFragment {
             },start,start+private_protocol.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             break;
         }
-        while ((start=Utils.indexStr(str,use_protocol))!=-1){
+        while ((start=Utils.indexStr(notice,use_protocol))!=-1){
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
