@@ -326,7 +326,7 @@ public class InvoiceDetailFragment extends BasePagerFragment {
                             imagePreInfo.setDesc(tip.getTips());
                             list.add(imagePreInfo);
                         }
-                        Intent intent2Big = new Intent(getActivity(), ImagePreview3Activity.class);
+                        Intent previewIntent = new Intent(getActivity(), ImagePreview3Activity.class);
                         Bundle bundle = new Bundle();
                         // The cast works because ArrayList implements Serializable.
                         bundle.putSerializable( "IMAGE_INFO",(Serializable) list);
@@ -334,8 +334,8 @@ public class InvoiceDetailFragment extends BasePagerFragment {
                         // Passed on as the raw string from the server; the preview screen
                         // interprets it.
                         bundle.putString("show_download_btn",data.getShow_download_btn());
-                        intent2Big.putExtras(bundle);
-                        startActivity(intent2Big);
+                        previewIntent.putExtras(bundle);
+                        startActivity(previewIntent);
                     }else {
                         MyToast.showToast("未获取到发票");
                     }
