@@ -500,18 +500,18 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
         });
 
         homeMiaoShaTimeAdapter = new HomeMiaoShaTimeAdapter();
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(yzActivity, RecyclerView.HORIZONTAL, false);
-        miaoShaRv.setLayoutManager(layoutManager1);
+        LinearLayoutManager miaoShaLayoutManager = new LinearLayoutManager(yzActivity, RecyclerView.HORIZONTAL, false);
+        miaoShaRv.setLayoutManager(miaoShaLayoutManager);
         miaoShaRv.setAdapter(homeMiaoShaTimeAdapter);
 
         springTimeAdapter = new HomeMiaoShaSpringTimeAdapter();
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(yzActivity, RecyclerView.HORIZONTAL, false);
-        spring_skill_rv.setLayoutManager(layoutManager2);
+        LinearLayoutManager springLayoutManager = new LinearLayoutManager(yzActivity, RecyclerView.HORIZONTAL, false);
+        spring_skill_rv.setLayoutManager(springLayoutManager);
         spring_skill_rv.setAdapter(springTimeAdapter);
 
         homeMiaoShaItemAdapter = new HomeSkillItemNewAdapter(yzActivity);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(yzActivity);
-        skillItemRv.setLayoutManager(layoutManager3);
+        LinearLayoutManager skillItemLayoutManager = new LinearLayoutManager(yzActivity);
+        skillItemRv.setLayoutManager(skillItemLayoutManager);
         skillItemRv.setAdapter(homeMiaoShaItemAdapter);
 
         // Two columns, or three when isAppShop; the hot grid and the main list share this count.
@@ -733,9 +733,9 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                     Ads ads = mData.getAdv_list().get(position);
                     SchemaUtils schemaUtils = new SchemaUtils(getActivity());
                     schemaUtils.setAdv(ads);
-                    HashMap objectObjectHashMap = new HashMap();
-                    objectObjectHashMap.put("url_param", "url_param:" + ads.getUrl_param());
-                    MobclickAgent.onEvent(yzActivity, "home_banner", objectObjectHashMap);
+                    HashMap eventParams = new HashMap();
+                    eventParams.put("url_param", "url_param:" + ads.getUrl_param());
+                    MobclickAgent.onEvent(yzActivity, "home_banner", eventParams);
                 }
             }
         });
@@ -904,10 +904,10 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     private void skillItemScrollSelect(){
         RecyclerView.LayoutManager layoutManager = skillItemRv.getLayoutManager();
         if(layoutManager instanceof LinearLayoutManager){
-            LinearLayoutManager layoutManager1= (LinearLayoutManager) layoutManager;
+            LinearLayoutManager linearLayoutManager= (LinearLayoutManager) layoutManager;
             // This is the first visible position; -1 when nothing is laid out, hence the check
             // below.
-            int visibleItemCount=layoutManager1.findFirstVisibleItemPosition();
+            int visibleItemCount=linearLayoutManager.findFirstVisibleItemPosition();
             if(visibleItemCount >= 0){
                 if(todayList.size() > visibleItemCount) {
                     PromotionItem promotionItem = todayList.get(visibleItemCount);
@@ -938,7 +938,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     private void scrollToSkillItem(HomeSkill homeSkill) {
         RecyclerView.LayoutManager layoutManager = skillItemRv.getLayoutManager();
         if(layoutManager instanceof LinearLayoutManager){
-            LinearLayoutManager layoutManager1= (LinearLayoutManager) layoutManager;
+            LinearLayoutManager linearLayoutManager= (LinearLayoutManager) layoutManager;
             // Falls back to position 0 when homeSkill is null or no item matches its sub_title.
             int position = 0;
             if(homeSkill != null) {
@@ -952,7 +952,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                     }
                 }
             }
-            layoutManager1.scrollToPositionWithOffset(position, 0);
+            linearLayoutManager.scrollToPositionWithOffset(position, 0);
         }
         // If the outer list has scrolled more than 10 dp, it is brought back to the top as well.
         if(offsetYSave > displayTool.dip2px(10)) {//用于下方滚动时没有顶上去的情况
@@ -1550,10 +1550,10 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
             recUpperNewMessageTv.setVisibility(View.VISIBLE);
             recUpperNewMessageTv.setText("+" + mData.getNews_num());
         }
-        List<Ads> ams = mData.getAdv_list();
-        if (ams != null && ams.size() > 0) {
+        List<Ads> advList = mData.getAdv_list();
+        if (advList != null && advList.size() > 0) {
             List<String> ads = new ArrayList<>();
-            for (Ads ad : ams) {
+            for (Ads ad : advList) {
                 ads.add(ad.getAdv_content());
             }
             // Each banner item is built from its ad's adv_content.
