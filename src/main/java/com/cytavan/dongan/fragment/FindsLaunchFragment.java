@@ -743,31 +743,31 @@ public class FindsLaunchFragment extends BasePagerFragment {
                                         if (data.getIs_lock() == 1){
                                             mEmptyLl.setVisibility(View.VISIBLE);
                                             Glide.with(getActivity()).load(R.drawable.post_lock_img).into(mEmptyIv);
-                                            String ca = "批发商";
+                                            String levelName = "批发商";
                                             // Lock type 2, and any type other than 3, keeps the
                                             // default "批发商". Only type 3 switches the wording to
                                             // "高级批发商".
                                             if (data.getLock_type() == 2){
 
                                             }else if (data.getLock_type() == 3){
-                                                ca = "高级批发商";
+                                                levelName = "高级批发商";
                                             }
-                                            String sss = "成为"+ca+"就可以学习喽，请继续努力呀!";
-                                            SpannableString spannableString = new SpannableString(sss);
-                                            // For example, with ca = "批发商" the text begins
-                                            // "成为批发商…". That gives aa = 2 and colours indices 2 to
+                                            String lockTip = "成为"+levelName+"就可以学习喽，请继续努力呀!";
+                                            SpannableString spannableString = new SpannableString(lockTip);
+                                            // For example, with levelName = "批发商" the text begins
+                                            // "成为批发商…". That gives levelStart = 2 and colours indices 2 to
                                             // 5. With "高级批发商" it colours 2 to 7. Both spans are
                                             // skipped when the index comes back -1.
-                                            int aa = Utils.indexStr(sss, ca);
-                                            if (aa != -1){
-                                                spannableString.setSpan(  new ForegroundColorSpan(getResources().getColor(R.color.bg_green)),aa,(aa+ca.length()),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                            int levelStart = Utils.indexStr(lockTip, levelName);
+                                            if (levelStart != -1){
+                                                spannableString.setSpan(  new ForegroundColorSpan(getResources().getColor(R.color.bg_green)),levelStart,(levelStart+levelName.length()),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             }
-                                            int bb = Utils.indexStr(sss, "请继续努力呀!");
-                                            if (bb != -1){
+                                            int tipStart = Utils.indexStr(lockTip, "请继续努力呀!");
+                                            if (tipStart != -1){
                                                 // The 7 is the length of "请继续努力呀!": six characters
                                                 // plus the exclamation mark. The span therefore
                                                 // covers exactly that phrase.
-                                                spannableString.setSpan(  new ForegroundColorSpan(getResources().getColor(R.color.select_post_category)),bb,bb + 7,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                spannableString.setSpan(  new ForegroundColorSpan(getResources().getColor(R.color.select_post_category)),tipStart,tipStart + 7,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             }
                                             mEmptyTv.setText(spannableString);
                                         }else {
