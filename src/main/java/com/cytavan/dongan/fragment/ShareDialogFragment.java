@@ -1015,16 +1015,16 @@ public class ShareDialogFragment extends DialogFragment{
                 file.mkdirs();
             }
             fileFullName = System.currentTimeMillis() + ".jpg";
-            File file1 = new File(file, fileFullName);
+            File imageFile = new File(file, fileFullName);
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                FileOutputStream fos = new FileOutputStream(file1);
+                FileOutputStream fos = new FileOutputStream(imageFile);
                 try {
                     fos.write(dataBuffer);    //将图片中的数据写入
                 } finally {
                     fos.close();
                 }
-                return file1.getPath();
+                return imageFile.getPath();
             }
         } catch (Exception e) {
             e.printStackTrace();
