@@ -204,7 +204,7 @@ public class ShopGridLayoutFramgment extends BasePagerFragment implements View.O
         mBanner = mHeaderView.findViewById(R.id.banner);
         bigImageLv = mHeaderView.findViewById(R.id.big_image_lv);
         //头部宽度撑满屏幕，高度自适应
-        int width = (int) displayTool.getwScreen();
+        int width = displayTool.getwScreen();
         ViewGroup.LayoutParams layoutParams = itemBigImage.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
