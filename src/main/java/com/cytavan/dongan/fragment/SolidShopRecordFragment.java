@@ -285,10 +285,10 @@ public class SolidShopRecordFragment extends BasePagerFragment {
 
     private void cancelPreSolid(String solidId) {
         showLoading(true);
-        PostRequest fzResponsePostRequest = OkGo.post(BaseUrlUtils.baseUrl("SolidShop.CancelSolidShopPre"))
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("SolidShop.CancelSolidShopPre"))
                 .tag(this)
                 .params("SolidID", solidId);
-        fzResponsePostRequest.execute(new JsonCallback<FzResponse<SolidShopRecordData>>(){
+        request.execute(new JsonCallback<FzResponse<SolidShopRecordData>>(){
 
             @Override
             public void onSuccess(FzResponse<SolidShopRecordData> sdt, Call call, Response response) {
