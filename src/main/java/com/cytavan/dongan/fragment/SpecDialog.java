@@ -261,9 +261,9 @@ public class SpecDialog extends DialogFragment implements View.OnClickListener, 
                 sb.append(entry.getValue());
                 sb.append(",");
             }
-            String selected2 = sb.toString();
-            selected2 = Utils.removeStartAndEnd(',', selected2);
-            specdialog_selected.setText("已选择：" + selected2);
+            String selectedText = sb.toString();
+            selectedText = Utils.removeStartAndEnd(',', selectedText);
+            specdialog_selected.setText("已选择：" + selectedText);
         } else {
             specdialog_selected.setText("请选择规格");
         }
