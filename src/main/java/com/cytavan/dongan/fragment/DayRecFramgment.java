@@ -245,14 +245,14 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     }
 
     private void smoothScroll() {
-        smoothScrollF();
+        smoothScrollGoodsToTop();
     }
 
-    private void smoothScrollF(){
+    private void smoothScrollGoodsToTop(){
         if (mFindLaunchRv != null) {
-            RecyclerView staggeredGridLayoutManager = mFindLaunchRv.getmRecyclerView();
-            if (staggeredGridLayoutManager != null && staggeredGridLayoutManager.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) staggeredGridLayoutManager.getLayoutManager();
+            RecyclerView recyclerView = mFindLaunchRv.getmRecyclerView();
+            if (recyclerView != null && recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 CustomSmoothScroller smoothScroller = new CustomSmoothScroller(yzActivity);
                 smoothScroller.setTargetPosition(0);
                 layoutManager.startSmoothScroll(smoothScroller);
@@ -260,7 +260,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
         }
     }
 
-    private void smoothScrollZ(){
+    private void smoothScrollSkillItemsToTop(){
         if (skillItemRv != null && skillItemRv.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) skillItemRv.getLayoutManager();
             CustomSmoothScroller smoothScroller = new CustomSmoothScroller(yzActivity);
@@ -545,11 +545,11 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     }
 
     private void setSkillScrollTop(){
-        smoothScrollZ();
+        smoothScrollSkillItemsToTop();
         if (offsetYSave > displayTool.dip2px(10)) {
             offsetYSave = 0;
             mFindLaunchRv.resetDy(offsetYSave);
-            smoothScrollF();
+            smoothScrollGoodsToTop();
         }
     }
 
@@ -958,7 +958,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
         if(offsetYSave > displayTool.dip2px(10)) {//用于下方滚动时没有顶上去的情况
             offsetYSave = 0;
             mFindLaunchRv.resetDy(offsetYSave);
-            smoothScrollF();
+            smoothScrollGoodsToTop();
         }
     }
 
@@ -1566,9 +1566,9 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.back_top_iv://回顶部
                 if (mFindLaunchRv != null) {
-                    RecyclerView staggeredGridLayoutManager = mFindLaunchRv.getmRecyclerView();
-                    if (staggeredGridLayoutManager != null)
-                        staggeredGridLayoutManager.smoothScrollToPosition(0);
+                    RecyclerView recyclerView = mFindLaunchRv.getmRecyclerView();
+                    if (recyclerView != null)
+                        recyclerView.smoothScrollToPosition(0);
                 }
                 break;
             case R.id.hot_more_tv:
