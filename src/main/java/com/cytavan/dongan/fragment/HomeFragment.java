@@ -858,14 +858,14 @@ public class HomeFragment extends BaseFragment {
             List<ShopPageMenu> account_page_menu = mData.getAccount_page_menu();
             if (account_page_menu != null && account_page_menu.size() > 0) {
                 for (ShopPageMenu shopPageMenu : account_page_menu) {
-                    ShopIcon honor = new ShopIcon();
-                    honor.setDrawableId(R.drawable.bg_d8);
-                    honor.setName(shopPageMenu.getTitle());
-                    honor.setBlack(getBlackList());
-                    honor.setType(17);
-                    honor.setImageUrl(shopPageMenu.getIcon());
-                    honor.setSchema_url(shopPageMenu.getSchema_url());
-                    personCenterList.add(honor);
+                    ShopIcon menuIcon = new ShopIcon();
+                    menuIcon.setDrawableId(R.drawable.bg_d8);
+                    menuIcon.setName(shopPageMenu.getTitle());
+                    menuIcon.setBlack(getBlackList());
+                    menuIcon.setType(17);
+                    menuIcon.setImageUrl(shopPageMenu.getIcon());
+                    menuIcon.setSchema_url(shopPageMenu.getSchema_url());
+                    personCenterList.add(menuIcon);
                 }
             }
         }
@@ -1024,14 +1024,14 @@ public class HomeFragment extends BaseFragment {
             List<ShopPageMenu> shop_page_menu = mData.getShop_page_menu();
             if (shop_page_menu != null && shop_page_menu.size() > 0) {
                 for (ShopPageMenu shopPageMenu : shop_page_menu) {
-                    ShopIcon honor = new ShopIcon();
-                    honor.setDrawableId(R.drawable.bg_d8);
-                    honor.setName(shopPageMenu.getTitle());
-                    honor.setBlack(getBlackList());
-                    honor.setType(17);
-                    honor.setImageUrl(shopPageMenu.getIcon());
-                    honor.setSchema_url(shopPageMenu.getSchema_url());
-                    shopManagerList.add(honor);
+                    ShopIcon menuIcon = new ShopIcon();
+                    menuIcon.setDrawableId(R.drawable.bg_d8);
+                    menuIcon.setName(shopPageMenu.getTitle());
+                    menuIcon.setBlack(getBlackList());
+                    menuIcon.setType(17);
+                    menuIcon.setImageUrl(shopPageMenu.getIcon());
+                    menuIcon.setSchema_url(shopPageMenu.getSchema_url());
+                    shopManagerList.add(menuIcon);
                 }
             }
         }
