@@ -652,10 +652,10 @@ public class AllOrderFragment extends BasePagerFragment {
             public void loadResult(int resultMode, Exception e) {
                 super.loadResult(resultMode, e);
                 switch (resultMode) {
-                    case 1:
+                    case MODE_NODATA:
                         mOrdeEmpty.showEmpty();
                         break;
-                    case 2:
+                    case MODE_ERROR:
                         // Retry resets the cursor to 0 before reloading, so the list starts again
                         // from the first page rather than after the last item that loaded.
                         mOrdeEmpty.showError(new View.OnClickListener() {
@@ -674,7 +674,7 @@ public class AllOrderFragment extends BasePagerFragment {
                     // The add_time of the last loaded order becomes the LastAddTime cursor for the
                     // next page request, so the list must stay in the order the server returned
                     // it.
-                    case 3:
+                    case MODE_SUCCESS:
                         if (!mOrdeEmpty.isContent()) {
                             mOrdeEmpty.showContent();
                         }
@@ -690,7 +690,7 @@ public class AllOrderFragment extends BasePagerFragment {
                         break;
                     // Removes the history footer and resets the cursor to 0. Only the most
                     // recently inflated footView is removed.
-                    case 4:
+                    case MODE_REFRESH:
                         if (footView != null) {
                             mAdapter.removeFooterView(footView);
                         }
@@ -703,7 +703,7 @@ public class AllOrderFragment extends BasePagerFragment {
                     // The previous footer is removed and a new one linking to the history screen
                     // is inflated. The footer is added 150 ms later through the handler, not in
                     // this call.
-                    case 5:
+                    case NO_MORE:
                         if (!mOrdeEmpty.isContent()) {
                             mOrdeEmpty.showContent();
                         }
