@@ -604,7 +604,7 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
             public void loadResult(int resultMode, Exception e) {
                 super.loadResult(resultMode, e);
                 switch (resultMode) {
-                    case 2:
+                    case MODE_ERROR:
                         mOrdeEmpty.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -619,10 +619,10 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
                             }
                         });
                         break;
-                    case 1:
+                    case MODE_NODATA:
                         mOrdeEmpty.showEmpty();
                         break;
-                    case 3:
+                    case MODE_SUCCESS:
                         if (!mOrdeEmpty.isContent()) {
                             mOrdeEmpty.showContent();
                         }
@@ -641,7 +641,7 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
                         break;
                     // Mode 4 removes the footer added by mode 5 and resets the cursor to 0. Only
                     // the most recently inflated footView can be removed this way.
-                    case 4:
+                    case MODE_REFRESH:
                         if (footView != null) {
                             mAdapter.removeFooterView(footView);
                         }
@@ -651,7 +651,7 @@ public class AllOrderHistoryFragment extends BasePagerFragment {
                             params.put("LastAddTime", lastAddTime);
                         }
                         break;
-                    case 5:
+                    case NO_MORE:
                         if (!mOrdeEmpty.isContent()) {
                             mOrdeEmpty.showContent();
                         }
