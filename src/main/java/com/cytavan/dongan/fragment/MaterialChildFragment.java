@@ -169,10 +169,10 @@ public class MaterialChildFragment extends BasePagerFragment {
             public void loadResult(int resultCode, Exception e) {
                 super.loadResult(resultCode, e);
                 switch (resultCode) {
-                    case 1:   //无数据
+                    case MODE_NODATA:   //无数据
                         mMeaterEmpty.showEmpty();
                         break;
-                    case 2:    //请求失败
+                    case MODE_ERROR:    //请求失败
                         mMeaterEmpty.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class MaterialChildFragment extends BasePagerFragment {
                             }
                         });
                         break;
-                    case 3:  //请求内容
+                    case MODE_SUCCESS:  //请求内容
 
                         // Switches to content only once, so later pages do not reset the empty
                         // view each time.
