@@ -111,10 +111,10 @@ public class MySaleAfterFragment extends BasePagerFragment {
             public void loadResult(int resultMode, Exception e) {
                 super.loadResult(resultMode, e);
                 switch (resultMode) {
-                    case 1://empty
+                    case MODE_NODATA://empty
                         mOrdeEmpty.showEmpty();
                         break;
-                    case 2://error
+                    case MODE_ERROR://error
                         // Retry calls firstLoading on whatever mCallBack holds at click time.
                         mOrdeEmpty.showError(new View.OnClickListener() {
                             @Override
@@ -123,7 +123,7 @@ public class MySaleAfterFragment extends BasePagerFragment {
                             }
                         });
                         break;
-                    case 3://finish load
+                    case MODE_SUCCESS://finish load
                         if (!mOrdeEmpty.isContent()) {
                             mOrdeEmpty.showContent();
                         }
