@@ -149,10 +149,10 @@ public class PosterFragment extends BasePagerFragment {
                 // empty, 2 shows an error whose retry repeats firstLoading with the same params,
                 // and 3 shows content.
                 switch (flag) {
-                    case 1:
+                    case MODE_NODATA:
                         mOrdeEmpty.showEmpty();
                         break;
-                    case 2:
+                    case MODE_ERROR:
                         mOrdeEmpty.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class PosterFragment extends BasePagerFragment {
                             }
                         });
                         break;
-                    case 3:
+                    case MODE_SUCCESS:
                         // The content view is switched to only once, and repeated successes leave
                         // it as it is.
                         if (!mOrdeEmpty.isContent()) {
