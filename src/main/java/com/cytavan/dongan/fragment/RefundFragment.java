@@ -77,10 +77,10 @@ public class RefundFragment extends BasePagerFragment {
                 // Flag 1 shows empty, 2 shows an error whose retry repeats firstLoading, and 3
                 // switches to content only once.
                 switch (flag) {
-                    case 1:
+                    case MODE_NODATA:
                         mEmptyview.showEmpty();
                         break;
-                    case 2:
+                    case MODE_ERROR:
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class RefundFragment extends BasePagerFragment {
                             }
                         });
                         break;
-                    case 3:
+                    case MODE_SUCCESS:
                         if (!mEmptyview.isContent()) {
                             mEmptyview.showContent();
                         }
