@@ -120,14 +120,14 @@ public class CouponFragment extends BasePagerFragment{
             public void loadResult(int router, Exception err) {
                 super.loadResult(router, err);
                 switch (router) {
-                    case 3://加载成功
+                    case MODE_SUCCESS://加载成功
                         // The check avoids switching to content again when later pages load.
                         if (!mEmptyview.isContent()) {
                             mEmptyview.showContent();
                         }
 
                         break;
-                    case 2://加载失败，网络错误
+                    case MODE_ERROR://加载失败，网络错误
 
                         mEmptyview.showError(new View.OnClickListener() {
                             @Override
@@ -138,16 +138,16 @@ public class CouponFragment extends BasePagerFragment{
                         });
 
                         break;
-                    case 1://加载数据成功，但是数据为空
+                    case MODE_NODATA://加载数据成功，但是数据为空
                         mEmptyview.showEmpty();
                         break;
                 }
             }
         };
         HttpParams httpParams = new HttpParams();
-        httpParams.put("service", "Shop.MyCoupons", new boolean[0]);
+        httpParams.put("service", "Shop.MyCoupons");
         // Type carries the STATE argument, so each instance lists one coupon type.
-        httpParams.put("Type", state, new boolean[0]);
+        httpParams.put("Type", state);
         mCallBack.setParams(httpParams);
         //设置分页处理
         mCallBack.setPageParams("PageIndex");
