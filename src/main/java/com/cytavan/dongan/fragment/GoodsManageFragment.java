@@ -207,11 +207,11 @@ public class GoodsManageFragment extends BaseFragment {
             public void loadResult(int mode, Exception e) {
                 super.loadResult(mode, e);
                 switch (mode) {
-                    case 1:
+                    case MODE_NODATA:
                         mGoodsManageEmpty.showEmpty();
                         break;
 
-                    case 2:
+                    case MODE_ERROR:
                         mGoodsManageEmpty.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class GoodsManageFragment extends BaseFragment {
                         });
                         break;
 
-                    case 3:
+                    case MODE_SUCCESS:
                         // Mode 1 shows the empty page, mode 2 shows an error page whose retry
                         // starts again from the first page, and mode 3 reports the up and down
                         // counts to the title and shows the list.
@@ -235,9 +235,9 @@ public class GoodsManageFragment extends BaseFragment {
         };
 
         httpParams = new HttpParams();
-        httpParams.put("service", "Goods.GoodsList", new boolean[0]);
+        httpParams.put("service", "Goods.GoodsList");
         // Tab 0 (on shelf) asks for GoodsState 1, and any other tab asks for 0.
-        httpParams.put("GoodsState", type == 0 ? 1 : 0, new boolean[0]);
+        httpParams.put("GoodsState", type == 0 ? 1 : 0);
         mCallBack.setPageParams("PageIndex");
         mCallBack.setPageSizeParams("PageSize");
         mCallBack.setParams(httpParams);
@@ -277,7 +277,7 @@ public class GoodsManageFragment extends BaseFragment {
             top_3_tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_44ba));
             top_3_tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
-        httpParams.put("GoodsFilterType", "" + type, new boolean[0]);
+        httpParams.put("GoodsFilterType", "" + type);
         mCallBack.firstLoading();
     }
 
@@ -515,7 +515,7 @@ public class GoodsManageFragment extends BaseFragment {
         //0.分享 1.上架 2.批量上架
         showLoading(true);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("Type", 2, new boolean[0]);
+        httpParams.put("Type", 2);
         OkGoUtils.requestApi(this, "Lianlian.NeedOpenAccount", httpParams, new RequestCallback<FzResponse<MemberLianlian>>() {
 
             @Override
@@ -625,9 +625,9 @@ public class GoodsManageFragment extends BaseFragment {
 
     private void sharePrice(String goodsID) {
         OkGo.<FzResponse<SharePrice>>post(BaseUrlUtils.baseUrl("Selection.SharePrice"))
-                .params("service", "Selection.SharePrice", new boolean[0])
-                .params("GoodsID", goodsID, new boolean[0])
-                .params("ActivityID", 0, new boolean[0])
+                .params("service", "Selection.SharePrice")
+                .params("GoodsID", goodsID)
+                .params("ActivityID", 0)
                 .execute(new JsonCallback<FzResponse<SharePrice>>() {
                     @Override
                     public void onSuccess(FzResponse<SharePrice> hashMapFzResponse, Call call, Response response) {
@@ -685,8 +685,8 @@ public class GoodsManageFragment extends BaseFragment {
         HttpParams httpParams = new HttpParams();
         // type 1 moves the goods up and anything else moves it down. The service param and the URL
         // must name the same service.
-        httpParams.put("service", type == 1 ? "Goods.GoodsMove" : "Goods.GoodsDown", new boolean[0]);
-        httpParams.put("GoodsID", itemID, new boolean[0]);
+        httpParams.put("service", type == 1 ? "Goods.GoodsMove" : "Goods.GoodsDown");
+        httpParams.put("GoodsID", itemID);
         OkGo
                 .<FzResponse<String>>post(BaseUrlUtils.baseUrl(type == 1 ? "Goods.GoodsMove" : "Goods.GoodsDown")).
                 params(httpParams).
@@ -755,9 +755,9 @@ public class GoodsManageFragment extends BaseFragment {
     private void goodsChangeState(final int state, String goodsID, final int type) {
         OkGo
                 .<FzResponse<String>>post(BaseUrlUtils.baseUrl("Goods.ChangeState")).
-                params("service", "Goods.ChangeState", new boolean[0]).
-                params("GoodsID", goodsID, new boolean[0]).
-                params("State", state, new boolean[0]).
+                params("service", "Goods.ChangeState").
+                params("GoodsID", goodsID).
+                params("State", state).
                 execute(new JsonCallback<FzResponse<String>>() {
                     @Override
                     public void onSuccess(FzResponse<String> stringFzResponse, Call call, okhttp3.Response response) {
@@ -820,8 +820,8 @@ public class GoodsManageFragment extends BaseFragment {
         showLoading(true);
         OkGo
                 .<FzResponse<String>>post(BaseUrlUtils.baseUrl("Goods.DeleteGoods")).
-                params("service", "Goods.DeleteGoods", new boolean[0]).
-                params("GoodsID", goodsID, new boolean[0]).
+                params("service", "Goods.DeleteGoods").
+                params("GoodsID", goodsID).
                 execute(new JsonCallback<FzResponse<String>>() {
                     @Override
                     public void onSuccess(FzResponse<String> stringFzResponse, Call call, okhttp3.Response response) {
@@ -905,7 +905,7 @@ public class GoodsManageFragment extends BaseFragment {
     public void refresh(RefreshEvent events) {
         // ClassID stays in httpParams, so later reloads, including filter switches, keep this
         // class filter.
-        httpParams.put("ClassID", events.params, new boolean[0]);
+        httpParams.put("ClassID", events.params);
         mPopupWindow.dismiss();
         if (mCallBack != null) {
             mCallBack.onRefresh();
