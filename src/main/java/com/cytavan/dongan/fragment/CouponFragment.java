@@ -117,9 +117,9 @@ public class CouponFragment extends BasePagerFragment{
         super.initData();
         mCallBack = new RefreshViewCallBack<FzResponse<List<Coupon>>>(getActivity(), BaseUrlUtils.baseUrl("Shop.MyCoupons"),mAdatper,mDisplay) {
             @Override
-            public void loadResult(int router, Exception err) {
-                super.loadResult(router, err);
-                switch (router) {
+            public void loadResult(int loadMode, Exception err) {
+                super.loadResult(loadMode, err);
+                switch (loadMode) {
                     case MODE_SUCCESS://加载成功
                         // The check avoids switching to content again when later pages load.
                         if (!mEmptyview.isContent()) {
