@@ -216,24 +216,24 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
     }
 
     private void initView() {
-        LinearLayout add_ll = (LinearLayout) getView().findViewById(R.id.add_ll);
-        LinearLayout cart_order_ll = (LinearLayout) getView().findViewById(R.id.cart_order_ll);
-        LinearLayout cart_ll = (LinearLayout) getView().findViewById(R.id.cart_ll);
-        LinearLayout order_ll = (LinearLayout) getView().findViewById(R.id.order_ll);
-        goods_ll = (LinearLayout) getView().findViewById(R.id.goods_ll);
-        add_goods_ll = (LinearLayout) getView().findViewById(R.id.add_goods_ll);
+        LinearLayout add_ll = getView().findViewById(R.id.add_ll);
+        LinearLayout cart_order_ll = getView().findViewById(R.id.cart_order_ll);
+        LinearLayout cart_ll = getView().findViewById(R.id.cart_ll);
+        LinearLayout order_ll = getView().findViewById(R.id.order_ll);
+        goods_ll = getView().findViewById(R.id.goods_ll);
+        add_goods_ll = getView().findViewById(R.id.add_goods_ll);
 
-        mSearchKey = (EditText) getView().findViewById(R.id.search_key);
-        search_tv = (TextView) getView().findViewById(R.id.search_tv);
-        mEmptyview = (EmptyView) getView().findViewById(R.id.emptyview);
-        smart_rv = (SmartRecyclerView) getView().findViewById(R.id.smart_rv);
-        back_iv = (ImageView) getView().findViewById(R.id.back_iv);
-        add_goods_search_key = (EditText) getView().findViewById(R.id.add_goods_search_key);
-        add_goods_search_tv = (TextView) getView().findViewById(R.id.add_goods_search_tv);
-        mSearchEmpty = (EmptyView) getView().findViewById(R.id.search_empty);
-        mSearchList = (PulltoRefreshView) getView().findViewById(R.id.search_list);
-        num_tv = (TextView) getView().findViewById(R.id.num_tv);
-        confirm_tv = (TextView) getView().findViewById(R.id.confirm_tv);
+        mSearchKey = getView().findViewById(R.id.search_key);
+        search_tv = getView().findViewById(R.id.search_tv);
+        mEmptyview = getView().findViewById(R.id.emptyview);
+        smart_rv = getView().findViewById(R.id.smart_rv);
+        back_iv = getView().findViewById(R.id.back_iv);
+        add_goods_search_key = getView().findViewById(R.id.add_goods_search_key);
+        add_goods_search_tv = getView().findViewById(R.id.add_goods_search_tv);
+        mSearchEmpty = getView().findViewById(R.id.search_empty);
+        mSearchList = getView().findViewById(R.id.search_list);
+        num_tv = getView().findViewById(R.id.num_tv);
+        confirm_tv = getView().findViewById(R.id.confirm_tv);
 
         // Type 0 shows the add-goods entry. Type 1 and any other value show the cart and order
         // entries instead.

@@ -139,12 +139,12 @@ public class LlSecondVerifyDialogFragment extends DialogFragment {
 
     private void initView() {
         //确定
-        TextView confirm_tv = (TextView) getView().findViewById(R.id.confirm_tv);
+        TextView confirm_tv = getView().findViewById(R.id.confirm_tv);
         //关闭
-        ImageView close_iv = (ImageView) getView().findViewById(R.id.close_iv);
-        desc_tv = (TextView) getView().findViewById(R.id.desc_tv);
-        verify_code_et = (EditText) getView().findViewById(R.id.verify_code_et);
-        get_code_bt = (Button) getView().findViewById(R.id.get_code_bt);
+        ImageView close_iv = getView().findViewById(R.id.close_iv);
+        desc_tv = getView().findViewById(R.id.desc_tv);
+        verify_code_et = getView().findViewById(R.id.verify_code_et);
+        get_code_bt = getView().findViewById(R.id.get_code_bt);
         if (type == 1) {
             get_code_bt.setVisibility(View.GONE);
         } else {

@@ -63,8 +63,8 @@ public class LocationDescDialogFragment extends DialogFragment {
     }
 
     private void initView() {
-        TextView title_tv = (TextView) getView().findViewById(R.id.title_tv);
-        TextView desc_tv = (TextView) getView().findViewById(R.id.desc_tv);
+        TextView title_tv = getView().findViewById(R.id.title_tv);
+        TextView desc_tv = getView().findViewById(R.id.desc_tv);
         // Type 1 explains the location permission. Any other value explains the storage and media
         // permission.
         if (type == 1) {

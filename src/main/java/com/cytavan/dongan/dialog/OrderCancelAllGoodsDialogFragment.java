@@ -96,12 +96,12 @@ public class OrderCancelAllGoodsDialogFragment extends DialogFragment {
 
     private void initView() {
         //确定
-        TextView confirm_tv = (TextView) getView().findViewById(R.id.confirm_tv);
+        TextView confirm_tv = getView().findViewById(R.id.confirm_tv);
         //取消
-        TextView cancel_tv = (TextView) getView().findViewById(R.id.cancel_tv);
-        TextView title_tv = (TextView) getView().findViewById(R.id.title_tv);
+        TextView cancel_tv = getView().findViewById(R.id.cancel_tv);
+        TextView title_tv = getView().findViewById(R.id.title_tv);
 
-        rv = (RecyclerView) getView().findViewById(R.id.rv);
+        rv = getView().findViewById(R.id.rv);
         adapter = new CacelSubOrderAllGoodsAdapter(getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(linearLayoutManager);

@@ -163,11 +163,11 @@ public class OrderCancelDialogFragment extends DialogFragment {
     }
 
     private void initView() {
-        TextView confirm_tv = (TextView) getView().findViewById(R.id.confirm_tv);
-        TextView cancel_tv = (TextView) getView().findViewById(R.id.cancel_tv);
-        warning_tv = (TextView) getView().findViewById(R.id.warning_tv);
+        TextView confirm_tv = getView().findViewById(R.id.confirm_tv);
+        TextView cancel_tv = getView().findViewById(R.id.cancel_tv);
+        warning_tv = getView().findViewById(R.id.warning_tv);
         tip_tv = (TextView) getView().findViewById(R.id.tip_tv);
-        rv = (RecyclerView) getView().findViewById(R.id.rv);
+        rv = getView().findViewById(R.id.rv);
         adapter = new CacelSubOrderDetailAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layoutManager);

@@ -87,10 +87,10 @@ public class OrderCommitTipDialogFragment extends BaseDialogFragment {
     }
 
     private void initView() {
-        TextView confirm_tv = (TextView) getView().findViewById(R.id.confirm_tv);
-        TextView cancel_tv = (TextView) getView().findViewById(R.id.cancel_tv);
-        TextView title_tv = (TextView) getView().findViewById(R.id.title_tv);
-        rv = (RecyclerView) getView().findViewById(R.id.rv);
+        TextView confirm_tv = getView().findViewById(R.id.confirm_tv);
+        TextView cancel_tv = getView().findViewById(R.id.cancel_tv);
+        TextView title_tv = getView().findViewById(R.id.title_tv);
+        rv = getView().findViewById(R.id.rv);
         adapter = new OrderCommitTipAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layoutManager);

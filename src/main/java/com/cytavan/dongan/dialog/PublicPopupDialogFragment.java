@@ -98,10 +98,10 @@ public class PublicPopupDialogFragment extends BaseDialogFragment {
     }
 
     private void initView() {
-        mBt1 = (Button) getView().findViewById(R.id.bt1);
+        mBt1 = getView().findViewById(R.id.bt1);
         mBt2 = (Button) getView().findViewById(R.id.bt2);
-        TextView desc_tv = (TextView) getView().findViewById(R.id.desc_tv);
-        TextView title_tv = (TextView) getView().findViewById(R.id.title_tv);
+        TextView desc_tv = getView().findViewById(R.id.desc_tv);
+        TextView title_tv = getView().findViewById(R.id.title_tv);
 
         if (popupNotice != null) {
             // The title and content are hidden when empty rather than shown blank.

@@ -86,10 +86,10 @@ public class QiniuUploadWaitFragment extends DialogFragment {
     }
 
     private void initView() {
-        progressbar = (ProgressBar) getView().findViewById(R.id.progressbar);
-        percentage_tv = (TextView) getView().findViewById(R.id.percentage_tv);
-        LinearLayout progress_ll = (LinearLayout) getView().findViewById(R.id.progress_ll);
-        TextView desc_tv = (TextView) getView().findViewById(R.id.desc_tv);
+        progressbar = getView().findViewById(R.id.progressbar);
+        percentage_tv = getView().findViewById(R.id.percentage_tv);
+        LinearLayout progress_ll = getView().findViewById(R.id.progress_ll);
+        TextView desc_tv = getView().findViewById(R.id.desc_tv);
 
         // progress_ll is only ever made visible here. When has_progress is not 1, its visibility
         // is whatever the layout sets.
