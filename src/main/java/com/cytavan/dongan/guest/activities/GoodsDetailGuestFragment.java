@@ -563,8 +563,8 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
                 }
                 //配送说明
                 LinearLayout view_kk = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_not_deliver_area, null);
-                TextView dialog_tvvv = (TextView) view_kk.findViewById(R.id.dialog_tv);
-                TextView confirm_tvvv = (TextView) view_kk.findViewById(R.id.confirm_tv);
+                TextView dialog_tvvv = view_kk.findViewById(R.id.dialog_tv);
+                TextView confirm_tvvv = view_kk.findViewById(R.id.confirm_tv);
                 final FzPopupWindow fzPopupWindowadsas = new FzPopupWindow(getActivity(), view_kk);
                 // The popup height is fixed at 400 dp whatever the text length.
                 fzPopupWindowadsas.getWindow().getAttributes().height = DensityUtils.dip2px(yzActivity, 400);

@@ -496,8 +496,8 @@ public class OrderDetailGuestActivity extends YzActivity {
             return;
         }
         myViewStub.inflate();
-        TextView main_tv = (TextView) findViewById(R.id.main_tv);
-        TextView suc_register_desc_tv = (TextView) findViewById(R.id.suc_register_desc_tv);
+        TextView main_tv = findViewById(R.id.main_tv);
+        TextView suc_register_desc_tv = findViewById(R.id.suc_register_desc_tv);
         suc_register_desc_tv.setText(getString(R.string.suc_register_desc, getString(R.string.app_name)));
         main_tv.setOnClickListener(new View.OnClickListener() {
             @Override
