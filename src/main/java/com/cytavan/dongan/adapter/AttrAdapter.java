@@ -62,7 +62,7 @@ public class AttrAdapter extends BaseRefreshQuickAdapter<AttrValue, BaseViewHold
 
             public void onBindViewHolder(ViewGroup parent, ViewHolder holder, final Object p, int pos) {
                 final AttrValue data = (AttrValue) p;
-                TextView view = (TextView) holder.getView(R.id.attr_name);
+                TextView view = holder.getView(R.id.attr_name);
                 view.setText(data.getName());
                 /*
                  * 有规格限制的商品

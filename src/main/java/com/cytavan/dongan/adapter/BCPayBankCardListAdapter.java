@@ -119,15 +119,15 @@ public class BCPayBankCardListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public FindLaunchHolder(View view) {
             super(view);
-            item_card_view = (CardView) view.findViewById(R.id.item_card_view);
-            ico_iv = (ImageView) view.findViewById(R.id.ico_iv);
-            bank_name_tv = (TextView) view.findViewById(R.id.bank_name_tv);
-            card_type_name_tv = (TextView) view.findViewById(R.id.card_type_name_tv);
-            card_no_tv = (TextView) view.findViewById(R.id.card_no_tv);
-            unbound_tv = (TextView) view.findViewById(R.id.unbound_tv);
-            lianlian_tv = (TextView) view.findViewById(R.id.lianlian_tv);
-            default_ll = (LinearLayout) view.findViewById(R.id.default_ll);
-            default_iv = (ImageView) view.findViewById(R.id.default_iv);
+            item_card_view = view.findViewById(R.id.item_card_view);
+            ico_iv = view.findViewById(R.id.ico_iv);
+            bank_name_tv = view.findViewById(R.id.bank_name_tv);
+            card_type_name_tv = view.findViewById(R.id.card_type_name_tv);
+            card_no_tv = view.findViewById(R.id.card_no_tv);
+            unbound_tv = view.findViewById(R.id.unbound_tv);
+            lianlian_tv = view.findViewById(R.id.lianlian_tv);
+            default_ll = view.findViewById(R.id.default_ll);
+            default_iv = view.findViewById(R.id.default_iv);
         }
     }
 

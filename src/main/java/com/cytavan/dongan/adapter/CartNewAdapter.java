@@ -512,21 +512,21 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FindLaunchHolder(@NonNull View itemView) {
             super(itemView);
-            item_ll = (LinearLayout) itemView.findViewById(R.id.item_ll);
+            item_ll = itemView.findViewById(R.id.item_ll);
             noPayTv = (LinearLayout) itemView.findViewById(R.id.no_pay_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.cart_img);
-            cart_title = (TextView) itemView.findViewById(R.id.cart_title);
+            imageView = itemView.findViewById(R.id.cart_img);
+            cart_title = itemView.findViewById(R.id.cart_title);
             cart_price = (TextView) itemView.findViewById(R.id.cart_price);
             cart_specification = (TextView) itemView.findViewById(R.id.cart_specification);
-            num = (NumberEditTextCart) itemView.findViewById(R.id.cart_num);
+            num = itemView.findViewById(R.id.cart_num);
             state = (TextView) itemView.findViewById(R.id.cart_state);
             daojishiTv = (TextView) itemView.findViewById(R.id.daojishi_tv);
             daojishi = (TextView) itemView.findViewById(R.id.daojishi);
             skillIv = (ImageView) itemView.findViewById(R.id.skill_iv);
             quotaTv = (TextView) itemView.findViewById(R.id.quota_tv);
-            bottom_ll = (LinearLayout) itemView.findViewById(R.id.bottom_ll);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cart_chk);
-            deleteIv = (ImageView) itemView.findViewById(R.id.cart_delete);
+            bottom_ll = itemView.findViewById(R.id.bottom_ll);
+            checkBox = itemView.findViewById(R.id.cart_chk);
+            deleteIv = itemView.findViewById(R.id.cart_delete);
             pre_sale_tv = (TextView) itemView.findViewById(R.id.pre_sale_tv);
         }
     }
@@ -538,11 +538,11 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public Find2LaunchHolder(@NonNull View itemView) {
             super(itemView);
-            exchange_tip_tv = (TextView) itemView.findViewById(R.id.exchange_tip_tv);
+            exchange_tip_tv = itemView.findViewById(R.id.exchange_tip_tv);
             exchange_operation_tv = (TextView) itemView.findViewById(R.id.exchange_operation_tv);
-            main_rv = (NoScrollRecyclerView) itemView.findViewById(R.id.main_rv);
+            main_rv = itemView.findViewById(R.id.main_rv);
             exchange_rv = (NoScrollRecyclerView) itemView.findViewById(R.id.exchange_rv);
-            top_ll = (LinearLayout) itemView.findViewById(R.id.top_ll);
+            top_ll = itemView.findViewById(R.id.top_ll);
         }
     }
 

@@ -381,20 +381,20 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public FindLaunchHolder(View itemView) {
             super(itemView);
             itemLl = itemView.findViewById(R.id.item_ll);
-            nameTv = (TextView) itemView.findViewById(R.id.circle_name);
+            nameTv = itemView.findViewById(R.id.circle_name);
             timeTv = (TextView) itemView.findViewById(R.id.circle_time);
             titleTV = (TextView) itemView.findViewById(R.id.circle_title);
 
-            shareFl = (FrameLayout) itemView.findViewById(R.id.share_fl);
+            shareFl = itemView.findViewById(R.id.share_fl);
             commentFl = (FrameLayout) itemView.findViewById(R.id.comment_fl);
             likeFl = (FrameLayout) itemView.findViewById(R.id.like_fl);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.circle_img);
+            recyclerView = itemView.findViewById(R.id.circle_img);
 
             likeTv = (TextView) itemView.findViewById(R.id.like_tv);
             shareTv = (TextView) itemView.findViewById(R.id.circle_save_txt);
             commentTv = (TextView) itemView.findViewById(R.id.comment_tv);
-            contentTv = (TextView) itemView.findViewById(R.id.content_tv);
+            contentTv = itemView.findViewById(R.id.content_tv);
             communityTopTv = itemView.findViewById(R.id.community_top_tv);
             fullText = itemView.findViewById(R.id.full_text);
 

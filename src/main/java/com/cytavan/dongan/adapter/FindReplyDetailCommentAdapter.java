@@ -117,12 +117,12 @@ public class FindReplyDetailCommentAdapter extends RecyclerView.Adapter<Recycler
 
         public FindLaunchHolder(View view) {
             super(view);
-            itemLl = (LinearLayout) view.findViewById(R.id.item_ll);
-            headIv = (CircleImageView) view.findViewById(R.id.circle_head);
-            nameTv = (TextView) view.findViewById(R.id.circle_name);
-            timeTv = (TextView) view.findViewById(R.id.circle_time);
-            titleTV = (TextView) view.findViewById(R.id.circle_title);
-            isDeleteTv = (TextView) view.findViewById(R.id.is_delete_tv);
+            itemLl = view.findViewById(R.id.item_ll);
+            headIv = view.findViewById(R.id.circle_head);
+            nameTv = view.findViewById(R.id.circle_name);
+            timeTv = view.findViewById(R.id.circle_time);
+            titleTV = view.findViewById(R.id.circle_title);
+            isDeleteTv = view.findViewById(R.id.is_delete_tv);
         }
     }
 

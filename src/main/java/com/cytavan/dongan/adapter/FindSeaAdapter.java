@@ -57,9 +57,9 @@ public class FindSeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     static class FindLaunchHolder extends RecyclerView.ViewHolder {
         public FindLaunchHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            content = (TextView) view.findViewById(R.id.content);
-            lv = (LinearListView) view.findViewById(R.id.linear_lv);
+            title = view.findViewById(R.id.title);
+            content = view.findViewById(R.id.content);
+            lv = view.findViewById(R.id.linear_lv);
         }
         TextView title;
         TextView content;

@@ -31,7 +31,7 @@ public class GoodPriceLevelAdapter extends BaseRefreshQuickAdapter<PriceLevel, B
     @Override
     protected void convert(BaseViewHolder helper, PriceLevel item) {
 
-        NoScrollRecyclerView recyclerView = (NoScrollRecyclerView) helper.getView(R.id.recycler_view);
+        NoScrollRecyclerView recyclerView = helper.getView(R.id.recycler_view);
 
         TextView titleTv = helper.getView(R.id.tv);
         ImageView levelIco = helper.getView(R.id.iv);

@@ -63,7 +63,7 @@ public class GoodsDetailEvaluateAdapter extends BaseRefreshQuickAdapter<GoodsEva
         // For goods name "Cup" and quantity 2 this shows "CupX2;".
         helper.setText(R.id.comment_goods, item.getGoods_name() + "X" + item.getGoods_num() + ";");
 
-        final RecyclerView imgRecyclerView = (RecyclerView) helper.getView(R.id.comment_img);
+        final RecyclerView imgRecyclerView = helper.getView(R.id.comment_img);
 
         if (!TextUtils.isEmpty(item.getEva_image())) {
             final List<String> datas = new ArrayList<>();

@@ -79,7 +79,7 @@ public class GoodsEvaluateAdapter extends BaseRefreshQuickAdapter<GoodsEva, Base
 
         helper.setText(R.id.comment_goods, item.getGoods_name());
 
-        final RecyclerView imgRecyclerView = (RecyclerView) helper.getView(R.id.comment_img);
+        final RecyclerView imgRecyclerView = helper.getView(R.id.comment_img);
 
         final List<String> goodImageList = item.getEva_image_list();
         final List<String> thumbImageList = item.getEva_thumb_image_list();

@@ -192,16 +192,16 @@ public class HomeMiaoShaItemAdapter extends BaseAdapter {
         public TextView metrialTv;
 
         public ItemHolder(View convertView) {
-            iv = (ImageView) convertView.findViewById(R.id.iv);
+            iv = convertView.findViewById(R.id.iv);
             smallTitle = (TextView) convertView.findViewById(R.id.small_title);
-            title = (TextView) convertView.findViewById(R.id.title);
-            metrialTv = (TextView) convertView.findViewById(R.id.metrial_tv);
+            title = convertView.findViewById(R.id.title);
+            metrialTv = convertView.findViewById(R.id.metrial_tv);
             timeTextTv = (TextView) convertView.findViewById(R.id.time_text_tv);
-            itemLl = (LinearLayout) convertView.findViewById(R.id.item_ll);
-            wholesalePriceTv = (TextView) convertView.findViewById(R.id.wholesale_price_tv);
-            wholesalePriceTv2 = (TextView) convertView.findViewById(R.id.wholesale_price_tv2);
-            minPriceTv = (TextView) convertView.findViewById(R.id.min_price_tv);
-            minPriceTv2 = (TextView) convertView.findViewById(R.id.min_price_tv2);
+            itemLl = convertView.findViewById(R.id.item_ll);
+            wholesalePriceTv = convertView.findViewById(R.id.wholesale_price_tv);
+            wholesalePriceTv2 = convertView.findViewById(R.id.wholesale_price_tv2);
+            minPriceTv = convertView.findViewById(R.id.min_price_tv);
+            minPriceTv2 = convertView.findViewById(R.id.min_price_tv2);
         }
     }
 

@@ -36,8 +36,8 @@ public class HomeMiaoShaSpringTimeAdapter extends BaseRefreshQuickAdapter<SkillS
 
     @Override
     protected void convert(BaseViewHolder holder, SkillSection item) {
-        FrameLayout itemFl = (FrameLayout) holder.getView(R.id.item_fl);
-        ImageView imageView = (ImageView) holder.getView(R.id.iv);
+        FrameLayout itemFl = holder.getView(R.id.item_fl);
+        ImageView imageView = holder.getView(R.id.iv);
         // The image is one fifth of viewWidth at a 65:75 width-to-height ratio. viewWidth 1000
         // gives 200 wide and 200*75/65 = 230 high, with integer truncation.
         int height = viewWidth/5 * 75 / 65;

@@ -202,16 +202,16 @@ public class HomeRecUpperAdapter extends BaseAdapter {
         TextView title, wholesalePriceTv, minPriceTv, uploadTv, shareTv;
 
         public ItemHolder(View holder) {
-            this.iv = (ImageView) holder.findViewById(R.id.iv);
-            this.title = (TextView) holder.findViewById(R.id.title);
+            this.iv = holder.findViewById(R.id.iv);
+            this.title = holder.findViewById(R.id.title);
             this.wholesalePriceTv = (TextView) holder.findViewById(R.id.wholesale_price_tv);
             this.minPriceTv = (TextView) holder.findViewById(R.id.min_price_tv);
-            this.uploadTv = (TextView) holder.findViewById(R.id.upload_tv);
+            this.uploadTv = holder.findViewById(R.id.upload_tv);
             this.shareTv = (TextView) holder.findViewById(R.id.share_tv);
-            this.itemRl = (RelativeLayout) holder.findViewById(R.id.item_rl);
-            this.uploadLl = (LinearLayout) holder.findViewById(R.id.home_upload_ll);
+            this.itemRl = holder.findViewById(R.id.item_rl);
+            this.uploadLl = holder.findViewById(R.id.home_upload_ll);
             this.shareLl = (LinearLayout) holder.findViewById(R.id.home_share_ll);
-            this.uploadIv = (ImageView) holder.findViewById(R.id.home_upload_iv);
+            this.uploadIv = holder.findViewById(R.id.home_upload_iv);
         }
     }
 

@@ -88,9 +88,9 @@ public class ImagePreview2Adapter extends PagerAdapter implements OnPhotoTapList
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item2_photoview, container, false);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb);
-        final PhotoView imageView = (PhotoView) view.findViewById(R.id.pv);
-        LinearLayout save_ll = (LinearLayout) view.findViewById(R.id.save_ll);
+        final ProgressBar progressBar = view.findViewById(R.id.pb);
+        final PhotoView imageView = view.findViewById(R.id.pv);
+        LinearLayout save_ll = view.findViewById(R.id.save_ll);
         TextView save_tv = view.findViewById(R.id.save_tv);
 
         final ImageInfo info = imageInfo.get(position);
@@ -101,7 +101,7 @@ public class ImagePreview2Adapter extends PagerAdapter implements OnPhotoTapList
         //先展示缓存中的大图或小图
         showExcessPic(info, imageView);
         //获取大图
-        final SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) view.findViewById(R.id.sub_imageview);
+        final SubsamplingScaleImageView subsamplingScaleImageView = view.findViewById(R.id.sub_imageview);
         subsamplingScaleImageView.setMaxScale(10f);
 
         // Every page starts in PhotoView mode. The Glide callback switches to the tiled view only

@@ -90,11 +90,11 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            time_tv = (TextView) itemView.findViewById(R.id.time_tv);
-            money_tv = (TextView) itemView.findViewById(R.id.money_tv);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            status_tv = (TextView) itemView.findViewById(R.id.status_tv);
-            fl_item = (CardView) itemView.findViewById(R.id.fl_item);
+            time_tv = itemView.findViewById(R.id.time_tv);
+            money_tv = itemView.findViewById(R.id.money_tv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            status_tv = itemView.findViewById(R.id.status_tv);
+            fl_item = itemView.findViewById(R.id.fl_item);
         }
     }
 

@@ -102,10 +102,10 @@ public class InvoiceTaiTouItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            default_iv = (ImageView) itemView.findViewById(R.id.default_iv);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            edit_tv = (TextView) itemView.findViewById(R.id.edit_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
+            default_iv = itemView.findViewById(R.id.default_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            edit_tv = itemView.findViewById(R.id.edit_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
 
 
         }

@@ -41,7 +41,7 @@ public class LiveCommentAdapter extends BaseRefreshQuickAdapter<LiveComment, Bas
             message_ll.setVisibility(View.VISIBLE);
             join_ll.setVisibility(View.GONE);
             //name
-            TextView textView = (TextView) baseViewHolder.getView(R.id.name);
+            TextView textView = baseViewHolder.getView(R.id.name);
             // The name ends with a full-width colon, and its length sets where the message starts.
             String name = liveComment.getName() + "：";
             String message = liveComment.getMsg();

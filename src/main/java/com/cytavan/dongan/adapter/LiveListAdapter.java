@@ -245,12 +245,12 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            fl_item = (FrameLayout) itemView.findViewById(R.id.fl_item);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            state_iv = (ImageView) itemView.findViewById(R.id.state_iv);
-            title_tv = (TextView) itemView.findViewById(R.id.title_tv);
-            time_tv = (TextView) itemView.findViewById(R.id.time_tv);
+            card_view = itemView.findViewById(R.id.card_view);
+            fl_item = itemView.findViewById(R.id.fl_item);
+            imageView = itemView.findViewById(R.id.imageView);
+            state_iv = itemView.findViewById(R.id.state_iv);
+            title_tv = itemView.findViewById(R.id.title_tv);
+            time_tv = itemView.findViewById(R.id.time_tv);
 
             mLikeTv = itemView.findViewById(R.id.like_tv);
             mCommentTv = itemView.findViewById(R.id.comment_tv);

@@ -132,9 +132,9 @@ public class LiveNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            headIv = (ImageView) itemView.findViewById(R.id.circle_head);
-            nameTv = (TextView) itemView.findViewById(R.id.name_tv);
-            forbiddenTv = (TextView) itemView.findViewById(R.id.forbidden_tv);
+            headIv = itemView.findViewById(R.id.circle_head);
+            nameTv = itemView.findViewById(R.id.name_tv);
+            forbiddenTv = itemView.findViewById(R.id.forbidden_tv);
 
 
         }

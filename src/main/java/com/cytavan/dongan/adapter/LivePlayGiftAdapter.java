@@ -127,9 +127,9 @@ public class LivePlayGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            item_ll = (LinearLayout) itemView.findViewById(R.id.item_ll);
-            iv = (GifImageView) itemView.findViewById(R.id.iv);
+            tv = itemView.findViewById(R.id.tv);
+            item_ll = itemView.findViewById(R.id.item_ll);
+            iv = itemView.findViewById(R.id.iv);
         }
     }
 }

@@ -271,22 +271,22 @@ public class LivePlayGoodsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            num_tv = (TextView) itemView.findViewById(R.id.num_tv);
-            look_video_tv = (TextView) itemView.findViewById(R.id.look_video_tv);
-            look_in_video_tv = (TextView) itemView.findViewById(R.id.look_in_video_tv);
-            goods_img = (RoundedImageView) itemView.findViewById(R.id.goods_img);
-            goods_title = (TextView) itemView.findViewById(R.id.goods_title);
-            delete_iv = (ImageView) itemView.findViewById(R.id.delete_iv);
-            wholesale_price_tv = (TextView) itemView.findViewById(R.id.wholesale_price_tv);
-            lowest_price_tv = (TextView) itemView.findViewById(R.id.lowest_price_tv);
-            start_tv = (TextView) itemView.findViewById(R.id.start_tv);
-            top_tv = (TextView) itemView.findViewById(R.id.top_tv);
-            upload_tv = (TextView) itemView.findViewById(R.id.upload_tv);
-            buy_tv = (TextView) itemView.findViewById(R.id.buy_tv);
-            down_tv = (TextView) itemView.findViewById(R.id.down_tv);
-            share_tv = (TextView) itemView.findViewById(R.id.share_tv);
+            num_tv = itemView.findViewById(R.id.num_tv);
+            look_video_tv = itemView.findViewById(R.id.look_video_tv);
+            look_in_video_tv = itemView.findViewById(R.id.look_in_video_tv);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            goods_title = itemView.findViewById(R.id.goods_title);
+            delete_iv = itemView.findViewById(R.id.delete_iv);
+            wholesale_price_tv = itemView.findViewById(R.id.wholesale_price_tv);
+            lowest_price_tv = itemView.findViewById(R.id.lowest_price_tv);
+            start_tv = itemView.findViewById(R.id.start_tv);
+            top_tv = itemView.findViewById(R.id.top_tv);
+            upload_tv = itemView.findViewById(R.id.upload_tv);
+            buy_tv = itemView.findViewById(R.id.buy_tv);
+            down_tv = itemView.findViewById(R.id.down_tv);
+            share_tv = itemView.findViewById(R.id.share_tv);
 
-            item_ll = (LinearLayout) itemView.findViewById(R.id.item_ll);
+            item_ll = itemView.findViewById(R.id.item_ll);
 
 
         }

@@ -110,15 +110,15 @@ public class LivePlayGoodsPreAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ItemHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            shareIv = (ImageView) itemView.findViewById(R.id.share_iv);
-            uploadIv = (ImageView) itemView.findViewById(R.id.upload_iv);
-            title = (TextView) itemView.findViewById(R.id.title);
-            wholesalePriceTv = (TextView) itemView.findViewById(R.id.wholesale_price_tv);
-            wholesalePriceTv2 = (TextView) itemView.findViewById(R.id.wholesale_price_tv2);
-            minPriceTv = (TextView) itemView.findViewById(R.id.min_price_tv);
-            minPriceTv2 = (TextView) itemView.findViewById(R.id.min_price_tv2);
-            itemLl = (LinearLayout) itemView.findViewById(R.id.item_ll);
+            iv = itemView.findViewById(R.id.iv);
+            shareIv = itemView.findViewById(R.id.share_iv);
+            uploadIv = itemView.findViewById(R.id.upload_iv);
+            title = itemView.findViewById(R.id.title);
+            wholesalePriceTv = itemView.findViewById(R.id.wholesale_price_tv);
+            wholesalePriceTv2 = itemView.findViewById(R.id.wholesale_price_tv2);
+            minPriceTv = itemView.findViewById(R.id.min_price_tv);
+            minPriceTv2 = itemView.findViewById(R.id.min_price_tv2);
+            itemLl = itemView.findViewById(R.id.item_ll);
 
         }
     }

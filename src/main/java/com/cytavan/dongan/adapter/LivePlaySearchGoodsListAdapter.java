@@ -33,10 +33,10 @@ public class LivePlaySearchGoodsListAdapter extends BaseRefreshQuickAdapter<Good
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final Good good) {
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.goods_img);
+        ImageView imageView = baseViewHolder.getView(R.id.goods_img);
         ImageUtils.loadImage(imageView, good.getGoods_image());
 
-        TextView textView = (TextView) baseViewHolder.getView(R.id.goods_img_text);
+        TextView textView = baseViewHolder.getView(R.id.goods_img_text);
         // The delisted state takes precedence over zero storage.
         if (good.getBasic_state() != 1){
             textView.setVisibility(View.VISIBLE);
@@ -61,8 +61,8 @@ public class LivePlaySearchGoodsListAdapter extends BaseRefreshQuickAdapter<Good
         spannable.setSpan(span2,4 + 5 + good.getGoods_price().length(),price.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         baseViewHolder.setText(R.id.goods_price,spannable);
 
-        CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.goods_select);
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.item_ll);
+        CheckBox checkBox = baseViewHolder.getView(R.id.goods_select);
+        LinearLayout linearLayout = baseViewHolder.getView(R.id.item_ll);
         // Both states are set because recycled holders keep the previous check.
         if (good.getIs_check() == 1){
             checkBox.setChecked(true);

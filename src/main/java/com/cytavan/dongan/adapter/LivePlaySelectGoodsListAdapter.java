@@ -30,11 +30,11 @@ public class LivePlaySelectGoodsListAdapter extends BaseRefreshQuickAdapter<Good
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final Good good) {
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.goods_img);
+        ImageView imageView = baseViewHolder.getView(R.id.goods_img);
 
         ImageUtils.loadImageView(imageView, good.getGoods_image());
 
-        TextView textView = (TextView) baseViewHolder.getView(R.id.goods_img_text);
+        TextView textView = baseViewHolder.getView(R.id.goods_img_text);
         if (good.getBasic_state() != 1){
             textView.setVisibility(View.VISIBLE);
             textView.setText("后台已下架");
@@ -59,7 +59,7 @@ public class LivePlaySelectGoodsListAdapter extends BaseRefreshQuickAdapter<Good
         spannable.setSpan(span2,4 + 5 + good.getGoods_price().length(),price.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         baseViewHolder.setText(R.id.goods_price,spannable);
 
-        ImageView delete_iv = (ImageView) baseViewHolder.getView(R.id.delete_iv);
+        ImageView delete_iv = baseViewHolder.getView(R.id.delete_iv);
 
         // The position is read at click time, not captured when the row was bound.
         delete_iv.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
         baseViewHolder.setText(R.id.order_state, item.getState_text());
 
         //子条目（商品）
-        final LinearListView orderDesLv = (LinearListView) baseViewHolder.getView(R.id.order_des_lv);
+        final LinearListView orderDesLv = baseViewHolder.getView(R.id.order_des_lv);
         // A shop_id above 0 passes type 0 to the goods list. Zero or negative passes 1, the same
         // split that picks the retail or wholesale icon below.
         orderDesLv.setAdapter(new MyOrderListItemAdapter(context, item.getOrder_goods(), item.getShop_id() > 0 ? 0 : 1));
@@ -114,7 +114,7 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
         }
 
         //优惠
-        TextView coupon_price_tv = (TextView) baseViewHolder.getView(R.id.coupon_price_tv);
+        TextView coupon_price_tv = baseViewHolder.getView(R.id.coupon_price_tv);
         if (SharedPreferencesUtil.getIntPreference(context, "ORDER_MONEY_VISIBLE") == 0) {
             // The coupon line shows only when the amount is non-empty and is neither the literal
             // string "0" nor "0.00". When amounts are hidden, it stays hidden in every case.
@@ -132,7 +132,7 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
             }
         }
         //用户删除标识
-        ImageView deleteFlagIv = (ImageView) baseViewHolder.getView(R.id.delete_flag_iv);
+        ImageView deleteFlagIv = baseViewHolder.getView(R.id.delete_flag_iv);
         if (item.getDelete_state() == 1) {//删除
             deleteFlagIv.setVisibility(View.VISIBLE);
         } else {//未删除
@@ -140,8 +140,8 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
         }
 
         //子条目（赠品）
-        final LinearLayout offer_ll = (LinearLayout) baseViewHolder.getView(R.id.offer_ll);
-        final LinearListView orderGiftLv = (LinearListView) baseViewHolder.getView(R.id.order_gift_lv);
+        final LinearLayout offer_ll = baseViewHolder.getView(R.id.offer_ll);
+        final LinearListView orderGiftLv = baseViewHolder.getView(R.id.order_gift_lv);
         // A null or empty gift list hides the whole gift block. The gift list view keeps its old
         // adapter, but it is not visible.
         if (item.getGift_list() != null && item.getGift_list().size() > 0) {
@@ -151,7 +151,7 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
             offer_ll.setVisibility(View.GONE);
         }
 
-        final LinearLayout item_ll = (LinearLayout) baseViewHolder.getView(R.id.item_ll);
+        final LinearLayout item_ll = baseViewHolder.getView(R.id.item_ll);
         // Click handlers are attached only if a listener was set before this bind. Rows bound
         // earlier keep whatever handlers they already had.
         if (iOnclickListener != null) {
@@ -180,7 +180,7 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
         }
 
         //微信昵称
-        TextView member_name_tv = (TextView) baseViewHolder.getView(R.id.member_name);
+        TextView member_name_tv = baseViewHolder.getView(R.id.member_name);
         if (TextUtils.isEmpty(item.getMember_name())) {
             member_name_tv.setVisibility(View.GONE);
         } else {
@@ -194,9 +194,9 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
 
 
         //根据价格隐藏收件人
-        RoundedImageView iv = (RoundedImageView) baseViewHolder.getView(R.id.iv);
-        View space_view = (View) baseViewHolder.getView(R.id.space_view);
-        TextView addressee_name_tv = (TextView) baseViewHolder.getView(R.id.addressee_name);
+        RoundedImageView iv = baseViewHolder.getView(R.id.iv);
+        View space_view = baseViewHolder.getView(R.id.space_view);
+        TextView addressee_name_tv = baseViewHolder.getView(R.id.addressee_name);
         ProfitInfo anchor_profit_info = item.getAnchor_profit_info();
         //直播
         int anchor_order = Utils.string2int(item.getAnchor_order());
@@ -226,8 +226,8 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
 
 
         baseViewHolder.setText(R.id.order_time_tv, "下单时间：" + item.getMeng_add_time());
-        TextView pay_time_tv = (TextView) baseViewHolder.getView(R.id.pay_time_tv);
-        TextView cancel_time_tv = (TextView) baseViewHolder.getView(R.id.cancel_time_tv);
+        TextView pay_time_tv = baseViewHolder.getView(R.id.pay_time_tv);
+        TextView cancel_time_tv = baseViewHolder.getView(R.id.cancel_time_tv);
         TimeExtend timeExtend = item.getTime_extend();
         // A null time_extend hides both time lines. Otherwise each line shows only when its flag
         // string parses to 1.
@@ -252,31 +252,31 @@ public class MyOrderListHistoryAdapter extends BaseRefreshQuickAdapter<ShopOrder
         }
 
         //利润
-        LinearLayout profit_ll = (LinearLayout) baseViewHolder.getView(R.id.profit_ll);
-        LinearLayout anchor_profit_ll = (LinearLayout) baseViewHolder.getView(R.id.anchor_profit_ll);
-        TextView profit_tv = (TextView) baseViewHolder.getView(R.id.profit_tv);
-        TextView profit_money_tv = (TextView) baseViewHolder.getView(R.id.profit_money_tv);
-        TextView profit_tip_tv = (TextView) baseViewHolder.getView(R.id.profit_tip_tv);
-        TextView origin_profit_tv = (TextView) baseViewHolder.getView(R.id.origin_profit_tv);
-        TextView origin_profit_text = (TextView) baseViewHolder.getView(R.id.origin_profit_text);
-        TextView anchor_profit_money_tv = (TextView) baseViewHolder.getView(R.id.anchor_profit_money_tv);
-        TextView anchor_profit_tip_tv = (TextView) baseViewHolder.getView(R.id.anchor_profit_tip_tv);
-        TextView anchor_origin_profit_tv = (TextView) baseViewHolder.getView(R.id.anchor_origin_profit_tv);
-        TextView anchor_origin_profit_text = (TextView) baseViewHolder.getView(R.id.anchor_origin_profit_text);
+        LinearLayout profit_ll = baseViewHolder.getView(R.id.profit_ll);
+        LinearLayout anchor_profit_ll = baseViewHolder.getView(R.id.anchor_profit_ll);
+        TextView profit_tv = baseViewHolder.getView(R.id.profit_tv);
+        TextView profit_money_tv = baseViewHolder.getView(R.id.profit_money_tv);
+        TextView profit_tip_tv = baseViewHolder.getView(R.id.profit_tip_tv);
+        TextView origin_profit_tv = baseViewHolder.getView(R.id.origin_profit_tv);
+        TextView origin_profit_text = baseViewHolder.getView(R.id.origin_profit_text);
+        TextView anchor_profit_money_tv = baseViewHolder.getView(R.id.anchor_profit_money_tv);
+        TextView anchor_profit_tip_tv = baseViewHolder.getView(R.id.anchor_profit_tip_tv);
+        TextView anchor_origin_profit_tv = baseViewHolder.getView(R.id.anchor_origin_profit_tv);
+        TextView anchor_origin_profit_text = baseViewHolder.getView(R.id.anchor_origin_profit_text);
 
         //开票
-        TextView applyInvoiceTv = (TextView) baseViewHolder.getView(R.id.apply_invoice_tv);
+        TextView applyInvoiceTv = baseViewHolder.getView(R.id.apply_invoice_tv);
 
-        TextView order_cancel = (TextView) baseViewHolder.getView(R.id.order_cancel);
-        TextView order_btn = (TextView) baseViewHolder.getView(R.id.order_btn);
-        TextView order_remind = (TextView) baseViewHolder.getView(R.id.order_remind);
-        TextView order_delete = (TextView) baseViewHolder.getView(R.id.order_delete);
-        TextView order_evaluate = (TextView) baseViewHolder.getView(R.id.order_evaluate);
-        TextView confirm_tv = (TextView) baseViewHolder.getView(R.id.confirm_tv);
-        TextView query_express_tv = (TextView) baseViewHolder.getView(R.id.query_express_tv);
-        TextView change_address_tv = (TextView) baseViewHolder.getView(R.id.change_address_tv);
+        TextView order_cancel = baseViewHolder.getView(R.id.order_cancel);
+        TextView order_btn = baseViewHolder.getView(R.id.order_btn);
+        TextView order_remind = baseViewHolder.getView(R.id.order_remind);
+        TextView order_delete = baseViewHolder.getView(R.id.order_delete);
+        TextView order_evaluate = baseViewHolder.getView(R.id.order_evaluate);
+        TextView confirm_tv = baseViewHolder.getView(R.id.confirm_tv);
+        TextView query_express_tv = baseViewHolder.getView(R.id.query_express_tv);
+        TextView change_address_tv = baseViewHolder.getView(R.id.change_address_tv);
         //加入购物车
-        TextView add_cart_tv = (TextView) baseViewHolder.getView(R.id.add_cart_tv);
+        TextView add_cart_tv = baseViewHolder.getView(R.id.add_cart_tv);
 
         // Reset to hidden on every bind, because holders are reused across orders in different
         // states.

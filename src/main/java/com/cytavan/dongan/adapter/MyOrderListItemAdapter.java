@@ -176,17 +176,17 @@ public class MyOrderListItemAdapter extends BaseAdapter {
         TextView pre_sale_tv;
 
         public ItemHolder(View view) {
-            iv = (ImageView) view.findViewById(R.id.iv);
+            iv = view.findViewById(R.id.iv);
             exchange_iv = (ImageView) view.findViewById(R.id.exchange_iv);
             skillIv = (ImageView) view.findViewById(R.id.skill_iv);
             brightIv2 = (ImageView) view.findViewById(R.id.bright_iv2);
-            title = (TextView) view.findViewById(R.id.order_title);
+            title = view.findViewById(R.id.order_title);
             specTv = (TextView) view.findViewById(R.id.order_specification);
             priceTv = (TextView) view.findViewById(R.id.order_price);
             num = (TextView) view.findViewById(R.id.order_num);
             showMaterialTv = (TextView) view.findViewById(R.id.show_material_tv);
-            shippingStateIv = (ImageView) view.findViewById(R.id.shipping_state_iv);
-            pre_sale_tv = (TextView) view.findViewById(R.id.pre_sale_tv);
+            shippingStateIv = view.findViewById(R.id.shipping_state_iv);
+            pre_sale_tv = view.findViewById(R.id.pre_sale_tv);
         }
     }
 

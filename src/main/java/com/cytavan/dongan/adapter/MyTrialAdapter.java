@@ -136,15 +136,15 @@ public class MyTrialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            mItemFl = (CardView) itemView.findViewById(R.id.fl_item);
-            iv=(RoundedImageView)itemView.findViewById(R.id.iv);
-            title_tv=(TextView)itemView.findViewById(R.id.title_tv);
-            color_tv=(TextView)itemView.findViewById(R.id.color_tv);
-            shipping_tv=(TextView)itemView.findViewById(R.id.shipping_tv);
-            express_tv=(TextView)itemView.findViewById(R.id.express_tv);
-            cause_tv=(TextView)itemView.findViewById(R.id.cause_tv);
-            button_bt=(Button)itemView.findViewById(R.id.button_bt);
-            state_iv=(ImageView)itemView.findViewById(R.id.state_iv);
+            mItemFl = itemView.findViewById(R.id.fl_item);
+            iv=itemView.findViewById(R.id.iv);
+            title_tv=itemView.findViewById(R.id.title_tv);
+            color_tv=itemView.findViewById(R.id.color_tv);
+            shipping_tv=itemView.findViewById(R.id.shipping_tv);
+            express_tv=itemView.findViewById(R.id.express_tv);
+            cause_tv=itemView.findViewById(R.id.cause_tv);
+            button_bt=itemView.findViewById(R.id.button_bt);
+            state_iv=itemView.findViewById(R.id.state_iv);
         }
     }
 

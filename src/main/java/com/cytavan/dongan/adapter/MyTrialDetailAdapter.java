@@ -125,11 +125,11 @@ public class MyTrialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            img_iv=(ImageView)itemView.findViewById(R.id.img_iv);
-            content_tv=(TextView)itemView.findViewById(R.id.content_tv);
-            time_tv=(TextView)itemView.findViewById(R.id.time_tv);
-            img_list=(NoScrollRecyclerView)itemView.findViewById(R.id.img_list);
-            img_fl=(FrameLayout)itemView.findViewById(R.id.img_fl);
+            img_iv=itemView.findViewById(R.id.img_iv);
+            content_tv=itemView.findViewById(R.id.content_tv);
+            time_tv=itemView.findViewById(R.id.time_tv);
+            img_list=itemView.findViewById(R.id.img_list);
+            img_fl=itemView.findViewById(R.id.img_fl);
         }
     }
 }

@@ -197,19 +197,19 @@ public class MyTrialGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            goods_iv=(RoundedImageView)itemView.findViewById(R.id.goods_iv);
-            yi_tijiao_tv=(TextView)itemView.findViewById(R.id.yi_tijiao_tv);
-            wei_tijiao_tv=(TextView)itemView.findViewById(R.id.wei_tijiao_tv);
-            wei_tongguo_tv=(TextView)itemView.findViewById(R.id.wei_tongguo_tv);
-            title_tv=(TextView)itemView.findViewById(R.id.title_tv);
-            spec_tv=(TextView)itemView.findViewById(R.id.spec_tv);
-            order_tv=(TextView)itemView.findViewById(R.id.order_tv);
-            look_tv=(TextView)itemView.findViewById(R.id.look_tv);
-            commit_tv=(TextView)itemView.findViewById(R.id.commit_tv);
-            edit_tv=(TextView)itemView.findViewById(R.id.edit_tv);
-            time_tv=(TextView)itemView.findViewById(R.id.time_tv);
-            report_time_tv=(TextView)itemView.findViewById(R.id.report_time_tv);
-            cause_tv=(TextView)itemView.findViewById(R.id.cause_tv);
+            goods_iv=itemView.findViewById(R.id.goods_iv);
+            yi_tijiao_tv=itemView.findViewById(R.id.yi_tijiao_tv);
+            wei_tijiao_tv=itemView.findViewById(R.id.wei_tijiao_tv);
+            wei_tongguo_tv=itemView.findViewById(R.id.wei_tongguo_tv);
+            title_tv=itemView.findViewById(R.id.title_tv);
+            spec_tv=itemView.findViewById(R.id.spec_tv);
+            order_tv=itemView.findViewById(R.id.order_tv);
+            look_tv=itemView.findViewById(R.id.look_tv);
+            commit_tv=itemView.findViewById(R.id.commit_tv);
+            edit_tv=itemView.findViewById(R.id.edit_tv);
+            time_tv=itemView.findViewById(R.id.time_tv);
+            report_time_tv=itemView.findViewById(R.id.report_time_tv);
+            cause_tv=itemView.findViewById(R.id.cause_tv);
         }
     }
 

@@ -26,8 +26,8 @@ public class OfferSelectAdapter extends BaseRefreshQuickAdapter<OfferInfo, BaseV
     @Override
     protected void convert(BaseViewHolder helper, OfferInfo item) {
         helper.setText(R.id.offer_name, item.getGoods_name());
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.cb);
-        TextView tv = (TextView) helper.getView(R.id.offer_desc);
+        CheckBox checkBox = helper.getView(R.id.cb);
+        TextView tv = helper.getView(R.id.offer_desc);
 
         // Only getSelectable() == 1 shows the checkbox. Any other value hides it and shows the
         // gift text.

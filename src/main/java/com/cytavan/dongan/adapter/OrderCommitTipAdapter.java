@@ -27,10 +27,10 @@ public class OrderCommitTipAdapter extends BaseRefreshQuickAdapter<GoodsTip, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, final GoodsTip item) {
-        TextView goods_title = (TextView) helper.getView(R.id.goods_title);
+        TextView goods_title = helper.getView(R.id.goods_title);
         goods_title.setText(item.getGoods_name());
         // The goods image loads into the view with id exchange_iv.
-        ImageView goods_iv = (ImageView) helper.getView(R.id.exchange_iv);
+        ImageView goods_iv = helper.getView(R.id.exchange_iv);
         ImageUtils.loadImageView(goods_iv, item.getGoods_image());
         helper.setText(R.id.goods_specification, item.getGoods_spec());
     }

@@ -519,15 +519,15 @@ public class OrderPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public FindLaunchHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView)itemView.findViewById(R.id.iv);
-            tuijian_iv = (ImageView)itemView.findViewById(R.id.tuijian_iv);
-            name_tv = (TextView)itemView.findViewById(R.id.name_tv);
-            balance_tv = (TextView)itemView.findViewById(R.id.balance_tv);
-            balance_buzu_tv = (TextView)itemView.findViewById(R.id.balance_buzu_tv);
-            balance_ll = (LinearLayout)itemView.findViewById(R.id.balance_ll);
-            balance_payment_image = (ImageView)itemView.findViewById(R.id.balance_payment_image);
-            update_pay_psw_tv = (TextView)itemView.findViewById(R.id.update_pay_psw_tv);
-            item_rl = (RelativeLayout)itemView.findViewById(R.id.item_rl);
+            iv = itemView.findViewById(R.id.iv);
+            tuijian_iv = itemView.findViewById(R.id.tuijian_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            balance_tv = itemView.findViewById(R.id.balance_tv);
+            balance_buzu_tv = itemView.findViewById(R.id.balance_buzu_tv);
+            balance_ll = itemView.findViewById(R.id.balance_ll);
+            balance_payment_image = itemView.findViewById(R.id.balance_payment_image);
+            update_pay_psw_tv = itemView.findViewById(R.id.update_pay_psw_tv);
+            item_rl = itemView.findViewById(R.id.item_rl);
         }
     }
 
@@ -540,9 +540,9 @@ public class OrderPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public Find2LaunchHolder(View itemView) {
             super(itemView);
 
-            other_pay_ll = (LinearLayout)itemView.findViewById(R.id.other_pay_ll);
-            open_iv = (ImageView)itemView.findViewById(R.id.open_iv);
-            other_line_view = (View)itemView.findViewById(R.id.other_line_view);
+            other_pay_ll = itemView.findViewById(R.id.other_pay_ll);
+            open_iv = itemView.findViewById(R.id.open_iv);
+            other_line_view = itemView.findViewById(R.id.other_line_view);
         }
     }
 
@@ -558,13 +558,13 @@ public class OrderPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public Find3LaunchHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView)itemView.findViewById(R.id.iv);
-            tuijian_iv = (ImageView)itemView.findViewById(R.id.tuijian_iv);
-            name_tv = (TextView)itemView.findViewById(R.id.name_tv);
-            more_desc_tv = (TextView)itemView.findViewById(R.id.more_desc_tv);
-            cardRv = (NoScrollRecyclerView)itemView.findViewById(R.id.bank_card_list);
-            bind_ll = (LinearLayout)itemView.findViewById(R.id.bind_ll);
-            more_ll = (LinearLayout)itemView.findViewById(R.id.more_ll);
+            iv = itemView.findViewById(R.id.iv);
+            tuijian_iv = itemView.findViewById(R.id.tuijian_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            more_desc_tv = itemView.findViewById(R.id.more_desc_tv);
+            cardRv = itemView.findViewById(R.id.bank_card_list);
+            bind_ll = itemView.findViewById(R.id.bind_ll);
+            more_ll = itemView.findViewById(R.id.more_ll);
         }
     }
 }

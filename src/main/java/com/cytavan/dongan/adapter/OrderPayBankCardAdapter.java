@@ -142,10 +142,10 @@ public class OrderPayBankCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         public FindLaunchHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView)itemView.findViewById(R.id.iv);
-            name_tv = (TextView)itemView.findViewById(R.id.name_tv);
-            balance_payment_image = (ImageView)itemView.findViewById(R.id.balance_payment_image);
-            item_rl = (RelativeLayout)itemView.findViewById(R.id.item_rl);
+            iv = itemView.findViewById(R.id.iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            balance_payment_image = itemView.findViewById(R.id.balance_payment_image);
+            item_rl = itemView.findViewById(R.id.item_rl);
         }
     }
 

@@ -237,20 +237,20 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            mItemFl = (CardView) itemView.findViewById(R.id.fl_item);
-            mImageView = (ImageView) itemView.findViewById(R.id.imageView);
-            video_iv = (ImageView) itemView.findViewById(R.id.video_iv);
-            delete_ll = (LinearLayout) itemView.findViewById(R.id.delete_ll);
-            mTitleTv = (TextView) itemView.findViewById(R.id.title_tv);
-            mCircleImageView = (CircleImageView) itemView.findViewById(R.id.circle_head);
-            mNameTv = (TextView) itemView.findViewById(R.id.name_tv);
-            mLikeTv = (TextView) itemView.findViewById(R.id.like_tv);
-            mImageNumTv = (TextView) itemView.findViewById(R.id.image_num_tv);
-            mBottomLl = (RelativeLayout) itemView.findViewById(R.id.bottom_ll);
-            jingFl = (FrameLayout) itemView.findViewById(R.id.jing_fl);
-            headLl = (LinearLayout) itemView.findViewById(R.id.head_ll);
-            zhidingIv = (ImageView) itemView.findViewById(R.id.zhiding_iv);
-            shenhetongguoIv = (ImageView) itemView.findViewById(R.id.shenhetongguo_iv);
+            mItemFl = itemView.findViewById(R.id.fl_item);
+            mImageView = itemView.findViewById(R.id.imageView);
+            video_iv = itemView.findViewById(R.id.video_iv);
+            delete_ll = itemView.findViewById(R.id.delete_ll);
+            mTitleTv = itemView.findViewById(R.id.title_tv);
+            mCircleImageView = itemView.findViewById(R.id.circle_head);
+            mNameTv = itemView.findViewById(R.id.name_tv);
+            mLikeTv = itemView.findViewById(R.id.like_tv);
+            mImageNumTv = itemView.findViewById(R.id.image_num_tv);
+            mBottomLl = itemView.findViewById(R.id.bottom_ll);
+            jingFl = itemView.findViewById(R.id.jing_fl);
+            headLl = itemView.findViewById(R.id.head_ll);
+            zhidingIv = itemView.findViewById(R.id.zhiding_iv);
+            shenhetongguoIv = itemView.findViewById(R.id.shenhetongguo_iv);
         }
     }
 

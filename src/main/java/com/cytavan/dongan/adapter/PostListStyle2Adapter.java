@@ -185,14 +185,14 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView mDetailTv;
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            mItemFl = (CardView) itemView.findViewById(R.id.fl_item);
-            mImageView = (ImageView) itemView.findViewById(R.id.imageView);
-            mTitleTv = (TextView) itemView.findViewById(R.id.title_tv);
-            mCircleImageView = (CircleImageView) itemView.findViewById(R.id.circle_head);
-            mNameTv = (TextView) itemView.findViewById(R.id.name_tv);
-            mLikeTv = (TextView) itemView.findViewById(R.id.like_tv);
-            mCommentTv = (TextView) itemView.findViewById(R.id.comment_tv);
-            mDetailTv = (TextView) itemView.findViewById(R.id.detail_tv);
+            mItemFl = itemView.findViewById(R.id.fl_item);
+            mImageView = itemView.findViewById(R.id.imageView);
+            mTitleTv = itemView.findViewById(R.id.title_tv);
+            mCircleImageView = itemView.findViewById(R.id.circle_head);
+            mNameTv = itemView.findViewById(R.id.name_tv);
+            mLikeTv = itemView.findViewById(R.id.like_tv);
+            mCommentTv = itemView.findViewById(R.id.comment_tv);
+            mDetailTv = itemView.findViewById(R.id.detail_tv);
         }
     }
 

@@ -191,16 +191,16 @@ public class PostListStyle7Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FindLaunchHolder(View itemView) {
             super(itemView);
-            mItemFl=(FrameLayout)itemView.findViewById(R.id.fl_item);
-            mTitleTv=(TextView)itemView.findViewById(R.id.title_tv);
-            mContentTv=(TextView)itemView.findViewById(R.id.content_tv);
-            mRvIv=(RecyclerView) itemView.findViewById(R.id.rv_iv);
-            mCircleImageView=(CircleImageView) itemView.findViewById(R.id.circle_head);
-            mNameTv=(TextView)itemView.findViewById(R.id.name_tv);
-            mLikeTv=(TextView)itemView.findViewById(R.id.like_tv);
-            mCommentTv=(TextView)itemView.findViewById(R.id.comment_tv);
-            time_ll=(LinearLayout) itemView.findViewById(R.id.time_ll);
-            time_tv=(TextView) itemView.findViewById(R.id.time_tv);
+            mItemFl=itemView.findViewById(R.id.fl_item);
+            mTitleTv=itemView.findViewById(R.id.title_tv);
+            mContentTv=itemView.findViewById(R.id.content_tv);
+            mRvIv=itemView.findViewById(R.id.rv_iv);
+            mCircleImageView=itemView.findViewById(R.id.circle_head);
+            mNameTv=itemView.findViewById(R.id.name_tv);
+            mLikeTv=itemView.findViewById(R.id.like_tv);
+            mCommentTv=itemView.findViewById(R.id.comment_tv);
+            time_ll=itemView.findViewById(R.id.time_ll);
+            time_tv=itemView.findViewById(R.id.time_tv);
         }
     }
 

@@ -31,7 +31,7 @@ public class SpecAdapter extends BaseRefreshQuickAdapter<Spec, BaseViewHolder> {
         // The click on edit_price_tv goes to the adapter's child-click listener. The "price" tag
         // lets the handler tell this action apart.
         baseViewHolder.addOnClickListener(R.id.edit_price_tv).setTag(R.id.edit_price_tv,"price");
-        final TextView max_sell_price = (TextView) baseViewHolder.getView(R.id.max_sell_price);
+        final TextView max_sell_price = baseViewHolder.getView(R.id.max_sell_price);
         // Only a positive max price is shown. Zero or a negative value shows "--" instead of a ¥
         // amount.
         if(item.getMax_sell_price()>0){

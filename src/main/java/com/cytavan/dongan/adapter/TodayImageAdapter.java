@@ -30,7 +30,7 @@ public class TodayImageAdapter extends BaseRefreshQuickAdapter<AdvImgs, BaseView
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, AdvImgs item) {
-        ImageView iv = (ImageView) baseViewHolder.getView(R.id.material_img);
+        ImageView iv = baseViewHolder.getView(R.id.material_img);
         // Width and height are both forced to the same value, so every cell stays square whatever
         // the image's shape.
         ViewGroup.LayoutParams params = iv.getLayoutParams();

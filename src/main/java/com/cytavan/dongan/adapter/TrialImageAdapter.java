@@ -38,7 +38,7 @@ public class TrialImageAdapter extends BaseRefreshQuickAdapter<String, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String item) {
-        final ImageView imageView = (ImageView) baseViewHolder.getView(R.id.trial_img);
+        final ImageView imageView = baseViewHolder.getView(R.id.trial_img);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.width = imgWidth;
         params.height = imgWidth;
