@@ -90,11 +90,11 @@ public class ImgPopFragment extends DialogFragment {
 
         // Sent each time the view is created, not when the image is tapped. The response body is
         // not read.
-        PostRequest obj = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Shop.ClickPopups"))
+        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Shop.ClickPopups"))
                 .params("PopupsType",popupsType,new boolean[0]);
 
 
-        obj.execute(new JsonCallback<FzResponse<Object>>() {
+        request.execute(new JsonCallback<FzResponse<Object>>() {
 
             @Override
             public void onSuccess(FzResponse<Object> basebean, Call call, okhttp3.Response response) {
