@@ -1034,9 +1034,9 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                     return;
                 }
 
-                Intent intent1 = new Intent(getActivity(), OrderManagerActivity.class);
-                intent1.putExtra("TYPE", 99);
-                startActivity(intent1);
+                Intent orderIntent = new Intent(getActivity(), OrderManagerActivity.class);
+                orderIntent.putExtra("TYPE", 99);
+                startActivity(orderIntent);
                 break;
             // back_iv only swaps the panels. The selection is kept until the add panel is opened
             // again.
@@ -1280,11 +1280,11 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
             sb.append(good.getGoods_basicid());
             sb.append(",");
         }
-        String str = sb.toString();
-        str = Utils.removeStartAndEnd(',', str);
+        String goodsIds = sb.toString();
+        goodsIds = Utils.removeStartAndEnd(',', goodsIds);
         ((PostRequest) OkGo.post(BaseUrlUtils.baseUrl("LiveAnchor.AddGoods")).tag(this)
                 .params("LiveID", live_id)
-                .params("GoodsBasicID", str)
+                .params("GoodsBasicID", goodsIds)
         ).execute(new JsonCallback<FzResponse<Object>>() {
             @Override
             public void onSuccess(FzResponse<Object> stringFzResponse, Call call, Response response) {
