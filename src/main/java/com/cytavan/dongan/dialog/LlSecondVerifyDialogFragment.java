@@ -157,8 +157,8 @@ public class LlSecondVerifyDialogFragment extends DialogFragment {
         // fetched from the server and the text is set only when the reply arrives.
         if (pay_type == 10) {
             String login_phone = phone;
-            String str = "输入手机号 " + login_phone + " 收到的验证码，以验证身份";
-            setDesc_tv(str, login_phone);
+            String desc = "输入手机号 " + login_phone + " 收到的验证码，以验证身份";
+            setDesc_tv(desc, login_phone);
         } else {
             getShowPhone();
         }
@@ -170,11 +170,11 @@ public class LlSecondVerifyDialogFragment extends DialogFragment {
     /**
      * 设置说明文字，并高亮其中的手机号
      */
-    private void setDesc_tv(String str, String login_phone) {
-        SpannableString spanStr = new SpannableString(str);
+    private void setDesc_tv(String desc, String login_phone) {
+        SpannableString spanStr = new SpannableString(desc);
         // The number is highlighted only if it is found in the text. An index of -1 leaves the
         // text plain.
-        int index = Utils.indexStr(str, login_phone);
+        int index = Utils.indexStr(desc, login_phone);
         if (index != -1) {
             spanStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.color_2B7FD0)), index, index + login_phone.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
@@ -193,8 +193,8 @@ public class LlSecondVerifyDialogFragment extends DialogFragment {
                     LianlianGetShowPhone lianlianGetShowPhone = response.data;
                     if (lianlianGetShowPhone != null) {
                         String login_phone = lianlianGetShowPhone.getPhone();
-                        String str = "输入手机号 " + login_phone + " 收到的验证码，以验证身份";
-                        setDesc_tv(str, login_phone);
+                        String desc = "输入手机号 " + login_phone + " 收到的验证码，以验证身份";
+                        setDesc_tv(desc, login_phone);
                     } else {
                         // A success reply with no data, a non-success flag and a failed request
                         // all fall back to the same generic text without a phone number.
