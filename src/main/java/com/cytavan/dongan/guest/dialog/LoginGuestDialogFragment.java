@@ -149,10 +149,10 @@ public class LoginGuestDialogFragment extends DialogFragment {
 
         String privacy = "《" + getString(R.string.app_name) + "隐私协议》";
         String appProtocol = "《" + getString(R.string.app_name) + "平台服务协议》";
-        String str = "我已阅读并同意" + privacy + "和" + appProtocol;
-        SpannableString spannableString = new SpannableString(str);
+        String agreementText = "我已阅读并同意" + privacy + "和" + appProtocol;
+        SpannableString spannableString = new SpannableString(agreementText);
 //        隐私 协议
-        int privacy_int = Utils.indexStr(str, privacy);
+        int privacy_int = Utils.indexStr(agreementText, privacy);
         if (privacy_int != -1) {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
@@ -169,7 +169,7 @@ public class LoginGuestDialogFragment extends DialogFragment {
             }, privacy_int, privacy_int + privacy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 //        平台 协议
-        int appProtocol_int = Utils.indexStr(str, appProtocol);
+        int appProtocol_int = Utils.indexStr(agreementText, appProtocol);
         if (appProtocol_int != -1) {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
@@ -301,12 +301,12 @@ public class LoginGuestDialogFragment extends DialogFragment {
         // It is shown with a shake of the agreement row.
         String privacy = "《" + getString(R.string.app_name) + "隐私协议》";
         String appProtocol = "《" + getString(R.string.app_name) + "平台服务协议》";
-        String str = "请阅读并同意" + privacy + "和" + appProtocol;
+        String agreementPrompt = "请阅读并同意" + privacy + "和" + appProtocol;
 
         // agreementValue is 0 for unticked and 1 for ticked. Only fl_check toggles it, and it
         // starts at 0, so every login needs an explicit tick.
         if (agreementValue == 0) {
-            ViewUtils.shakeViewAndToast(getActivity(), private_ll, str);
+            ViewUtils.shakeViewAndToast(getActivity(), private_ll, agreementPrompt);
             return;
         }
 
