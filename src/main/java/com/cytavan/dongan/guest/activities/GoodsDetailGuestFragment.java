@@ -114,9 +114,9 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
      * Build through this factory: onCreate reads the id back from the "GOODSID" argument and fails
      * if no arguments were set.
      */
-    public static GoodsDetailGuestFragment newInstance(String str) {
+    public static GoodsDetailGuestFragment newInstance(String goodsId) {
         Bundle bundle = new Bundle();
-        bundle.putString("GOODSID", str);
+        bundle.putString("GOODSID", goodsId);
         GoodsDetailGuestFragment fragment = new GoodsDetailGuestFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -226,18 +226,18 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
                     // One entry per image, all sharing the banner's bounds as the start frame for
                     // the preview.
                     for (int i = 0; i < mData.getImage_list().size(); i++) {
-                        ImageInfo i2 = new ImageInfo();
-                        i2.imageViewWidth = mGoodsDetailsImags.getWidth();
-                        i2.imageViewHeight = mGoodsDetailsImags.getHeight();
+                        ImageInfo info = new ImageInfo();
+                        info.imageViewWidth = mGoodsDetailsImags.getWidth();
+                        info.imageViewHeight = mGoodsDetailsImags.getHeight();
                         int[] location = new int[2];
                         mGoodsDetailsImags.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
 
-                        i2.imageViewX = location[0];
+                        info.imageViewX = location[0];
                         // Y is made relative to the area below the status bar. Example: banner at
                         // window y 300 with a 72 px status bar gives 228.
-                        i2.imageViewY = location[1] - DensityUtils.getStatuBarH(getActivity());
-                        i2.setBigImageUrl(mData.getImage_list().get(i).getGoods_image());
-                        imageInfo.add(i2);
+                        info.imageViewY = location[1] - DensityUtils.getStatuBarH(getActivity());
+                        info.setBigImageUrl(mData.getImage_list().get(i).getGoods_image());
+                        imageInfo.add(info);
                     }
                     if (imageInfo.size() > 0) {
                         Intent intent = new Intent(yzActivity, ImagePreview2Activity.class);
@@ -255,16 +255,16 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
                 if (mData.getImage_list() != null && mData.getImage_list().size() > 0) {
                     List<ImageInfo> imageInfo = new ArrayList<>();
                     for (int i = 0; i < mData.getImage_list().size(); i++) {
-                        ImageInfo i2 = new ImageInfo();
-                        i2.imageViewWidth = mGoodsDetailsImagsVideo.getWidth();
-                        i2.imageViewHeight = mGoodsDetailsImagsVideo.getHeight();
+                        ImageInfo info = new ImageInfo();
+                        info.imageViewWidth = mGoodsDetailsImagsVideo.getWidth();
+                        info.imageViewHeight = mGoodsDetailsImagsVideo.getHeight();
                         int[] location = new int[2];
                         mGoodsDetailsImagsVideo.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
 
-                        i2.imageViewX = location[0];
-                        i2.imageViewY = location[1] - DensityUtils.getStatuBarH(getActivity());
-                        i2.setBigImageUrl(mData.getImage_list().get(i).getGoods_image());
-                        imageInfo.add(i2);
+                        info.imageViewX = location[0];
+                        info.imageViewY = location[1] - DensityUtils.getStatuBarH(getActivity());
+                        info.setBigImageUrl(mData.getImage_list().get(i).getGoods_image());
+                        imageInfo.add(info);
                     }
                     if (imageInfo.size() > 0) {
                         Intent intent = new Intent(yzActivity, ImagePreview2Activity.class);
