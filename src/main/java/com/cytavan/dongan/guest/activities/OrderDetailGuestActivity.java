@@ -325,10 +325,10 @@ public class OrderDetailGuestActivity extends YzActivity {
                 if (null == mData) {
                     return;
                 }
-                Intent intent1 = new Intent(this, ExpressDetailGuestActivity.class);
-                intent1.putExtra("OrderID", mData.getOrder_id());
-                intent1.putExtra("OrderIdCrypto", mData.getOrder_id_type());
-                startActivity(intent1);
+                Intent intent = new Intent(this, ExpressDetailGuestActivity.class);
+                intent.putExtra("OrderID", mData.getOrder_id());
+                intent.putExtra("OrderIdCrypto", mData.getOrder_id_type());
+                startActivity(intent);
                 break;
             case R.id.confirm_tv://确认收货
                 if (null == mData) {
@@ -397,9 +397,9 @@ public class OrderDetailGuestActivity extends YzActivity {
                             // server in AdDetailActivity. Any other value, including one that
                             // cannot be parsed, opens the in-app customer service.
                             if (Utils.string2int(data.getGray_result()) == 1) {//灰度测试生效，走新接口(h5)
-                                Intent intent2 = new Intent(OrderDetailGuestActivity.this, AdDetailActivity.class);
-                                intent2.putExtra("URL", UrlUtils.getH5Url(data.getKefu_url()));
-                                startActivity(intent2);
+                                Intent intent = new Intent(OrderDetailGuestActivity.this, AdDetailActivity.class);
+                                intent.putExtra("URL", UrlUtils.getH5Url(data.getKefu_url()));
+                                startActivity(intent);
                             } else {//原生页面
                                 // 打开客服
                                 GuestUtils.customerService(OrderDetailGuestActivity.this);
