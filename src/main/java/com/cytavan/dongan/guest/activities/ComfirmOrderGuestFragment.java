@@ -120,9 +120,9 @@ public class ComfirmOrderGuestFragment extends DialogFragment {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent2 = new Intent(getActivity(), AdDetailActivity.class);
-                intent2.putExtra("URL", AppConfig.get_app_protocol());
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), AdDetailActivity.class);
+                intent.putExtra("URL", AppConfig.get_app_protocol());
+                startActivity(intent);
             }
 
             // Because super is not called, the default link color and underline are skipped and
@@ -141,9 +141,9 @@ public class ComfirmOrderGuestFragment extends DialogFragment {
         spannableString2.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent2 = new Intent(getActivity(), AdDetailActivity.class);
-                intent2.putExtra("URL", AppConfig.get_app_private_protocol());
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), AdDetailActivity.class);
+                intent.putExtra("URL", AppConfig.get_app_private_protocol());
+                startActivity(intent);
             }
 
             @Override
