@@ -194,8 +194,8 @@ public class OrderSubmitGuestActivity extends YzActivity implements OrderSubmitA
                 // Renaming the tag stops Html from handling font itself and passes it to
                 // HtmlTagHandler instead. replaceAll is a regex and renames every "font",
                 // including any in plain text.
-                String str = mData.getExpress_info().getExpress_remarks().replaceAll("font", "bluefont");
-                mOrderExpressRemark.setText(Html.fromHtml(str, null, new HtmlTagHandler()));
+                String remarks = mData.getExpress_info().getExpress_remarks().replaceAll("font", "bluefont");
+                mOrderExpressRemark.setText(Html.fromHtml(remarks, null, new HtmlTagHandler()));
             }
         }
         mOrderFreight.setText("¥" + mData.getFreight());
