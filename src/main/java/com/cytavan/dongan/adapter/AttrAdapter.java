@@ -93,17 +93,17 @@ public class AttrAdapter extends BaseRefreshQuickAdapter<AttrValue, BaseViewHold
                     @Override
                     public void onClick(View v) {
                         try {
-                            AttrValue v1 = data;
+                            AttrValue value = data;
                             if (mListener != null) {
                                 //已选中，点击后取消选中
-                                int indexOf = mGoodsSpec.indexOf(v1.getKey());
+                                int indexOf = mGoodsSpec.indexOf(value.getKey());
                                 // indexOf scans every row, so keys must be distinct across rows. A
                                 // hit clears that slot; otherwise this row's slot is overwritten
                                 // with the new key.
                                 if (indexOf != -1) {
                                     mGoodsSpec.set(indexOf, " ");
                                 } else {
-                                    mGoodsSpec.set(baseViewHolder.getAdapterPosition(), v1.getKey());
+                                    mGoodsSpec.set(baseViewHolder.getAdapterPosition(), value.getKey());
                                 }
                                 // The availability of every value depends on the whole selection,
                                 // so all rows are rebound.
