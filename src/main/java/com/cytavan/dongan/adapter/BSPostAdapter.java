@@ -199,8 +199,8 @@ public class BSPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     });
                 } else {
                     //直接刷新
-                    RecyclerViewImageAdapter adapter2 = (RecyclerViewImageAdapter) findLaunchHolder.recyclerView.getAdapter();
-                    adapter2.replaceAll(findLaunch.getImage_list());
+                    RecyclerViewImageAdapter imageAdapter = (RecyclerViewImageAdapter) findLaunchHolder.recyclerView.getAdapter();
+                    imageAdapter.replaceAll(findLaunch.getImage_list());
                 }
             } else {
                 findLaunchHolder.recyclerView.setVisibility(View.GONE);
