@@ -20,19 +20,19 @@ public class BankSelectAdapter extends BaseRefreshQuickAdapter<BankSelect, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, BankSelect balanceBankSelect2) {
-        ImageUtils.loadHeadImage(baseViewHolder.getView(R.id.bank_head), balanceBankSelect2.getBank_ico());
+    protected void convert(BaseViewHolder baseViewHolder, BankSelect bankSelect) {
+        ImageUtils.loadHeadImage(baseViewHolder.getView(R.id.bank_head), bankSelect.getBank_ico());
 
-        baseViewHolder.setText(R.id.bank_name, balanceBankSelect2.getBank_name());
+        baseViewHolder.setText(R.id.bank_name, bankSelect.getBank_name());
         baseViewHolder.setVisible(R.id.bank_code, false);
         TextView bankNameDesc = (TextView) (baseViewHolder.getView(R.id.bank_name_desc));
         // The tips line shows only for non-empty tips. Both branches set visibility because rows
         // are recycled.
-        if (TextUtils.isEmpty(balanceBankSelect2.getTips())) {
+        if (TextUtils.isEmpty(bankSelect.getTips())) {
             bankNameDesc.setVisibility(View.GONE);
         } else {
             bankNameDesc.setVisibility(View.VISIBLE);
-            bankNameDesc.setText(balanceBankSelect2.getTips());
+            bankNameDesc.setText(bankSelect.getTips());
         }
     }
 
