@@ -38,21 +38,21 @@ public class CacelSubOrderDetailAdapter extends BaseRefreshQuickAdapter<OrdeGood
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final OrdeGood ordeGood) {
 
-        CheckBox view1 = baseViewHolder.getView(R.id.cart_chk);
+        CheckBox checkBox = baseViewHolder.getView(R.id.cart_chk);
         if (select == 0) {
-            view1.setVisibility(View.GONE);
+            checkBox.setVisibility(View.GONE);
         } else {
-            view1.setVisibility(View.VISIBLE);
+            checkBox.setVisibility(View.VISIBLE);
         }
         // The checkbox is display-only. Disabled and unclickable, its state follows only
         // getCancelExchange() == 1.
-        view1.setEnabled(false);
-        view1.setClickable(false);
+        checkBox.setEnabled(false);
+        checkBox.setClickable(false);
         // Checked state is set in both branches so a recycled row does not keep an old tick.
         if (ordeGood.getCancelExchange() == 1) {
-            view1.setChecked(true);
+            checkBox.setChecked(true);
         } else {
-            view1.setChecked(false);
+            checkBox.setChecked(false);
         }
 
         TextView view = baseViewHolder.getView(R.id.goods_title);
