@@ -234,17 +234,17 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
                 daojishiName.setTextColor(ContextCompat.getColor(mContext, R.color.color_44ba));
                 CountDownTimer countDownTimer = map.get(position);
                 if (countDownTimer == null) {
-                    CountDownTimer countDownTimer1 = countdowntimer(item, position, 1, item.getSeckill_count_down() * 1000, daojishiTv);
-                    countDownTimer1.start();
-                    map.put(position, countDownTimer1);
+                    CountDownTimer newTimer = countdowntimer(item, position, 1, item.getSeckill_count_down() * 1000, daojishiTv);
+                    newTimer.start();
+                    map.put(position, newTimer);
                 } else {
                     // The timer already at this position is cancelled before a new one starts, so
                     // a rebound row is never driven by two timers at once.
                     countDownTimer.cancel();
                     map.remove(null);
-                    CountDownTimer countDownTimer1 = countdowntimer(item, position, 1, item.getSeckill_count_down() * 1000, daojishiTv);
-                    countDownTimer1.start();
-                    map.put(position, countDownTimer1);
+                    CountDownTimer newTimer = countdowntimer(item, position, 1, item.getSeckill_count_down() * 1000, daojishiTv);
+                    newTimer.start();
+                    map.put(position, newTimer);
                 }
             } else {
                 daojishiTv.setVisibility(View.VISIBLE);
@@ -260,15 +260,15 @@ public class CartAdapter extends BaseRefreshQuickAdapter<CartGoods, BaseViewHold
                     daojishiName.setTextColor(ContextCompat.getColor(mContext, R.color.main_red));
                     CountDownTimer countDownTimer = map.get(position);
                     if (countDownTimer == null) {
-                        CountDownTimer countDownTimer1 = countdowntimer(item, position, 2, seckill_end_time * 1000, daojishiTv);
-                        countDownTimer1.start();
-                        map.put(position, countDownTimer1);
+                        CountDownTimer newTimer = countdowntimer(item, position, 2, seckill_end_time * 1000, daojishiTv);
+                        newTimer.start();
+                        map.put(position, newTimer);
                     } else {
                         countDownTimer.cancel();
                         map.remove(null);
-                        CountDownTimer countDownTimer1 = countdowntimer(item, position, 2, seckill_end_time * 1000, daojishiTv);
-                        countDownTimer1.start();
-                        map.put(position, countDownTimer1);
+                        CountDownTimer newTimer = countdowntimer(item, position, 2, seckill_end_time * 1000, daojishiTv);
+                        newTimer.start();
+                        map.put(position, newTimer);
                     }
                 } else {
                     //活动已结束
