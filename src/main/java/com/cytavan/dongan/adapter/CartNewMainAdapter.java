@@ -273,9 +273,9 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         downTimer.cancel();
                         map.remove(null);
-                        CountDownTimer countDownTimer1 = countdowntimer(cartGoods, position, 1, cartGoods.getSeckill_count_down() * 1000, findLaunchHolder.daojishiTv);
-                        countDownTimer1.start();
-                        map.put(position, countDownTimer1);
+                        CountDownTimer countDownTimer = countdowntimer(cartGoods, position, 1, cartGoods.getSeckill_count_down() * 1000, findLaunchHolder.daojishiTv);
+                        countDownTimer.start();
+                        map.put(position, countDownTimer);
                     }
 
                 } else {
@@ -300,9 +300,9 @@ public class CartNewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             downTimer.cancel();
                             map.remove(null);
-                            CountDownTimer countDownTimer1 = countdowntimer(cartGoods, position, 2, remain * 1000, findLaunchHolder.daojishiTv);
-                            countDownTimer1.start();
-                            map.put(position, countDownTimer1);
+                            CountDownTimer countDownTimer = countdowntimer(cartGoods, position, 2, remain * 1000, findLaunchHolder.daojishiTv);
+                            countDownTimer.start();
+                            map.put(position, countDownTimer);
                         }
                     } else {
                         //活动已经结束
