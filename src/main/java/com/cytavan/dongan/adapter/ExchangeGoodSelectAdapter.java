@@ -52,11 +52,11 @@ public class ExchangeGoodSelectAdapter extends RecyclerView.Adapter<RecyclerView
             lp.width = (wScreen - displayTool.dip2px(135.0)) / 4;
             itemHolder.itemLl.setLayoutParams(lp);
 
-            ViewGroup.LayoutParams lp1 = itemHolder.item_card_view.getLayoutParams();
-            lp1.width = (wScreen - displayTool.dip2px(135.0)) / 4;
+            ViewGroup.LayoutParams cardLp = itemHolder.item_card_view.getLayoutParams();
+            cardLp.width = (wScreen - displayTool.dip2px(135.0)) / 4;
             // The card height equals its width, so the image area is square.
-            lp1.height = lp1.width;
-            itemHolder.item_card_view.setLayoutParams(lp1);
+            cardLp.height = cardLp.width;
+            itemHolder.item_card_view.setLayoutParams(cardLp);
 
             // 商品图片
             ImageUtils.loadImage(itemHolder.iv, exchangeGoodCart.getGoods_image());
