@@ -118,8 +118,7 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 findLaunchHolder.fullText.setVisibility(View.VISIBLE);
                 // Keeps count - 3 characters and adds "...", so the cut text is exactly count
                 // long: 89 + 3 = 92.
-                String str = findLaunch.getCnt().substring(0, count -3) + "...";
-                findLaunchHolder.contentTv.setText(str);
+                findLaunchHolder.contentTv.setText(findLaunch.getCnt().substring(0, count -3) + "...");
             } else {
                 findLaunchHolder.fullText.setVisibility(View.GONE);
                 findLaunchHolder.contentTv.setText(findLaunch.getCnt());
