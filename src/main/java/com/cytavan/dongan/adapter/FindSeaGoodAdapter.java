@@ -148,18 +148,18 @@ public class FindSeaGoodAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     ArrayList<ImageInfo> imageInfo = new ArrayList<>();
-                    ImageInfo imageInfo1 = new ImageInfo();
-                    imageInfo1.setBigImageUrl(goodsBean.getImage());
+                    ImageInfo info = new ImageInfo();
+                    info.setBigImageUrl(goodsBean.getImage());
                     // The thumbnail's size and window position go to the preview. Window
                     // coordinates include the status bar, so its height is subtracted from Y. The
                     // context must be an Activity for that lookup.
-                    imageInfo1.imageViewWidth = holder.iv1.getWidth();
-                    imageInfo1.imageViewHeight = holder.iv1.getHeight();
+                    info.imageViewWidth = holder.iv1.getWidth();
+                    info.imageViewHeight = holder.iv1.getHeight();
                     int[] points = new int[2];
                     holder.iv1.getLocationInWindow(points);
-                    imageInfo1.imageViewX = points[0];
-                    imageInfo1.imageViewY = points[1] - DensityUtils.getStatuBarH((Activity) context);
-                    imageInfo.add(imageInfo1);
+                    info.imageViewX = points[0];
+                    info.imageViewY = points[1] - DensityUtils.getStatuBarH((Activity) context);
+                    imageInfo.add(info);
 
                     Intent intent = new Intent(context, ImagePreview2Activity.class);
                     Bundle bundle = new Bundle();
@@ -219,15 +219,15 @@ public class FindSeaGoodAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     ArrayList<ImageInfo> imageInfo = new ArrayList<>();
-                    ImageInfo imageInfo1 = new ImageInfo();
-                    imageInfo1.setBigImageUrl(goodsBean.getImage());
-                    imageInfo1.imageViewWidth = holder.iv2.getWidth();
-                    imageInfo1.imageViewHeight = holder.iv2.getHeight();
+                    ImageInfo info = new ImageInfo();
+                    info.setBigImageUrl(goodsBean.getImage());
+                    info.imageViewWidth = holder.iv2.getWidth();
+                    info.imageViewHeight = holder.iv2.getHeight();
                     int[] points = new int[2];
                     holder.iv2.getLocationInWindow(points);
-                    imageInfo1.imageViewX = points[0];
-                    imageInfo1.imageViewY = points[1] - DensityUtils.getStatuBarH((Activity) context);
-                    imageInfo.add(imageInfo1);
+                    info.imageViewX = points[0];
+                    info.imageViewY = points[1] - DensityUtils.getStatuBarH((Activity) context);
+                    imageInfo.add(info);
 
                     Intent intent = new Intent(context, ImagePreview2Activity.class);
                     Bundle bundle = new Bundle();
