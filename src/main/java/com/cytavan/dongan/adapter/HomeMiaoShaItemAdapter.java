@@ -88,10 +88,10 @@ public class HomeMiaoShaItemAdapter extends BaseAdapter {
         }
         // The image fills the screen width at a 25:11 ratio. Multiplying first keeps precision:
         // width 1080 gives 1080*11/25 = 475.
-        ViewGroup.LayoutParams params1 = itemHolder.iv.getLayoutParams();
-        params1.width = wScreenWidth;
-        params1.height = wScreenWidth * 11 / 25;
-        itemHolder.iv.setLayoutParams(params1);
+        ViewGroup.LayoutParams params = itemHolder.iv.getLayoutParams();
+        params.width = wScreenWidth;
+        params.height = wScreenWidth * 11 / 25;
+        itemHolder.iv.setLayoutParams(params);
 
         // Only is_last "1" shows the time text.
         if (TextUtils.equals("1", promotionItem.getIs_last())) {
