@@ -44,8 +44,8 @@ public class HomeSkillItemAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Stores the list as given, null included, without notifying. The caller must refresh the
      * adapter. replaceAll swaps null for an empty list and notifies.
      */
-    public void setList(List<PromotionItem> list2) {
-        list = list2;
+    public void setList(List<PromotionItem> promotionItems) {
+        list = promotionItems;
     }
 
     public void replaceAll(List<PromotionItem> list) {
