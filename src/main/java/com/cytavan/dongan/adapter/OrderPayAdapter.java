@@ -172,9 +172,9 @@ public class OrderPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 List<PaymentList> data = getData();
                 for (PaymentList list : data) {
                     list.setIs_select(0);
-                    List<OrderPayBankCard> list1 = list.getBank_card_list();
-                    if (list1 != null) {
-                        for (OrderPayBankCard bankCard : list1) {
+                    List<OrderPayBankCard> bankCards = list.getBank_card_list();
+                    if (bankCards != null) {
+                        for (OrderPayBankCard bankCard : bankCards) {
                             bankCard.setIs_select(0);
                         }
                     }
