@@ -27,14 +27,14 @@ public class SecondKillTimeAdapter extends BaseRefreshQuickAdapter<HomeSkill, Ba
     protected void convert(BaseViewHolder baseViewHolder, HomeSkill homeSkill) {
         baseViewHolder.setText(R.id.time, homeSkill.getSub_title());
         baseViewHolder.setText(R.id.day_text, homeSkill.getTitle());
-        TextView tv = baseViewHolder.getView(R.id.time);
-        TextView tv2 = baseViewHolder.getView(R.id.day_text);
+        TextView timeTv = baseViewHolder.getView(R.id.time);
+        TextView dayTv = baseViewHolder.getView(R.id.day_text);
         if(mCurrentSelection == baseViewHolder.getAdapterPosition()){
-            tv.setSelected(true);
-            tv2.setSelected(true);
+            timeTv.setSelected(true);
+            dayTv.setSelected(true);
         }else{
-            tv.setSelected(false);
-            tv2.setSelected(false);
+            timeTv.setSelected(false);
+            dayTv.setSelected(false);
         }
     }
 
