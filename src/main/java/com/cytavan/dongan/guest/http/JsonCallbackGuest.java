@@ -1,5 +1,6 @@
 package com.cytavan.dongan.guest.http;
 
+import com.feeljoy.utils.FzConfig;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -70,7 +71,7 @@ public abstract class JsonCallbackGuest<T> extends AbsCallback<T> {
             int flag = fzResponse.flag;
             // Whatever the flag, the parsed response is returned; 1001 and 420 only add side
             // effects.
-            if (flag == 200) {
+            if (flag == FzConfig.SUCCESS) {
                 return (T) fzResponse;
             } else if (flag == 1001) {
                 HttpUtils.setTimeDiff(fzResponse.time_stamp);
