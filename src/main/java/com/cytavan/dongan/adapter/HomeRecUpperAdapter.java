@@ -143,9 +143,9 @@ public class HomeRecUpperAdapter extends BaseAdapter {
         ((YzActivity)context).showLoading(true,R.string.tips_committing);
         OkGo.post(BaseUrlUtils.baseUrl("Selection.SelectGoods"))
                 .tag(this)
-                .params("service", "Selection.SelectGoods", new boolean[0])
-                .params("GoodsBasicID", Goods_basicid, new boolean[0])
-                .params("State", state, new boolean[0])
+                .params("service", "Selection.SelectGoods")
+                .params("GoodsBasicID", Goods_basicid)
+                .params("State", state)
                 .execute(new JsonCallback<FzResponse<String>>() {
                     @Override
                     public void onSuccess(FzResponse<String> stringFzResponse, Call call, Response response) {

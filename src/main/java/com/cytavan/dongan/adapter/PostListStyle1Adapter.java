@@ -260,9 +260,9 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void like(final int status,final String postId,final int position,final TextView likeTv){
         PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud"))
-                .params("service", "Commont.CommontPostLaud", new boolean[0])
-                .params("PostId",postId,new boolean[0])
-                .params("Status",status,new boolean[0]);
+                .params("service", "Commont.CommontPostLaud")
+                .params("PostId",postId)
+                .params("Status",status);
         postRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
             public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {

@@ -201,9 +201,9 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         // place if it is still bound to that post, with icons sized for this style, without
         // rebinding the row.
         PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Commont.CommontPostLaud"))
-                .params("service", "Commont.CommontPostLaud", new boolean[0])
-                .params("PostId",postId,new boolean[0])
-                .params("Status",status,new boolean[0]);
+                .params("service", "Commont.CommontPostLaud")
+                .params("PostId",postId)
+                .params("Status",status);
         postRequest.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
             public void onSuccess(FzResponse<Object> earningsFzResponse, Call call, Response response) {

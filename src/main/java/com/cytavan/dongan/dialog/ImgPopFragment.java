@@ -91,7 +91,7 @@ public class ImgPopFragment extends DialogFragment {
         // Sent each time the view is created, not when the image is tapped. The response body is
         // not read.
         PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Shop.ClickPopups"))
-                .params("PopupsType",popupsType,new boolean[0]);
+                .params("PopupsType",popupsType);
 
 
         request.execute(new JsonCallback<FzResponse<Object>>() {

@@ -135,8 +135,8 @@ public class InvoiceSendEmailDialogFragment extends DialogFragment {
             activity.showLoading(true);
         }
         final HttpParams params = new HttpParams();
-        params.put("Acctno", Acctno, new boolean[0]);
-        params.put("RandomKey", random_key, new boolean[0]);
+        params.put("Acctno", Acctno);
+        params.put("RandomKey", random_key);
         // Each accepted tap on confirm sends one unlink request carrying the account number and
         // random key.
         OkGoUtils.requestApi(this, "Lianlian.UnlinkBankCard", params, new RequestCallback<FzResponse<Object>>() {

@@ -140,7 +140,7 @@ public class ShopWxCodeFragment extends DialogFragment {
 
     private void loadData() {
         PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Shop.ClickPopups"))
-                .params("PopupsType", "qrcode_close", new boolean[0]);
+                .params("PopupsType", "qrcode_close");
         request.execute(new JsonCallback<FzResponse<WxQrcodePop>>() {
             @Override
             public void onSuccess(FzResponse<WxQrcodePop> listFzResponse, Call call, Response response) {

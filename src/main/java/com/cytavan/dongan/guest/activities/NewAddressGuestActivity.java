@@ -137,8 +137,8 @@ public class NewAddressGuestActivity
         // and never leaves a spinner up.
         showLoading(true,R.string.tips_loading);
         HttpParams params = new HttpParams();
-        params.put("service","Guest.Pipei",new boolean[0]);
-        params.put("Address",address,new boolean[0]);
+        params.put("service","Guest.Pipei");
+        params.put("Address",address);
         PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Guest.Pipei"));
         // Tagging the request with the activity lets it be cancelled by tag along with the page.
         request.tag(this).params(params)
@@ -201,12 +201,12 @@ public class NewAddressGuestActivity
         if (isAdd)
         {
             url = BaseUrlUtils.baseUrl("Guest.AddAddress");
-            params.put("service", "Guest.AddAddress", new boolean[0]);
+            params.put("service", "Guest.AddAddress");
         } else
         {
             url = BaseUrlUtils.baseUrl("Guest.EditAddress");
-            params.put("service", "Guest.EditAddress", new boolean[0]);
-            params.put("AddressID", mCurrentAddress.getAddress_id(), new boolean[0]);
+            params.put("service", "Guest.EditAddress");
+            params.put("AddressID", mCurrentAddress.getAddress_id());
         }
         // The area id is read from the address last chosen in the dialog or passed in when the
         // page opened.
@@ -223,15 +223,15 @@ public class NewAddressGuestActivity
             return;
         }
         showLoading(true,R.string.tips_loading);
-        params.put("MemberName", mAddressName.getText().toString().trim(), new boolean[0]);
-        params.put("MemberPhone", mAddressPhone.getText().toString().trim(), new boolean[0]);
-        params.put("Address", mAddressDetail.getText().toString().trim(), new boolean[0]);
-        params.put("Province", mCurrentAddress.getProvince_id(), new boolean[0]);
-        params.put("City", mCurrentAddress.getCity_id(), new boolean[0]);
-        params.put("Area",area_id, new boolean[0]);
-        params.put("AreaInfo", mAddressArea.getText().toString().trim(), new boolean[0]);
+        params.put("MemberName", mAddressName.getText().toString().trim());
+        params.put("MemberPhone", mAddressPhone.getText().toString().trim());
+        params.put("Address", mAddressDetail.getText().toString().trim());
+        params.put("Province", mCurrentAddress.getProvince_id());
+        params.put("City", mCurrentAddress.getCity_id());
+        params.put("Area",area_id);
+        params.put("AreaInfo", mAddressArea.getText().toString().trim());
         // Every address saved from this page is sent with IsDefault set to 1.
-        params.put("IsDefault", "1", new boolean[0]);
+        params.put("IsDefault", "1");
         PostRequest request = OkGo.post(url);
         request.tag(this).params(params)
                 .execute(new JsonCallbackGuest<FzResponse<Address>>()
@@ -329,26 +329,26 @@ public class NewAddressGuestActivity
         if (isAdd)
         {
             url = BaseUrlUtils.baseUrl("Guest.AddAddress");
-            params.put("service", "Guest.AddAddress", new boolean[0]);
+            params.put("service", "Guest.AddAddress");
         } else
         {
             url = BaseUrlUtils.baseUrl("Guest.EditAddress");
-            params.put("service", "Guest.EditAddress", new boolean[0]);
+            params.put("service", "Guest.EditAddress");
             // AddressID is added only when there is a current address. Otherwise the edit request
             // is sent without one.
             if (mCurrentAddress != null)
             {
-                params.put("AddressID", mCurrentAddress.getAddress_id(), new boolean[0]);
+                params.put("AddressID", mCurrentAddress.getAddress_id());
             }
         }
-        params.put("MemberName", mAddressName.getText().toString().trim(), new boolean[0]);
-        params.put("MemberPhone", mAddressPhone.getText().toString().trim(), new boolean[0]);
-        params.put("Address", mAddressDetail.getText().toString().trim(), new boolean[0]);
-        params.put("Province", maddac.getProvinceid(), new boolean[0]);
-        params.put("City", maddac.getCityid(), new boolean[0]);
-        params.put("Area",maddac.getAreaid(), new boolean[0]);
-        params.put("AreaInfo", mAddressArea.getText().toString().trim(), new boolean[0]);
-        params.put("IsDefault", "1", new boolean[0]);
+        params.put("MemberName", mAddressName.getText().toString().trim());
+        params.put("MemberPhone", mAddressPhone.getText().toString().trim());
+        params.put("Address", mAddressDetail.getText().toString().trim());
+        params.put("Province", maddac.getProvinceid());
+        params.put("City", maddac.getCityid());
+        params.put("Area",maddac.getAreaid());
+        params.put("AreaInfo", mAddressArea.getText().toString().trim());
+        params.put("IsDefault", "1");
         PostRequest request = OkGo.post(url);
         request.tag(this).params(params)
                 .execute(new JsonCallbackGuest<FzResponse<Address>>()
