@@ -312,7 +312,7 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // The listener removes itself so it runs only once. The removal method was renamed
                 // at API 16, hence the two calls.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 

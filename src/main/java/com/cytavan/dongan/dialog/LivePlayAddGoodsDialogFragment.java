@@ -463,7 +463,7 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
 
         // Overlay permission is a runtime setting only from API 23 on. Below that, or once it is
         // granted, the window is shown straight away.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
             FloatWindowRemindDialogFragment floatWindowRemindDialogFragment = new FloatWindowRemindDialogFragment();
             floatWindowRemindDialogFragment.setICloseListener(new FloatWindowRemindDialogFragment.ICloseListener() {
                 @Override
