@@ -166,7 +166,7 @@ public class OrderCancelDialogFragment extends DialogFragment {
         TextView confirm_tv = getView().findViewById(R.id.confirm_tv);
         TextView cancel_tv = getView().findViewById(R.id.cancel_tv);
         warning_tv = getView().findViewById(R.id.warning_tv);
-        tip_tv = (TextView) getView().findViewById(R.id.tip_tv);
+        tip_tv = getView().findViewById(R.id.tip_tv);
         rv = getView().findViewById(R.id.rv);
         adapter = new CacelSubOrderDetailAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

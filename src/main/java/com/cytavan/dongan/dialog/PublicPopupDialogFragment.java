@@ -99,7 +99,7 @@ public class PublicPopupDialogFragment extends BaseDialogFragment {
 
     private void initView() {
         mBt1 = getView().findViewById(R.id.bt1);
-        mBt2 = (Button) getView().findViewById(R.id.bt2);
+        mBt2 = getView().findViewById(R.id.bt2);
         TextView desc_tv = getView().findViewById(R.id.desc_tv);
         TextView title_tv = getView().findViewById(R.id.title_tv);
 
