@@ -25,7 +25,7 @@ public class BankSelectAdapter extends BaseRefreshQuickAdapter<BankSelect, BaseV
 
         baseViewHolder.setText(R.id.bank_name, bankSelect.getBank_name());
         baseViewHolder.setVisible(R.id.bank_code, false);
-        TextView bankNameDesc = (TextView) (baseViewHolder.getView(R.id.bank_name_desc));
+        TextView bankNameDesc = baseViewHolder.getView(R.id.bank_name_desc);
         // The tips line shows only for non-empty tips. Both branches set visibility because rows
         // are recycled.
         if (TextUtils.isEmpty(bankSelect.getTips())) {

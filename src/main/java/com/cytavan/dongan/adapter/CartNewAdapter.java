@@ -513,21 +513,21 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public FindLaunchHolder(@NonNull View itemView) {
             super(itemView);
             item_ll = itemView.findViewById(R.id.item_ll);
-            noPayTv = (LinearLayout) itemView.findViewById(R.id.no_pay_tv);
+            noPayTv = itemView.findViewById(R.id.no_pay_tv);
             imageView = itemView.findViewById(R.id.cart_img);
             cart_title = itemView.findViewById(R.id.cart_title);
-            cart_price = (TextView) itemView.findViewById(R.id.cart_price);
-            cart_specification = (TextView) itemView.findViewById(R.id.cart_specification);
+            cart_price = itemView.findViewById(R.id.cart_price);
+            cart_specification = itemView.findViewById(R.id.cart_specification);
             num = itemView.findViewById(R.id.cart_num);
-            state = (TextView) itemView.findViewById(R.id.cart_state);
-            daojishiTv = (TextView) itemView.findViewById(R.id.daojishi_tv);
-            daojishi = (TextView) itemView.findViewById(R.id.daojishi);
-            skillIv = (ImageView) itemView.findViewById(R.id.skill_iv);
-            quotaTv = (TextView) itemView.findViewById(R.id.quota_tv);
+            state = itemView.findViewById(R.id.cart_state);
+            daojishiTv = itemView.findViewById(R.id.daojishi_tv);
+            daojishi = itemView.findViewById(R.id.daojishi);
+            skillIv = itemView.findViewById(R.id.skill_iv);
+            quotaTv = itemView.findViewById(R.id.quota_tv);
             bottom_ll = itemView.findViewById(R.id.bottom_ll);
             checkBox = itemView.findViewById(R.id.cart_chk);
             deleteIv = itemView.findViewById(R.id.cart_delete);
-            pre_sale_tv = (TextView) itemView.findViewById(R.id.pre_sale_tv);
+            pre_sale_tv = itemView.findViewById(R.id.pre_sale_tv);
         }
     }
 
@@ -539,9 +539,9 @@ public class CartNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public Find2LaunchHolder(@NonNull View itemView) {
             super(itemView);
             exchange_tip_tv = itemView.findViewById(R.id.exchange_tip_tv);
-            exchange_operation_tv = (TextView) itemView.findViewById(R.id.exchange_operation_tv);
+            exchange_operation_tv = itemView.findViewById(R.id.exchange_operation_tv);
             main_rv = itemView.findViewById(R.id.main_rv);
-            exchange_rv = (NoScrollRecyclerView) itemView.findViewById(R.id.exchange_rv);
+            exchange_rv = itemView.findViewById(R.id.exchange_rv);
             top_ll = itemView.findViewById(R.id.top_ll);
         }
     }

@@ -381,18 +381,18 @@ public class FindLaunchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             itemLl = itemView.findViewById(R.id.item_ll);
             nameTv = itemView.findViewById(R.id.circle_name);
-            timeTv = (TextView) itemView.findViewById(R.id.circle_time);
-            titleTV = (TextView) itemView.findViewById(R.id.circle_title);
+            timeTv = itemView.findViewById(R.id.circle_time);
+            titleTV = itemView.findViewById(R.id.circle_title);
 
             shareFl = itemView.findViewById(R.id.share_fl);
-            commentFl = (FrameLayout) itemView.findViewById(R.id.comment_fl);
-            likeFl = (FrameLayout) itemView.findViewById(R.id.like_fl);
+            commentFl = itemView.findViewById(R.id.comment_fl);
+            likeFl = itemView.findViewById(R.id.like_fl);
 
             recyclerView = itemView.findViewById(R.id.circle_img);
 
-            likeTv = (TextView) itemView.findViewById(R.id.like_tv);
-            shareTv = (TextView) itemView.findViewById(R.id.circle_save_txt);
-            commentTv = (TextView) itemView.findViewById(R.id.comment_tv);
+            likeTv = itemView.findViewById(R.id.like_tv);
+            shareTv = itemView.findViewById(R.id.circle_save_txt);
+            commentTv = itemView.findViewById(R.id.comment_tv);
             contentTv = itemView.findViewById(R.id.content_tv);
             communityTopTv = itemView.findViewById(R.id.community_top_tv);
             fullText = itemView.findViewById(R.id.full_text);

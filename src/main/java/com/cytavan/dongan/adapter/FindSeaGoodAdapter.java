@@ -89,7 +89,7 @@ public class FindSeaGoodAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final FindLaunchHolder holder;
         if (view == null) {
-            view = (View) LayoutInflater.from(context).inflate(R.layout.finds_sea_item, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.finds_sea_item, viewGroup, false);
             holder = new FindLaunchHolder(view);
             view.setTag(holder);
         } else {

@@ -193,10 +193,10 @@ public class HomeMiaoShaItemAdapter extends BaseAdapter {
 
         public ItemHolder(View convertView) {
             iv = convertView.findViewById(R.id.iv);
-            smallTitle = (TextView) convertView.findViewById(R.id.small_title);
+            smallTitle = convertView.findViewById(R.id.small_title);
             title = convertView.findViewById(R.id.title);
             metrialTv = convertView.findViewById(R.id.metrial_tv);
-            timeTextTv = (TextView) convertView.findViewById(R.id.time_text_tv);
+            timeTextTv = convertView.findViewById(R.id.time_text_tv);
             itemLl = convertView.findViewById(R.id.item_ll);
             wholesalePriceTv = convertView.findViewById(R.id.wholesale_price_tv);
             wholesalePriceTv2 = convertView.findViewById(R.id.wholesale_price_tv2);

@@ -204,13 +204,13 @@ public class HomeRecUpperAdapter extends BaseAdapter {
         public ItemHolder(View holder) {
             this.iv = holder.findViewById(R.id.iv);
             this.title = holder.findViewById(R.id.title);
-            this.wholesalePriceTv = (TextView) holder.findViewById(R.id.wholesale_price_tv);
-            this.minPriceTv = (TextView) holder.findViewById(R.id.min_price_tv);
+            this.wholesalePriceTv = holder.findViewById(R.id.wholesale_price_tv);
+            this.minPriceTv = holder.findViewById(R.id.min_price_tv);
             this.uploadTv = holder.findViewById(R.id.upload_tv);
-            this.shareTv = (TextView) holder.findViewById(R.id.share_tv);
+            this.shareTv = holder.findViewById(R.id.share_tv);
             this.itemRl = holder.findViewById(R.id.item_rl);
             this.uploadLl = holder.findViewById(R.id.home_upload_ll);
-            this.shareLl = (LinearLayout) holder.findViewById(R.id.home_share_ll);
+            this.shareLl = holder.findViewById(R.id.home_share_ll);
             this.uploadIv = holder.findViewById(R.id.home_upload_iv);
         }
     }

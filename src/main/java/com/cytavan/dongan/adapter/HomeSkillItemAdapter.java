@@ -174,14 +174,14 @@ public class HomeSkillItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             this.iv = itemView.findViewById(R.id.iv);
             this.smallTitle = itemView.findViewById(R.id.small_title);
-            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.title = itemView.findViewById(R.id.title);
             this.metrialTv = itemView.findViewById(R.id.metrial_tv);
-            this.timeTextTv = (TextView) itemView.findViewById(R.id.time_text_tv);
+            this.timeTextTv = itemView.findViewById(R.id.time_text_tv);
             this.itemLl = itemView.findViewById(R.id.item_ll);
             this.wholesalePriceTv = itemView.findViewById(R.id.wholesale_price_tv);
-            this.wholesalePriceTv2 = (TextView) itemView.findViewById(R.id.wholesale_price_tv2);
-            this.minPriceTv = (TextView) itemView.findViewById(R.id.min_price_tv);
-            this.minPriceTv2 = (TextView) itemView.findViewById(R.id.min_price_tv2);
+            this.wholesalePriceTv2 = itemView.findViewById(R.id.wholesale_price_tv2);
+            this.minPriceTv = itemView.findViewById(R.id.min_price_tv);
+            this.minPriceTv2 = itemView.findViewById(R.id.min_price_tv2);
         }
     }
 

@@ -124,7 +124,7 @@ public class ImagePreview2Adapter extends PagerAdapter implements OnPhotoTapList
 
                     // Long images are shown by SubsamplingScaleImageView from the downloaded file,
                     // which decodes tiles instead of one full bitmap.
-                    Glide.with((Context) context).load(info.bigImageUrl).downloadOnly(new SimpleTarget<File>() {
+                    Glide.with(context).load(info.bigImageUrl).downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                             //获取初次缩放完成后尺寸

@@ -177,14 +177,14 @@ public class MyOrderListItemAdapter extends BaseAdapter {
 
         public ItemHolder(View view) {
             iv = view.findViewById(R.id.iv);
-            exchange_iv = (ImageView) view.findViewById(R.id.exchange_iv);
-            skillIv = (ImageView) view.findViewById(R.id.skill_iv);
-            brightIv2 = (ImageView) view.findViewById(R.id.bright_iv2);
+            exchange_iv = view.findViewById(R.id.exchange_iv);
+            skillIv = view.findViewById(R.id.skill_iv);
+            brightIv2 = view.findViewById(R.id.bright_iv2);
             title = view.findViewById(R.id.order_title);
-            specTv = (TextView) view.findViewById(R.id.order_specification);
-            priceTv = (TextView) view.findViewById(R.id.order_price);
-            num = (TextView) view.findViewById(R.id.order_num);
-            showMaterialTv = (TextView) view.findViewById(R.id.show_material_tv);
+            specTv = view.findViewById(R.id.order_specification);
+            priceTv = view.findViewById(R.id.order_price);
+            num = view.findViewById(R.id.order_num);
+            showMaterialTv = view.findViewById(R.id.show_material_tv);
             shippingStateIv = view.findViewById(R.id.shipping_state_iv);
             pre_sale_tv = view.findViewById(R.id.pre_sale_tv);
         }
