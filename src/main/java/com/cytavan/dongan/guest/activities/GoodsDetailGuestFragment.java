@@ -562,20 +562,20 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
                     return;
                 }
                 //配送说明
-                LinearLayout view_kk = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_not_deliver_area, null);
-                TextView dialog_tvvv = view_kk.findViewById(R.id.dialog_tv);
-                TextView confirm_tvvv = view_kk.findViewById(R.id.confirm_tv);
-                final FzPopupWindow fzPopupWindowadsas = new FzPopupWindow(getActivity(), view_kk);
+                LinearLayout areaView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_not_deliver_area, null);
+                TextView areaTv = areaView.findViewById(R.id.dialog_tv);
+                TextView confirmTv = areaView.findViewById(R.id.confirm_tv);
+                final FzPopupWindow areaPopup = new FzPopupWindow(getActivity(), areaView);
                 // The popup height is fixed at 400 dp whatever the text length.
-                fzPopupWindowadsas.getWindow().getAttributes().height = DensityUtils.dip2px(yzActivity, 400);
-                dialog_tvvv.setText(mData.getNot_deliver_area());
-                confirm_tvvv.setOnClickListener(new View.OnClickListener() {
+                areaPopup.getWindow().getAttributes().height = DensityUtils.dip2px(yzActivity, 400);
+                areaTv.setText(mData.getNot_deliver_area());
+                confirmTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fzPopupWindowadsas.dismiss();
+                        areaPopup.dismiss();
                     }
                 });
-                fzPopupWindowadsas.show();
+                areaPopup.show();
                 break;
         }
     }
