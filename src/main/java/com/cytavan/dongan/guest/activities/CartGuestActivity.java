@@ -241,7 +241,7 @@ public class CartGuestActivity extends YzActivity implements CartGuestAdapter.On
                 break;
 
             case R.id.cart_chk:
-                StringBuilder guoids = new StringBuilder();
+                StringBuilder cartIdBuilder = new StringBuilder();
                 List<CartGoods> list = mData == null ? null : mData.getCart_list();
                 // With no items, no request is sent.
                 if (list == null || list.size() == 0)
@@ -252,21 +252,21 @@ public class CartGuestActivity extends YzActivity implements CartGuestAdapter.On
                     // ids 3 (on shelf) and 4 (off shelf) give "3," when checking and "3,4," when
                     // unchecking.
                     if (r.getGoods_state() == 1) {//上架
-                        guoids.append(r.getCart_id());
-                        guoids.append(",");
+                        cartIdBuilder.append(r.getCart_id());
+                        cartIdBuilder.append(",");
 
                     } else {
                         if (!mCartChk.isChecked()) {//取消全选,也要把下架的传给接口
-                            guoids.append(r.getCart_id());
-                            guoids.append(",");
+                            cartIdBuilder.append(r.getCart_id());
+                            cartIdBuilder.append(",");
                         }
                     }
                 }
 
-                String newA = Utils.removeStartAndEnd(',', guoids.toString());
+                String cartIds = Utils.removeStartAndEnd(',', cartIdBuilder.toString());
                 // mCartChk already shows the state after the click, so checked sends 1 and
                 // unchecked sends 0.
-                changeSelect(newA, mCartChk.isChecked() ? 1 : 0);
+                changeSelect(cartIds, mCartChk.isChecked() ? 1 : 0);
                 MobclickAgent.onEvent(CartGuestActivity.this, "cart_all_chk");
 
                 break;
