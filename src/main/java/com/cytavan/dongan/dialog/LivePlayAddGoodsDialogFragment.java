@@ -787,11 +787,11 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                                 for (GetGoodsStockStorage getGoodsStockStorage : goods_storage_list) {
                                     if (TextUtils.equals(goodsSpecLocal.getGoods_id(), getGoodsStockStorage.getGoods_id())) {
                                         flag = false;
-                                        String c = getGoodsStockStorage.getGoods_id() + "|" + getGoodsStockStorage.getGoods_storage();
+                                        String specValue = getGoodsStockStorage.getGoods_id() + "|" + getGoodsStockStorage.getGoods_storage();
                                         // spec_list maps each spec sign to "goodsId|storage".
                                         // TreeMap keeps the keys sorted, and a later spec with the
                                         // same sign replaces an earlier one.
-                                        spec_list.put(goodsSpecLocal.getGoods_spec_sign(), c);
+                                        spec_list.put(goodsSpecLocal.getGoods_spec_sign(), specValue);
                                         break;
                                     }
                                 }
@@ -800,8 +800,8 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                             // A spec missing from the storage list is stored with storage 0. For
                             // id 12 absent from the response, the value is "12|0".
                             if (flag) {
-                                String c = goodsSpecLocal.getGoods_id() + "|" + 0;
-                                spec_list.put(goodsSpecLocal.getGoods_spec_sign(), c);
+                                String specValue = goodsSpecLocal.getGoods_id() + "|" + 0;
+                                spec_list.put(goodsSpecLocal.getGoods_spec_sign(), specValue);
                             }
                         }
                         mData.setSpec_list(spec_list);
