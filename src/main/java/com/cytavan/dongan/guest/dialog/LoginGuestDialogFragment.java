@@ -392,9 +392,9 @@ public class LoginGuestDialogFragment extends DialogFragment {
 
                     // The phone number is checked here as well so the captcha never opens without
                     // a number. getCode checks it again because it runs after the captcha.
-                    String s = mLoginUsername.getText().toString().trim();
+                    String phone = mLoginUsername.getText().toString().trim();
 
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(phone)) {
                         MyToast.showToast("请先填写您的手机号");
                         return;
                     }
