@@ -96,10 +96,10 @@ public class LiveNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Forbidden is sent as the opposite of the value seen at click time. For example, 0 sends
         // 1, and 1 (or any nonzero value) sends 0.
         PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Live.ShutUp"))
-                .params("service", "Live.ShutUp", new boolean[]{})
-                .params("LogID", liveNum.getLog_id(), new boolean[]{})
-                .params("MemberID", liveNum.getMember_id(), new boolean[]{})
-                .params("Forbidden", liveNum.getForbidden() == 0 ? 1 : 0, new boolean[]{});
+                .params("service", "Live.ShutUp")
+                .params("LogID", liveNum.getLog_id())
+                .params("MemberID", liveNum.getMember_id())
+                .params("Forbidden", liveNum.getForbidden() == 0 ? 1 : 0);
         request.execute(new JsonCallback<FzResponse<Object>>() {
             @Override
             public void onSuccess(FzResponse<Object> objectFzResponse, Call call, Response response) {
@@ -108,8 +108,8 @@ public class LiveNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (objectFzResponse.flag == FzConfig.SUCCESS) {
                     // This writes into the row currently at p. The new value is derived from the
                     // item captured at click time, not re-read from this row.
-                    LiveNum liveNum1 = list.get(p);
-                    liveNum1.setForbidden(liveNum.getForbidden() == 0 ? 1 : 0);
+                    LiveNum current = list.get(p);
+                    current.setForbidden(liveNum.getForbidden() == 0 ? 1 : 0);
                     notifyItemChanged(p);
                 }
                 ToastUtils.showShortToast(objectFzResponse.msg);
