@@ -49,7 +49,7 @@ public class ShopPersonCenterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ShopIcon s = list.get(position);
+        final ShopIcon shopIcon = list.get(position);
         if (holder instanceof FindLaunchHolder) {
             FindLaunchHolder h = (FindLaunchHolder) holder;
             ViewGroup.LayoutParams l = h.item_fl.getLayoutParams();
@@ -57,21 +57,21 @@ public class ShopPersonCenterAdapter extends RecyclerView.Adapter<RecyclerView.V
             h.item_fl.setLayoutParams(l);
 
             // Without an image URL, the bundled drawable is shown directly.
-            if (!TextUtils.isEmpty(s.getImageUrl())) {
-                ImageUtils.loadImage(h.iv, s.getImageUrl(), s.getDrawableId());
+            if (!TextUtils.isEmpty(shopIcon.getImageUrl())) {
+                ImageUtils.loadImage(h.iv, shopIcon.getImageUrl(), shopIcon.getDrawableId());
             } else {
-                h.iv.setImageResource(s.getDrawableId());
+                h.iv.setImageResource(shopIcon.getDrawableId());
             }
-            h.name_tv.setText(s.getName());
+            h.name_tv.setText(shopIcon.getName());
 
             // Greyed-out mode hides the count badges and the text badge.
-            if (s.isBlack()) {
+            if (shopIcon.isBlack()) {
                 h.red_msg_long_tv.setVisibility(View.GONE);
                 h.red_msg_tv.setVisibility(View.GONE);
                 h.solid_shop_status_tv.setVisibility(View.GONE);
                 h.poster_red_msg_tv.setVisibility(View.GONE);
                 // types 3, 10 and 17 stay in full colour and clickable
-                if (s.getType() == 3 || s.getType() == 10 || s.getType() == 17) {
+                if (shopIcon.getType() == 3 || shopIcon.getType() == 10 || shopIcon.getType() == 17) {
                     // Saturation 1 is the identity matrix. It is set explicitly, and clickable and
                     // enabled are restored, because a recycled holder may still carry the grey
                     // filter and disabled state of an earlier row.
@@ -100,10 +100,10 @@ public class ShopPersonCenterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 h.name_tv.setTextColor(ContextCompat.getColor(context, R.color.txt_4a));
                 h.item_fl.setEnabled(true);
                 // Type 2 shows only a dot when the count is positive, never the number.
-                if (s.getType() == 2) {
+                if (shopIcon.getType() == 2) {
                     h.red_msg_long_tv.setVisibility(View.GONE);
                     h.red_msg_tv.setVisibility(View.GONE);
-                    if (s.getRedNum() > 0) {
+                    if (shopIcon.getRedNum() > 0) {
                         h.poster_red_msg_tv.setVisibility(View.VISIBLE);
                     } else {
                         h.poster_red_msg_tv.setVisibility(View.GONE);
@@ -112,26 +112,26 @@ public class ShopPersonCenterAdapter extends RecyclerView.Adapter<RecyclerView.V
                     h.poster_red_msg_tv.setVisibility(View.GONE);
                     // Counts over 99 use the wider view, e.g. 150 shows as "150". Counts from 1 to
                     // 99 use the small view, and zero or negative hides both.
-                    if(s.getRedNum()>99){
+                    if(shopIcon.getRedNum()>99){
                         h.red_msg_tv.setVisibility(View.GONE);
 
                         h.red_msg_long_tv.setVisibility(View.VISIBLE);
-                        h.red_msg_long_tv.setText(s.getRedNum()+"");
-                    }else if(s.getRedNum()>0){
+                        h.red_msg_long_tv.setText(shopIcon.getRedNum()+"");
+                    }else if(shopIcon.getRedNum()>0){
                         h.red_msg_long_tv.setVisibility(View.GONE);
 
                         h.red_msg_tv.setVisibility(View.VISIBLE);
-                        h.red_msg_tv.setText(s.getRedNum()+"");
+                        h.red_msg_tv.setText(shopIcon.getRedNum()+"");
                     }else{
                         h.red_msg_long_tv.setVisibility(View.GONE);
                         h.red_msg_tv.setVisibility(View.GONE);
                     }
                 }
-                if (TextUtils.isEmpty(s.getSolid_badge())) {
+                if (TextUtils.isEmpty(shopIcon.getSolid_badge())) {
                     h.solid_shop_status_tv.setVisibility(View.GONE);
                 } else {
                     h.solid_shop_status_tv.setVisibility(View.VISIBLE);
-                    h.solid_shop_status_tv.setText(s.getSolid_badge());
+                    h.solid_shop_status_tv.setText(shopIcon.getSolid_badge());
                 }
             }
 
