@@ -146,11 +146,11 @@ public class PaySelectAdapter extends BaseRefreshQuickAdapter<PaymentList, BaseV
                         // Read at click time, so the row's current position is used. NO_POSITION
                         // (-1) matches no index and leaves everything deselected.
                         int position=helper.getAdapterPosition();
-                        PaymentList p=datas.get(i);
+                        PaymentList payment=datas.get(i);
                         if(i==position){
-                            p.setIs_select(1);
+                            payment.setIs_select(1);
                         }else{
-                            p.setIs_select(0);
+                            payment.setIs_select(0);
                         }
                     }
 
