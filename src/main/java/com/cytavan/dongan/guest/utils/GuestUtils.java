@@ -72,7 +72,7 @@ public class GuestUtils {
     }
 
     public static void startRuleTimer(final Context context, final WeakReference<Button> tvVerifyCode,
-                                      final Button commit_bt2, final String defaultString, final long max, final int interval) {
+                                      final Button commitBt, final String defaultString, final long max, final int interval) {
         tvVerifyCode.get().setEnabled(false);
         tvVerifyCode.get().setTag(true);
         new CountDownTimer(max * 1000, interval * 1000 - 10) {
@@ -99,11 +99,11 @@ public class GuestUtils {
                     tvVerifyCode.get().setEnabled(true);
                     tvVerifyCode.get().setClickable(true);
                     tvVerifyCode.get().setText(defaultString);
-                    // commit_bt2 is held strongly, unlike tvVerifyCode, and is enabled only if the
+                    // commitBt is held strongly, unlike tvVerifyCode, and is enabled only if the
                     // countdown ends while tvVerifyCode still refers to a button.
-                    commit_bt2.setEnabled(true);
-                    commit_bt2.setClickable(true);
-                    commit_bt2.setTextColor(ContextCompat.getColor(context, R.color.color_44ba));
+                    commitBt.setEnabled(true);
+                    commitBt.setClickable(true);
+                    commitBt.setTextColor(ContextCompat.getColor(context, R.color.color_44ba));
                 }
 
             }
