@@ -61,7 +61,7 @@ public class NewAddressGuestActivity
     private Address mCurrentAddress;
     private SelectAddressDialog mSelectAddressDialog;
     private AddAc maddac;
-    private int x=0;
+    private int areaSource=0;
     @Override
     protected void fzOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_address_guest);
@@ -107,11 +107,11 @@ public class NewAddressGuestActivity
                 showSelectAddress();
                 break;
             case R.id.address_submit:
-                // x chooses where the province, city and area ids come from. It is 1 after
+                // areaSource chooses where the province, city and area ids come from. It is 1 after
                 // recognition fills the form, so submits() sends the ids from maddac. It is 0
                 // after an area is picked in the dialog, so submit() sends the ids from
                 // mCurrentAddress. Whichever source set the area last decides.
-                if (x == 1){
+                if (areaSource == 1){
                     submits();
                 }else {
                     submit();
@@ -171,7 +171,7 @@ public class NewAddressGuestActivity
         mAddressArea.setText(maddac.getProvincename()+maddac.getCityname()+maddac.getAreaname());
         mAddressDetail.setText(maddac.getAddress());
         // After a recognition, the next submit takes the region ids from maddac.
-        x = 1;
+        areaSource = 1;
     }
 
     //手动选择地区的提交
@@ -291,7 +291,7 @@ public class NewAddressGuestActivity
         mAddressArea.setText(address.getProvince_name()+ address.getCity_name()+ address.getArea_name());
         // A manual area choice overrides an earlier recognition, so the next save uses the
         // dialog's ids.
-        x = 0;
+        areaSource = 0;
     }
 
 
