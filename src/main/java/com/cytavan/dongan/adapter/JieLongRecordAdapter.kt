@@ -24,7 +24,7 @@ class JieLongRecordAdapter(private val context: Context, private val list: List<
 
     init {
         displayTool = DisplayTool()
-        wScreenWidth = displayTool!!.getwScreen()
+        wScreenWidth = displayTool.getwScreen()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -37,10 +37,10 @@ class JieLongRecordAdapter(private val context: Context, private val list: List<
         // Every row is created as a FindLaunchHolder, since there is one view type, so this check
         // always passes here.
         if (holder is FindLaunchHolder) {
-            ImageUtils.loadHeadImage(holder!!.head_iv, record!!.member_head)
-            holder.name_tv.setText(record!!.member_name)
-            holder.time_tv.setText(record!!.add_time)
-            holder.spec_tv.setText(record!!.goods_spec)
+            ImageUtils.loadHeadImage(holder.head_iv, record.member_head)
+            holder.name_tv.setText(record.member_name)
+            holder.time_tv.setText(record.add_time)
+            holder.spec_tv.setText(record.goods_spec)
             holder.fl_item.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // Rapid repeat taps are dropped before the listener is consulted.
@@ -58,7 +58,7 @@ class JieLongRecordAdapter(private val context: Context, private val list: List<
     }
 
     override fun getItemCount(): Int {
-        return list!!.size
+        return list.size
     }
 
     /**
