@@ -157,8 +157,7 @@ public class GoodsDetailGuestFragment extends BaseFragment implements SpecGuestD
      * 检查是否有权限写入SD卡
      */
     private boolean checkPublishPermission() {
-        int android_version = android.os.Build.VERSION.SDK_INT;
-        if (android_version >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             List<String> needRequestPermissonList = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(yzActivity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
