@@ -89,8 +89,7 @@ public class SpecGuestDialog extends DialogFragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.view_cart_guest, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.view_cart_guest, container, false);
     }
 
     @Override
