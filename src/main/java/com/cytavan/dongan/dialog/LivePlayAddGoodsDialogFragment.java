@@ -566,14 +566,13 @@ public class LivePlayAddGoodsDialogFragment extends BaseDialogFragment implement
                         }
                     }
 
-                    String goods_spec_id_str = sb.toString();
-                    String remove = Utils.removeStartAndEnd(',', goods_spec_id_str);
+                    String specGoodsIds = Utils.removeStartAndEnd(',', sb.toString());
                     // TextUtils.isEmpty is also true for null, so goodsSpecListStr is never set to
                     // null here.
-                    if (TextUtils.isEmpty(remove)) {
-                        remove = "";
+                    if (TextUtils.isEmpty(specGoodsIds)) {
+                        specGoodsIds = "";
                     }
-                    goodsSpecListStr = remove;
+                    goodsSpecListStr = specGoodsIds;
                 } else {
                     MyToast.showLongToast(goodsDetailsFzResponse.msg);
                 }
