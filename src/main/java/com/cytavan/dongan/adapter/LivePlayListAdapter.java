@@ -426,8 +426,8 @@ public class LivePlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void run() {
                 long current_time = System.currentTimeMillis() / 1000;
-                long actual_start_time2 = Utils.string2Long(actual_start_time);
-                long time = current_time - actual_start_time2;
+                long startTime = Utils.string2Long(actual_start_time);
+                long time = current_time - startTime;
                 long hour = time / 3600;
                 long min = (time % 3600) / 60;
                 long sec = time % 60;
