@@ -34,8 +34,7 @@ public class LlBankCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FindLaunchHolder holder = new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.item_ll_bank_card_list, parent, false));
-        return holder;
+        return new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.item_ll_bank_card_list, parent, false));
     }
 
     @Override

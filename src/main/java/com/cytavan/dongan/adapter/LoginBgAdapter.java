@@ -32,8 +32,7 @@ public class LoginBgAdapter extends RecyclerView.Adapter<LoginBgAdapter.ViewHold
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View inflate = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.login_bg_item, parent, false);
-		ViewHolder holder = new ViewHolder(inflate);
-		return holder;
+		return new ViewHolder(inflate);
 	}
 
 	@Override

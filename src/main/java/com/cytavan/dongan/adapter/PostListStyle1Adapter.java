@@ -70,8 +70,7 @@ public class PostListStyle1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same layout and holder type.
-        FindLaunchHolder holder = new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.post_list_style1_item, parent, false));
-        return holder;
+        return new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.post_list_style1_item, parent, false));
     }
 
 

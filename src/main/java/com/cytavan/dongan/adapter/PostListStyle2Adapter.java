@@ -72,8 +72,7 @@ public class PostListStyle2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FindLaunchHolder holder = new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.post_list_style2_item, parent, false));
-        return holder;
+        return new FindLaunchHolder(LayoutInflater.from(context).inflate(R.layout.post_list_style2_item, parent, false));
     }
 
     @Override

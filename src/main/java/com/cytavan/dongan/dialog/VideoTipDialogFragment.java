@@ -72,8 +72,7 @@ public class VideoTipDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_video_tip_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_video_tip_dialog, container, false);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class ComfirmOrderGuestFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_comfirm_order_guest_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_comfirm_order_guest_dialog, container, false);
     }
 
     @Override
