@@ -99,18 +99,18 @@ public class RoomDetailsAdapter extends BaseRefreshQuickAdapter<RoomInfo, BaseVi
         // the chips into the flexbox.
         SingleAdapter<RoomDesc> singleAdapter = new SingleAdapter<RoomDesc>(mContext, new ArrayList<>(), R.layout.flex_hotel_room_desc) {
             @Override
-            public void onBindViewHolder(ViewGroup parent, ViewHolder holder, RoomDesc item2, final int pos) {
+            public void onBindViewHolder(ViewGroup parent, ViewHolder holder, RoomDesc descItem, final int pos) {
                 ImageView icon_iv = holder.getView(R.id.icon_iv);
                 TextView tvDesc = holder.getView(R.id.desc_tv);
-                tvDesc.setText(item2.getDesc());
+                tvDesc.setText(descItem.getDesc());
 
-                if (item2.getIcon_type() == 0) {
+                if (descItem.getIcon_type() == 0) {
                     icon_iv.setImageResource(R.drawable.chuang_size_icon);
-                } else if (item2.getIcon_type() == 1) {
+                } else if (descItem.getIcon_type() == 1) {
                     icon_iv.setImageResource(R.drawable.youchuang_icon);
-                } else if (item2.getIcon_type() == 2) {
+                } else if (descItem.getIcon_type() == 2) {
                     icon_iv.setImageResource(R.drawable.jinyan_icon);
-                } else if (item2.getIcon_type() == 3) {
+                } else if (descItem.getIcon_type() == 3) {
                     icon_iv.setImageResource(R.drawable.jiren_icon);
                 } else {
                     icon_iv.setImageResource(R.drawable.hanzaocan_icon);
