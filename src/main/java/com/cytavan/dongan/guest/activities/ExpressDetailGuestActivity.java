@@ -138,8 +138,8 @@ public class ExpressDetailGuestActivity extends YzActivity {
 
         mOrderManagePager.setAdapter(new BasePager2Adapter(getSupportFragmentManager(), mFragments, mTitles));
         mOrderManagePager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        CommonNavigator commonNavigator3 = new CommonNavigator(this);
-        commonNavigator3.setAdapter(new CommonNavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // This null check guards against the navigator asking for a count before the lists
@@ -181,8 +181,8 @@ public class ExpressDetailGuestActivity extends YzActivity {
             }
         });
 
-        magicIndicator.setNavigator(commonNavigator3);
-        LinearLayout titleContainer = commonNavigator3.getTitleContainer();
+        magicIndicator.setNavigator(commonNavigator);
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // A ColorDrawable with no color is transparent, so only its 10dp intrinsic width matters.
         // It acts as a gap between titles.
