@@ -140,7 +140,7 @@ public class CommunityTest extends AppTest {
         return null;
     }
 
-    // J15: community tab list, post detail, comment and like, reply
+    // community tab list, post detail, comment and like, reply
 
     @Test
     public void postDetailCommentLikeAndReply() throws Exception {
@@ -193,7 +193,7 @@ public class CommunityTest extends AppTest {
         assertTrue(nameAt[1] < avatarAt[1] + avatar.getHeight());
     }
 
-    // J15: a live replay from the community's video tab: its comments, a like and a new comment
+    // a live replay from the community's video tab: its comments, a like and a new comment
 
     @Test
     public void liveReplayCommentsAndLike() throws Exception {
@@ -240,7 +240,7 @@ public class CommunityTest extends AppTest {
         assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("success"));
     }
 
-    /** J15: with no category open to posts, publishing asks for one instead of crashing after the uploads. */
+    /** With no category open to posts, publishing asks for one instead of crashing after the uploads. */
     @Test
     public void publishPostWithNoCategoryAsksForOne() throws Exception {
         JsonArray categories = backend.db.getAsJsonObject("community_data").getAsJsonArray("categories");
@@ -263,7 +263,7 @@ public class CommunityTest extends AppTest {
         }
     }
 
-    // J15: a complaint of a chosen kind, with evidence pictures uploaded first, kept by the backend
+    // a complaint of a chosen kind, with evidence pictures uploaded first, kept by the backend
 
     @Test
     public void reportWithPicturesFromContactUs() throws Exception {
@@ -290,7 +290,7 @@ public class CommunityTest extends AppTest {
         backend.list("supports").remove(sent);
     }
 
-    // J15: a trial report written as a post from the member's trials, then in review
+    // a trial report written as a post from the member's trials, then in review
 
     @Test
     public void trialReportPostFromMyTrials() throws Exception {
@@ -320,7 +320,7 @@ public class CommunityTest extends AppTest {
         assertNotNull(text(mine.getWindow().getDecorView(), "查看报告"));
     }
 
-    // J15: a shop post (the "实体店" kind) with pictures, a video and its cover, all uploaded first
+    // a shop post (the "实体店" kind) with pictures, a video and its cover, all uploaded first
 
     @Test
     public void publishSolidShopPostWithVideo() throws Exception {
@@ -355,7 +355,7 @@ public class CommunityTest extends AppTest {
         assertTrue(page, page.contains("<p>欢迎到店试穿</p>") && page.split("<img src=\"http").length == 4 && page.contains("<video src=\"http"));
     }
 
-    // J18: trial goods, report, my trials, report detail
+    // trial goods, report, my trials, report detail
 
     @Test
     public void trialReportFromTrialGoodsToMyTrials() throws Exception {
@@ -391,7 +391,7 @@ public class CommunityTest extends AppTest {
         assertEquals(2, pics.getChildCount());
     }
 
-    // J17: hotel booking from the home screen to the reservation, then cancelled
+    // hotel booking from the home screen to the reservation, then cancelled
 
     @Test
     public void hotelBookingThenReservationDetailAndCancel() {
@@ -420,7 +420,7 @@ public class CommunityTest extends AppTest {
         assertEquals("3", booking.get("status").getAsString());
     }
 
-    // J19: relays by state, their records, stopping one
+    // relays by state, their records, stopping one
 
     @Test
     public void relayListRecordsAndStop() {
@@ -448,7 +448,7 @@ public class CommunityTest extends AppTest {
         assertEquals("2", row("relays", "relay_id", "1").get("status").getAsString());
     }
 
-    // J16: a group visit (hall, open day, a team member as visitor) applied, then read back by the
+    // a group visit (hall, open day, a team member as visitor) applied, then read back by the
     // records and the detail
 
     @Test
@@ -508,7 +508,7 @@ public class CommunityTest extends AppTest {
         assertNotNull(text(detail.getWindow().getDecorView(), "小南的店(DA000003)"));
     }
 
-    // J16: the route of an approved visit, and the sign-in at the hall on its day
+    // the route of an approved visit, and the sign-in at the hall on its day
 
     @Test
     public void appointmentRouteAndSignIn() {
@@ -533,7 +533,7 @@ public class CommunityTest extends AppTest {
         assertEquals("6", row("appointments", "a_id", "1").get("status").getAsString());
     }
 
-    // J15, J20: on a phone's screen the community's live page shows its replays, and one opens
+    // on a phone's screen the community's live page shows its replays, and one opens
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -586,7 +586,7 @@ public class CommunityTest extends AppTest {
         return null;
     }
 
-    // J19: extending a running relay by the days typed, within the backend's limit; sharing it
+    // extending a running relay by the days typed, within the backend's limit; sharing it
 
     @Test
     public void relayExtendedWithinLimitAndShared() {
@@ -678,7 +678,7 @@ public class CommunityTest extends AppTest {
         settle();
     }
 
-    // J15: the community's platform-live tab answered with success but no list at all: it says
+    // the community's platform-live tab answered with success but no list at all: it says
     // there are no lives, rather than loading on
 
     @Test
@@ -716,7 +716,7 @@ public class CommunityTest extends AppTest {
         }
     }
 
-    // J16: with a map app on the phone, the route's navigation opens it on the hall's whole address
+    // with a map app on the phone, the route's navigation opens it on the hall's whole address
 
     @Test
     public void appointmentRouteNavigatesWithInstalledMap() {
