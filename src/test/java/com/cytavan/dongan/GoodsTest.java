@@ -96,7 +96,7 @@ public class GoodsTest extends AppTest {
         assertShows(follow(detail, GoodsEvaActivity.class), "面料舒服，不起球", "颜色正，尺码合适");
     }
 
-    /** J4: a hot goods' detail prices each of its specs, and its popularity is what its specs sold. */
+    /** A hot goods' detail prices each of its specs, and its popularity is what its specs sold. */
     @Test
     public void goodsDetailPricesEachSpecWithPopularity() {
         MainActivity main = home();
@@ -161,7 +161,7 @@ public class GoodsTest extends AppTest {
         assertEquals("¥181.90", ((TextView) cart.findViewById(R.id.cart_total)).getText().toString());
     }
 
-    // J5: an exchange list's goods put to the cart, the screen left before the backend has answered
+    // an exchange list's goods put to the cart, the screen left before the backend has answered
     @Test
     public void exchangeGoodsAddedToCartWithTheScreenLeft() {
         CartNewActivity cart = openCart(cartRow("93", "2001", 1));
@@ -425,7 +425,7 @@ public class GoodsTest extends AppTest {
         return v.findViewById(id);
     }
 
-    /** J4: a search that finds nothing, pulled to refresh: its spinner stops. */
+    /** A search that finds nothing, pulled to refresh: its spinner stops. */
     @Test
     public void searchFindingNothingStopsItsRefresh() {
         SearchActivity search = search("没有这种商品");
@@ -503,7 +503,7 @@ public class GoodsTest extends AppTest {
         return sb.toString();
     }
 
-    /** J4: a QR-code share whose price can't be had leaves no card subscribed to the event bus. */
+    /** A QR-code share whose price can't be had leaves no card subscribed to the event bus. */
     @Test
     public void qrShareWithoutPriceLeavesNoDialogOnBus() {
         MainActivity main = home();
