@@ -246,7 +246,7 @@ public class HomeTest extends AppTest {
         records.entrySet().clear();
     }
 
-    /** J3: the selection pages swiped away and back: the recommendations page and a class page are built again. */
+    /** The selection pages swiped away and back: the recommendations page and a class page are built again. */
     @Test
     public void selectionPagesSwipedAwayAndBack() {
         MainActivity main = home();
