@@ -200,7 +200,7 @@ public class MemberTest extends AppTest {
         return rv.getLayoutManager().findViewByPosition(0);
     }
 
-    // J20: the member agrees to the live rules, sees their lives from the backend, starts the
+    // the member agrees to the live rules, sees their lives from the backend, starts the
     // announced one and pushes from the camera (the backend holds it as living), then ends it.
     @Test
     public void startAnnouncedLive() {
@@ -226,7 +226,7 @@ public class MemberTest extends AppTest {
         live("801").addProperty("status", 1);
     }
 
-    // J20: before starting, the anchor adds a goods on sale in their shop to the live with the
+    // before starting, the anchor adds a goods on sale in their shop to the live with the
     // goods picker; the backend holds it and the start screen counts it.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -268,7 +268,7 @@ public class MemberTest extends AppTest {
         goods.remove(added);
     }
 
-    // J20: the announced live's preview shows it and its goods, read from the backend.
+    // the announced live's preview shows it and its goods, read from the backend.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void previewAnnouncedLive() {
@@ -279,7 +279,7 @@ public class MemberTest extends AppTest {
         assertNotNull(withText(pre.getWindow().getDecorView(), "纯棉T恤"));
     }
 
-    // J20: a viewer waits in the preview of a live about to start; when its countdown ends and
+    // a viewer waits in the preview of a live about to start; when its countdown ends and
     // the anchor has started, the player opens, and the viewer's likes reach the backend; the
     // viewer sends a gift, opens a goods of the live to buy it, and shares the live by link.
     @Test
@@ -335,7 +335,7 @@ public class MemberTest extends AppTest {
         l.remove("like_num");
     }
 
-    // J20: applying for a live: name, intro, a cover photo, a start time and goods picked from the
+    // applying for a live: name, intro, a cover photo, a start time and goods picked from the
     // shop's goods on sale; the backend keeps the announced live and the list shows it.
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
@@ -401,7 +401,7 @@ public class MemberTest extends AppTest {
         made.addProperty("status", 6);
     }
 
-    // J21: real-name auth by ID card scan and face check; the auth info screen reads the result.
+    // real-name auth by ID card scan and face check; the auth info screen reads the result.
     @Test
     public void realNameAuthByFace() {
         data().getAsJsonObject("profiles").getAsJsonObject("1").addProperty("is_auth", 0);
@@ -443,7 +443,7 @@ public class MemberTest extends AppTest {
         return follow(rule, SolidShopAuthActivity.class);
     }
 
-    // J21: a verified member agrees to the solid-shop rules, sees the shop under review and looks
+    // a verified member agrees to the solid-shop rules, sees the shop under review and looks
     // a shop up by its code.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -459,7 +459,7 @@ public class MemberTest extends AppTest {
         assertEquals(View.GONE, search.findViewById(R.id.status_iv).getVisibility());
     }
 
-    // J20: tapping an ended live with replay on opens its recording in the player.
+    // tapping an ended live with replay on opens its recording in the player.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void watchReplay() {
@@ -470,7 +470,7 @@ public class MemberTest extends AppTest {
         assertEquals("http://127.0.0.1/replay/802.mp4", replay.getIntent().getStringExtra("URL"));
     }
 
-    // J21: a member with no shop under review applies for a new solid shop (no premises yet):
+    // a member with no shop under review applies for a new solid shop (no premises yet):
     // picks the area, types the address, adds a video; the application is recorded under review
     // and the record list shows it.
     @Test
@@ -533,7 +533,7 @@ public class MemberTest extends AppTest {
         assertNotNull(withText(auth.getWindow().getDecorView(), "广东省深圳市南山区科技园1号"));
     }
 
-    // J21: the certified shop's cancellation is applied for with a reason, then withdrawn.
+    // the certified shop's cancellation is applied for with a reason, then withdrawn.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void cancelSolidShop() {
@@ -560,7 +560,7 @@ public class MemberTest extends AppTest {
         assertEquals("返回到我的实体店", text(logout, R.id.commit_tv));
     }
 
-    // J21: the application under review is withdrawn (取消预审) and leaves the records.
+    // the application under review is withdrawn (取消预审) and leaves the records.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void withdrawSolidShopUnderReview() {
@@ -585,7 +585,7 @@ public class MemberTest extends AppTest {
         }
     }
 
-    // J21: a Macau resident sends a name, a short permit number and three photos for review.
+    // a Macau resident sends a name, a short permit number and three photos for review.
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void realNameAuthFromMacau() throws Exception {
@@ -619,7 +619,7 @@ public class MemberTest extends AppTest {
         assertEquals(3, sent.getAsJsonArray("photos").size());
     }
 
-    // J21: an expired ID card is renewed: both sides are photographed and uploaded, with a
+    // an expired ID card is renewed: both sides are photographed and uploaded, with a
     // long-term validity; the backend holds the update for review.
     @Test
     public void renewIdCard() throws Exception {
@@ -643,7 +643,7 @@ public class MemberTest extends AppTest {
         assertEquals("99991231", state.get("id_exp").getAsString());
     }
 
-    // J22: the nickname row tapped as user settings opens, before its shop info is back, does
+    // the nickname row tapped as user settings opens, before its shop info is back, does
     // nothing; once the info is there it opens the editor.
     @Test
     public void userSettingsNicknameTappedBeforeInfo() {
@@ -666,7 +666,7 @@ public class MemberTest extends AppTest {
         }
     }
 
-    // J22: settings, then user settings read from the shop info; the nickname edited there and
+    // settings, then user settings read from the shop info; the nickname edited there and
     // the resident area picked there are saved and shown back.
     @Test
     public void userSettingsEditNickname() {
@@ -720,7 +720,7 @@ public class MemberTest extends AppTest {
         }
     }
 
-    // J22: cancelling the account: the application is sent, its state read back, then withdrawn.
+    // cancelling the account: the application is sent, its state read back, then withdrawn.
     @Test
     public void cancelAccountThenWithdraw() {
         MainActivity main = shopTab();
@@ -743,7 +743,7 @@ public class MemberTest extends AppTest {
         assertEquals(0, state.get("log_off_status").getAsInt());
     }
 
-    // J22: a suggestion of a chosen kind is sent from "contact us" and kept by the backend.
+    // a suggestion of a chosen kind is sent from "contact us" and kept by the backend.
     @Test
     public void sendSuggestion() {
         MainActivity main = shopTab();
@@ -777,7 +777,7 @@ public class MemberTest extends AppTest {
         return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
     }
 
-    // J22: a picked avatar is compressed, uploaded under a key the backend hands out and saved
+    // a picked avatar is compressed, uploaded under a key the backend hands out and saved
     // as the shop's logo.
     @Test
     public void uploadAvatar() throws Exception {
@@ -791,7 +791,7 @@ public class MemberTest extends AppTest {
         assertTrue(logo, logo.matches("p4/.+\\.jpg"));
     }
 
-    // J22: the settings show the cache's size and clear it; the password settings offer the
+    // the settings show the cache's size and clear it; the password settings offer the
     // LianLian password only to a member holding a LianLian account, and reset the login password.
     @Test
     public void cacheAndPasswords() throws Exception {
@@ -826,7 +826,7 @@ public class MemberTest extends AppTest {
         assertEquals(0, follow(pwd, ResetPswActivity.class).getIntent().getIntExtra("AreaType", -1));
     }
 
-    // J22: the check tool, opened from the settings, loads the two pictures the backend names.
+    // the check tool, opened from the settings, loads the two pictures the backend names.
     @Test
     public void checkToolLoadsPictures() {
         MainActivity main = shopTab();
@@ -840,7 +840,7 @@ public class MemberTest extends AppTest {
         assertTrue(text(check, R.id.text3_2), text(check, R.id.text3_2).startsWith("成功"));
     }
 
-    // J22: signing out from the settings goes back to sign-in and forgets the login.
+    // signing out from the settings goes back to sign-in and forgets the login.
     @Test
     public void signOut() {
         MainActivity main = shopTab();
@@ -853,7 +853,7 @@ public class MemberTest extends AppTest {
         assertTrue(android.text.TextUtils.isEmpty(com.cytavan.dongan.utils.AppDataUtils.getInstance().getCurrentKey()));
     }
 
-    // J22: changing the phone: the form is filled in, a signed statement photo is uploaded and the
+    // changing the phone: the form is filled in, a signed statement photo is uploaded and the
     // request waits for review.
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
@@ -877,14 +877,14 @@ public class MemberTest extends AppTest {
         assertEquals(1, sent.getAsJsonArray("pics").size());
     }
 
-    // J20: watching the member's live as a viewer: the live in progress opens through its preview.
+    // watching the member's live as a viewer: the live in progress opens through its preview.
     private LivePlayPullActivity watchLive(LivePlayListActivity list) {
         firstRow(list).findViewById(R.id.item_ll).performClick();
         LivePlayPreActivity pre = follow(list, LivePlayPreActivity.class);
         return follow(pre, LivePlayPullActivity.class);
     }
 
-    // J20: the small-window button hands the live to the float window, which hides while the app
+    // the small-window button hands the live to the float window, which hides while the app
     // is in use and shows once the app's last screen stops.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -909,7 +909,7 @@ public class MemberTest extends AppTest {
         live("801").addProperty("status", 1);
     }
 
-    // J20: a viewer leaves the live to the float window and enters it again from the list: the
+    // a viewer leaves the live to the float window and enters it again from the list: the
     // chat still sends.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -930,7 +930,7 @@ public class MemberTest extends AppTest {
         live("801").addProperty("status", 1);
     }
 
-    // J20: a member watching another member's live from the community's live tab chats under
+    // a member watching another member's live from the community's live tab chats under
     // their own name, and sees on entering the card of the goods the anchor is introducing.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -962,7 +962,7 @@ public class MemberTest extends AppTest {
         l.remove("introducing");
     }
 
-    // J21: the manual route, past the face check: the name, the number and four photos go for
+    // the manual route, past the face check: the name, the number and four photos go for
     // review without a code; the auth info shows both sides of the ID card.
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
