@@ -675,7 +675,7 @@ public class MiscTest extends AppTest {
         return n;
     }
 
-    // J25: the customer-service entry opens the chat for the member the backend names
+    // the customer-service entry opens the chat for the member the backend names
 
     @Test
     public void contactUsOpensChatForMember() {
@@ -707,7 +707,7 @@ public class MiscTest extends AppTest {
         return null;
     }
 
-    // J26, issue 49: a slow line in guest mode
+    // a slow line in guest mode
 
     /** Holds the backend's answers of a service until the gate opens (five seconds at most). */
     private java.util.concurrent.CountDownLatch hold(String service, backend.Backend.Service real) {
@@ -777,7 +777,7 @@ public class MiscTest extends AppTest {
         assertEquals("限时活动", wx.getStringExtra("_wxobject_description"));
     }
 
-    /** J24: a page that saves a picture whose base64 text is cut short is told the save failed. */
+    /** A page that saves a picture whose base64 text is cut short is told the save failed. */
     @Test
     public void webPageSavingCutPictureToastsFailure() throws Exception {
         MainActivity main = home();
