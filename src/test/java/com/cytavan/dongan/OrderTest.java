@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class OrderTest extends AppTest {
 
-    /** J6: buy one pair of jeans now, submit, pay from the balance with the pay password. */
+    /** Buy one pair of jeans now, submit, pay from the balance with the pay password. */
     @Test
     public void buyNowAndPayFromBalance() {
         freshCoupon();
@@ -83,7 +83,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J6: checkout from the cart: of three cart rows the member unticks the jeans; the order is
+     * Checkout from the cart: of three cart rows the member unticks the jeans; the order is
      * priced and made from the two rows left, which then leave the cart.
      */
     @Test
@@ -119,7 +119,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J6: the approved wholesaler's notice on the home screen opens the result page; leaving it
+     * The approved wholesaler's notice on the home screen opens the result page; leaving it
      * confirms the result, and the backend stops the notice.
      */
     @Test
@@ -145,7 +145,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J6: the result page's guide link tapped before the result is back does nothing; once it is
+     * The result page's guide link tapped before the result is back does nothing; once it is
      * there the link opens the guide the backend holds.
      */
     @Test
@@ -172,7 +172,7 @@ public class OrderTest extends AppTest {
         }
     }
 
-    /** J7: my orders list what the backend holds; the shipped order's detail confirms receipt. */
+    /** My orders list what the backend holds; the shipped order's detail confirms receipt. */
     @Test
     public void myOrdersDetailConfirmReceipt() {
         MainActivity main = home();
@@ -209,7 +209,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J7: an order of honey x3 and jeans x1 from the cart, left unpaid: its detail prices each
+     * An order of honey x3 and jeans x1 from the cart, left unpaid: its detail prices each
      * line at what the member paid, so the lines add up to the goods total it shows.
      */
     @Test
@@ -235,7 +235,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J7: unpaid orders cancelled one by one from the 待付款 tab, middle row first: while the pay
+     * Unpaid orders cancelled one by one from the 待付款 tab, middle row first: while the pay
      * countdowns tick, the list holds exactly the others, and at last no row.
      */
     @Test
@@ -278,7 +278,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J8: a return of one of two boxes: the form offers all of them, the server prices the one
+     * A return of one of two boxes: the form offers all of them, the server prices the one
      * box the member keeps to, and the return-guarantee coupon it preselects is spent.
      */
     @Test
@@ -308,7 +308,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J7: a review of a completed order's goods with two pictures: they are uploaded with the
+     * A review of a completed order's goods with two pictures: they are uploaded with the
      * tokens the backend hands out, and the review detail reads back the text and both pictures.
      */
     @Test
@@ -344,7 +344,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J8: the agreed return opens from my after-sales counting down its send-back time; typing the
+     * The agreed return opens from my after-sales counting down its send-back time; typing the
      * courier and number sends the goods back, and the change-logistics screen replaces them.
      */
     @Test
@@ -390,7 +390,7 @@ public class OrderTest extends AppTest {
         assertTrue(change.isFinishing());
     }
 
-    /** J8: my after-sales, opened from the shop tab: each row names the member who filed it. */
+    /** My after-sales, opened from the shop tab: each row names the member who filed it. */
     @Test
     public void myAfterSalesNameTheMember() {
         MainActivity main = home();
@@ -403,7 +403,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J8: a refund for a completed order's goods, from its detail: the amount typed above what the
+     * A refund for a completed order's goods, from its detail: the amount typed above what the
      * line may bring back is set back to that maximum; a smaller one is filed.
      */
     @Test
@@ -437,7 +437,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J8: lines of a paid, unshipped order cancelled from its detail: the lipstick alone, then the
+     * Lines of a paid, unshipped order cancelled from its detail: the lipstick alone, then the
      * face cream with the honey picked in the dialog it raises; each then reads 取消处理中 and is
      * listed under my after-sales.
      */
@@ -466,7 +466,7 @@ public class OrderTest extends AppTest {
         assertTrue(shown, shown.contains("百花蜂蜜") && shown.contains("合计：¥64.00") && shown.contains("保湿面霜"));
     }
 
-    /** J7: a shipped order's lines received one at a time; the last one completes the order. */
+    /** A shipped order's lines received one at a time; the last one completes the order. */
     @Test
     public void confirmShippedLinesOneByOne() {
         try {
@@ -561,7 +561,7 @@ public class OrderTest extends AppTest {
         settle();
     }
 
-    // J6: paying at the cashier with a bound pay card that needs no password: the SMS code sent
+    // paying at the cashier with a bound pay card that needs no password: the SMS code sent
     // to the card's phone pays the order
 
     @Test
@@ -610,7 +610,7 @@ public class OrderTest extends AppTest {
         }
     }
 
-    // J8: the shop's after-sales tab: those waiting for the shop, counted, with the profit each
+    // the shop's after-sales tab: those waiting for the shop, counted, with the profit each
     // would take back; then those handled
 
     @Test
@@ -630,7 +630,7 @@ public class OrderTest extends AppTest {
         assertTrue(handled, handled.contains("订单编号：DS20251200002") && handled.contains("已完成") && !handled.contains("DS20251200001"));
     }
 
-    /** J7 再次购买: a completed order's goods go into the cart again, and the dialog opens the cart. */
+    /** 再次购买: a completed order's goods go into the cart again, and the dialog opens the cart. */
     @Test
     public void buyAgainPutsTheGoodsInTheCart() {
         com.google.gson.JsonArray cart = backend.db.getAsJsonObject("goods_data").getAsJsonArray("cart");
@@ -662,7 +662,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J7 修改地址: a paid order not yet shipped is sent to another of the member's addresses from
+     * 修改地址: a paid order not yet shipped is sent to another of the member's addresses from
      * its row, the order's own address marked in the list; the detail reads the new one and no
      * longer offers a change.
      */
