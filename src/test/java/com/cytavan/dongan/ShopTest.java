@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShopTest extends AppTest {
-    // J9: the address list, a new address through the region picker, read back in the list
+    // the address list, a new address through the region picker, read back in the list
     @Test
     public void newAddressWithPickedRegionIsListed() {
         SelectAddressActivity list = follow(tapHomeIcon("地址管理"), SelectAddressActivity.class);
@@ -104,7 +104,7 @@ public class ShopTest extends AppTest {
         assertEquals(before + 1, rows(list, R.id.address_display).getAdapter().getItemCount());
     }
 
-    // J9 rules: a village address is confirmed in the reminder before it is saved; another
+    // address rules: a village address is confirmed in the reminder before it is saved; another
     // address made the default; delete
     @Test
     public void addressEditAndDelete() {
@@ -133,7 +133,7 @@ public class ShopTest extends AppTest {
         assertEquals(null, findText(row(rv, "李明").getRootView(), "王芳"));
     }
 
-    // J9: an address edited through the one-key match is saved over itself, not added again
+    // an address edited through the one-key match is saved over itself, not added again
     @Test
     public void addressEditedByOneKeyMatch() {
         com.google.gson.JsonArray all = backend.db.getAsJsonObject("shop_data").getAsJsonArray("addresses");
@@ -157,7 +157,7 @@ public class ShopTest extends AppTest {
         }
     }
 
-    // J10: a goods on sale is taken off the shelf from its row's menu
+    // a goods on sale is taken off the shelf from its row's menu
     @Test
     public void goodsTakenOffTheShelf() {
         GoodsManageActivity manage = follow(tapHomeIcon("商品管理"), GoodsManageActivity.class);
@@ -175,7 +175,7 @@ public class ShopTest extends AppTest {
         shop.getAsJsonArray("on_sale_ids").add(basic);
     }
 
-    // J10: a goods taken off the shelf, the screen left before the backend has answered
+    // a goods taken off the shelf, the screen left before the backend has answered
     @Test
     public void goodsTakenOffTheShelfAndLeftAtOnce() {
         MainActivity main = tapHomeIcon("商品管理");
@@ -195,7 +195,7 @@ public class ShopTest extends AppTest {
         shop.add("off_sale_ids", off);
     }
 
-    // J10: the shop's selling price of a spec, refused under the lowest price, then saved
+    // the shop's selling price of a spec, refused under the lowest price, then saved
     @Test
     public void specPriceEdited() {
         GoodsManageActivity manage = follow(tapHomeIcon("商品管理"), GoodsManageActivity.class);
@@ -221,7 +221,7 @@ public class ShopTest extends AppTest {
         assertTrue(edit.getSupportFragmentManager().findFragmentByTag("EditGoodSucDialogFragment") != null);
     }
 
-    // J10: the shop's orders, counted per state and listed
+    // the shop's orders, counted per state and listed
     @Test
     public void shopOrdersListed() {
         // while it runs, one order shipped and one unpaid within its pay time
@@ -284,7 +284,7 @@ public class ShopTest extends AppTest {
         o.addProperty("add_time", System.currentTimeMillis() / 1000 - 30 * 60);
     }
 
-    // J10: the order tabs tapped to and fro before their counts arrive: one list shows, the tapped one
+    // the order tabs tapped to and fro before their counts arrive: one list shows, the tapped one
     @Test
     public void orderTabsTappedBeforeTheirCountsShowOneList() {
         MainActivity main = home();
@@ -300,7 +300,7 @@ public class ShopTest extends AppTest {
         }
     }
 
-    // J10: past the end of the shop's orders, its history orders: the tabs count the rows they list,
+    // past the end of the shop's orders, its history orders: the tabs count the rows they list,
     // and a row opens its detail
     @Test
     public void shopHistoryOrdersListed() {
@@ -331,7 +331,7 @@ public class ShopTest extends AppTest {
         assertTrue(findText(detail.getWindow().getDecorView(), "收货人：王五") != null);
     }
 
-    // J10: the shop's pending after-sales handled: one agreed, one refused with a reason; both
+    // the shop's pending after-sales handled: one agreed, one refused with a reason; both
     // then read as handled, and the pending count drops
     @Test
     public void shopHandlesPendingAfterSales() {
@@ -369,7 +369,7 @@ public class ShopTest extends AppTest {
         }
     }
 
-    // J10: another member's start shows their own shop on the shop tab: its name and number
+    // another member's start shows their own shop on the shop tab: its name and number
     @Test
     public void otherMemberSeesOwnShop() {
         MainActivity main = home("2");
@@ -387,7 +387,7 @@ public class ShopTest extends AppTest {
         assertEquals(0, ((PullLoadHeadFootGridRecyclerView) balance.findViewById(R.id.finds_launch_rv)).getmRecyclerView().getAdapter().getItemCount());
     }
 
-    // J10: the shop preview shows the shop's page and today's visitors, orders and sales, leaving
+    // the shop preview shows the shop's page and today's visitors, orders and sales, leaving
     // out the order closed past its pay time (DS20251200003)
     @Test
     public void shopPreviewShowsTodaysFigures() {
@@ -400,7 +400,7 @@ public class ShopTest extends AppTest {
         assertEquals("198.00", ((TextView) preview.findViewById(R.id.today_sale)).getText().toString());
     }
 
-    // J10: the official posters listed per class and opened large; the shop's service paused
+    // the official posters listed per class and opened large; the shop's service paused
     // from a picked start date, and refused a second time in the year
     @Test
     public void postersAndPauseOfService() throws Exception {
@@ -454,7 +454,7 @@ public class ShopTest extends AppTest {
         shop.remove("exemption");
     }
 
-    // J10: the shop's settings rows tapped as the screen opens, before its info arrives
+    // the shop's settings rows tapped as the screen opens, before its info arrives
     @Test
     public void shopSettingsRowsTappedBeforeTheInfoArrives() {
         MainActivity main = home();
@@ -467,7 +467,7 @@ public class ShopTest extends AppTest {
         assertEquals(backend.list("shops").get(0).getAsJsonObject().get("shop_name").getAsString(), follow(detail, EditInfoActivity.class).getIntent().getStringExtra("INFO"));
     }
 
-    // J10: the shop's settings: its name edited and read back, its QR code, and the owner's
+    // the shop's settings: its name edited and read back, its QR code, and the owner's
     // WeChat QR code uploaded, then replaced from its own screen
     @Test
     public void shopNameCodeAndWxQrcode() throws Exception {
@@ -516,7 +516,7 @@ public class ShopTest extends AppTest {
         assertTrue(!first.equals(shop.get("wx_qrcode_pic").getAsString()) && uploaded(shop.get("wx_qrcode_pic").getAsString()));
     }
 
-    // J10: the member's own posts, counted and listed in "my posts" of the community
+    // the member's own posts, counted and listed in "my posts" of the community
     @Test
     public void myPostsCountedAndListed() {
         MainActivity main = home();
@@ -538,7 +538,7 @@ public class ShopTest extends AppTest {
         for (String t : titles) row(rv, t);
     }
 
-    // J11: the member's points from the log, its tasks, and the log with running totals
+    // the member's points from the log, its tasks, and the log with running totals
     @Test
     public void pointsAndTheirDetail() {
         MainActivity main = home();
@@ -569,7 +569,7 @@ public class ShopTest extends AppTest {
         assertEquals("80.00", ((TextView) detail.findViewById(R.id.wait_tv)).getText().toString());
     }
 
-    // J11: the coupon list of the card bag shows the member's unused coupons
+    // the coupon list of the card bag shows the member's unused coupons
     @Test
     public void unusedCouponsListed() {
         Activity center = follow(tapHomeIcon("我的卡包"), CardCouponCenterActivity.class);
@@ -754,7 +754,7 @@ public class ShopTest extends AppTest {
         settle();
     }
 
-    // J10: an order page whose view is rebuilt while the page lives on, as a pager or the back
+    // an order page whose view is rebuilt while the page lives on, as a pager or the back
     // stack does, opens again
     @Test
     public void orderPagesRebuiltOpenAgain() {
