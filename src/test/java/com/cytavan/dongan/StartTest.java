@@ -34,7 +34,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * J1, the start, and J2, signing in.
+ * The start and signing in.
  */
 public class StartTest extends AppTest {
 
