@@ -71,7 +71,7 @@ public class WalletTest extends AppTest {
         return follow(main, MyBalanceDetailsActivity.class);
     }
 
-    /** J12: the balance and its log from the backend; a cash out takes the money, once a period. */
+    /** The balance and its log from the backend; a cash out takes the money, once a period. */
     @Test
     public void balanceShowsLogAndCashOutTakesMoney() {
         MyBalanceDetailsActivity balance = balance();
@@ -91,7 +91,7 @@ public class WalletTest extends AppTest {
         assertTrue(dialog(balance, "CashWaitDialogFragment") != null);
     }
 
-    /** J12: the log filtered by kind, and the LianLian wallet's own log, with their totals. */
+    /** The log filtered by kind, and the LianLian wallet's own log, with their totals. */
     @Test
     public void balanceFilterShowsItsRowsAndTotals() {
         MyBalanceDetailsActivity balance = balance();
@@ -113,7 +113,7 @@ public class WalletTest extends AppTest {
         assertTrue(texts(rows), texts(rows).contains("连连收款"));
     }
 
-    /** J12: a bank card added with a picked bank and region is listed by its last digits. */
+    /** A bank card added with a picked bank and region is listed by its last digits. */
     @Test
     public void addedBankCardIsListed() {
         MyBalanceDetailsActivity balance = balance();
@@ -162,7 +162,7 @@ public class WalletTest extends AppTest {
         assertEquals(first, picked.getCard_no());
     }
 
-    /** J12: a card row dragged to the left shows 解绑 and 删除; a finger tap on it picks the card. */
+    /** A card row dragged to the left shows 解绑 and 删除; a finger tap on it picks the card. */
     @Test
     public void bankRowSwipesToMenuAndTapPicksCard() {
         // no cash out yet this period, else the cash button shows the waiting notice
@@ -193,7 +193,7 @@ public class WalletTest extends AppTest {
         assertEquals(((BankList) ((BaseRefreshQuickAdapter<?, ?>) cards.getAdapter()).getItem(0)).getCard_no(), picked.getCard_no());
     }
 
-    /** J12/J13: a cancelled account's last cash out (LlLogoutCashSelectActivity, LoginCashActivity). */
+    /** A cancelled account's last cash out (LlLogoutCashSelectActivity, LoginCashActivity). */
     @Test
     public void cancelledAccountCashesOutToBankCard() {
         // the member's account was cancelled with money left: signing in opens the cash-out
@@ -274,7 +274,7 @@ public class WalletTest extends AppTest {
         return login;
     }
 
-    /** J14: an order's invoice applied for, read back from the order, listed in history, sent by e-mail. */
+    /** An order's invoice applied for, read back from the order, listed in history, sent by e-mail. */
     @Test
     public void invoiceAppliedForOrderIsListedAndSentByEmail() {
         OrderDetailActivity detail = orderDetail("DA202512010001");
@@ -317,7 +317,7 @@ public class WalletTest extends AppTest {
                 .getAsJsonArray("parts").get(0).getAsJsonObject().get("email").getAsString());
     }
 
-    /** J14: a personal title tried and refused on the form; the company title keeps its saved one. */
+    /** A personal title tried and refused on the form; the company title keeps its saved one. */
     @Test
     public void invoiceCompanyTitleKeptAfterPersonalTried() {
         InvoiceApplyActivity apply = openInvoice(orderDetail("DA202512080004"), InvoiceApplyActivity.class);
@@ -330,7 +330,7 @@ public class WalletTest extends AppTest {
         assertEquals(View.VISIBLE, apply.findViewById(R.id.tai_tou_select_tv).getVisibility());
     }
 
-    /** J14: invoice titles added (a wrong tax number refused) and edited. */
+    /** Invoice titles added (a wrong tax number refused) and edited. */
     @Test
     public void invoiceTitlesAddedAndEdited() {
         InvoiceTaiTouActivity titles = titles(userSettings(home()));
@@ -361,7 +361,7 @@ public class WalletTest extends AppTest {
         assertEquals("西城科技股份有限公司", rowText(rows, before, R.id.name_tv));
     }
 
-    /** J13/J14: member 2's LianLian wallet is unopened (0.00, no cards) and lists no title of member 1's, who keeps theirs. */
+    /** Member 2's LianLian wallet is unopened (0.00, no cards) and lists no title of member 1's, who keeps theirs. */
     @Test
     public void otherMemberHasOwnLianlianAndInvoiceTitles() {
         MainActivity main = home("2");
@@ -379,7 +379,7 @@ public class WalletTest extends AppTest {
         assertEquals("东安贸易有限公司", rowText(mine, 0, R.id.name_tv));
     }
 
-    /** J13: opening the LianLian wallet: phone check, card, bank, term and agreement. */
+    /** Opening the LianLian wallet: phone check, card, bank, term and agreement. */
     @Test
     public void lianlianOpeningGoesUpToThePasswordKeyboard() {
         MyBalanceDetailsActivity balance = balance();
@@ -420,7 +420,7 @@ public class WalletTest extends AppTest {
         assertEquals("6225880011112222", next.getStringExtra("Acctno"));
     }
 
-    /** J13: the LianLian cash out screen and card list. */
+    /** The LianLian cash out screen and card list. */
     @Test
     public void lianlianCashOutGoesUpToThePasswordKeyboard() {
         MyBalanceDetailsActivity balance = balance();
@@ -443,7 +443,7 @@ public class WalletTest extends AppTest {
         assertTrue(stopsAtPassGuard(cash, R.id.cash_submit));
     }
 
-    /** J13: a pay card (BCPay) bound with the SMS code sent to its phone. */
+    /** A pay card (BCPay) bound with the SMS code sent to its phone. */
     @Test
     public void payCardBoundWithSmsCodeIsListed() {
         UserSettingActivity user = userSettings(home());
@@ -470,7 +470,7 @@ public class WalletTest extends AppTest {
         assertEquals("工商银行 3333", rowText(rows, 0, R.id.bank_name_tv) + " " + rowText(rows, 0, R.id.card_no_tv));
     }
 
-    /** J13: the pay password set with an SMS code is the one the cashier checks. */
+    /** The pay password set with an SMS code is the one the cashier checks. */
     @Test
     public void payPasswordSetIsWhatTheCashierChecks() {
         SettingsActivity settings = settings(home());
@@ -491,7 +491,7 @@ public class WalletTest extends AppTest {
     }
 
     /**
-     * J13: a cancelled account's LianLian cash out offers what the wallet holds less what is still
+     * A cancelled account's LianLian cash out offers what the wallet holds less what is still
      * to settle, less the fee, and goes up to the PassGuard pay-password keyboard.
      */
     @Test
