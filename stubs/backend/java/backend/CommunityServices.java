@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J15 to J19: community, appointments, hotel, trials, relay.
+ * Community, appointments, hotel, trials, relay.
  */
 final class CommunityServices {
     private CommunityServices() {
@@ -96,7 +96,7 @@ final class CommunityServices {
         return o.has(field) && o.getAsJsonArray(field).contains(new JsonPrimitive(memberId));
     }
 
-    // J15 community: posts, comments, likes, reports
+    // community: posts, comments, likes, reports
 
     static JsonObject post(Backend b, String postId) {
         JsonObject p = b.find("posts", "post_id", postId);
@@ -348,7 +348,7 @@ final class CommunityServices {
         });
     }
 
-    // J15 live replays on the community's video tab: list, comments, likes
+    // live replays on the community's video tab: list, comments, likes
 
     static JsonObject replay(Backend b, String logId) {
         JsonObject r = row(table(b, "live_replays"), "log_id", logId);
@@ -408,7 +408,7 @@ final class CommunityServices {
         });
     }
 
-    // J15 trial posts: the member's trial goods, each reported by a post that the backend reviews
+    // trial posts: the member's trial goods, each reported by a post that the backend reviews
 
     /** Report state of a trial (TrialList.post_status): 1 to write, 2 refused, 3 in review, 4 passed. */
     static int trialPostStatus(Backend b, JsonObject t) {
@@ -510,7 +510,7 @@ final class CommunityServices {
         });
     }
 
-    // J16 appointments: halls with daily capacity, visitors of the member's team, applications,
+    // appointments: halls with daily capacity, visitors of the member's team, applications,
     // records, detail, cancel, route, sign-in
 
     static final String[] APPOINTMENT_STATUS = {"", "待审核", "预约成功", "审核未通过", "已取消", "预约未通过", "已签到", "", "预约成功", "已拒绝"};
@@ -877,7 +877,7 @@ final class CommunityServices {
         });
     }
 
-    // J18 trials: trial goods, my trials, reports
+    // trials: trial goods, my trials, reports
 
     static JsonObject trial(Backend b, Backend.Req req) {
         JsonObject t = row(table(b, "trial_orders"), "report_id", req.get("ReportID"));
@@ -984,7 +984,7 @@ final class CommunityServices {
         });
     }
 
-    // J17 hotel: rooms by dates, booking, the member's booking, cancel
+    // hotel: rooms by dates, booking, the member's booking, cancel
 
     static String day(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
@@ -1123,7 +1123,7 @@ final class CommunityServices {
         });
     }
 
-    // J19 relay: relay lists by state and month, stop, extend, records
+    // relay: relay lists by state and month, stop, extend, records
 
     static JsonObject relay(Backend b, Backend.Req req) {
         JsonObject r = row(table(b, "relays"), "relay_id", req.get("RelayID"));
