@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.function.Function;
 
 /**
- * J4 and J5: goods, search, detail, cart.
+ * Goods, search, detail, cart.
  * Goods rows ("goods") are SKUs: goods of one goods_basicid are the specs of one product, each with
  * its goods_spec (value key -> name) out of the shared spec_name / spec_value. The shop's shelf
  * (goods it sells) is shops[0].on_sale_ids (basic ids). The cart is goods_data.cart: rows of
