@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * J3: home with its three tabs (selection, my shop, community), popups, skin and update check.
+ * Home with its three tabs (selection, my shop, community), popups, skin and update check.
  */
 final class HomeServices {
     private HomeServices() {
