@@ -16,7 +16,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 
 /**
- * J20 to J22: live, identity, account and settings.
+ * Live, identity, account and settings.
  */
 final class MemberServices {
     private MemberServices() {
@@ -47,7 +47,7 @@ final class MemberServices {
             return o;
         });
 
-        // J22 account and settings
+        // account and settings
         b.services.put("Member.UpdatePassWord", req -> {
             JsonObject m = member(b, req);
             if (!m.get("password").getAsString().equals(decrypt(req.get("oldPassWord")))) {
@@ -181,7 +181,7 @@ final class MemberServices {
             return null;
         });
 
-        // J21 identity
+        // identity
         b.services.put("RealNameAuth.GetAuthType", req -> data.get("auth_type"));
         b.services.put("RealNameAuth.AuthPageInfo", req -> {
             JsonObject o = data.getAsJsonObject("auth_page").deepCopy();
@@ -505,7 +505,7 @@ final class MemberServices {
             return null;
         });
 
-        // J20 live
+        // live
         b.services.put("LiveAnchor.Rule", req -> data.get("live_rule"));
         b.services.put("LiveAnchor.LiveList", req -> {
             String me = member(b, req).get("member_id").getAsString();
