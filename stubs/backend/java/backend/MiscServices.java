@@ -11,7 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J23 to J27: messages, web pages, customer service, guest mode, images.
+ * Messages, web pages, customer service, guest mode, images.
  */
 final class MiscServices {
     private MiscServices() {
@@ -23,7 +23,7 @@ final class MiscServices {
     static void register(Backend b) {
         JsonObject misc = b.db.getAsJsonObject("misc_data");
 
-        // J23 messages: five boxes (1 community, 2 order, 3 remind, 4 cash, 5 support)
+        // messages: five boxes (1 community, 2 order, 3 remind, 4 cash, 5 support)
         b.services.put("Member.MessageHome", req -> {
             String member = member(b, req).get("member_id").getAsString();
             String[] names = {"sys", "order", "remind", "cash", "support"};
@@ -76,7 +76,7 @@ final class MiscServices {
             return null;
         });
 
-        // J25 customer service: gray_result 1 sends the user to the web page, else the chat
+        // customer service: gray_result 1 sends the user to the web page, else the chat
         b.services.put("Kefu.GetToken", req -> {
             member(b, req);
             return kefu(misc);
@@ -86,7 +86,7 @@ final class MiscServices {
             return kefu(misc);
         });
 
-        // J25 sharing: which share ways a goods offers, and the short link copied for it
+        // sharing: which share ways a goods offers, and the short link copied for it
         b.services.putIfAbsent("Selection.SharePrice", req -> {
             member(b, req);
             JsonObject goods = goods(b, req.get("GoodsID"));
@@ -169,10 +169,10 @@ final class MiscServices {
             return out;
         });
 
-        // J24 the introduce page's video and its cover
+        // the introduce page's video and its cover
         b.services.put("Master.GetPublicityMaterials", req -> b.db.get("publicity"));
 
-        // J26 guest mode
+        // guest mode
         b.services.put("Guest.Agreement", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("agreement_content", misc.get("guest_agreement").getAsString());
