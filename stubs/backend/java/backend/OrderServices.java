@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J6 to J8: checkout, pay, orders, after-sale. Orders, the member's account (balance and pay
+ * Checkout, pay, orders, after-sale. Orders, the member's account (balance and pay
  * password), coupons, expresses and after-sales are kept under the seed key "order_data"; goods
  * are read from the shared "goods", cart rows from the goods helper's data.
  */
@@ -26,7 +26,7 @@ final class OrderServices {
     }
 
     static void register(Backend b) {
-        // J6 checkout and pay
+        // checkout and pay
         b.services.put("Buy.AtonceBuyStep1", req -> preview(b, req, atonce(b, req)));
         b.services.put("Buy.BuyStep1", req -> preview(b, req, fromCart(b, req)));
         b.services.put("Buy.AtonceBuyStep2", req -> submit(b, req, atonce(b, req)));
@@ -55,7 +55,7 @@ final class OrderServices {
             shop(b, req).addProperty("wholesale_notice", 0);
             return null;
         });
-        // J7 orders
+        // orders
         b.services.put("Order.MemberOrderList", req -> orderList(b, req, false));
         b.services.put("Order.OrderList", req -> orderList(b, req, false));
         b.services.put("Order.MemberHistoryOrderList", req -> orderList(b, req, true));
@@ -119,7 +119,7 @@ final class OrderServices {
             }
             throw new Backend.Fail(400, "评价不存在");
         });
-        // J8 after-sale
+        // after-sale
         // seeded after-sales, the members' and the shops', say how many seconds ago they were filed
         // (ago) and agreed (admin_ago)
         for (JsonArray rows : new JsonArray[]{list(b, "after_sales"), b.list("shop_after_sales")}) {
@@ -334,7 +334,7 @@ final class OrderServices {
         return id.isEmpty() ? def : null;
     }
 
-    // J6: checkout
+    // checkout
 
     /** A line of the order: the goods and the count chosen, with the cart row it came from. */
     static final class Line {
@@ -555,7 +555,7 @@ final class OrderServices {
         return r;
     }
 
-    // J6: cashier
+    // cashier
 
     static JsonObject byPayCode(Backend b, String payCode) {
         for (JsonElement e : orders(b)) {
@@ -745,7 +745,7 @@ final class OrderServices {
         return r;
     }
 
-    // J7: orders
+    // orders
 
     static JsonObject order(Backend b, Backend.Req req) {
         String member = memberId(b, req);
@@ -1025,7 +1025,7 @@ final class OrderServices {
         return null;
     }
 
-    // J8: after-sale
+    // after-sale
 
     static Object moneyInfo(Backend b, Backend.Req req) {
         JsonObject[] og = orderGood(b, req.get("OgID"));
