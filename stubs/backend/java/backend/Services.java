@@ -1,7 +1,7 @@
 package backend;
 
 /**
- * Registers the services of each job with the backend stand-in.
+ * Registers each group's services with the backend stand-in.
  */
 final class Services {
     private Services() {
