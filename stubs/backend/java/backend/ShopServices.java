@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J9 to J11: addresses, shop owner, coupons and points.
+ * Addresses, shop owner, coupons and points.
  */
 final class ShopServices {
     private ShopServices() {
@@ -19,7 +19,7 @@ final class ShopServices {
         JsonArray addresses = data.getAsJsonArray("addresses");
         JsonArray areas = data.getAsJsonArray("areas");
 
-        // J9: addresses and the region picker
+        // addresses and the region picker
         b.services.put("Master.GetArea", req -> {
             String parent = req.get("ParentID").isEmpty() ? "0" : req.get("ParentID");
             JsonArray out = new JsonArray();
@@ -204,7 +204,7 @@ final class ShopServices {
         registerPoints(b, data);
     }
 
-    // J10: the shop owner's goods (the shop's shelf is shops.on_sale_ids / off_sale_ids of basic
+    // the shop owner's goods (the shop's shelf is shops.on_sale_ids / off_sale_ids of basic
     // ids, as GoodsServices keeps it), orders in the shop, today's figures, pause of service
     private static void registerShop(Backend b, JsonObject data) {
         long now = System.currentTimeMillis() / 1000;
@@ -483,7 +483,7 @@ final class ShopServices {
         });
     }
 
-    // J11: points (tasks done today and the points log) and the member's coupons (OrderServices')
+    // points (tasks done today and the points log) and the member's coupons (OrderServices')
     private static void registerPoints(Backend b, JsonObject data) {
         JsonArray logs = data.getAsJsonArray("integral_logs");
         b.services.put("Member.IntegralTask", req -> {
