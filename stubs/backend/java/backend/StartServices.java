@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J1 and J2: the start's ads, SMS codes, sign-in by code, password or face, and password reset.
+ * The start's ads, SMS codes, sign-in by code, password or face, and password reset.
  */
 final class StartServices {
     private static final SecureRandom RANDOM = new SecureRandom();
