@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J12 to J14: balance, LianLian wallet, invoices.
+ * Balance, LianLian wallet, invoices.
  */
 final class WalletServices {
     private WalletServices() {
@@ -24,7 +24,7 @@ final class WalletServices {
         JsonArray banks = data.getAsJsonArray("banks");
         JsonArray cards = data.getAsJsonArray("cards");
 
-        // J12: balance, its log, cash out and bank cards
+        // balance, its log, cash out and bank cards
         b.services.put("Member.GetBalanceInfo", req -> {
             JsonObject out = info.deepCopy();
             out.add("member_available_balance", wallet(b, req).get("member_available_balance"));
@@ -177,7 +177,7 @@ final class WalletServices {
         return mine;
     }
 
-    // J13: the LianLian wallet (opening it, its cards and cash out), pay cards, pay password
+    // the LianLian wallet (opening it, its cards and cash out), pay cards, pay password
     private static void lianlian(Backend b, JsonObject data) {
         // the seed's wallet also holds what every member's wallet shares: its banks, cash-out terms and register switch
         JsonObject shared = data.getAsJsonObject("lianlian");
@@ -359,7 +359,7 @@ final class WalletServices {
         throw new Backend.Fail(410, missing);
     }
 
-    // J14: invoices of orders, invoice titles
+    // invoices of orders, invoice titles
     private static void invoices(Backend b, JsonObject data) {
         JsonObject setting = data.getAsJsonObject("invoice_setting");
         JsonArray titles = data.getAsJsonArray("invoice_titles");
