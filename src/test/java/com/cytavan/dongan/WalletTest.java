@@ -465,7 +465,7 @@ public class WalletTest extends AppTest {
         type(bind, R.id.verify_code_et, sms("13800000009"));
         tap(bind, R.id.commit_tv);
         assertTrue(bind.isFinishing());
-        RecyclerView rows = (RecyclerView) cards.findViewById(R.id.recycler_view);
+        RecyclerView rows = cards.findViewById(R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("工商银行 3333", rowText(rows, 0, R.id.bank_name_tv) + " " + rowText(rows, 0, R.id.card_no_tv));
     }
