@@ -172,7 +172,7 @@ final class OrderServices {
                 a.addProperty("member_name", str(b.find("members", "member_id", member), "member_name"));
                 mine.add(a);
             }
-            return b.page(reverse(mine), req2(req));
+            return b.page(reverse(mine), pagedByIndex(req));
         });
         // the shop's after-sales, filed by its customers on the shop's orders: 2 waiting for the
         // shop, 1 handled
@@ -181,7 +181,7 @@ final class OrderServices {
             o.addProperty("count", shopAfterSales(b, req, 2).size());
             return o;
         });
-        b.services.put("AfterSale.ShopAfterSaleList", req -> b.page(shopAfterSales(b, req, req.getInt("Type", 2)), req2(req)));
+        b.services.put("AfterSale.ShopAfterSaleList", req -> b.page(shopAfterSales(b, req, req.getInt("Type", 2)), pagedByIndex(req)));
         // the shop agrees (State 1) or refuses (State 2, with its reason) an after-sale waiting for it
         b.services.put("AfterSale.Handle", req -> {
             boolean waiting = false;
@@ -764,7 +764,7 @@ final class OrderServices {
     }
 
     /** The app pages these lists by PageIndex/PageSize. */
-    static Backend.Req req2(Backend.Req req) {
+    static Backend.Req pagedByIndex(Backend.Req req) {
         if (!req.params.containsKey("page")) req.params.put("page", req.get("PageIndex"));
         if (!req.params.containsKey("page_size")) req.params.put("page_size", req.get("PageSize"));
         return req;
@@ -1130,7 +1130,7 @@ final class OrderServices {
             boolean expired = !used && str(c, "expiry_date").compareTo(today) < 0;
             if (type == (used ? 2 : expired ? 3 : 1)) out.add(c.deepCopy());
         }
-        return b.page(out, req2(req));
+        return b.page(out, pagedByIndex(req));
     }
 
     static JsonArray usableRefundCoupons(Backend b, String member) {
