@@ -681,6 +681,6 @@ final class MiscServices {
     /** Seconds left to pay an unpaid order: half an hour from its placing. */
     private static long countDown(JsonObject o) {
         if (!o.get("order_state").getAsString().equals("10")) return 0;
-        return Math.max(0, o.get("add_time").getAsLong() + 1800 - System.currentTimeMillis() / 1000);
+        return Math.max(0, o.get("add_time").getAsLong() + OrderServices.PAY_TIME - System.currentTimeMillis() / 1000);
     }
 }
