@@ -130,8 +130,8 @@ public class ActivityAreaActivity extends YzActivity{
 
     private void postFind() {
         HttpParams params = new HttpParams();
-        params.put(mPageParams, String.valueOf(mPage), new boolean[0]);
-        params.put(mPageSizeParams, String.valueOf(mPageSize), new boolean[0]);
+        params.put(mPageParams, String.valueOf(mPage));
+        params.put(mPageSizeParams, String.valueOf(mPageSize));
         PostRequest postRequest= OkGo.post(BaseUrlUtils.baseUrl("Activity.ActivityList")).params(params);
         postRequest.execute(new JsonCallback<FzResponse<ActivityList>>() {
             @Override

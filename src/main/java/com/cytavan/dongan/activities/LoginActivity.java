@@ -231,7 +231,7 @@ public class LoginActivity extends YzActivity {
         HttpUtils httpUtils = new HttpUtils();
         HttpParams httpParams = new HttpParams();
         // The empty boolean array leaves HttpParams' optional flags at their defaults.
-        httpParams.put("Code", "login_bg", new boolean[0]);
+        httpParams.put("Code", "login_bg");
         httpUtils.postAApi(this, "v1/adv/get-adv", httpParams, new ReqSucCallback() {
             @Override
             public void onSuc(int code, String msg, String result, Call call, Response response) {
@@ -475,13 +475,13 @@ public class LoginActivity extends YzActivity {
             // same phone number and code type. Only the second sends CountryId.
             if (areaType == 0) {
                 url = BaseUrlUtils.baseUrl("Login.GetVerifycode");
-                httpParams.put("MemberPhone", phone, new boolean[0]);
-                httpParams.put("CodeType", "2", new boolean[0]);
+                httpParams.put("MemberPhone", phone);
+                httpParams.put("CodeType", "2");
             } else {
                 url = BaseUrlUtils.baseUrl("Sms.SendVerifyCode");
-                httpParams.put("Phone", phone, new boolean[0]);
-                httpParams.put("Type", "2", new boolean[0]);
-                httpParams.put("CountryId", country_id, new boolean[0]);
+                httpParams.put("Phone", phone);
+                httpParams.put("Type", "2");
+                httpParams.put("CountryId", country_id);
             }
 
             if (Utils.isOpenSlideCaptcha()) {
@@ -496,15 +496,15 @@ public class LoginActivity extends YzActivity {
                 String ticket = verifyCode.getTicket();
                 String randstr = verifyCode.getRandstr();
                 String captcha_appid = verifyCode.getCaptcha_appid();
-                httpParams.put("Ticket", ticket, new boolean[0]);
-                httpParams.put("RandStr", randstr, new boolean[0]);
-                httpParams.put("captcha_appid", captcha_appid, new boolean[0]);
+                httpParams.put("Ticket", ticket);
+                httpParams.put("RandStr", randstr);
+                httpParams.put("captcha_appid", captcha_appid);
             } else {
                 // Without the slide captcha the same three keys are still sent, empty, so both
                 // paths post the same parameter set.
-                httpParams.put("Ticket", "", new boolean[0]);
-                httpParams.put("RandStr", "", new boolean[0]);
-                httpParams.put("captcha_appid", "", new boolean[0]);
+                httpParams.put("Ticket", "");
+                httpParams.put("RandStr", "");
+                httpParams.put("captcha_appid", "");
             }
 
 
@@ -585,15 +585,15 @@ public class LoginActivity extends YzActivity {
         showLoading(true, R.string.tips_loging);
         String url = "";
         HttpParams httpParams = new HttpParams();
-        httpParams.put("MemberPhone", phone, new boolean[0]);
-        httpParams.put("VerifyCode", code, new boolean[0]);
+        httpParams.put("MemberPhone", phone);
+        httpParams.put("VerifyCode", code);
         // areaType selects the endpoint. CountryId is sent only in the non-mainland flow, and
         // phone and code go under the same keys in both.
         if (areaType == 0) {
             url = BaseUrlUtils.baseUrl("Login.Login");
         } else {
             url = BaseUrlUtils.baseUrl("AbroadLogin.VerifyCodeLogin");
-            httpParams.put("CountryId", country_id, new boolean[0]);
+            httpParams.put("CountryId", country_id);
         }
         OkGo.<FzResponse<MemberInfo>>post(url)
                 .tag(this)

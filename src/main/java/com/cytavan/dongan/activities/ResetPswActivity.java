@@ -304,13 +304,13 @@ public class ResetPswActivity extends YzActivity implements View.OnClickListener
             //0国内；其他国外
             if (areaType == 0) {
                 url = "Login.GetVerifycode";
-                params.put("MemberPhone", mobile, new boolean[0]);
-                params.put("CodeType", "2", new boolean[0]);
+                params.put("MemberPhone", mobile);
+                params.put("CodeType", "2");
             } else {
                 url = "Sms.SendVerifyCode";
-                params.put("Phone", mobile, new boolean[0]);
-                params.put("Type", "3", new boolean[0]);
-                params.put("CountryId", country_id, new boolean[0]);
+                params.put("Phone", mobile);
+                params.put("Type", "3");
+                params.put("CountryId", country_id);
             }
             // Ticket, RandStr and captcha_appid are always sent. They are empty strings when the
             // slide captcha is off.
@@ -322,13 +322,13 @@ public class ResetPswActivity extends YzActivity implements View.OnClickListener
                     MyToast.showToast("验证失败");
                     return;
                 }
-                params.put("Ticket", resp.getTicket(), new boolean[0]);
-                params.put("RandStr", resp.getRandstr(), new boolean[0]);
-                params.put("captcha_appid", resp.getCaptcha_appid(), new boolean[0]);
+                params.put("Ticket", resp.getTicket());
+                params.put("RandStr", resp.getRandstr());
+                params.put("captcha_appid", resp.getCaptcha_appid());
             } else {
-                params.put("Ticket", "", new boolean[0]);
-                params.put("RandStr", "", new boolean[0]);
-                params.put("captcha_appid", "", new boolean[0]);
+                params.put("Ticket", "");
+                params.put("RandStr", "");
+                params.put("captcha_appid", "");
             }
             showLoading(true, getString(R.string.tips_verifycoding));
             // The tag lets onDestroy cancel this request through cancelTag.
@@ -410,15 +410,15 @@ public class ResetPswActivity extends YzActivity implements View.OnClickListener
             showLoading(true, R.string.tips_loading);
             HttpParams params = new HttpParams();
             String url = "";
-            params.put("VerifyCode", code, new boolean[0]);
-            params.put("MemberPhone", mobile, new boolean[0]);
+            params.put("VerifyCode", code);
+            params.put("MemberPhone", mobile);
             // Only the password is RSA-encrypted; the code and phone are sent as typed.
-            params.put("MemberPwd", Rsa.encryptByPublic(psw), new boolean[0]);
+            params.put("MemberPwd", Rsa.encryptByPublic(psw));
             //0国内；其他国外
             if (areaType == 0) {
                 url = "Login.ResetPwd";
             } else {
-                params.put("CountryId", country_id, new boolean[0]);
+                params.put("CountryId", country_id);
                 url = "Login.AbroadResetPassword";
             }
             OkGo.post(BaseUrlUtils.baseUrl(url))

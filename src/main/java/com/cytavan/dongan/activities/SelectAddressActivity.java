@@ -295,11 +295,11 @@ public class SelectAddressActivity extends YzActivity {
 
     private void changeAddress(final Address address) {
         HttpParams params = new HttpParams();
-        params.put("AddressID", address.getAddress_id(), new boolean[0]);
-        params.put("OrderID", orderID, new boolean[0]);
-        params.put("IgnoreAddrWords", ignoreAddrWords, new boolean[0]);
+        params.put("AddressID", address.getAddress_id());
+        params.put("OrderID", orderID);
+        params.put("IgnoreAddrWords", ignoreAddrWords);
         if(!TextUtils.isEmpty(order_id_crypto)){
-            params.put("OrderIdCrypto", order_id_crypto,new boolean[0]);
+            params.put("OrderIdCrypto", order_id_crypto);
         }
         OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("Order.ChangeAddress")).tag(this)
                 .params(params)
@@ -351,8 +351,8 @@ public class SelectAddressActivity extends YzActivity {
     }
 
     private void setDefaultAddress(String addressId) {
-        OkGo.<FzResponse<String>>get(Config.BASE_URL).params("service", "Buy.SetDefaultAddress", new boolean[0])
-                .params("AddressID", addressId, new boolean[0])
+        OkGo.<FzResponse<String>>get(Config.BASE_URL).params("service", "Buy.SetDefaultAddress")
+                .params("AddressID", addressId)
                 .execute(new JsonCallback<FzResponse<String>>() {
                     @Override
                     public void onSuccess(FzResponse<String> fzResponse, Call call, Response response) {
@@ -388,17 +388,17 @@ public class SelectAddressActivity extends YzActivity {
 
     private void postFind() {
         HttpParams params = new HttpParams();
-        params.put("OrderID", orderID, new boolean[0]);
+        params.put("OrderID", orderID);
         // OrderIdCrypto is sent only when the intent supplied a non-empty value.
         if(!TextUtils.isEmpty(order_id_crypto)){
-            params.put("OrderIdCrypto", order_id_crypto,new boolean[0]);
+            params.put("OrderIdCrypto", order_id_crypto);
         }
-        params.put(mPageParams, String.valueOf(mPage), new boolean[0]);
-        params.put(mPageSizeParams, String.valueOf(mPageSize), new boolean[0]);
+        params.put(mPageParams, String.valueOf(mPage));
+        params.put(mPageSizeParams, String.valueOf(mPageSize));
         String keyword = mAddressSearch.getText().toString().trim();
         // Keyword is sent only when the trimmed search text is not empty.
         if (!TextUtils.isEmpty(keyword))
-            params.put("Keyword", keyword, new boolean[0]);
+            params.put("Keyword", keyword);
 
         OkGo.<FzResponse<AddressPage>>post(BaseUrlUtils.baseUrl("Buy.AddressList"))
                 .params(params).execute(new JsonCallback<FzResponse<AddressPage>>() {

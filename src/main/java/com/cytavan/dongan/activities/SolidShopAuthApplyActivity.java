@@ -390,9 +390,9 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
     protected void initData() {
         super.initData();
         HttpParams params = new HttpParams();
-        params.put("Type", "apply", new boolean[0]);
+        params.put("Type", "apply");
         if (status_code == -2) {
-            params.put("IsExtend", 1, new boolean[0]);
+            params.put("IsExtend", 1);
         }
         OkGoUtils.requestApi(this, "SolidShop.Settings", params, new RequestCallback<FzResponse<SolidShopSettings>>() {
             @Override
@@ -437,7 +437,7 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
         if (!TextUtils.isEmpty(solid_id)) { //编辑:获取信息
             showLoadingNoDis(true);
             HttpParams editParams = new HttpParams();
-            editParams.put("SolidID", solid_id, new boolean[0]);
+            editParams.put("SolidID", solid_id);
             OkGoUtils.requestApi(this, "SolidShop.Edit", editParams, new RequestCallback<FzResponse<SolidShopEdit>>() {
                 @Override
                 public void onSuc(FzResponse<SolidShopEdit> response, Call call, Response response1) {
@@ -739,8 +739,8 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
         }
 
         PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken"))
-                .params("PrefixType", "5", new boolean[0])
-                .params("count", 10, new boolean[0]);
+                .params("PrefixType", "5")
+                .params("count", 10);
         request.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
             @Override
             public void onSuccess(FzResponse<List<QiniuToken>> response, Call call, Response response1) {
@@ -916,30 +916,30 @@ public class SolidShopAuthApplyActivity extends YzActivity implements SelectAddr
         HttpParams postRequest = new HttpParams();
         String address = address_info_et.getText().toString().trim();
 
-        postRequest.put("RealName", mInfoName.getText().toString().trim(), new boolean[0]);
-        postRequest.put("Mobile", mInfoNum.getText().toString().trim(), new boolean[0]);
-        postRequest.put("HasShop", type, new boolean[0]); //0:无实体店铺 1:有实体店铺
-        postRequest.put("Address", address, new boolean[0]); //街道、小区、门牌、楼层房间号等信息
-        postRequest.put("Province", mCurrentAddress.getProvince_id(), new boolean[0]);
-        postRequest.put("City", mCurrentAddress.getCity_id(), new boolean[0]);
-        postRequest.put("Area", mCurrentAddress.getArea_id(), new boolean[0]);
-        postRequest.put("HouseArea", house_et.getText().toString().trim(), new boolean[0]);
+        postRequest.put("RealName", mInfoName.getText().toString().trim());
+        postRequest.put("Mobile", mInfoNum.getText().toString().trim());
+        postRequest.put("HasShop", type); //0:无实体店铺 1:有实体店铺
+        postRequest.put("Address", address); //街道、小区、门牌、楼层房间号等信息
+        postRequest.put("Province", mCurrentAddress.getProvince_id());
+        postRequest.put("City", mCurrentAddress.getCity_id());
+        postRequest.put("Area", mCurrentAddress.getArea_id());
+        postRequest.put("HouseArea", house_et.getText().toString().trim());
         //有实体店铺才提交实体店图片
         if (type == 1) { //0:无实体店铺 1:有实体店铺
-            postRequest.put("Image", new Gson().toJson(imgList), new boolean[0]);//图片列表
-            postRequest.put("Video", videoKeyNameQN, new boolean[0]);//视频
-            postRequest.put("VideoCover", videoCoverNameQN, new boolean[0]);//视频封面
+            postRequest.put("Image", new Gson().toJson(imgList));//图片列表
+            postRequest.put("Video", videoKeyNameQN);//视频
+            postRequest.put("VideoCover", videoCoverNameQN);//视频封面
         } else {
-            postRequest.put("PreVideo", videoKeyNameQN, new boolean[0]);//视频
-            postRequest.put("PreVideoCover", videoCoverNameQN, new boolean[0]);//视频封面
+            postRequest.put("PreVideo", videoKeyNameQN);//视频
+            postRequest.put("PreVideoCover", videoCoverNameQN);//视频封面
         }
-        postRequest.put("AreaInfo", ssq_tv.getText().toString().trim(), new boolean[0]); //省/市/区
+        postRequest.put("AreaInfo", ssq_tv.getText().toString().trim()); //省/市/区
         if (!TextUtils.isEmpty(solid_id)) { //编辑
-            postRequest.put("SolidID", solid_id, new boolean[0]);
+            postRequest.put("SolidID", solid_id);
         }
         // This matches the IsExtend flag sent with SolidShop.Settings for the same status.
         if (status_code == -2) {
-            postRequest.put("IsExtend", 1, new boolean[0]);
+            postRequest.put("IsExtend", 1);
         }
 
         PostRequest request = OkGo.post(BaseUrlUtils.baseUrl("SolidShop.Apply"))

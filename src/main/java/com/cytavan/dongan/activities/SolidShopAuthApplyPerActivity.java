@@ -180,7 +180,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
     protected void initData() {
         super.initData();
         HttpParams params = new HttpParams();
-        params.put("Type", "apply", new boolean[0]);
+        params.put("Type", "apply");
         OkGoUtils.requestApi(this, "SolidShop.Settings", params, new RequestCallback<FzResponse<SolidShopSettings>>() {
             @Override
             public void onSuc(FzResponse<SolidShopSettings> response, Call call, okhttp3.Response response2) {
@@ -200,7 +200,7 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
             // off: after the copy thread, on empty data, on an error flag or on network failure.
             showLoadingNoDis(true);
             HttpParams editParams = new HttpParams();
-            editParams.put("SolidID", solid_id, new boolean[0]);
+            editParams.put("SolidID", solid_id);
             OkGoUtils.requestApi(this, "SolidShop.Edit", editParams, new RequestCallback<FzResponse<SolidShopEdit>>() {
                 @Override
                 public void onSuc(FzResponse<SolidShopEdit> response, Call call, okhttp3.Response response2) {
@@ -417,8 +417,8 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
             return;
         }
         ((PostRequest<FzResponse<List<QiniuToken>>>) OkGo.<FzResponse<List<QiniuToken>>>post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken"))
-                .params("PrefixType", "5", new boolean[0])
-                .params("count", 10, new boolean[0]))
+                .params("PrefixType", "5")
+                .params("count", 10))
                 .execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
                     @Override
                     public void onSuccess(FzResponse<List<QiniuToken>> fzResponse, Call call, Response response) {
@@ -605,11 +605,11 @@ public class SolidShopAuthApplyPerActivity extends YzActivity {
     private void Img9Submit() {
         String imageJson = new Gson().toJson(imgList);
         HttpParams params = new HttpParams();
-        params.put("Image", imageJson, new boolean[0]);
-        params.put("Video", videoKeyNameQN, new boolean[0]);
-        params.put("VideoCover", videoCoverNameQN, new boolean[0]);
-        params.put("HouseArea", house_et.getText().toString().trim(), new boolean[0]);
-        params.put("SolidID", solid_id, new boolean[0]);
+        params.put("Image", imageJson);
+        params.put("Video", videoKeyNameQN);
+        params.put("VideoCover", videoCoverNameQN);
+        params.put("HouseArea", house_et.getText().toString().trim());
+        params.put("SolidID", solid_id);
         ((PostRequest<FzResponse<Object>>) OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("SolidShop.ImproveData"))
                 .params(params))
                 .execute(new JsonCallback<FzResponse<Object>>() {

@@ -119,7 +119,7 @@ public class StopWorkActivity extends YzActivity {
     protected void initData() {
         super.initData();
         ((PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Shop.ExemptionApplyRule"))
-                .params("StartDate", selectTime, new boolean[0])
+                .params("StartDate", selectTime)
                 .tag(this))
                 .execute(new JsonCallback<FzResponse<ApplyRule>>() {
                     @Override
@@ -255,7 +255,7 @@ public class StopWorkActivity extends YzActivity {
     private void confirmCommit() {
         showLoading(true);
         ((PostRequest) OkGo.post(BaseUrlUtils.baseUrl("Shop.ExemptionApply"))
-                .params("StartDate", data.getStart_date(), new boolean[0])
+                .params("StartDate", data.getStart_date())
                 .tag(this))
                 .execute(new JsonCallback<FzResponse<ExemptionApply>>() {
                     @Override

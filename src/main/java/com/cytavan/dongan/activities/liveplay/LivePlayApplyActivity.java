@@ -278,8 +278,8 @@ public class LivePlayApplyActivity extends YzActivity {
 			return;
 		}
 		OkGo.<FzResponse<List<QiniuToken>>>post(BaseUrlUtils.baseUrl("Master.GetEncryptedQnUpToken"))
-				.params("PrefixType", "6", new boolean[0])
-				.params("count", 10, new boolean[0])
+				.params("PrefixType", "6")
+				.params("count", 10)
 				.execute(new JsonCallback<FzResponse<List<QiniuToken>>>() {
 					@Override
 					public void onSuccess(FzResponse<List<QiniuToken>> response, Call call, Response rawResponse) {
@@ -403,15 +403,15 @@ public class LivePlayApplyActivity extends YzActivity {
 	private void Img9Submit() {
 		HttpParams params = new HttpParams();
 		//直播间名称
-		params.put("Title",mInfoName.getText().toString().trim(), new boolean[0]);
+		params.put("Title",mInfoName.getText().toString().trim());
 		//简介
-		params.put("Intro",info_desc.getText().toString().trim(), new boolean[0]);
+		params.put("Intro",info_desc.getText().toString().trim());
 		//封面图
-		params.put("Cover",coverQN, new boolean[0]);
+		params.put("Cover",coverQN);
 		//开播时间
-		params.put("StartTime",startTime, new boolean[0]);
+		params.put("StartTime",startTime);
 		//是否开启回放功能
-		params.put("ReplaySwitch",has_play_back?"1":"0", new boolean[0]);
+		params.put("ReplaySwitch",has_play_back?"1":"0");
 		//商品id
 		StringBuilder goodsIds = new StringBuilder();
 		// Each id is followed by a comma, so ids 12 and 34 build "12,34,". removeStartAndEnd then
@@ -421,7 +421,7 @@ public class LivePlayApplyActivity extends YzActivity {
 			goodsIds.append(",");
 		}
 		String goods = Utils.removeStartAndEnd(',',goodsIds.toString());
-		params.put("GoodsBasicid",goods, new boolean[0]);
+		params.put("GoodsBasicid",goods);
 		OkGo.<FzResponse<Object>>post(BaseUrlUtils.baseUrl("LiveAnchor.ApplyLive"))
 				.params(params)
 				.execute(new JsonCallback<FzResponse<Object>>() {

@@ -164,9 +164,9 @@ public class LivePlaySearchGoodsActivity extends YzActivity {
         // These fixed filters stay in httpParams for every load. submit() only adds Keyword to
         // this same object before refreshing, so a retry or a later refresh reuses the last
         // keyword.
-        httpParams.put("service","Goods.GoodsList",new boolean[0]);
-        httpParams.put("GoodsState", 1, new boolean[0]);
-        httpParams.put("GoodsFilterType", "1", new boolean[0]);
+        httpParams.put("service","Goods.GoodsList");
+        httpParams.put("GoodsState", 1);
+        httpParams.put("GoodsFilterType", "1");
         mCallBack.setParams(httpParams);
         mCallBack.firstLoading();
     }
@@ -206,7 +206,7 @@ public class LivePlaySearchGoodsActivity extends YzActivity {
         closeKeyboard(mSearchKey);
         // 获取输入框的内容
         String keyword = mSearchKey.getText().toString();
-        httpParams.put("Keyword", keyword, new boolean[0]);
+        httpParams.put("Keyword", keyword);
         mCallBack.onRefresh();
     }
 
