@@ -37,7 +37,7 @@ public class AuthAbroadQueryDialogFragment extends DialogFragment {
      * close_tv only dismisses. know_tv calls onClose() first, so the listener runs while the
      * dialog is still shown.
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -116,8 +116,8 @@ public class AuthAbroadQueryDialogFragment extends DialogFragment {
             }
             descTv.setText(msgStyle);
         }
-        knowTv.setOnClickListener(mShareBtnClickListen);
-        closeTv.setOnClickListener(mShareBtnClickListen);
+        knowTv.setOnClickListener(mClickListener);
+        closeTv.setOnClickListener(mClickListener);
     }
 
     public void setICloseInterface(ICloseInterface ICloseInterface) {

@@ -126,9 +126,9 @@ public class BCPayVerifyDialogFragment extends DialogFragment {
         }
 
 
-        confirmTv.setOnClickListener(mShareBtnClickListen);
-        closeIv.setOnClickListener(mShareBtnClickListen);
-        get_code_bt.setOnClickListener(mShareBtnClickListen);
+        confirmTv.setOnClickListener(mClickListener);
+        closeIv.setOnClickListener(mClickListener);
+        get_code_bt.setOnClickListener(mClickListener);
 
         String phone = SharedPreferencesUtil.getStringPreference(getActivity(), "LOGIN_PHONE");
         // The phone number is embedded in the message and coloured color_2B7FD0. If indexStr
@@ -155,7 +155,7 @@ public class BCPayVerifyDialogFragment extends DialogFragment {
         setCodeView();
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -176,13 +176,13 @@ public class CalendarDialogFragment extends BaseDialogFragment {
             calendar_list.restoreSelect(start_position, end_position);
         }
 
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        cancel_tv.setOnClickListener(mClickListener);
 
     }
 
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -125,8 +125,8 @@ public class ExchangeGoodSpecDialogFragment extends DialogFragment {
             }
         });
 
-        know_tv.setOnClickListener(mShareBtnClickListen);
-        close_tv.setOnClickListener(mShareBtnClickListen);
+        know_tv.setOnClickListener(mClickListener);
+        close_tv.setOnClickListener(mClickListener);
     }
 
     private void initData() {
@@ -136,7 +136,7 @@ public class ExchangeGoodSpecDialogFragment extends DialogFragment {
     }
 
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -96,12 +96,12 @@ public class HotelPriceDetailsDialogFragment extends BaseDialogFragment {
             rv.setAdapter(adapter);
         }
 
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
+        cancel_tv.setOnClickListener(mClickListener);
 
     }
 
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

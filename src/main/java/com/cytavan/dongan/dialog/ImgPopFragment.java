@@ -137,10 +137,10 @@ public class ImgPopFragment extends DialogFragment {
 
         ImageUtils.loadImage(adv_mian_content,img_url);
 
-        adv_mian_content.setOnClickListener(mShareBtnClickListen);
+        adv_mian_content.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -118,9 +118,9 @@ public class InvoiceGoodsRemindDialogFragment extends DialogFragment {
             bt3.setVisibility(View.GONE);
         }
 
-        bt2.setOnClickListener(mShareBtnClickListen);
-        bt1.setOnClickListener(mShareBtnClickListen);
-        bt3.setOnClickListener(mShareBtnClickListen);
+        bt2.setOnClickListener(mClickListener);
+        bt1.setOnClickListener(mClickListener);
+        bt3.setOnClickListener(mClickListener);
 
 
         adapter = new InvoiceGoodsAdapter(getActivity());
@@ -152,7 +152,7 @@ public class InvoiceGoodsRemindDialogFragment extends DialogFragment {
         }
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -101,11 +101,11 @@ public class InvoiceSendEmailDialogFragment extends DialogFragment {
         EditText edCode = getView().findViewById(R.id.email_et);
 
 
-        confirmTv.setOnClickListener(mShareBtnClickListen);
-        cancelTv.setOnClickListener(mShareBtnClickListen);
+        confirmTv.setOnClickListener(mClickListener);
+        cancelTv.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -126,8 +126,8 @@ public class JieLongExtendDialogFragment extends DialogFragment {
         extend_num_tv = getView().findViewById(R.id.extend_num_tv);
         desc_tv = getView().findViewById(R.id.desc_tv);
         extend_et = getView().findViewById(R.id.extend_et);
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        cancel_tv.setOnClickListener(mClickListener);
     }
 
     private void commit() {
@@ -155,7 +155,7 @@ public class JieLongExtendDialogFragment extends DialogFragment {
         dismiss();
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int id = v.getId();

@@ -115,11 +115,11 @@ public class JieLongTimeSelectDialogFragment extends DialogFragment implements W
             wheel_month.setSelectedMonth(selectMonth);
             wheel_month.setSelectedMonth(selectMonth);
         }
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        cancel_tv.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int id = v.getId();

@@ -111,9 +111,9 @@ public class LlInputPswDialogFragment extends DialogFragment {
         // Stops the system soft keyboard from opening. Input comes only from the PassGuard
         // keyboard set up in initPassGuard.
         pay_psw_et.setInputType(InputType.TYPE_NULL);
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        close_iv.setOnClickListener(mShareBtnClickListen);
-        reset_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        close_iv.setOnClickListener(mClickListener);
+        reset_tv.setOnClickListener(mClickListener);
     }
 
     private void initData() {
@@ -179,7 +179,7 @@ public class LlInputPswDialogFragment extends DialogFragment {
         keyboardEdit.initPassGuardKeyBoard();
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -128,9 +128,9 @@ public class LlPayPswDialogFragment extends DialogFragment {
         pay_psw_et = getView().findViewById(R.id.pay_psw_et);
         // Suppresses the system keyboard so only the PassGuard keyboard can fill the field.
         pay_psw_et.setInputType(InputType.TYPE_NULL);
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
-        reset_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        cancel_tv.setOnClickListener(mClickListener);
+        reset_tv.setOnClickListener(mClickListener);
     }
 
     private void initData() {
@@ -192,7 +192,7 @@ public class LlPayPswDialogFragment extends DialogFragment {
         keyboardEdit.initPassGuardKeyBoard();
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

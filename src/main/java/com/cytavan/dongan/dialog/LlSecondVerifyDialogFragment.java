@@ -150,9 +150,9 @@ public class LlSecondVerifyDialogFragment extends DialogFragment {
         } else {
             get_code_bt.setVisibility(View.VISIBLE);
         }
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        close_iv.setOnClickListener(mShareBtnClickListen);
-        get_code_bt.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        close_iv.setOnClickListener(mClickListener);
+        get_code_bt.setOnClickListener(mClickListener);
         // For pay_type 10 the phone number comes from the PHONE argument. For other types it is
         // fetched from the server and the text is set only when the reply arrives.
         if (pay_type == 10) {
@@ -239,7 +239,7 @@ public class LlSecondVerifyDialogFragment extends DialogFragment {
     /**
      * 监听
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int i = v.getId();

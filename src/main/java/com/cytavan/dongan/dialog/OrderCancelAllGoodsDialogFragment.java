@@ -111,15 +111,15 @@ public class OrderCancelAllGoodsDialogFragment extends DialogFragment {
             title_tv.setText(data.getTip());
             adapter.replaceAll(data.getList());
         }
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        cancel_tv.setOnClickListener(mClickListener);
     }
 
 
     /**
      * 监听
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int i = v.getId();

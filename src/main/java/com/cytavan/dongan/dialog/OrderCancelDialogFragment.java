@@ -189,8 +189,8 @@ public class OrderCancelDialogFragment extends DialogFragment {
             }
         });
 
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
+        cancel_tv.setOnClickListener(mClickListener);
     }
 
     /**
@@ -207,7 +207,7 @@ public class OrderCancelDialogFragment extends DialogFragment {
         return cancel_num > select;
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -134,12 +134,12 @@ public class PublicPopupDialogFragment extends BaseDialogFragment {
             }
         }
 
-        mBt1.setOnClickListener(mShareBtnClickListen);
-        mBt2.setOnClickListener(mShareBtnClickListen);
+        mBt1.setOnClickListener(mClickListener);
+        mBt2.setOnClickListener(mClickListener);
     }
 
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -75,12 +75,12 @@ public class ReceivingStatusDialogFragment extends DialogFragment {
             tv1.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
             tv2.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         }
-        cancelTv.setOnClickListener(mShareBtnClickListen);
-        tv1.setOnClickListener(mShareBtnClickListen);
-        tv2.setOnClickListener(mShareBtnClickListen);
+        cancelTv.setOnClickListener(mClickListener);
+        tv1.setOnClickListener(mClickListener);
+        tv2.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -92,10 +92,10 @@ public class RoomDetailsDialogFragment extends BaseDialogFragment {
 
             }
         }
-        cancelTv.setOnClickListener(mShareBtnClickListen);
+        cancelTv.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

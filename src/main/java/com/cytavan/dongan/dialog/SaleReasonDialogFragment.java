@@ -79,7 +79,7 @@ public class SaleReasonDialogFragment extends DialogFragment {
         display.setAdapter(mAdapter);
         display.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
-        cancelTv.setOnClickListener(mShareBtnClickListen);
+        cancelTv.setOnClickListener(mClickListener);
 
         display.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class SaleReasonDialogFragment extends DialogFragment {
         });
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

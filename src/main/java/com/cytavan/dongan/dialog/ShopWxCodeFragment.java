@@ -107,8 +107,8 @@ public class ShopWxCodeFragment extends DialogFragment {
             descTv.setText(content);
         }
         setCloseTv();
-        mBt1.setOnClickListener(mShareBtnClickListen);
-        mBt2.setOnClickListener(mShareBtnClickListen);
+        mBt1.setOnClickListener(mClickListener);
+        mBt2.setOnClickListener(mClickListener);
     }
 
     private void setCloseTv() {
@@ -121,7 +121,7 @@ public class ShopWxCodeFragment extends DialogFragment {
         }
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -117,11 +117,11 @@ public class VideoTipDialogFragment extends DialogFragment {
 
         }
         // Listeners are attached even when the notice is null.
-        bt_left.setOnClickListener(mShareBtnClickListen);
-        bt_right.setOnClickListener(mShareBtnClickListen);
+        bt_left.setOnClickListener(mClickListener);
+        bt_right.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

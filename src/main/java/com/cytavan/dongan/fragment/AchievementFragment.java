@@ -32,7 +32,7 @@ public class AchievementFragment extends DialogFragment {
     /**
      * Only know_tv is wired to this listener, and tapping it closes the dialog.
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -111,6 +111,6 @@ public class AchievementFragment extends DialogFragment {
 
         name_tv.setText(shop_exp_payed);
 
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
+        confirm_tv.setOnClickListener(mClickListener);
     }
 }

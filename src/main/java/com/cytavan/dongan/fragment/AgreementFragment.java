@@ -56,7 +56,7 @@ public class AgreementFragment extends DialogFragment {
     private String agreement_content;  //协议内容
 
     public ICloseListener mICloseListener;
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -203,12 +203,12 @@ public class AgreementFragment extends DialogFragment {
         tv2.setText(getString(R.string.private_agreement,getString(R.string.app_name)));
         desc_tv.setText(getString(R.string.private_agreement_desc,getString(R.string.app_name)));
 
-        tv1.setOnClickListener(mShareBtnClickListen);
-        tv2.setOnClickListener(mShareBtnClickListen);
-        mFlcheck1.setOnClickListener(mShareBtnClickListen);
-        mFlcheck2.setOnClickListener(mShareBtnClickListen);
-        mBt1.setOnClickListener(mShareBtnClickListen);  //同意
-        mBt2.setOnClickListener(mShareBtnClickListen);  //不同意
+        tv1.setOnClickListener(mClickListener);
+        tv2.setOnClickListener(mClickListener);
+        mFlcheck1.setOnClickListener(mClickListener);
+        mFlcheck2.setOnClickListener(mClickListener);
+        mBt1.setOnClickListener(mClickListener);  //同意
+        mBt2.setOnClickListener(mClickListener);  //不同意
 
 
 

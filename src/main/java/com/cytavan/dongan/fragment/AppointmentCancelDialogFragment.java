@@ -59,7 +59,7 @@ public class AppointmentCancelDialogFragment extends DialogFragment {
     /**
      * 点击事件
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -169,8 +169,8 @@ public class AppointmentCancelDialogFragment extends DialogFragment {
         }
 
 
-        knowTv.setOnClickListener(mShareBtnClickListen);
-        closeTv.setOnClickListener(mShareBtnClickListen);
+        knowTv.setOnClickListener(mClickListener);
+        closeTv.setOnClickListener(mClickListener);
     }
 
     /**

@@ -32,7 +32,7 @@ public class AppointmentNavSelectDialogFragment extends DialogFragment {
     /**
      * 点击事件
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -126,13 +126,13 @@ public class AppointmentNavSelectDialogFragment extends DialogFragment {
         } else {
             downBaiduTv.setVisibility(View.VISIBLE);
             downTv.setText("去下载高德地图");
-            downTv.setOnClickListener(mShareBtnClickListen);
-            downBaiduTv.setOnClickListener(mShareBtnClickListen);
+            downTv.setOnClickListener(mClickListener);
+            downBaiduTv.setOnClickListener(mClickListener);
         }
 
-        cancelTv.setOnClickListener(mShareBtnClickListen);
-        tv1.setOnClickListener(mShareBtnClickListen);
-        tv2.setOnClickListener(mShareBtnClickListen);
+        cancelTv.setOnClickListener(mClickListener);
+        tv1.setOnClickListener(mClickListener);
+        tv2.setOnClickListener(mClickListener);
 
 
     }

@@ -133,8 +133,8 @@ public class AppointmentSelectDateDialogFragment extends DialogFragment {
         setTvWidth(tv6);
         setTvWidth(tv7);
 
-        left_iv.setOnClickListener(mShareBtnClickListen);
-        right_iv.setOnClickListener(mShareBtnClickListen);
+        left_iv.setOnClickListener(mClickListener);
+        right_iv.setOnClickListener(mClickListener);
 
         // A null or empty list leaves the pager without an adapter.
         if (list != null && list.size() > 0) {
@@ -331,7 +331,7 @@ public class AppointmentSelectDateDialogFragment extends DialogFragment {
     /**
      * The arrows step the pager one page at a time and do nothing at either end.
      */
-    private OnClickListener mShareBtnClickListen = new OnClickListener() {
+    private OnClickListener mClickListener = new OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.left_iv:

@@ -94,8 +94,8 @@ public class AuthDialogFragment extends DialogFragment {
         TextView cancel_tv = getView().findViewById(R.id.cancel_tv);
         desc_tv = getView().findViewById(R.id.desc_tv);
         setText(desc);
-        knowTv.setOnClickListener(mShareBtnClickListen);
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
+        knowTv.setOnClickListener(mClickListener);
+        cancel_tv.setOnClickListener(mClickListener);
     }
 
     /**
@@ -121,7 +121,7 @@ public class AuthDialogFragment extends DialogFragment {
         this.mICloseListener = ICloseListener;
     }
 
-    private OnClickListener mShareBtnClickListen = new OnClickListener() {
+    private OnClickListener mClickListener = new OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.know_tv:

@@ -83,8 +83,8 @@ public class AuthFaceQueryDialogFragment extends DialogFragment {
         spStr2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_red)), index2, index2 + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv2.setText(spStr2);
 
-        knowTv.setOnClickListener(mShareBtnClickListen);
-        closeTv.setOnClickListener(mShareBtnClickListen);
+        knowTv.setOnClickListener(mClickListener);
+        closeTv.setOnClickListener(mClickListener);
     }
 
     public interface ICloseInterface {
@@ -95,7 +95,7 @@ public class AuthFaceQueryDialogFragment extends DialogFragment {
         this.mICloseInterface = ICloseInterface;
     }
 
-    private OnClickListener mShareBtnClickListen = new OnClickListener() {
+    private OnClickListener mClickListener = new OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
                 // Closing does not invoke the callback, which lets the caller tell closing apart

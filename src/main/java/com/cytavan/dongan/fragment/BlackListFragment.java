@@ -140,11 +140,11 @@ public class BlackListFragment extends DialogFragment {
         } else {
             look_tv.setVisibility(View.GONE);
         }
-        close_iv.setOnClickListener(mShareBtnClickListen);
-        look_tv.setOnClickListener(mShareBtnClickListen);
+        close_iv.setOnClickListener(mClickListener);
+        look_tv.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

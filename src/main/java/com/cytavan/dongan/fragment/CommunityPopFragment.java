@@ -80,11 +80,11 @@ public class CommunityPopFragment extends DialogFragment {
         layoutParams.height = layoutParams.width * 732 / 557;
         main_adv_content.setLayoutParams(layoutParams);
         ImageUtils.loadImage(main_adv_content, adv_content);
-        main_cancel.setOnClickListener(mShareBtnClickListen);
-        main_adv_content.setOnClickListener(mShareBtnClickListen);
+        main_cancel.setOnClickListener(mClickListener);
+        main_adv_content.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -82,11 +82,11 @@ public class DeleteAppointmentVisitorEditDialogFragment extends DialogFragment {
         wx_name_et.setText(visitor.getWx_name());
         // The current WeChat name is prefilled and the cursor is placed at its end for editing.
         wx_name_et.setSelection(wx_name_et.length());
-        know_tv.setOnClickListener(mShareBtnClickListen);
-        close_tv.setOnClickListener(mShareBtnClickListen);
+        know_tv.setOnClickListener(mClickListener);
+        close_tv.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -124,9 +124,9 @@ public class EditGoodDialogFragment extends DialogFragment {
             }
         }
 
-        closeIv.setOnClickListener(mShareBtnClickListen);
-        submitTv.setOnClickListener(mShareBtnClickListen);
-        delete_iv.setOnClickListener(mShareBtnClickListen);
+        closeIv.setOnClickListener(mClickListener);
+        submitTv.setOnClickListener(mClickListener);
+        delete_iv.setOnClickListener(mClickListener);
 
         // The window resizes for the keyboard, so the bottom-anchored input stays visible while
         // typing.
@@ -159,7 +159,7 @@ public class EditGoodDialogFragment extends DialogFragment {
     /**
      * One listener serves close, delete and submit, and dispatches on the view id.
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -78,11 +78,11 @@ public class FindsCommentFragment extends DialogFragment {
         ImageView closeIv = view.findViewById(R.id.close_iv);
         etComment = view.findViewById(R.id.et_comment);
         TextView commentTv = view.findViewById(R.id.comment_tv);
-        closeIv.setOnClickListener(mShareBtnClickListen);
-        commentTv.setOnClickListener(mShareBtnClickListen);
+        closeIv.setOnClickListener(mClickListener);
+        commentTv.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -100,8 +100,8 @@ public class ForcedGuideDialogFragment extends DialogFragment {
         } else {
             mMarketTv.setVisibility(View.GONE);
         }
-        mCancelIv.setOnClickListener(mShareBtnClickListen);
-        mMarketTv.setOnClickListener(mShareBtnClickListen);
+        mCancelIv.setOnClickListener(mClickListener);
+        mMarketTv.setOnClickListener(mClickListener);
     }
 
     public void setICloseInterface(ICloseInterface mICloseInterface){
@@ -109,7 +109,7 @@ public class ForcedGuideDialogFragment extends DialogFragment {
     }
 
     // 关闭弹窗与跳转应用市场的点击事件
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -130,14 +130,14 @@ public class KaSucDialogFragment extends DialogFragment {
 
         ImageUtils.loadImage(iv, url);
 
-        iv.setOnClickListener(mShareBtnClickListen);
-        close_iv.setOnClickListener(mShareBtnClickListen);
+        iv.setOnClickListener(mClickListener);
+        close_iv.setOnClickListener(mClickListener);
     }
 
     /**
      * Shared by the image and the close icon and told apart by view id.
      */
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {

@@ -137,11 +137,11 @@ public class LoginFaceAgreeDialogFragment extends DialogFragment {
             mDescTv.setText(s);
         }
 
-        mKnowTv.setOnClickListener(mShareBtnClickListen);
-        mCancelTv.setOnClickListener(mShareBtnClickListen);
+        mKnowTv.setOnClickListener(mClickListener);
+        mCancelTv.setOnClickListener(mClickListener);
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -63,7 +63,7 @@ public class PostPermissionDialogFragment extends DialogFragment {
         initView();
     }
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -87,7 +87,7 @@ public class PostPermissionDialogFragment extends DialogFragment {
 
         // The button is wired before the null check, so the dialog can always be dismissed even
         // with no data.
-        knowTv.setOnClickListener(mShareBtnClickListen);
+        knowTv.setOnClickListener(mClickListener);
         if (postPermission == null) {
             return;
         }

@@ -189,11 +189,11 @@ public class ShareDialogFragment extends DialogFragment{
         TextView shareQr = getView().findViewById(R.id.share_qr);
         TextView shareCancel = getView().findViewById(R.id.share_cancel);
 
-        shareJieLong.setOnClickListener(mShareBtnClickListen);
-        shareWeixin.setOnClickListener(mShareBtnClickListen);
-        shareFriend.setOnClickListener(mShareBtnClickListen);
-        shareLink.setOnClickListener(mShareBtnClickListen);
-        shareQr.setOnClickListener(mShareBtnClickListen);
+        shareJieLong.setOnClickListener(mClickListener);
+        shareWeixin.setOnClickListener(mClickListener);
+        shareFriend.setOnClickListener(mClickListener);
+        shareLink.setOnClickListener(mClickListener);
+        shareQr.setOnClickListener(mClickListener);
         shareCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1229,7 +1229,7 @@ public class ShareDialogFragment extends DialogFragment{
 
     private BaseQRCodeDialog dialog;
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Every button does nothing until setMessage has been called, so the message must be

@@ -90,10 +90,10 @@ public class ShopSaleAfterDialogFragment extends DialogFragment {
         opinion_content = getView().findViewById(R.id.opinion_content);
         Button bt1 = getView().findViewById(R.id.bt1);
         ImageView close_iv = getView().findViewById(R.id.close_iv);
-        chk_1.setOnClickListener(mShareBtnClickListen);
-        chk_2.setOnClickListener(mShareBtnClickListen);
-        close_iv.setOnClickListener(mShareBtnClickListen);
-        bt1.setOnClickListener(mShareBtnClickListen);
+        chk_1.setOnClickListener(mClickListener);
+        chk_2.setOnClickListener(mClickListener);
+        close_iv.setOnClickListener(mClickListener);
+        bt1.setOnClickListener(mClickListener);
     }
     public interface ICloseListener{
         void close();
@@ -102,7 +102,7 @@ public class ShopSaleAfterDialogFragment extends DialogFragment {
         this.mICloseListener=listener;
 
     }
-    private View.OnClickListener mShareBtnClickListen=new View.OnClickListener() {
+    private View.OnClickListener mClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()){

@@ -143,10 +143,10 @@ public class UerPrivatePermissionDialogFragment extends DialogFragment {
         tv.setHighlightColor(Color.parseColor("#3F51B5"));
         tv.setText(spannableString);
 
-        cancel_tv.setOnClickListener(mShareBtnClickListen);
-        confirm_tv.setOnClickListener(mShareBtnClickListen);
+        cancel_tv.setOnClickListener(mClickListener);
+        confirm_tv.setOnClickListener(mClickListener);
     }
-    private View.OnClickListener mShareBtnClickListen=new View.OnClickListener() {
+    private View.OnClickListener mClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()){

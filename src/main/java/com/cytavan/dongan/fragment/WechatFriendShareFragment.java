@@ -183,13 +183,13 @@ public class WechatFriendShareFragment extends DialogFragment {
         }
 
 
-        close_iv.setOnClickListener(mShareBtnClickListen);
-        share_ll.setOnClickListener(mShareBtnClickListen);
-        copy_text_ll.setOnClickListener(mShareBtnClickListen);
-        save_img_ll.setOnClickListener(mShareBtnClickListen);
-        open_wechat_ll.setOnClickListener(mShareBtnClickListen);
+        close_iv.setOnClickListener(mClickListener);
+        share_ll.setOnClickListener(mClickListener);
+        copy_text_ll.setOnClickListener(mClickListener);
+        save_img_ll.setOnClickListener(mClickListener);
+        open_wechat_ll.setOnClickListener(mClickListener);
     }
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -68,10 +68,10 @@ public class WechatShareFragment extends DialogFragment {
         TextView save=getView().findViewById(R.id.save_video);
         TextView copy_text=getView().findViewById(R.id.copy_text);
 
-        save.setOnClickListener(mShareBtnClickListen);
-        copy_text.setOnClickListener(mShareBtnClickListen);
+        save.setOnClickListener(mClickListener);
+        copy_text.setOnClickListener(mClickListener);
     }
-    private View.OnClickListener mShareBtnClickListen=new View.OnClickListener() {
+    private View.OnClickListener mClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()){

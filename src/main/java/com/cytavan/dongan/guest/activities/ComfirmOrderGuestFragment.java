@@ -102,9 +102,9 @@ public class ComfirmOrderGuestFragment extends DialogFragment {
         agreementIv = getView().findViewById(R.id.agreement_check);
         agreementTv=getView().findViewById(R.id.agreement_tv);
 
-        mBt1.setOnClickListener(mShareBtnClickListen);
-        mBt2.setOnClickListener(mShareBtnClickListen);
-        agreementFl.setOnClickListener(mShareBtnClickListen);
+        mBt1.setOnClickListener(mClickListener);
+        mBt2.setOnClickListener(mClickListener);
+        agreementFl.setOnClickListener(mClickListener);
 
         // Each time the view is built, the checkbox starts unchecked, so agreeing has to be done
         // again.
@@ -161,7 +161,7 @@ public class ComfirmOrderGuestFragment extends DialogFragment {
     }
 
 
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -192,10 +192,10 @@ public class LoginGuestDialogFragment extends DialogFragment {
         private_tv.setText(spannableString);
 
 
-        mCancelBtn.setOnClickListener(mShareBtnClickListen);
-        mConfirmBtn.setOnClickListener(mShareBtnClickListen);
-        mLoginGetcode.setOnClickListener(mShareBtnClickListen);
-        fl_check.setOnClickListener(mShareBtnClickListen);
+        mCancelBtn.setOnClickListener(mClickListener);
+        mConfirmBtn.setOnClickListener(mClickListener);
+        mLoginGetcode.setOnClickListener(mClickListener);
+        fl_check.setOnClickListener(mClickListener);
 
     }
 
@@ -362,7 +362,7 @@ public class LoginGuestDialogFragment extends DialogFragment {
     }
 
     //----------------------------------button点击事件---------------------------------------
-    private View.OnClickListener mShareBtnClickListen = new View.OnClickListener() {
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
