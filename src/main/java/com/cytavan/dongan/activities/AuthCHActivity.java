@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -714,7 +715,7 @@ public class AuthCHActivity extends YzActivity {
     }
 
     public static Bitmap getVideoThumb2(String path) {
-        return getVideoThumb2(path, 2);
+        return getVideoThumb2(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     @Override
