@@ -43,29 +43,27 @@ public class HttpUtils {
      * are used up, reach onSuc.
      */
     public void postApi88(final Object tag, final String api, final HttpParams params, final ReqSucCallback callback) {
-        PostRequest request = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl(api)).tag(tag).params(params);
+        PostRequest request = OkGo.post(BaseUrlUtils.baseUrl(api)).tag(tag).params(params);
         request.execute(new ReqStringCallback() {
             @Override
-            public void onSuccess(String s4, final Call call, final Response response) {
-                if (TextUtils.isEmpty(s4)) {
+            public void onSuccess(String body, final Call call, final Response response) {
+                if (TextUtils.isEmpty(body)) {
                     MyToast.showLongToast("服务器数据异常，请重试");
                     if (callback != null)
-                        callback.onJsonFail(s4, "");
+                        callback.onJsonFail(body, "");
                     return;
                 }
                 try {
-                    FzResponse fzResponse = Convert.fromJson(s4, FzResponse.class);
+                    FzResponse fzResponse = Convert.fromJson(body, FzResponse.class);
                     int flag = fzResponse.flag;
                     final String message = fzResponse.msg;
-                    String refresh_global_setting = fzResponse.refresh_global_setting;
                     // Runs before any flag check, so even a 420 or 1001 reply can trigger a global
                     // settings refresh.
-                    refreshGlobalSetting(refresh_global_setting);
+                    refreshGlobalSetting(fzResponse.refresh_global_setting);
                     // A 420 is posted as an FzHttpException, and the callback is never called for
                     // it.
                     if (flag == 420) {
-                        FzHttpException baseException = new FzHttpException(flag, message);
-                        EventBus.getDefault().post(baseException);
+                        EventBus.getDefault().post(new FzHttpException(flag, message));
                         return;
                     }
                     if (flag == 1001) {//时间和服务器不一致
@@ -79,20 +77,20 @@ public class HttpUtils {
                             postApi88(tag, api, params, callback);
                         } else {
                             if (callback != null) {
-                                callback.onSuc(flag, message, s4, call, response);
+                                callback.onSuc(flag, message, body, call, response);
                             }
                         }
                     } else {
                         if (callback != null) {
-                            callback.onSuc(flag, message, s4, call, response);
+                            callback.onSuc(flag, message, body, call, response);
                         }
                     }
-                } catch (Exception e22) {
+                } catch (Exception e) {
                     // An exception thrown inside the callback's onSuc also lands here, so a
                     // failing callback is reported as a parse failure.
-                    jsonExceptionToast(api, response, e22);
+                    jsonExceptionToast(api, response, e);
                     if (callback != null) {
-                        callback.onJsonFail(s4, (e22 == null ? "" : e22.getMessage()));
+                        callback.onJsonFail(body, (e == null ? "" : e.getMessage()));
                     }
                 }
             }
@@ -125,25 +123,23 @@ public class HttpUtils {
      * retries share the same count.
      */
     public void postAApi(final Object tag, final String interfaceName, final HttpParams params, final ReqSucCallback callback) {
-        PostRequest request = (PostRequest) OkGo.post(Config.BASE_URL_NEW + interfaceName).tag(tag).params(params);
+        PostRequest request = OkGo.post(Config.BASE_URL_NEW + interfaceName).tag(tag).params(params);
         request.execute(new ReqStringCallback() {
             @Override
-            public void onSuccess(String s4, final Call call, final Response response) {
-                if (TextUtils.isEmpty(s4)) {
+            public void onSuccess(String body, final Call call, final Response response) {
+                if (TextUtils.isEmpty(body)) {
                     MyToast.showLongToast("服务器数据异常，请重试");
                     if (callback != null)
-                        callback.onJsonFail(s4, "");
+                        callback.onJsonFail(body, "");
                     return;
                 }
                 try {
-                    FzResponse fzResponse = Convert.fromJson(s4, FzResponse.class);
+                    FzResponse fzResponse = Convert.fromJson(body, FzResponse.class);
                     int flag = fzResponse.flag;
                     final String message = fzResponse.msg;
-                    String refresh_global_setting = fzResponse.refresh_global_setting;
-                    refreshGlobalSetting(refresh_global_setting);
+                    refreshGlobalSetting(fzResponse.refresh_global_setting);
                     if (flag == 420) {
-                        FzHttpException baseException = new FzHttpException(flag, message);
-                        EventBus.getDefault().post(baseException);
+                        EventBus.getDefault().post(new FzHttpException(flag, message));
                         return;
                     }
                     if (flag == 1001) {//时间和服务器不一致
@@ -153,18 +149,18 @@ public class HttpUtils {
                             postAApi(tag, interfaceName, params, callback);
                         } else {
                             if (callback != null) {
-                                callback.onSuc(flag, message, s4, call, response);
+                                callback.onSuc(flag, message, body, call, response);
                             }
                         }
                     } else {
                         if (callback != null) {
-                            callback.onSuc(flag, message, s4, call, response);
+                            callback.onSuc(flag, message, body, call, response);
                         }
                     }
-                } catch (Exception e22) {
-                    jsonExceptionToast(interfaceName, response, e22);
+                } catch (Exception e) {
+                    jsonExceptionToast(interfaceName, response, e);
                     if (callback != null) {
-                        callback.onJsonFail(s4, (e22 == null ? "" : e22.getMessage()));
+                        callback.onJsonFail(body, (e == null ? "" : e.getMessage()));
                     }
                 }
             }
@@ -261,9 +257,9 @@ public class HttpUtils {
         if (baseUrl.contains("?")) {
             String[] baseUrlParts = baseUrl.split("\\?", 2);
             if (baseUrlParts.length >= 2) {
-                String p = baseUrlParts[1];
-                if (p.contains("&")) {
-                    String[] keyValuePairs = p.split("&");
+                String query = baseUrlParts[1];
+                if (query.contains("&")) {
+                    String[] keyValuePairs = query.split("&");
                     for (int i = 0; i < keyValuePairs.length; i++) {
                         String keyValuePair = keyValuePairs[i];
                         if (keyValuePair.contains("=")) {
@@ -274,8 +270,8 @@ public class HttpUtils {
                         }
                     }
                 } else {
-                    if (p.contains("=")) {
-                        String[] keyValuePairs = p.split("=", 2);
+                    if (query.contains("=")) {
+                        String[] keyValuePairs = query.split("=", 2);
                         if (keyValuePairs.length == 2) {
                             getMap.put(keyValuePairs[0], keyValuePairs[1]);
                         }
@@ -286,11 +282,11 @@ public class HttpUtils {
         // Request params go to postMap for POST and to getMap for any other method, merged with
         // the URL pairs. A TreeMap keeps keys sorted and holds one value per key, so for a
         // repeated key only the last value is signed.
-        HttpParams params2 = request.getParams();
-        if (params2 != null) {
-            LinkedHashMap<String, List<String>> param = params2.urlParamsMap;
-            if (param != null) {
-                for (Map.Entry<String, List<String>> entry : param.entrySet()) {
+        HttpParams params = request.getParams();
+        if (params != null) {
+            LinkedHashMap<String, List<String>> urlParams = params.urlParamsMap;
+            if (urlParams != null) {
+                for (Map.Entry<String, List<String>> entry : urlParams.entrySet()) {
                     List<String> value = entry.getValue();
                     for (String s : value) {
                         if (TextUtils.equals(method, "POST")) {
@@ -302,11 +298,11 @@ public class HttpUtils {
                 }
             }
         }
-        String appVersionName = PackageUtils.getVersionName();
+        String signSource = PackageUtils.getVersionName();
         // Only the three characters after the first are used; for example, "v2.3.1" becomes "2.3".
         // Shorter names are used whole.
-        if (appVersionName.length() >= 4) {
-            appVersionName = appVersionName.substring(1, 4);
+        if (signSource.length() >= 4) {
+            signSource = signSource.substring(1, 4);
         }
         if (getMap.size() > 0) {
             StringBuilder sb = new StringBuilder();
@@ -316,7 +312,7 @@ public class HttpUtils {
             }
             // No separator is put between the version and the GET segment, or between the GET and
             // POST segments.
-            appVersionName += Utils.removeStartAndEnd('&', sb.toString());
+            signSource += Utils.removeStartAndEnd('&', sb.toString());
         }
         if (postMap.size() > 0) {
             StringBuilder sb = new StringBuilder();
@@ -324,10 +320,10 @@ public class HttpUtils {
                 sb.append(entry.getKey() + "=" + entry.getValue());
                 sb.append("&");
             }
-            appVersionName += Utils.removeStartAndEnd('&', sb.toString());
+            signSource += Utils.removeStartAndEnd('&', sb.toString());
         }
-        appVersionName += Config.encryptString;
-        String md5EncryptStr32 = Utils.stringToMD5(appVersionName);
+        signSource += Config.encryptString;
+        String md5EncryptStr32 = Utils.stringToMD5(signSource);
         // The suffix is the MD5 of the first hash plus Config.encryptString, cut to its first six
         // characters.
         String md5Suffix = Utils.stringToMD5(md5EncryptStr32 + Config.encryptString);
@@ -340,9 +336,9 @@ public class HttpUtils {
      * nothing, so the previous offset stays.
      */
     public static void setTimeDiff(String time_stamp) {
-        long tt = Utils.string2Long(time_stamp) * 1000;
-        if (tt > 0) {
-            long timeDiff = tt - System.currentTimeMillis();
+        long serverMillis = Utils.string2Long(time_stamp) * 1000;
+        if (serverMillis > 0) {
+            long timeDiff = serverMillis - System.currentTimeMillis();
             SharedPreferencesUtil.putLongPreference(MyApplication.getInstance(), "TIME_STAMP_DIFF", timeDiff);
         }
     }
