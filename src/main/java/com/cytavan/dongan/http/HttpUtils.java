@@ -210,9 +210,9 @@ public class HttpUtils {
      * Adds the identity params only, with no time_stamp or sign.
      */
     public static void setPublicParams(BaseRequest request) {
-        request.params("Key", AppDataUtils.getInstance().getCurrentKey(), new boolean[0]);
-        request.params("version", PackageUtils.getVersionName(), new boolean[0]);
-        request.params("Terminal", "android", new boolean[0]);
+        request.params("Key", AppDataUtils.getInstance().getCurrentKey());
+        request.params("version", PackageUtils.getVersionName());
+        request.params("Terminal", "android");
 
     }
 
@@ -221,9 +221,9 @@ public class HttpUtils {
      * holds. Anything added after it is left out of the sign.
      */
     public static void setTimeSign(BaseRequest request) {
-        request.params("Key", AppDataUtils.getInstance().getCurrentKey(), new boolean[0]);
-        request.params("version", PackageUtils.getVersionName(), new boolean[0]);
-        request.params("Terminal", "android", new boolean[0]);
+        request.params("Key", AppDataUtils.getInstance().getCurrentKey());
+        request.params("version", PackageUtils.getVersionName());
+        request.params("Terminal", "android");
         setTimeSignDetail(request);
     }
 
@@ -231,9 +231,9 @@ public class HttpUtils {
      * Guest variant: GUEST_TOKEN is sent as Token instead of Key, then signed the same way.
      */
     public static void setTimeSignGuest(BaseRequest request) {
-        request.params("Token", SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "GUEST_TOKEN"), new boolean[0]);
-        request.params("version", PackageUtils.getVersionName(), new boolean[0]);
-        request.params("Terminal", "android", new boolean[0]);
+        request.params("Token", SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), "GUEST_TOKEN"));
+        request.params("version", PackageUtils.getVersionName());
+        request.params("Terminal", "android");
         setTimeSignDetail(request);
 
     }
@@ -247,7 +247,7 @@ public class HttpUtils {
         // Added first so time_stamp is itself signed. The value is in seconds: local time plus the
         // stored offset. For example, an offset of 2500 ms at local time 10,000,700 ms gives
         // 10003.
-        request.params("time_stamp", (SharedPreferencesUtil.getLongPreference(MyApplication.getInstance(), "TIME_STAMP_DIFF") + System.currentTimeMillis()) / 1000, new boolean[0]);
+        request.params("time_stamp", (SharedPreferencesUtil.getLongPreference(MyApplication.getInstance(), "TIME_STAMP_DIFF") + System.currentTimeMillis()) / 1000);
         TreeMap<String, String> getMap = new TreeMap<>();
         TreeMap<String, String> postMap = new TreeMap<>();
         String method = request.getMethod();
@@ -327,7 +327,7 @@ public class HttpUtils {
         // The suffix is the MD5 of the first hash plus Config.encryptString, cut to its first six
         // characters.
         String md5Suffix = Utils.stringToMD5(md5EncryptStr32 + Config.encryptString);
-        request.params("sign", md5EncryptStr32 + (md5Suffix.length() > 6 ? md5Suffix.substring(0, 6) : md5Suffix), new boolean[0]);
+        request.params("sign", md5EncryptStr32 + (md5Suffix.length() > 6 ? md5Suffix.substring(0, 6) : md5Suffix));
     }
 
     /**
