@@ -12,8 +12,6 @@ import com.feeljoy.utils.LogUtils;
 import com.feeljoy.widgets.pulltorefresh.BaseRefreshQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.cytavan.dongan.view.MyToast;
 
 import java.util.List;
@@ -107,13 +105,13 @@ public class NotRefreshCallBack<T> extends JsonCallback<T> implements SwipeRefre
         if (hasMore) {
             // Page fields are written into the shared params object on every call, so params set
             // through setParams travel with each page.
-            mParams.put(getPageParams(), String.valueOf(getPage()), new boolean[0]);
-            mParams.put(getPageSizeParams(), String.valueOf(getPageSize()), new boolean[0]);
+            mParams.put(getPageParams(), String.valueOf(getPage()));
+            mParams.put(getPageSizeParams(), String.valueOf(getPageSize()));
             // Tagged with this, so cancel() can stop it.
             if (isPost) {
-                ((PostRequest) OkGo.post(getUrl()).params(getParams()).tag(this)).execute(this);
+                OkGo.post(getUrl()).params(getParams()).tag(this).execute(this);
             } else {
-                ((GetRequest) OkGo.get(getUrl()).params(getParams()).tag(this)).execute(this);
+                OkGo.get(getUrl()).params(getParams()).tag(this).execute(this);
             }
         }
     }
@@ -123,10 +121,10 @@ public class NotRefreshCallBack<T> extends JsonCallback<T> implements SwipeRefre
         //开始请求：0，数据为空:1，请求失败:2，请求成功:3
         if (t instanceof FzResponse) {
             // Replies that are not FzResponse are ignored.
-            FzResponse response1 = (FzResponse) t;
-            if (response1.flag == FzConfig.SUCCESS) {
+            FzResponse fzResponse = (FzResponse) t;
+            if (fzResponse.flag == FzConfig.SUCCESS) {
                 // data is cast unchecked, so it must be a List.
-                List<T> data = (List<T>) response1.data;
+                List<T> data = (List<T>) fzResponse.data;
                 // More pages are assumed only when a full page arrived. With a page size of 10,
                 // ten items move to the next page and seven end the list.
                 hasMore=false;
@@ -174,7 +172,7 @@ public class NotRefreshCallBack<T> extends JsonCallback<T> implements SwipeRefre
                     mAdapter.loadMoreEnd(true);
                     loadResult(MODE_NODATA, null);
                 }
-                MyToast.showLongToast(response1.msg);
+                MyToast.showLongToast(fzResponse.msg);
             }
         }
     }
