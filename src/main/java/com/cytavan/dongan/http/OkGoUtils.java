@@ -2,7 +2,6 @@ package com.cytavan.dongan.http;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 import com.cytavan.dongan.http.listener.RequestCallback;
 
 public class OkGoUtils {
@@ -11,7 +10,7 @@ public class OkGoUtils {
    * Posts to BaseUrlUtils.baseUrl(api), tagged so that cancelRequest(tag) can cancel it.
    */
   public static <T> void requestApi(Object tag, String api, HttpParams params, RequestCallback<T> requestListener) {
-    ((PostRequest) OkGo.post(BaseUrlUtils.baseUrl(api)).tag(tag).params(params)).execute(requestListener);
+    OkGo.post(BaseUrlUtils.baseUrl(api)).tag(tag).params(params).execute(requestListener);
   }
 
   /**
