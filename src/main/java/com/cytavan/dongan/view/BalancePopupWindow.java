@@ -55,20 +55,20 @@ public class BalancePopupWindow extends PopupWindow implements View.OnClickListe
 
         contentView = LayoutInflater.from(context).inflate(R.layout.balance_pop, null);
 
-        tv1 = (TextView) contentView.findViewById(R.id.tv1);
-        tv2 = (TextView) contentView.findViewById(R.id.tv2);
-        tv3 = (TextView) contentView.findViewById(R.id.tv3);
-        tv4 = (TextView) contentView.findViewById(R.id.tv4);
-        tv5 = (TextView) contentView.findViewById(R.id.tv5);
-        tv5_second = (TextView) contentView.findViewById(R.id.tv5_second);
-        tv6 = (TextView) contentView.findViewById(R.id.tv6);
-        tv7 = (TextView) contentView.findViewById(R.id.tv7);
-        tv8 = (TextView) contentView.findViewById(R.id.tv8);
-        tv9 = (TextView) contentView.findViewById(R.id.tv9);
-        tv9_second = (TextView) contentView.findViewById(R.id.tv9_second);
-        tv10 = (TextView) contentView.findViewById(R.id.tv10);
-        app_tv = (TextView) contentView.findViewById(R.id.app_tv);
-        lianlian_tv = (TextView) contentView.findViewById(R.id.lianlian_tv);
+        tv1 = contentView.findViewById(R.id.tv1);
+        tv2 = contentView.findViewById(R.id.tv2);
+        tv3 = contentView.findViewById(R.id.tv3);
+        tv4 = contentView.findViewById(R.id.tv4);
+        tv5 = contentView.findViewById(R.id.tv5);
+        tv5_second = contentView.findViewById(R.id.tv5_second);
+        tv6 = contentView.findViewById(R.id.tv6);
+        tv7 = contentView.findViewById(R.id.tv7);
+        tv8 = contentView.findViewById(R.id.tv8);
+        tv9 = contentView.findViewById(R.id.tv9);
+        tv9_second = contentView.findViewById(R.id.tv9_second);
+        tv10 = contentView.findViewById(R.id.tv10);
+        app_tv = contentView.findViewById(R.id.app_tv);
+        lianlian_tv = contentView.findViewById(R.id.lianlian_tv);
 
         // Tapping the blank area closes the popup without notifying the listener.
         contentView.findViewById(R.id.blank).setOnClickListener(new View.OnClickListener() {

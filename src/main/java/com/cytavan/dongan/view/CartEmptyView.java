@@ -69,11 +69,11 @@ public class CartEmptyView extends FrameLayout {
         LayoutInflater.from(mContext).inflate(R.layout.view_empty, this);
         // Every instance gets the same id, R.id.emptyview.
         setId(R.id.emptyview);
-        mImage = (ImageView) findViewById(R.id.emmpty_img);
-        mEmptyText = (TextView) findViewById(R.id.empty_txt);
-        mGoShopping = (TextView) findViewById(R.id.empty_goshopping);
-        mRetry = (TextView) findViewById(R.id.empty_retry);
-        mCollection = (TextView) findViewById(R.id.empty_mycollection);
+        mImage = findViewById(R.id.emmpty_img);
+        mEmptyText = findViewById(R.id.empty_txt);
+        mGoShopping = findViewById(R.id.empty_goshopping);
+        mRetry = findViewById(R.id.empty_retry);
+        mCollection = findViewById(R.id.empty_mycollection);
         setMode(MODE_LOADING);
         initEvent();
     }

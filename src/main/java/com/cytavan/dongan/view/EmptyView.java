@@ -359,7 +359,7 @@ public class EmptyView extends RelativeLayout {
             view = inflater.inflate(R.layout.view_progress_loading, null);
             // The found view must be the inflated root. A view that already has a parent makes
             // addView throw.
-            loadingStateRelativeLayout = (FrameLayout) view.findViewById(R.id.loadingStateRelativeLayout);
+            loadingStateRelativeLayout = view.findViewById(R.id.loadingStateRelativeLayout);
             // The tag must be set before addView, or the override would record this overlay as
             // content.
             loadingStateRelativeLayout.setTag(TAG_LOADING);
@@ -376,9 +376,9 @@ public class EmptyView extends RelativeLayout {
     private void setEmptyView() {
         if (emptyStateRelativeLayout == null) {
             view = inflater.inflate(R.layout.view_progress_empty, null);
-            emptyStateRelativeLayout = (RelativeLayout) view.findViewById(R.id.emptyStateRelativeLayout);
-            emptyStateImageView = (ImageView) view.findViewById(R.id.empty_nodata_img);
-            emptyStateContentTextView = (TextView) view.findViewById(R.id.empty_nodata_tips);
+            emptyStateRelativeLayout = view.findViewById(R.id.emptyStateRelativeLayout);
+            emptyStateImageView = view.findViewById(R.id.empty_nodata_img);
+            emptyStateContentTextView = view.findViewById(R.id.empty_nodata_tips);
             emptyStateRelativeLayout.setTag(TAG_EMPTY);
             layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -393,12 +393,12 @@ public class EmptyView extends RelativeLayout {
     private void setErrorView() {
         if (errorStateRelativeLayout == null) {
             view = inflater.inflate(R.layout.view_progress_error, null);
-            errorStateRelativeLayout = (RelativeLayout) view.findViewById(R.id.errorStateRelativeLayout);
+            errorStateRelativeLayout = view.findViewById(R.id.errorStateRelativeLayout);
             errorStateRelativeLayout.setTag(TAG_ERROR);
-            errorStateImageView = (ImageView) view.findViewById(R.id.error_img);
-            on_net_ll = (LinearLayout) view.findViewById(R.id.on_net_ll);
-            errorStateContentTextView = (TextView) view.findViewById(R.id.error_tips);
-            errorStateButton = (TextView) view.findViewById(R.id.error_retry);
+            errorStateImageView = view.findViewById(R.id.error_img);
+            on_net_ll = view.findViewById(R.id.on_net_ll);
+            errorStateContentTextView = view.findViewById(R.id.error_tips);
+            errorStateButton = view.findViewById(R.id.error_retry);
             // This view, together with the view and layoutParams fields, is shared across the
             // three overlays and overwritten on each first inflate.
             errorStateImageView.requestLayout();

@@ -62,8 +62,8 @@ public class GoodDetailBannerView<T> extends RelativeLayout {
 
     private void init(){
         View.inflate(context, R.layout.online_teach_banner,this);
-        mViewPager = (WrapContentHeightViewPager) this.findViewById(R.id.viewpager_daily_recommend);
-        llHomeBannerDots = (LinearLayout)findViewById(R.id.dots_daily_recommend);
+        mViewPager = this.findViewById(R.id.viewpager_daily_recommend);
+        llHomeBannerDots = findViewById(R.id.dots_daily_recommend);
         displayTool = new DisplayTool();
         width =displayTool.getwScreen() ;
     }
@@ -232,7 +232,7 @@ public class GoodDetailBannerView<T> extends RelativeLayout {
                 convertView.add(itemView);
             }
             View view = convertView.remove(0);
-            ImageView mIvItem = (ImageView) view.findViewById(R.id.online_teach_banner_item_iv);
+            ImageView mIvItem = view.findViewById(R.id.online_teach_banner_item_iv);
             ViewGroup.LayoutParams params = mIvItem.getLayoutParams();
             // Each image is a square as wide as the screen.
             params.width = displayTool.getwScreen();

@@ -82,10 +82,10 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
     private void init() {
         inflate(context, R.layout.online_teach_video_banner, this);
         displayTool = new DisplayTool();
-        mViewPager = (WrapContentHeightViewPager) findViewById(R.id.viewpager_daily_recommend);
-        mVideoTv = (TextView) findViewById(R.id.video_tv);
-        mImgTv = (TextView) findViewById(R.id.img_tv);
-        mImgNumTv = (TextView) findViewById(R.id.img_num_tv);
+        mViewPager = findViewById(R.id.viewpager_daily_recommend);
+        mVideoTv = findViewById(R.id.video_tv);
+        mImgTv = findViewById(R.id.img_tv);
+        mImgNumTv = findViewById(R.id.img_num_tv);
         mImgNumTv.setVisibility(GONE);
     }
 
@@ -324,8 +324,8 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
             View view = View.inflate(context, R.layout.online_teach_video_banner_item, null);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.online_teach_banner_item_iv);
-            final ImageView videoIv = (ImageView) view.findViewById(R.id.video_iv);
+            final ImageView imageView = view.findViewById(R.id.online_teach_banner_item_iv);
+            final ImageView videoIv = view.findViewById(R.id.video_iv);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Both the image and the player are square, with the screen width as their side.
             layoutParams.width = displayTool.getwScreen();
@@ -337,11 +337,11 @@ public class GoodDetailVideoBannerView<T> extends RelativeLayout {
                 final VideoImage bean = ((VideoImage) mListBean.get(position));
                 ImageUtils.loadImageView(imageView, ((VideoImage) mListBean.get(position)).getImg_url());
 
-                final GoodVideo mDetailPlayer = (GoodVideo) view.findViewById(R.id.detail_player);
+                final GoodVideo mDetailPlayer = view.findViewById(R.id.detail_player);
                 // This field is overwritten by each page built. The page-0 branch below attaches
                 // its click listener right after.
-                mItemRl = (FrameLayout) mDetailPlayer.findViewById(R.id.surface_container);
-                final ImageView mVolumeIv = (ImageView) mDetailPlayer.findViewById(R.id.volume_iv);
+                mItemRl = mDetailPlayer.findViewById(R.id.surface_container);
+                final ImageView mVolumeIv = mDetailPlayer.findViewById(R.id.volume_iv);
                 mVolumeIv.setVisibility(VISIBLE);
                 layoutParams = mDetailPlayer.getLayoutParams();
                 layoutParams.width = displayTool.getwScreen();

@@ -47,7 +47,7 @@ public class GoodTitle extends FrameLayout implements View.OnClickListener {
         rl_salt.setOnClickListener(this);
         tv_activity = view.findViewById(R.id.activity_user_title_tabactivies_tv);
         tv_salt =  view.findViewById(R.id.activity_user_title_tabsalt_tv);
-        mMsgTv = (TextView) view.findViewById(R.id.msg_tv);
+        mMsgTv = view.findViewById(R.id.msg_tv);
         tv_activity.setSelected(true);
         tv_salt.setSelected(false);
 

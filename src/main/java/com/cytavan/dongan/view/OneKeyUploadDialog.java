@@ -101,10 +101,10 @@ public class OneKeyUploadDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void initView() {
-        mConfirm = (TextView) getView().findViewById(R.id.confirm);
-        mCancel = (TextView) getView().findViewById(R.id.cancel);
-        mTitle = (TextView) getView().findViewById(R.id.title);
-        mSecTitle=(TextView) getView().findViewById(R.id.sec_title);
+        mConfirm = getView().findViewById(R.id.confirm);
+        mCancel = getView().findViewById(R.id.cancel);
+        mTitle = getView().findViewById(R.id.title);
+        mSecTitle=getView().findViewById(R.id.sec_title);
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         if(auto_up==1){

@@ -38,16 +38,16 @@ public class PostStyle4Title extends FrameLayout implements View.OnClickListener
 
     private void init(Context context) {
         View v = inflate(context, R.layout.post_style4_title, this);
-        rl_activity = (RelativeLayout) v.findViewById(R.id.activity_user_title_tabactivies_rl);
+        rl_activity = v.findViewById(R.id.activity_user_title_tabactivies_rl);
         rl_activity.setOnClickListener(this);
-        rl_salt = (RelativeLayout) v.findViewById(R.id.activity_user_title_tabsalt_rl);
+        rl_salt = v.findViewById(R.id.activity_user_title_tabsalt_rl);
         rl_salt.setOnClickListener(this);
-        tv_activity = (TextView) v.findViewById(R.id.activity_user_title_tabactivies_tv);
-        tv_salt = (TextView) v.findViewById(R.id.activity_user_title_tabsalt_tv);
+        tv_activity = v.findViewById(R.id.activity_user_title_tabactivies_tv);
+        tv_salt = v.findViewById(R.id.activity_user_title_tabsalt_tv);
         v_activity = v.findViewById(R.id.activity_user_title_tabactivies_view);
         v_salt = v.findViewById(R.id.activity_user_title_tabsalt_view);
 
-        LinearLayout item_ll = (LinearLayout)v.findViewById(R.id.item_ll);
+        LinearLayout item_ll = v.findViewById(R.id.item_ll);
         ViewGroup.LayoutParams layoutParams= item_ll.getLayoutParams();
         DisplayTool dt = new DisplayTool();
         // The tab row is widened to the screen width.

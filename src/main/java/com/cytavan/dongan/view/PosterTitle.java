@@ -34,12 +34,12 @@ public class PosterTitle extends FrameLayout implements View.OnClickListener {
 
     private void init(Context context) {
         View v = inflate(context, R.layout.poster_title, this);
-        rl_activity = (RelativeLayout) v.findViewById(R.id.activity_user_title_tabactivies_rl);
+        rl_activity = v.findViewById(R.id.activity_user_title_tabactivies_rl);
         rl_activity.setOnClickListener(this);
-        rl_salt = (RelativeLayout) v.findViewById(R.id.activity_user_title_tabsalt_rl);
+        rl_salt = v.findViewById(R.id.activity_user_title_tabsalt_rl);
         rl_salt.setOnClickListener(this);
-        tv_activity = (TextView) v.findViewById(R.id.activity_user_title_tabactivies_tv);
-        tv_salt = (TextView) v.findViewById(R.id.activity_user_title_tabsalt_tv);
+        tv_activity = v.findViewById(R.id.activity_user_title_tabactivies_tv);
+        tv_salt = v.findViewById(R.id.activity_user_title_tabsalt_tv);
         line1 = v.findViewById(R.id.line_1);
 
         tv_activity.setSelected(true);

@@ -90,9 +90,9 @@ public class SkillSwitchDialog extends DialogFragment implements View.OnClickLis
     }
 
     private void initView() {
-        mConfirm = (TextView) getView().findViewById(R.id.confirm);
-        mCancel = (TextView) getView().findViewById(R.id.cancel);
-        mTitle = (TextView) getView().findViewById(R.id.title);
+        mConfirm = getView().findViewById(R.id.confirm);
+        mCancel = getView().findViewById(R.id.cancel);
+        mTitle = getView().findViewById(R.id.title);
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         if (auto_up == 1) {
