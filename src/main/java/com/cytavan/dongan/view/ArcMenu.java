@@ -166,7 +166,7 @@ public class ArcMenu extends ViewGroup {
 
         // Spreads the items evenly over 180 degrees. For example, 5 items give a step of 45
         // degrees.
-        double a = Math.PI / (childCount - 1);
+        double angleStep = Math.PI / (childCount - 1);
 
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i + 1);
@@ -178,11 +178,11 @@ public class ArcMenu extends ViewGroup {
             // At i=0 the sine is 0 and the cosine is 1, so the first item sits directly above the
             // toggle, with its bottom radius px above the toggle's bottom. The last item (cos =
             // -1) ends radius px below it.
-            int L = (mWidth - (int) (radius * Math.sin(a * (double) i)) - mChildW);
+            int left = (mWidth - (int) (radius * Math.sin(angleStep * i)) - mChildW);
 
-            int T = (mHeight / 2 + mTopChildH / 2) - ((int) (radius * Math.cos(a * (double) i)) + mChildH);
+            int top = (mHeight / 2 + mTopChildH / 2) - ((int) (radius * Math.cos(angleStep * i)) + mChildH);
 
-            view.layout(L, T, L + mChildW, T + mChildH);
+            view.layout(left, top, left + mChildW, top + mChildH);
         }
 
     }
