@@ -107,13 +107,13 @@ public class SchemaUtils {
             if (s.contains("=")) {
                 String[] ss = s.split("=", 2);
                 if (ss.length == 2) {
-                    String s1 = ss[1];
+                    String value = ss[1];
                     try {
-                        s1 = URLDecoder.decode(s1, "UTF-8");
+                        value = URLDecoder.decode(value, "UTF-8");
                     } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    paramsMap.put(ss[0], s1);
+                    paramsMap.put(ss[0], value);
                 }
             }
         }
