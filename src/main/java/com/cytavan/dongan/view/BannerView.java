@@ -73,8 +73,8 @@ public class BannerView<T> extends RelativeLayout {
 
     private void init() {
         View inflate = View.inflate(context, R.layout.online_teach_banner, this);
-        mViewPager = (WrapContentHeightViewPager) inflate.findViewById(R.id.viewpager_daily_recommend);
-        llHomeBannerDots = (LinearLayout) inflate.findViewById(R.id.dots_daily_recommend);
+        mViewPager = inflate.findViewById(R.id.viewpager_daily_recommend);
+        llHomeBannerDots = inflate.findViewById(R.id.dots_daily_recommend);
         displayTool = new DisplayTool();
         width = displayTool.getwScreen();
     }
@@ -97,19 +97,19 @@ public class BannerView<T> extends RelativeLayout {
             mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // Sends the selected position to the handler so currentItem follows the user's
                     // swipes; otherwise the next auto-advance would jump back to the old count.
-                    mHandler.sendMessage(Message.obtain(mHandler, MSG_PAGE_CHANGED, arg0, 0));
+                    mHandler.sendMessage(Message.obtain(mHandler, MSG_PAGE_CHANGED, position, 0));
                     // Maps the unbounded pager position to a dot index, e.g. position 7 with 3
                     // items gives dot 1.
-                    int pos = arg0 % mListBean.size();
+                    int pos = position % mListBean.size();
                     // 设置当前页面
-                    mViewPager.setCurrentItem(arg0);
+                    mViewPager.setCurrentItem(position);
                     // 指示点
                     for (int i = 0; i < llHomeBannerDots.getChildCount(); i++) {
                         llHomeBannerDots.getChildAt(i).setEnabled(false);
@@ -127,26 +127,26 @@ public class BannerView<T> extends RelativeLayout {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     // State 1 is a drag in progress. Any message clears the pending advance, so
                     // KEEP_SILENT pauses rotation. State 0 (idle) schedules the next advance 5
                     // seconds later.
-                    switch (arg0) {
-                        case 1:// 手势滑动
+                    switch (state) {
+                        case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                             // 停止轮播
                             mHandler.sendEmptyMessage(MSG_KEEP_SILENT);
                             break;
-                        case 0:// 界面切换结束
+                        case ViewPager.SCROLL_STATE_IDLE:// 界面切换结束
                             // 继续轮播
                             mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                             break;
-                        case 2:// 界面切换之前
+                        case ViewPager.SCROLL_STATE_SETTLING:// 界面切换之前
                             break;
                     }
                     // The outer SwipeRefreshLayout is disabled only while dragging and enabled
                     // again in the idle and settling states.
                     if (swipeRefreshLayout != null) {
-                        if (arg0 == 1) {
+                        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                             swipeRefreshLayout.setEnabled(false);//设置不可用
                         } else {
                             swipeRefreshLayout.setEnabled(true);//设置可用
@@ -266,8 +266,8 @@ public class BannerView<T> extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -279,7 +279,7 @@ public class BannerView<T> extends RelativeLayout {
                 convertView.add(view);
             }
             View remove = convertView.remove(0);
-            ImageView iv = (ImageView) remove.findViewById(R.id.online_teach_banner_item_iv);
+            ImageView iv = remove.findViewById(R.id.online_teach_banner_item_iv);
             ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
             int width = displayTool.getwScreen();
             // Type 0 is screen width minus 24dp at an 11:25 ratio, e.g. 1080px at 3x density gives
