@@ -112,7 +112,7 @@ public class AppUpdateUtils {
                                     builder.setPositiveButton("立即下载更新", new DialogInterface.OnClickListener() {
 
                                         @Override
-                                        public void onClick(DialogInterface arg0, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(context, DownloadApkService.class);
                                             intent.putExtra("url", updateUrl);
                                             intent.putExtra("forced", forced);
@@ -144,11 +144,11 @@ public class AppUpdateUtils {
                                         builder.setNeutralButton("以后再说", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 // The time is stored per versionName, so a newer
                                                 // version ignores this postponement.
                                                 SharedPreferencesUtil.putLongPreference(context, "TALK_LATER_" + versionName, System.currentTimeMillis() / 1000);
-                                                arg0.dismiss();
+                                                dialog.dismiss();
                                             }
                                         });
                                     } else if (isMarket) {
