@@ -116,22 +116,22 @@ public class ExperienceBarNew extends View {
         levelProgressWidth = width/(progressData.size()-1);
         // Each gap's share of maxProgress is also truncated: 4 levels give 33 each, so the last
         // level lands at 99, not 100.
-        int ss = maxProgress/(progressData.size()-1);
+        int realProgress = maxProgress/(progressData.size()-1);
         // Finds the gap that holds progress. A value at or above the last level's exp matches no
         // gap and fills the bar.
         for (int i = 0; i < progressData.size()-1; i++) {
             if (i == 0){
                 // Below the second level the bar scales from zero, not from the first level's exp:
-                // exp 1000, progress 500 and ss 33 give 16.5.
+                // exp 1000, progress 500 and realProgress 33 give 16.5.
                 if (progress < progressData.get(i+1).getMember_levelexp()){
-                    setProgress((float) progress/progressData.get(i+1).getMember_levelexp()*ss);
+                    setProgress((float) progress/progressData.get(i+1).getMember_levelexp()*realProgress);
                     break;
                 }
             }else {
-                // Inside gap i the value maps linearly onto [ss*i, ss*(i+1)): levels 1000 and
-                // 3000, progress 2000, i 1 and ss 33 give 49.5.
+                // Inside gap i the value maps linearly onto [realProgress*i, realProgress*(i+1)):
+                // levels 1000 and 3000, progress 2000, i 1 and realProgress 33 give 49.5.
                 if (progress >= progressData.get(i).getMember_levelexp() &&progress<progressData.get(i+1).getMember_levelexp() ){
-                    setProgress((float) (progress-progressData.get(i).getMember_levelexp())/(progressData.get(i+1).getMember_levelexp()-progressData.get(i).getMember_levelexp())*ss + ss*i);
+                    setProgress((float) (progress-progressData.get(i).getMember_levelexp())/(progressData.get(i+1).getMember_levelexp()-progressData.get(i).getMember_levelexp())*realProgress + realProgress*i);
                     break;
                 }
             }
