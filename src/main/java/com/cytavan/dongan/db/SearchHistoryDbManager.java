@@ -23,12 +23,12 @@ public class SearchHistoryDbManager {
         return instance;
     }
 
-    public void update(SearchHistory pCartDb) {
-        mDb.update(pCartDb);
+    public void update(SearchHistory history) {
+        mDb.update(history);
     }
 
-    public void delete(SearchHistory pCartDb) {
-        mDb.delete(pCartDb);
+    public void delete(SearchHistory history) {
+        mDb.delete(history);
     }
 
     public void deleteAll() {
@@ -40,7 +40,7 @@ public class SearchHistoryDbManager {
         return mDb.findAll(SearchHistory.class, "time DESC");
     }
 
-    public void add2History(SearchHistory favorite) {
-        mDb.saveBindId(favorite);
+    public void add2History(SearchHistory history) {
+        mDb.saveBindId(history);
     }
 }
