@@ -29,18 +29,18 @@ public class DemoRequestPermissionEvent implements UnicornEventBase<RequestPermi
     private Context mApplicationContext;
 
     // 权限与显示名称的映射表
-    private Map<String, String> h5MessageHandlerMap = new HashMap<>();
+    private Map<String, String> permissionNameMap = new HashMap<>();
 
     public DemoRequestPermissionEvent(Context context) {
         mApplicationContext = context;
-        h5MessageHandlerMap.put("android.permission.RECORD_AUDIO", "麦克风");
-        h5MessageHandlerMap.put("android.permission.CAMERA", "相机");
-        h5MessageHandlerMap.put("android.permission.READ_EXTERNAL_STORAGE", "存储");
-        h5MessageHandlerMap.put("android.permission.WRITE_EXTERNAL_STORAGE", "存储");
-        h5MessageHandlerMap.put("android.permission.READ_MEDIA_AUDIO", "多媒体文件");
-        h5MessageHandlerMap.put("android.permission.READ_MEDIA_IMAGES", "多媒体文件");
-        h5MessageHandlerMap.put("android.permission.READ_MEDIA_VIDEO", "多媒体文件");
-        h5MessageHandlerMap.put("android.permission.POST_NOTIFICATIONS", "通知栏权限");
+        permissionNameMap.put("android.permission.RECORD_AUDIO", "麦克风");
+        permissionNameMap.put("android.permission.CAMERA", "相机");
+        permissionNameMap.put("android.permission.READ_EXTERNAL_STORAGE", "存储");
+        permissionNameMap.put("android.permission.WRITE_EXTERNAL_STORAGE", "存储");
+        permissionNameMap.put("android.permission.READ_MEDIA_AUDIO", "多媒体文件");
+        permissionNameMap.put("android.permission.READ_MEDIA_IMAGES", "多媒体文件");
+        permissionNameMap.put("android.permission.READ_MEDIA_VIDEO", "多媒体文件");
+        permissionNameMap.put("android.permission.POST_NOTIFICATIONS", "通知栏权限");
 
 
     }
@@ -57,8 +57,8 @@ public class DemoRequestPermissionEvent implements UnicornEventBase<RequestPermi
         }
         Set<String> permissionNameSet = new HashSet<>();
         for (int i = 0; i < permissionList.size(); i++) {
-            if (!TextUtils.isEmpty(h5MessageHandlerMap.get(permissionList.get(i)))) {
-                permissionNameSet.add(h5MessageHandlerMap.get(permissionList.get(i)));
+            if (!TextUtils.isEmpty(permissionNameMap.get(permissionList.get(i)))) {
+                permissionNameSet.add(permissionNameMap.get(permissionList.get(i)));
             }
         }
         if (permissionNameSet.isEmpty()) {
