@@ -22,10 +22,10 @@ public class SharedPreferencesGrayUtil {
 		// "".
 		if (ctx == null)
 			return;
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously and blocks the calling thread
-		// until the disk write finishes. Its boolean result is ignored here.
+		// commit() writes synchronously and blocks the calling thread until the disk write
+		// finishes. Its boolean result is ignored here.
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putInt(valueName, value);
 		mEditor.commit();
 	}
@@ -40,7 +40,7 @@ public class SharedPreferencesGrayUtil {
 		if (ctx == null)
 			return 0;
 		SharedPreferences mPreferences = ctx.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		// A missing key reads as 0, the same as a null context, so a stored 0 cannot be told apart
 		// from no value.
 		return mPreferences.getInt(valueName, 0);
@@ -56,7 +56,7 @@ public class SharedPreferencesGrayUtil {
 		if (ctx == null)
 			return;
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putLong(valueName, value);
 		mEditor.commit();
 	}
@@ -71,7 +71,7 @@ public class SharedPreferencesGrayUtil {
 		if (ctx == null)
 			return 0;
 		SharedPreferences mPreferences = ctx.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getLong(valueName, 0);
 	}
 
@@ -85,7 +85,7 @@ public class SharedPreferencesGrayUtil {
 		if (context == null)
 			return;
 		SharedPreferences.Editor mEditor = context.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putBoolean(valueName, value);
 		mEditor.commit();
 	}
@@ -100,7 +100,7 @@ public class SharedPreferencesGrayUtil {
 		if (context == null)
 			return false;
 		SharedPreferences mPreferences = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getBoolean(valueName, false);
 	}
 	/**
@@ -114,7 +114,7 @@ public class SharedPreferencesGrayUtil {
 		if (ctx == null)
 			return;
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putString(valueName, value);
 		mEditor.commit();
 	}
@@ -129,7 +129,7 @@ public class SharedPreferencesGrayUtil {
 		if (ctx == null)
 			return "";
 		SharedPreferences mPreferences = ctx.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		// A missing key reads as "", never null.
 		return mPreferences.getString(valueName, "");
 	}

@@ -28,7 +28,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return;
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putInt(valueName, value);
 		// commit() blocks until the value is on disk; its result is ignored.
 		mEditor.commit();
@@ -44,7 +44,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return 0;
 		SharedPreferences mPreferences = ctx.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getInt(valueName, 0);
 	}
 
@@ -60,7 +60,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return 1;
 		SharedPreferences mPreferences = ctx.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getInt(valueName, 1);
 	}
 
@@ -74,7 +74,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return;
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putLong(valueName, value);
 		mEditor.commit();
 	}
@@ -89,7 +89,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return 0;
 		SharedPreferences mPreferences = ctx.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getLong(valueName, 0);
 	}
 
@@ -103,7 +103,7 @@ public class SharedPreferencesUtil {
 		if (context == null)
 			return;
 		SharedPreferences.Editor mEditor = context.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putBoolean(valueName, value);
 		mEditor.commit();
 	}
@@ -118,7 +118,7 @@ public class SharedPreferencesUtil {
 		if (context == null)
 			return false;
 		SharedPreferences mPreferences = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getBoolean(valueName, false);
 	}
 	/**
@@ -132,7 +132,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return;
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(PREFS_NAME,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putString(valueName, value);
 		mEditor.commit();
 	}
@@ -147,7 +147,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return "";
 		SharedPreferences mPreferences = ctx.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getString(valueName, "");
 	}
 
@@ -164,7 +164,7 @@ public class SharedPreferencesUtil {
 		// This writes to the YZ_IS_SELECT file. getStringPreference with the same key reads
 		// another file and will not see the value.
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(YZ_IS_SELECT,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putString(valueName, value);
 		mEditor.commit();
 	}
@@ -179,7 +179,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return "";
 		SharedPreferences mPreferences = ctx.getSharedPreferences(YZ_IS_SELECT,
-				0);
+				Context.MODE_PRIVATE);
 		// A missing key reads as "", as in getStringPreference.
 		return mPreferences.getString(valueName, "");
 	}
@@ -196,7 +196,7 @@ public class SharedPreferencesUtil {
 			return;
 		// This writes to the YZ_APP_SKINS file, separate from both PREFS_NAME and YZ_IS_SELECT.
 		SharedPreferences.Editor mEditor = ctx.getSharedPreferences(YZ_APP_SKINS,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		mEditor.putString(valueName, value);
 		mEditor.commit();
 	}
@@ -211,7 +211,7 @@ public class SharedPreferencesUtil {
 		if (ctx == null)
 			return "";
 		SharedPreferences mPreferences = ctx.getSharedPreferences(YZ_APP_SKINS,
-				0);
+				Context.MODE_PRIVATE);
 		return mPreferences.getString(valueName, "");
 	}
 }
