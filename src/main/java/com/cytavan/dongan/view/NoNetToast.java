@@ -1,6 +1,7 @@
 package com.cytavan.dongan.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class NoNetToast {
             txtToast.setText(msg);
             setDuration(duration);
             setView(v);
-            setGravity(23, 0, 0);
+            setGravity(Gravity.CENTER_VERTICAL | Gravity.FILL_HORIZONTAL, 0, 0);
         }
     }
 }
