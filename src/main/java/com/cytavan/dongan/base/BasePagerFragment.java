@@ -2,6 +2,7 @@ package com.cytavan.dongan.base;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.widget.LinearLayout;
 
 import com.feeljoy.base.BaseFragment;
 import com.feeljoy.widgets.LoadingDialog;
@@ -40,7 +41,7 @@ public abstract class BasePagerFragment extends BaseFragment {
     public LoadingDialog getProgressDialg() {
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(getContext());
-            mProgressDialog.setOrientation(0).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
         }
         return mProgressDialog;
     }
