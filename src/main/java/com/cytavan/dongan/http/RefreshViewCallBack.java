@@ -136,28 +136,28 @@ public class RefreshViewCallBack<T> extends JsonCallback<T> implements SwipeRefr
     public void onSuccess(T t, Call call, Response response) {
         // Only FzResponse results are handled. Any other type leaves the list and the spinner
         // untouched.
-        List lt;
+        List data;
         if (t instanceof FzResponse) {
-            FzResponse<T> req = (FzResponse<T>) t;
-            if (req.flag == FzConfig.SUCCESS) {
-                lt = (List) req.data;
+            FzResponse<T> fzResponse = (FzResponse<T>) t;
+            if (fzResponse.flag == FzConfig.SUCCESS) {
+                data = (List) fzResponse.data;
                 // Paging ends at the first empty page. A non-empty but short page still allows one
                 // more request. For example, 3 items with page size 10 still asks for the next
                 // page.
                 hasMore = false;
                 if (getPage() == 1) {
-                    if (lt == null || lt.size() == 0) {
+                    if (data == null || data.size() == 0) {
                         loadResult(MODE_NODATA, null);
                     } else {
-                        mAdapter.replaceAll(lt);
+                        mAdapter.replaceAll(data);
                         loadResult(MODE_SUCCESS, null);
                         hasMore = true;
                     }
                 } else {//加载更多
-                    if (lt == null || lt.size() == 0) {
+                    if (data == null || data.size() == 0) {
                         loadResult(MODE_SUCCESS, null);
                     } else {
-                        mAdapter.addData(lt);
+                        mAdapter.addData(data);
                         loadResult(MODE_SUCCESS, null);
                         hasMore = true;
                     }
@@ -181,11 +181,11 @@ public class RefreshViewCallBack<T> extends JsonCallback<T> implements SwipeRefr
                 // kept. On page 1 the error page is shown.
                 if (getPage() != 1) {
                     mAdapter.loadMoreEnd(false);
-                    MyToast.showLongToast(req.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                     refreshComplete();
                 } else {
                     mAdapter.loadMoreEnd(true);
-                    MyToast.showLongToast(req.msg);
+                    MyToast.showLongToast(fzResponse.msg);
                     refreshComplete();
                     loadResult(MODE_ERROR, null);
                 }
