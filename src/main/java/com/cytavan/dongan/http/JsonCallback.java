@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.feeljoy.utils.FzConfig;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -71,11 +72,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         response.close();
       }
       int flag = responseData.flag;
-      String refresh_global_setting = responseData.refresh_global_setting;
-      refreshGlobalSetting(refresh_global_setting);
+      refreshGlobalSetting(responseData.refresh_global_setting);
       // Every flag, listed or not, returns the parsed response. Only 1001 and 420 have side
       // effects.
-      if (flag == 200) {
+      if (flag == FzConfig.SUCCESS) {
         return (T) responseData;
       }
       if (flag == 400) {
@@ -105,8 +105,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
           .getApplicationContext())
           .sendBroadcast(new Intent("action_conflict"));
 
-        FzHttpException baseException = new FzHttpException(flag, responseData.msg);
-        EventBus.getDefault().post(baseException);
+        EventBus.getDefault().post(new FzHttpException(flag, responseData.msg));
       }
       return (T) responseData;
     } else {
@@ -142,8 +141,8 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
           if (request != null) {
             HttpUrl httpUrl = request.url();
             if (httpUrl != null) {
-              String s = httpUrl.toString();
-              if (!TextUtils.isEmpty(s) && s.contains("v1/adv/get-adv")) {
+              String url = httpUrl.toString();
+              if (!TextUtils.isEmpty(url) && url.contains("v1/adv/get-adv")) {
                 return;
               }
             }
