@@ -437,8 +437,7 @@ public class LivePlayShareDialog extends Dialog implements View.OnClickListener,
     }
 
     public void showLoading(boolean isShow, int msg) {
-        String s = getContext().getResources().getString(msg);
-        showLoading(isShow, s);
+        showLoading(isShow, getContext().getResources().getString(msg));
     }
 
     /**
