@@ -290,17 +290,17 @@ public class CustomWebView extends WebView {
         });
     }
 
-    public void saveBase64(String optimusPriceBase64) {
-        if (TextUtils.isEmpty(optimusPriceBase64)) return;
+    public void saveBase64(String base64) {
+        if (TextUtils.isEmpty(base64)) return;
 
-        if (optimusPriceBase64.contains("data:image/jpeg;base64,")) {
-            optimusPriceBase64 = optimusPriceBase64.replace("data:image/jpeg;base64,", "");
-        } else if (optimusPriceBase64.contains("data:image/png;base64,")) {
-            optimusPriceBase64 = optimusPriceBase64.replace("data:image/png;base64,", "");
+        if (base64.contains("data:image/jpeg;base64,")) {
+            base64 = base64.replace("data:image/jpeg;base64,", "");
+        } else if (base64.contains("data:image/png;base64,")) {
+            base64 = base64.replace("data:image/png;base64,", "");
         }
         final byte[] decodedBytes;
         try {
-            decodedBytes = Base64.decode(optimusPriceBase64, Base64.DEFAULT);
+            decodedBytes = Base64.decode(base64, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             MyToast.showLongToast("图片保存失败");
             return;
@@ -331,12 +331,12 @@ public class CustomWebView extends WebView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String s) throws Exception {
-                        if (TextUtils.isEmpty(s)) {
+                    public void accept(String path) throws Exception {
+                        if (TextUtils.isEmpty(path)) {
                             MyToast.showLongToast("图片保存失败,请检查存储卡是否已满");
 
                         } else {
-                            MyToast.showLongToast("图片已保存至：" + s);
+                            MyToast.showLongToast("图片已保存至：" + path);
                         }
                     }
                 });
