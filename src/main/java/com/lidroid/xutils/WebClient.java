@@ -87,10 +87,10 @@ public class WebClient {
         httpClientSend(response, params, url);
     }
 
-    public RequestParams convertBean(Object o) {
-        if (o == null) return null;
+    public RequestParams convertBean(Object bean) {
+        if (bean == null) return null;
         try {
-            Class<? extends Object> beanClass = o.getClass();
+            Class<? extends Object> beanClass = bean.getClass();
             RequestParams params = new RequestParams();
             // Only fields declared on the bean's own class are read. Each needs a public getter
             // named get plus the capitalised field name, e.g. userName needs getUserName(). If any
@@ -99,10 +99,10 @@ public class WebClient {
             for (Field f : fields) {
                 Method get = beanClass.getMethod("get"
                         + convertFristToUpperCase(f.getName()));
-                Object oo = get.invoke(o);
+                Object value = get.invoke(bean);
                 // Null values are left out of the request rather than sent as empty.
-                if (oo != null)
-                    params.addBodyParameter(f.getName(), oo.toString());
+                if (value != null)
+                    params.addBodyParameter(f.getName(), value.toString());
             }
             return params;
         } catch (Exception e) {
