@@ -28,7 +28,6 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.feeljoy.utils.FzConfig;
 import com.feeljoy.widgets.LoadingDialog;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.cytavan.dongan.R;
 import com.cytavan.dongan.activities.YzActivity;
 import com.cytavan.dongan.adapter.ShareImgAdapter;
@@ -250,8 +249,8 @@ public class QRCodeShopPreviewDialog extends Dialog implements View.OnClickListe
      * all fall back to Config.BASE_SHARE plus the raw share URL.
      */
     private void getQRCode(ShareDialogFragment.ShareMessage shareMessage) {
-        ((PostRequest) OkGo.<FzResponse<ShortUrl>>post(BaseUrlUtils.baseUrl("Member.GetShortUrl"))
-                .params("Url", shareMessage.getShareUrl()))
+        OkGo.<FzResponse<ShortUrl>>post(BaseUrlUtils.baseUrl("Member.GetShortUrl"))
+                .params("Url", shareMessage.getShareUrl())
                 .execute(new JsonCallback<FzResponse<ShortUrl>>() {
                     @Override
                     public void onSuccess(FzResponse<ShortUrl> response, Call call, okhttp3.Response response1) {
