@@ -343,7 +343,7 @@ public class LivePlayShareDialog extends Dialog implements View.OnClickListener,
      */
     private void getShare(final ShareDialogFragment.ShareMessage shareMessage) {
         showLoading(true);
-        PostRequest postRequest = (PostRequest) OkGo.post(BaseUrlUtils.baseUrl("LiveClient.Share"))
+        PostRequest postRequest = OkGo.post(BaseUrlUtils.baseUrl("LiveClient.Share"))
                 .tag(this)
                 .params("LiveID", shareMessage.getExtra())
                 .params("Type", "img");
