@@ -25,8 +25,7 @@ public class AppConfig {
      */
     public static String get_goldmall() {
         String h5_goldmall_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_goldmall);
-        String url = TextUtils.isEmpty(h5_goldmall_str) ? new AppConfig().GOLD_MALL : h5_goldmall_str;
-        return url;
+        return TextUtils.isEmpty(h5_goldmall_str) ? new AppConfig().GOLD_MALL : h5_goldmall_str;
     }
 
 
@@ -42,8 +41,7 @@ public class AppConfig {
      */
     public static String get_lianlian_protocol() {
         String h5_lianlian_protocol_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_lianlian_protocol);
-        String url = TextUtils.isEmpty(h5_lianlian_protocol_str) ? new AppConfig().LIAN_LIAN_PROTOCOL : h5_lianlian_protocol_str;
-        return url;
+        return TextUtils.isEmpty(h5_lianlian_protocol_str) ? new AppConfig().LIAN_LIAN_PROTOCOL : h5_lianlian_protocol_str;
     }
 
     // App用户协议
@@ -54,8 +52,7 @@ public class AppConfig {
      */
     public static String get_app_protocol() {
         String h5_app_protocol_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_app_protocol);
-        String url = TextUtils.isEmpty(h5_app_protocol_str) ? new AppConfig().REGISTER_PROTOCOL : h5_app_protocol_str;
-        return url;
+        return TextUtils.isEmpty(h5_app_protocol_str) ? new AppConfig().REGISTER_PROTOCOL : h5_app_protocol_str;
     }
 
     // App隐私政策
@@ -66,8 +63,7 @@ public class AppConfig {
      */
     public static String get_app_private_protocol() {
         String h5_app_private_protocol_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_app_private_protocol);
-        String url = TextUtils.isEmpty(h5_app_private_protocol_str) ? new AppConfig().PRIVATE_PROTOCOL : h5_app_private_protocol_str;
-        return url;
+        return TextUtils.isEmpty(h5_app_private_protocol_str) ? new AppConfig().PRIVATE_PROTOCOL : h5_app_private_protocol_str;
     }
 
     // 图形验证码
@@ -78,8 +74,7 @@ public class AppConfig {
      */
     public static String get_captcha() {
         String h5_captcha_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_captcha);
-        String url = TextUtils.isEmpty(h5_captcha_str) ? new AppConfig().VERIFY_CODE_H5 : h5_captcha_str;
-        return url;
+        return TextUtils.isEmpty(h5_captcha_str) ? new AppConfig().VERIFY_CODE_H5 : h5_captcha_str;
     }
 
     // 答题
@@ -90,8 +85,7 @@ public class AppConfig {
      */
     public static String get_questionaire() {
         String h5_questionaire_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_questionaire);
-        String url = TextUtils.isEmpty(h5_questionaire_str) ? new AppConfig().DA_TI : h5_questionaire_str;
-        return url;
+        return TextUtils.isEmpty(h5_questionaire_str) ? new AppConfig().DA_TI : h5_questionaire_str;
     }
 
 
@@ -107,8 +101,7 @@ public class AppConfig {
      */
     public static String get_solid_shop_help() {
         String h5_solid_shop_help_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_solid_shop_help);
-        String url = TextUtils.isEmpty(h5_solid_shop_help_str) ? new AppConfig().SHOP_CERTIFICATION_HELP : h5_solid_shop_help_str;
-        return url;
+        return TextUtils.isEmpty(h5_solid_shop_help_str) ? new AppConfig().SHOP_CERTIFICATION_HELP : h5_solid_shop_help_str;
     }
 
     // 实店认证要求页面
@@ -120,8 +113,7 @@ public class AppConfig {
      */
     public static String get_solid_shop_rule() {
         String h5_solid_shop_rule_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_solid_shop_rule);
-        String url = TextUtils.isEmpty(h5_solid_shop_rule_str) ? new AppConfig().SOLID_SHOP_RULE : h5_solid_shop_rule_str;
-        return url;
+        return TextUtils.isEmpty(h5_solid_shop_rule_str) ? new AppConfig().SOLID_SHOP_RULE : h5_solid_shop_rule_str;
     }
 
     // 开票规则页面
@@ -133,8 +125,7 @@ public class AppConfig {
      */
     public static String get_invoice_rule() {
         String h5_invoice_rule_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_invoice_rule);
-        String url = TextUtils.isEmpty(h5_invoice_rule_str) ? new AppConfig().INVOICE_RULE : h5_invoice_rule_str;
-        return url;
+        return TextUtils.isEmpty(h5_invoice_rule_str) ? new AppConfig().INVOICE_RULE : h5_invoice_rule_str;
     }
 
 
@@ -151,8 +142,7 @@ public class AppConfig {
      */
     public static String get_logoff_rule() {
         String h5_logoff_rule_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_logoff_rule);
-        String url = TextUtils.isEmpty(h5_logoff_rule_str) ? new AppConfig().LOG_OFF_EXPLAIN_PAGE : h5_logoff_rule_str;
-        return url;
+        return TextUtils.isEmpty(h5_logoff_rule_str) ? new AppConfig().LOG_OFF_EXPLAIN_PAGE : h5_logoff_rule_str;
     }
 
 
@@ -169,8 +159,7 @@ public class AppConfig {
      */
     public static String get_sign_url() {
         String h5_sign_url_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_sign_url);
-        String url = TextUtils.isEmpty(h5_sign_url_str) ? new AppConfig().NEW_USER_SIGN : h5_sign_url_str;
-        return url;
+        return TextUtils.isEmpty(h5_sign_url_str) ? new AppConfig().NEW_USER_SIGN : h5_sign_url_str;
     }
 
 
@@ -186,8 +175,7 @@ public class AppConfig {
      */
     public static String get_clear_info() {
         String h5_clear_info_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_clear_info);
-        String url = TextUtils.isEmpty(h5_clear_info_str) ? new AppConfig().CLEAR_INFO : h5_clear_info_str;
-        return url;
+        return TextUtils.isEmpty(h5_clear_info_str) ? new AppConfig().CLEAR_INFO : h5_clear_info_str;
     }
 
 
@@ -205,8 +193,7 @@ public class AppConfig {
      */
     public static String get_achievement() {
         String h5_achievement_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_achievement);
-        String url = TextUtils.isEmpty(h5_achievement_str) ? new AppConfig().ACHIEVEMENT : h5_achievement_str;
-        return url;
+        return TextUtils.isEmpty(h5_achievement_str) ? new AppConfig().ACHIEVEMENT : h5_achievement_str;
     }
 
 
@@ -223,8 +210,7 @@ public class AppConfig {
      */
     public static String get_coupon_entrance() {
         String h5_coupon_entrance_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_coupon_entrance);
-        String url = TextUtils.isEmpty(h5_coupon_entrance_str) ? new AppConfig().COUPON_INFO_WHOLESALE : h5_coupon_entrance_str;
-        return url;
+        return TextUtils.isEmpty(h5_coupon_entrance_str) ? new AppConfig().COUPON_INFO_WHOLESALE : h5_coupon_entrance_str;
     }
 
 
@@ -242,8 +228,7 @@ public class AppConfig {
      */
     public static String get_coupon_rule() {
         String h5_coupon_rule_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_coupon_rule);
-        String url = TextUtils.isEmpty(h5_coupon_rule_str) ? new AppConfig().COUPON_HELP : h5_coupon_rule_str;
-        return url;
+        return TextUtils.isEmpty(h5_coupon_rule_str) ? new AppConfig().COUPON_HELP : h5_coupon_rule_str;
     }
 
 
@@ -260,8 +245,7 @@ public class AppConfig {
      */
     public static String get_abroad_reg() {
         String h5_abroad_reg_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_abroad_reg);
-        String url = TextUtils.isEmpty(h5_abroad_reg_str) ? new AppConfig().VISITOR_INDEX2 : h5_abroad_reg_str;
-        return url;
+        return TextUtils.isEmpty(h5_abroad_reg_str) ? new AppConfig().VISITOR_INDEX2 : h5_abroad_reg_str;
     }
 
     // 境内游客注册入口
@@ -272,8 +256,7 @@ public class AppConfig {
      */
     public static String get_normal_reg() {
         String h5_normal_reg_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_normal_reg);
-        String url = TextUtils.isEmpty(h5_normal_reg_str) ? new AppConfig().VISITOR_INDEX : h5_normal_reg_str;
-        return url;
+        return TextUtils.isEmpty(h5_normal_reg_str) ? new AppConfig().VISITOR_INDEX : h5_normal_reg_str;
     }
 
 
@@ -290,8 +273,7 @@ public class AppConfig {
      */
     public static String get_trial_growth() {
         String h5_trial_growth_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_trial_growth);
-        String url = TextUtils.isEmpty(h5_trial_growth_str) ? new AppConfig().RANKS_STATEMENT : h5_trial_growth_str;
-        return url;
+        return TextUtils.isEmpty(h5_trial_growth_str) ? new AppConfig().RANKS_STATEMENT : h5_trial_growth_str;
     }
 
     // 试用是否成长Fe1.0
@@ -303,8 +285,7 @@ public class AppConfig {
      */
     public static String get_trial_ranks() {
         String h5_trial_ranks_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_trial_ranks);
-        String url = TextUtils.isEmpty(h5_trial_ranks_str) ? new AppConfig().RANKS : h5_trial_ranks_str;
-        return url;
+        return TextUtils.isEmpty(h5_trial_ranks_str) ? new AppConfig().RANKS : h5_trial_ranks_str;
     }
 
     // 试用页面
@@ -315,8 +296,7 @@ public class AppConfig {
      */
     public static String get_user_trial() {
         String h5_user_trial_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_user_trial);
-        String url = TextUtils.isEmpty(h5_user_trial_str) ? new AppConfig().TRIAL_INFO : h5_user_trial_str;
-        return url;
+        return TextUtils.isEmpty(h5_user_trial_str) ? new AppConfig().TRIAL_INFO : h5_user_trial_str;
     }
 
 
@@ -332,8 +312,7 @@ public class AppConfig {
      */
     public static String get_customer_data() {
         String h5_customer_data_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_customer_data);
-        String url = TextUtils.isEmpty(h5_customer_data_str) ? new AppConfig().VISITOR_DATA : h5_customer_data_str;
-        return url;
+        return TextUtils.isEmpty(h5_customer_data_str) ? new AppConfig().VISITOR_DATA : h5_customer_data_str;
     }
 
     // 今日访客列表页面
@@ -345,8 +324,7 @@ public class AppConfig {
      */
     public static String get_today_visitor() {
         String h5_today_visitor_str = SharedPreferencesUtil.getStringPreference(MyApplication.getInstance(), h5_today_visitor);
-        String url = TextUtils.isEmpty(h5_today_visitor_str) ? new AppConfig().TODAY_VISITOR : h5_today_visitor_str;
-        return url;
+        return TextUtils.isEmpty(h5_today_visitor_str) ? new AppConfig().TODAY_VISITOR : h5_today_visitor_str;
     }
 
 
