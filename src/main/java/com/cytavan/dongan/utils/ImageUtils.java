@@ -245,8 +245,7 @@ public class ImageUtils {
       .load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
       @Override
       public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
-        String string = "[icon] " + value;
-        SpannableString spannableString = new SpannableString(string);
+        SpannableString spannableString = new SpannableString("[icon] " + value);
         // Scales the drawable to height size and keeps its aspect ratio. For example, intrinsic
         // 40×20 with size 30 gives bounds 60×30 pixels.
         glideDrawable.setBounds(0, 0, glideDrawable.getIntrinsicWidth() * size / glideDrawable.getIntrinsicHeight(), size);
