@@ -312,6 +312,6 @@ public class PullLoadHeadFootGridRecyclerView extends FrameLayout {
     }
 
     public interface ShowOrHideTabListener {
-        void showOrHideTab(int is);
+        void showOrHideTab(int show);
     }
 }
