@@ -267,7 +267,7 @@ public class AdDetailActivity extends FragmentActivity {
     public LoadingDialog getProgressDialg() {
         if (mProgressDialog == null) {
             mProgressDialog = new com.feeljoy.widgets.LoadingDialog(this);
-            mProgressDialog.setOrientation(0).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
+            mProgressDialog.setOrientation(LinearLayout.HORIZONTAL).setBackgroundColor(Color.parseColor("#aa000000")).setMessageColor(Color.WHITE);
         }
         return mProgressDialog;
     }

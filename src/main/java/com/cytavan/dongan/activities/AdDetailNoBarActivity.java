@@ -37,6 +37,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -624,7 +625,7 @@ public class AdDetailNoBarActivity extends FragmentActivity {
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(this);
             mProgressDialog.
-                    setOrientation(0).
+                    setOrientation(LinearLayout.HORIZONTAL).
                     setBackgroundColor(Color.parseColor("#aa000000")). // 设置背景色
                     setMessageColor(Color.WHITE);// 设置文字颜色
         }
