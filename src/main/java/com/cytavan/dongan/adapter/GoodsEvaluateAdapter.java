@@ -55,7 +55,7 @@ public class GoodsEvaluateAdapter extends BaseRefreshQuickAdapter<GoodsEva, Base
         }
 
         //时间
-        helper.setText(R.id.comment_time, Utils.formatTimeYMD2(item.getAdd_time()));
+        helper.setText(R.id.comment_time, Utils.formatTimeYMDWithSlash(item.getAdd_time()));
 
         TextView commentTv = helper.getView(R.id.comment_content);
 

@@ -91,7 +91,7 @@ public class ForcedGuideDialogFragment extends DialogFragment {
         Glide.with(getActivity()).load(guide_url).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
-                float scale = Utils.getImageScale2(getActivity(), resource.getAbsolutePath(), new DisplayTool().dip2px(40));
+                float scale = Utils.getImageScale(getActivity(), resource.getAbsolutePath(), new DisplayTool().dip2px(40));
                 scaleImageView.setImage(ImageSource.uri(resource.getAbsolutePath()), new ImageViewState(scale, new PointF(0, 0), 0));
             }
         });

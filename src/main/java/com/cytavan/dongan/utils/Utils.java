@@ -472,7 +472,7 @@ public class Utils {
         return formatTime(seconds, "yyyy-MM-dd");
     }
 
-    public static String formatTimeYMD2(long seconds) {
+    public static String formatTimeYMDWithSlash(long seconds) {
         return formatTime(seconds, "yyyy/MM/dd");
     }
 
@@ -571,10 +571,10 @@ public class Utils {
      * 图片缩放比例: the scale that fits the image to the screen width.
      */
     public static float getImageScale(Context context, String path) {
-        return getImageScale2(context, path, 0);
+        return getImageScale(context, path, 0);
     }
 
-    public static float getImageScale2(Context context, String path, int marginPx) {
+    public static float getImageScale(Context context, String path, int marginPx) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
