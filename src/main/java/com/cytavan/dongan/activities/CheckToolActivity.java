@@ -1220,7 +1220,7 @@ public class CheckToolActivity extends YzActivity {
         params.put("ModuleCode", "IndexAdv");
         // The current screen width is sent as a request parameter.
         params.put("Width", new DisplayTool().getwScreen());
-        new HttpUtils().postAApi(this, "v1/adv/get-adv", params, new ReqSucCallback() {
+        new HttpUtils().postNewApi(this, "v1/adv/get-adv", params, new ReqSucCallback() {
             @Override
             public void onSuc(int code, String message, String data, Call call, Response response) {
                 super.onSuc(code, message, data, call, response);

@@ -106,7 +106,7 @@ public class LoadingActivity extends YzActivity {
         // Every path other than a non-empty ad list leaves this screen at once: a failed request,
         // a non-success flag, a missing "data" array, an empty list, or any exception while
         // parsing. The user is therefore never left on a blank guide.
-        httpUtils.postAApi(this, "v1/adv/get-adv", httpParams, new ReqSucCallback() {
+        httpUtils.postNewApi(this, "v1/adv/get-adv", httpParams, new ReqSucCallback() {
             @Override
             public void onSuc(int flag, String msg, String data, Call call, Response response) {
                 super.onSuc(flag, msg, data, call, response);

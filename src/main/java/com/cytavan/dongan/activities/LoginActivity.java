@@ -232,7 +232,7 @@ public class LoginActivity extends YzActivity {
         HttpParams httpParams = new HttpParams();
         // The empty boolean array leaves HttpParams' optional flags at their defaults.
         httpParams.put("Code", "login_bg");
-        httpUtils.postAApi(this, "v1/adv/get-adv", httpParams, new ReqSucCallback() {
+        httpUtils.postNewApi(this, "v1/adv/get-adv", httpParams, new ReqSucCallback() {
             @Override
             public void onSuc(int code, String msg, String result, Call call, Response response) {
                 super.onSuc(code, msg, result, call, response);

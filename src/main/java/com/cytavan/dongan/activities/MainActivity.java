@@ -1945,9 +1945,9 @@ public class MainActivity extends YzActivity{
     private void popupadv() {
         HttpParams params = new HttpParams();
         params.put("Code", "home_popup_adv");
-        // This is the only request in the chain that goes through postAApi with a versioned path
+        // This is the only request in the chain that goes through postNewApi with a versioned path
         // instead of postApi88.
-        new HttpUtils().postAApi(this, "v1/adv/get-adv", params, new ReqSucCallback(){
+        new HttpUtils().postNewApi(this, "v1/adv/get-adv", params, new ReqSucCallback(){
             @Override
             public void onSuc(int flag, String msg, String sourceJson, Call call, Response response) {
                 super.onSuc(flag, msg, sourceJson, call, response);

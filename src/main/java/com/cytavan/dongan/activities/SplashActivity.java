@@ -222,7 +222,7 @@ public class SplashActivity extends YzActivity {
     public void getAd() {
         HttpParams params = new HttpParams();
         params.put("Code", "adv_guide");
-        new HttpUtils().postAApi(this, "v1/adv/get-adv", params, new ReqSucCallback() {
+        new HttpUtils().postNewApi(this, "v1/adv/get-adv", params, new ReqSucCallback() {
             @Override
             public void onSuc(int flag, String msg, String detailData, Call call, Response response) {
                 super.onSuc(flag, msg, detailData, call, response);

@@ -966,7 +966,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
         HttpParams params = new HttpParams();
         params.put("ModuleCode", "IndexAdv");//ModuleCode 模块代码  IndexAdv 首页广告
         params.put("Width", new DisplayTool().getwScreen());
-        new HttpUtils().postAApi(this, "v1/adv/get-adv", params, new ReqSucCallback() {
+        new HttpUtils().postNewApi(this, "v1/adv/get-adv", params, new ReqSucCallback() {
             @Override
             public void onSuc(int status, String msg, String data, Call call, Response response) {
                 super.onSuc(status, msg, data, call, response);

@@ -122,7 +122,7 @@ public class HttpUtils {
      * Same flow as postApi88, but interfaceName is appended directly to Config.BASE_URL_NEW, and
      * retries share the same count.
      */
-    public void postAApi(final Object tag, final String interfaceName, final HttpParams params, final ReqSucCallback callback) {
+    public void postNewApi(final Object tag, final String interfaceName, final HttpParams params, final ReqSucCallback callback) {
         PostRequest request = OkGo.post(Config.BASE_URL_NEW + interfaceName).tag(tag).params(params);
         request.execute(new ReqStringCallback() {
             @Override
@@ -146,7 +146,7 @@ public class HttpUtils {
                         setTimeDiff(fzResponse.time_stamp);
                         if (count < 2) {
                             count++;
-                            postAApi(tag, interfaceName, params, callback);
+                            postNewApi(tag, interfaceName, params, callback);
                         } else {
                             if (callback != null) {
                                 callback.onSuc(flag, message, body, call, response);
