@@ -452,7 +452,7 @@ public class CheckToolActivity extends YzActivity {
 
                 } catch (Exception ex) {
                     if (ex != null) {
-                        dataMap.put("dns", "ex-message:" + ex.getMessage());
+                        dataMap.put("dns", "exception-message:" + ex.getMessage());
                     } else {
                         dataMap.put("dns", "exception-message:无");
                     }

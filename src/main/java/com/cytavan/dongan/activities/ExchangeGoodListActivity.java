@@ -475,8 +475,8 @@ public class ExchangeGoodListActivity extends YzActivity {
 
     /**
      * Shelf data is fetched only when there is no cached copy or it is older than its ttl.
-     * lastTime is in milliseconds and ttl in seconds: a 300000 ms gap gives l = 300, so with ttl
-     * 600 the cache is kept. A refetch happens only when l is strictly greater than ttl.
+     * lastTime is in milliseconds and ttl in seconds: a 300000 ms gap gives elapsedSeconds = 300, so with ttl
+     * 600 the cache is kept. A refetch happens only when elapsedSeconds is strictly greater than ttl.
      */
     private void startGetSelect() {
         GoodIsSelectLocal goodIsSelectLocal = AppDataUtils.getInstance().getGoodIsSelectLocal();

@@ -230,7 +230,6 @@ public class LoginActivity extends YzActivity {
         appUpdateUtils.checkUpdate();
         HttpUtils httpUtils = new HttpUtils();
         HttpParams httpParams = new HttpParams();
-        // The empty boolean array leaves HttpParams' optional flags at their defaults.
         httpParams.put("Code", "login_bg");
         httpUtils.postNewApi(this, "v1/adv/get-adv", httpParams, new ReqSucCallback() {
             @Override
