@@ -135,8 +135,8 @@ public class InvoiceTaiTouListDialogFragment extends DialogFragment implements V
         OkGoUtils.requestApi(this, "Invoice.TitleList", params,
                 new RequestCallback<FzResponse<InvoiceTaiTou>>() {
                     @Override
-                    public void onSuc(FzResponse<InvoiceTaiTou> response, Call call, Response raw) {
-                        super.onSuc(response, call, raw);
+                    public void onSuc(FzResponse<InvoiceTaiTou> response, Call call, Response response1) {
+                        super.onSuc(response, call, response1);
                         if (response.flag == FzConfig.SUCCESS) {
                             InvoiceTaiTou data = response.data;
                             // A success response with null data leaves the list unchanged and

@@ -122,7 +122,7 @@ public class LlBankListDialogFragment extends BaseDialogFragment {
                 .params("service", "Lianlian.BankList")
                 .execute(new JsonCallback<FzResponse<List<LianlianBankList>>>() {
                     @Override
-                    public void onSuccess(FzResponse<List<LianlianBankList>> response, Call call, Response raw) {
+                    public void onSuccess(FzResponse<List<LianlianBankList>> response, Call call, Response response1) {
                         if (!isAdded()) {
                             return;
                         }

@@ -119,8 +119,8 @@ public class SaleSelectExpressDialogFragment extends DialogFragment implements V
         HttpParams params = new HttpParams();
         OkGoUtils.requestApi(this, "Express.ExpressList", params, new RequestCallback<FzResponse<List<SaleExpress>>>() {
             @Override
-            public void onSuc(FzResponse<List<SaleExpress>> response, Call call, Response raw) {
-                super.onSuc(response, call, raw);
+            public void onSuc(FzResponse<List<SaleExpress>> response, Call call, Response response1) {
+                super.onSuc(response, call, response1);
                 if (response.flag == FzConfig.SUCCESS) {
                     mAdapter.replaceAll(response.data);
                 } else {

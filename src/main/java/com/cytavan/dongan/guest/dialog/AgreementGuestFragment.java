@@ -73,7 +73,7 @@ public class AgreementGuestFragment extends BaseDialogFragment {
                 .params("service", "Guest.Agreement")
                 .execute(new JsonCallbackGuest<FzResponse<Agreement>>() {
                     @Override
-                    public void onSuccess(FzResponse<Agreement> response, Call call, Response raw) {
+                    public void onSuccess(FzResponse<Agreement> response, Call call, Response response1) {
                         if (response.flag == FzConfig.SUCCESS && response.data != null && response.data.getAgreement_content() != null) {
                             contentTv.setText(Html.fromHtml(response.data.getAgreement_content()));
                         }
