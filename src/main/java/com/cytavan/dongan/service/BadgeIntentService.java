@@ -21,9 +21,10 @@ public class BadgeIntentService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
-        // onHandleIntent calls through this manager, so it must be set here.
+        // onHandleIntent calls through this manager on the worker thread, so it must be set before
+        // super.onStart hands the intent over.
         mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+        super.onStart(intent, startId);
     }
 
     @Override
