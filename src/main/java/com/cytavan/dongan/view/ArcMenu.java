@@ -38,6 +38,8 @@ public class ArcMenu extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The children are measured first, so the sizes below are known on the first pass.
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         View childOne = getChildAt(1);
         View childZero = getChildAt(0);
         // Worked example: with radius 200, 50 px items and a 60 px toggle, this gives width 250
@@ -45,7 +47,6 @@ public class ArcMenu extends ViewGroup {
         int viewWidth = radius + childOne.getMeasuredWidth();
         int viewHeight = (radius + childOne.getMeasuredHeight()) * 2 - childZero.getMeasuredHeight();
         setMeasuredDimension(viewWidth, viewHeight);
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
