@@ -14,10 +14,9 @@ import com.cytavan.dongan.R;
  * is true.
  */
 public class TimeCountText extends FrameLayout implements Runnable {
-    public static TextView minuteView;
     public long mhour, mmin, msecond;//小时，分钟，秒
     private boolean run = false;
-    private TextView hourView, secondView, split1, split2;
+    private TextView hourView, minuteView, secondView, split1, split2;
 
     public TimeCountText(Context context) {
         super(context);
@@ -66,8 +65,9 @@ public class TimeCountText extends FrameLayout implements Runnable {
     }
 
     public void stoptRun() {
-        // No callback is removed; the pending tick sees run false and does not reschedule.
+        // The pending tick is removed, so a start within the same second begins one chain only.
         run = false;
+        removeCallbacks(this);
     }
 
     /**
@@ -107,9 +107,13 @@ public class TimeCountText extends FrameLayout implements Runnable {
         }
         Log.d("测试", String.format("%02d", mhour) + ":" + String.format("%02d", mmin) + ":" + String.format("%02d", msecond));
 
-        // At 00:00:00, run is cleared, so the following tick does nothing.
-        if (mhour <= 0 && mmin <= 0 && msecond <= 0) {
+        // At 00:00:00, or below it when the time set was under a second, run is cleared and the
+        // time stays at zero, so the following tick does nothing.
+        if (mhour < 0 || mhour <= 0 && mmin <= 0 && msecond <= 0) {
             run = false;
+            mhour = 0;
+            mmin = 0;
+            msecond = 0;
 
             hourView.setText("00");
             minuteView.setText("00");
@@ -119,6 +123,15 @@ public class TimeCountText extends FrameLayout implements Runnable {
         minuteView.setText(String.format("%02d", mmin));
         secondView.setText(String.format("%02d", msecond));
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The views released at detach are found again, so a view attached again can be set.
+        hourView = findViewById(R.id.time_hour);
+        minuteView = findViewById(R.id.time_minute);
+        secondView = findViewById(R.id.time_second);
     }
 
     @Override
