@@ -150,7 +150,7 @@ public class LlPayPswDialogFragment extends DialogFragment {
                     initPassGuard(pay_psw_et, random.getLicense(), random.getRandom_value(), random.getRsa_public_content(), mLayoutContent);
                 } else {
                     MyToast.showToast(response.msg);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
 
@@ -158,7 +158,7 @@ public class LlPayPswDialogFragment extends DialogFragment {
             public void onFail(Call call, okhttp3.Response response, Exception e) {
                 super.onFail(call, response, e);
                 MyToast.showToast("加载数据失败，请重进");
-                dismiss();
+                dismissAllowingStateLoss();
             }
         });
     }
