@@ -264,6 +264,36 @@ public class HomeTest extends AppTest {
         assertEquals(2, grids);
     }
 
+    /** A good taken down from the hot grid's detail page: the list below keeps its own good at that place on the shelf. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unshelvingAHotGoodLeavesTheListBelowAlone() throws Exception {
+        // the list's first good (basic id 102) on the shelf too, like the hot grid's first
+        JsonObject shop = backend.list("shops").get(0).getAsJsonObject();
+        JsonObject saved = shop.deepCopy();
+        shop.getAsJsonArray("on_sale_ids").add("102");
+        try {
+            MainActivity main = home();
+            Fragment rec = null;
+            for (Fragment f : tab(main, "SELECTION").getChildFragmentManager().getFragments()) {
+                if (f instanceof com.cytavan.dongan.fragment.DayRecFramgment) rec = f;
+            }
+            java.lang.reflect.Field list = rec.getClass().getDeclaredField("mList");
+            list.setAccessible(true);
+            com.cytavan.dongan.bean.Good below = ((List<com.cytavan.dongan.bean.Good>) list.get(rec)).get(0);
+            assertEquals(1, below.getIs_select());
+            ((RecyclerView) rec.getView().findViewById(R.id.hot_rv)).getChildAt(0).findViewById(R.id.item_ll).performClick();
+            settle();
+            follow(main, com.cytavan.dongan.activities.GoodsDetailActivity.class).findViewById(R.id.home_upload_ll).performClick();
+            settle();
+            assertTrue(backend.list("shops").get(0).getAsJsonObject().getAsJsonArray("off_sale_ids").contains(new com.google.gson.JsonPrimitive("101")));
+            assertEquals(1, below.getIs_select());
+        } finally {
+            shop.add("on_sale_ids", saved.get("on_sale_ids"));
+            shop.add("off_sale_ids", saved.get("off_sale_ids"));
+        }
+    }
+
     private static Fragment tab(MainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
     }

@@ -153,6 +153,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
     private ShopGridLayoutAdapter adapter,hotAdapter;
     private List<Good> mList = new ArrayList<>();
     private List<Good> hotList = new ArrayList<>();
+    private List<Good> detailList;
     private List<HomeSkill> homeSkillList = new ArrayList<>();
     private List<PromotionItem> todayList = new ArrayList<>();
     private List<PromotionItem> yesList = new ArrayList<>();
@@ -303,18 +304,17 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPositionFresh(PositionRefreshEvent event) {
-        if (adapter != null) {
+        if (adapter != null && detailList == mList) {
             int pos = event.getPosition();
             int state = event.getState();
-            // The same position and state go to both lists. Whichever list has that index gets
-            // updated, and both do when the index is valid in each.
+            // Only the list the detail page was opened from is updated, when it has that index.
             if (pos >= 0 && mList != null && mList.size() > pos) {
                 Good good = mList.get(pos);
                 good.setIs_select(state);
                 adapter.notifyItemChanged(pos);
             }
         }
-        if (hotAdapter != null) {
+        if (hotAdapter != null && detailList == hotList) {
             int pos = event.getPosition();
             int state = event.getState();
             if (pos >= 0 && hotList != null && hotList.size() > pos) {
@@ -704,6 +704,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                 }
 
                 if (tag==1){
+                    detailList = mList;
                     GoodsDetailActivity.navigateGoodsDetailPosition(yzActivity, mList.get(position).getGoods_id(), position);
                 }
                 MobclickAgent.onEvent(yzActivity, "home_today_new_all_goods_click");
@@ -718,6 +719,7 @@ public class DayRecFramgment extends BasePagerFragment implements View.OnClickLi
                 }
 
                 if (tag==1){
+                    detailList = hotList;
                     GoodsDetailActivity.navigateGoodsDetailPosition(yzActivity, hotList.get(position).getGoods_id(), position);
                 }
                 MobclickAgent.onEvent(yzActivity, "home_hot_goods_click");
