@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,12 +59,15 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -389,6 +393,39 @@ public class CommunityTest extends AppTest {
         ViewGroup pics = detail.findViewById(R.id.img_list);
         assertTrue(pics.isShown());
         assertEquals(2, pics.getChildCount());
+    }
+
+    // my trials with a report due in a day, its countdown running, then the screen closed: the
+    // countdown stops with it
+
+    @Test
+    public void myTrialsCountdownStopsWhenClosed() {
+        var myTrial = backend.services.get("Selection.MyTrial");
+        backend.services.put("Selection.MyTrial", req -> {
+            JsonObject o = (JsonObject) myTrial.handle(req);
+            JsonObject due = o.getAsJsonArray("list").get(0).getAsJsonObject();
+            due.addProperty("status", "0");
+            due.addProperty("expire_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+            return o;
+        });
+        try {
+            shopInfo().addProperty("trial_switch", "1");
+            MainActivity main = home();
+            tap(main, R.id.shop_ll);
+            tapRow(main, "试用商品");
+            TrialGoodsListActivity list = follow(main, TrialGoodsListActivity.class);
+            tap(list, R.id.title_more);
+            ActivityController<MyTrialGoodsListActivity> mine = Robolectric.buildActivity(MyTrialGoodsListActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+            settle();
+            TextView countdown = mine.get().findViewById(R.id.report_time_tv);
+            assertTrue(String.valueOf(countdown.getText()), countdown.getText().toString().startsWith("还剩"));
+            mine.pause().stop().destroy();
+            String left = String.valueOf(countdown.getText());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(left, String.valueOf(countdown.getText()));
+        } finally {
+            backend.services.put("Selection.MyTrial", myTrial);
+        }
     }
 
     // hotel booking from the home screen to the reservation, then cancelled

@@ -18,7 +18,9 @@ import com.cytavan.dongan.utils.ImageUtils;
 import com.cytavan.dongan.utils.Utils;
 import com.cytavan.dongan.view.RoundedImageView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists trial goods with a status label, server-controlled action buttons and a per-row report
@@ -30,6 +32,10 @@ public class MyTrialGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<MyTrialGoods> list;
     private IOnclickListener iOnclickListener;
     private DisplayTool displayTool;
+    /**
+     * The last timer started on each row's TextView, so that clearCountDown can cancel them all.
+     */
+    private Map<TextView, CountDownTimer> timers = new HashMap<>();
 
     public MyTrialGoodsListAdapter(Context context, List<MyTrialGoods> list) {
         this.context = context;
@@ -127,8 +133,9 @@ public class MyTrialGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     CountDownTimer countDownTimer = countdowntimer(temp * 1000, holder.report_time_tv);
                     countDownTimer.start();
                     // The timer is kept in the tag so the next bind of this holder can cancel it
-                    // before reusing the TextView.
+                    // before reusing the TextView, and in timers for clearCountDown.
                     holder.report_time_tv.setTag(countDownTimer);
+                    timers.put(holder.report_time_tv, countDownTimer);
                 } else {
                     holder.report_time_tv.setText(goods.getReport_time());
                 }
@@ -230,8 +237,18 @@ public class MyTrialGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
+     * Cancels every row's timer, for the host's onDestroy.
+     */
+    public void clearCountDown() {
+        for (CountDownTimer countDownTimer : timers.values()) {
+            countDownTimer.cancel();
+        }
+        timers.clear();
+    }
+
+    /**
      * Builds an unstarted timer that ticks every 1000 ms and writes the remaining time into
-     * daojishiTv. The caller must start it and keep it for cancelling.
+     * daojishiTv. The caller must start it; onBindViewHolder keeps it for cancelling.
      */
     public CountDownTimer countdowntimer(long count_down, final TextView daojishiTv) {
         CountDownTimer countDownTimer = new CountDownTimer(count_down, 1000) {

@@ -311,5 +311,6 @@ public class MyTrialGoodsListActivity extends YzActivity {
         // Cancels requests tagged with this activity before it goes away.
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
+        mAdapter.clearCountDown();
     }
 }
