@@ -369,6 +369,27 @@ public class ShopTest extends AppTest {
         }
     }
 
+    // leaving the shop's after-sales stops the pending rows' countdowns
+    @Test
+    public void shopAfterSalesCountdownStopsOnLeaving() {
+        MainActivity main = home();
+        main.findViewById(R.id.shop_ll).performClick();
+        settle();
+        main.getSupportFragmentManager().findFragmentByTag("HOME").getView().findViewById(R.id.after_sale_manager_tv).performClick();
+        org.robolectric.android.controller.ActivityController<com.cytavan.dongan.activities.OrderSaleAfterActivity> sales =
+                org.robolectric.Robolectric.buildActivity(com.cytavan.dongan.activities.OrderSaleAfterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        ((androidx.viewpager.widget.ViewPager) sales.get().findViewById(R.id.order_manage_pager)).setCurrentItem(1);
+        settle();
+        View shop = sales.get().getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView rv = ((PullLoadHeadFootGridRecyclerView) shop.findViewById(R.id.finds_launch_rv)).getmRecyclerView();
+        TextView left = row(rv, "订单编号：DS20251200001").findViewById(R.id.count_down_tv);
+        String shown = left.getText().toString();
+        sales.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(shown, left.getText().toString());
+    }
+
     // another member's start shows their own shop on the shop tab: its name and number
     @Test
     public void otherMemberSeesOwnShop() {

@@ -55,6 +55,16 @@ public class MyShopSaleAfterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         wScreenWidth = displayTool.getwScreen();
     }
 
+    /**
+     * Cancels every stored timer, so none keeps ticking into its item and view after the list is
+     * gone.
+     */
+    public void clearCountDown() {
+        for (Map.Entry<Integer, CountDownTimer> entry : map.entrySet()) {
+            entry.getValue().cancel();
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The view type is the item's wait_shop value, and onCreateViewHolder has a layout only

@@ -352,6 +352,9 @@ public class MyShopSaleAfterFragment extends BasePagerFragment {
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        if (myShopSaleAfterAdapter != null) {
+            myShopSaleAfterAdapter.clearCountDown();
+        }
     }
 
     private LoadingDialog mProgressDialog;
