@@ -249,7 +249,7 @@ public class LlPayPswDialogFragment extends DialogFragment {
                 // can be re-entered.
                 if (response.flag == FzConfig.SUCCESS){
                     EventBus.getDefault().post(new LlUnbound());
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
 
